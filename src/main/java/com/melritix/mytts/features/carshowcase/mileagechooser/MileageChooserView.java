@@ -1,0 +1,13 @@
+package com.melritix.mytts.features.carshowcase.mileagechooser;
+
+/**
+ * Contract the mileage sheet implements for its presenter.
+ */
+public interface MileageChooserView {
+
+    void closeViewWithResult();
+
+    void setCancelCostLimit();
+
+    void setCurrentCostLimit();
+}

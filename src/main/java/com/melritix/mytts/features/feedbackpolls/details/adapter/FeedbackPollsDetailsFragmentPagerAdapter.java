@@ -1,0 +1,101 @@
+package com.melritix.mytts.features.feedbackpolls.details.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.melritix.mytts.R;
+import com.melritix.mytts.models.AnswersInfo;
+import com.melritix.mytts.models.Poll;
+import com.melritix.mytts.models.Question;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One page per question of the poll; each page inflates its own answer list.
+ */
+public class FeedbackPollsDetailsFragmentPagerAdapter extends PagerAdapter {
+
+    private List<Question> mQuestionList;
+    private RecyclerView mRecyclerView;
+    private Poll mPoll;
+    private FeedbackPollsDetailsItemListener mListener;
+
+    private List<AnswersInfo> mAnswersInfoList = new ArrayList<>();
+
+    public FeedbackPollsDetailsFragmentPagerAdapter(FeedbackPollsDetailsItemListener listener, Poll poll) {
+        mListener = listener;
+        mPoll = poll;
+        // The question list is read once here, so a later setData call does not replace it.
+        mQuestionList = poll.getQuestions();
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Context context = container.getContext();
+        Question question = mQuestionList.get(position);
+        ViewGroup layout = (ViewGroup) LayoutInflater
+                .from(context)
+                .inflate(R.layout.page_feedback_polls, container, false);
+        TextView tvQuestion = (TextView) layout.findViewById(R.id.tvQuestion);
+        TextView nextButton = (TextView) layout.findViewById(R.id.btnNext);
+        nextButton.setOnClickListener(view -> {
+            // The click passes this page's position, but the check below reads whichever list was
+            // inflated last.
+            checkAndOpenNextPage(position);
+        });
+        // Overwritten on every instantiateItem, so it always refers to the most recently created
+        // page.
+        mRecyclerView = (RecyclerView) layout.findViewById(R.id.recyclerView);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+        // Nested scrolling is turned off so the answer list does not scroll separately inside its
+        // page.
+        mRecyclerView.setNestedScrollingEnabled(false);
+        container.addView(layout);
+
+        return layout;
+    }
+
+    public void checkAndOpenNextPage(int position) {
+        // With no adapter set on the list, pressing next does nothing.
+        if (mRecyclerView.getAdapter() != null) {
+            FeedbackPollsDetailsAdapter adapter = (FeedbackPollsDetailsAdapter) mRecyclerView.getAdapter();
+            List<String> answer = adapter.getAnswer();
+            // The listener fires only when at least one answer was chosen; getAnswer returns null
+            // otherwise.
+            if (answer != null && !answer.isEmpty()) {
+                mListener.openNextPage(mAnswersInfoList);
+            }
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return mQuestionList.size();
+    }
+
+    public void setData(Poll poll) {
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        // Pages are removed outright and inflated again on the next instantiateItem.
+        container.removeView((ViewGroup) object);
+    }
+
+    @Override
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+        // The page layout itself is the key returned by instantiateItem.
+        return view == object;
+    }
+}

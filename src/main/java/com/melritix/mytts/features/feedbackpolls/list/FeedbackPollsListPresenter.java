@@ -1,0 +1,39 @@
+package com.melritix.mytts.features.feedbackpolls.list;
+
+import com.melritix.mytts.base.view.ErrorView;
+import com.melritix.mytts.utils.networkstub.NetworkConnectionErrorClickListener;
+import com.melritix.mytts.utils.networkstub.NetworkConnectionErrorView;
+import com.melritix.mytts.utils.rx.loader.LifecycleHandler;
+
+/**
+ * Receives the list view and error views, and retries through onRepeatClicked.
+ */
+public class FeedbackPollsListPresenter implements NetworkConnectionErrorClickListener {
+
+    private final FeedbackPollsListView mView;
+    private final LifecycleHandler mLifecycleHandler;
+    private final ErrorView mErrorView;
+    private final NetworkConnectionErrorView mConnectionErrorView;
+
+    public FeedbackPollsListPresenter(FeedbackPollsListView view, LifecycleHandler lifecycleHandler, ErrorView errorView, NetworkConnectionErrorView connectionErrorView) {
+        mView = view;
+        mLifecycleHandler = lifecycleHandler;
+        mErrorView = errorView;
+        mConnectionErrorView = connectionErrorView;
+    }
+
+    /**
+     * Called once from onViewCreated; nothing is loaded here yet.
+     */
+    public void dispatchCreate() {
+
+    }
+
+    /**
+     * Called by the connection stub helper when the user presses retry; it has no effect for now.
+     */
+    @Override
+    public void onRepeatClicked() {
+
+    }
+}

@@ -1,0 +1,123 @@
+package com.melritix.mytts.features.servicecenters.map;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
+import com.google.maps.android.ui.IconGenerator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+import com.melritix.mytts.R;
+import com.melritix.mytts.models.BindedCar;
+
+import java.util.List;
+
+/**
+ * Chooses the pin for each service center by how many bound cars it has, and draws clusters as a
+ * numbered badge.
+ */
+public class CustomClusterRenderer extends DefaultClusterRenderer<ServiceCenterMarker> {
+
+    private final IconGenerator mClusterIconGenerator;
+    private final Context mContext;
+
+    public CustomClusterRenderer(Context context, GoogleMap map, ClusterManager<ServiceCenterMarker> clusterManager) {
+        super(context, map, clusterManager);
+        this.mContext = context;
+        // The icon generator holds the application context, so it does not keep the host activity
+        // alive.
+        mClusterIconGenerator = new IconGenerator(context.getApplicationContext());
+    }
+
+    @Override
+    protected void onBeforeClusterItemRendered(final ServiceCenterMarker item, final MarkerOptions markerOptions) {
+        final List<BindedCar> cars = item.getBindedCars();
+        final BitmapDescriptor markerDescriptor;
+        if (cars == null || cars.isEmpty()) {
+            markerDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.ic_service_center_map_pin);
+        } else {
+            // With exactly one car, the pin shows that car's brand logo, which has to be
+            // downloaded first.
+            if (cars.size() == 1) {
+                // The icon is set on markerOptions only when the download finishes. If that
+                // happens after the marker is already added, the new icon is not shown. On
+                // failure, no icon is set, so the marker keeps the default icon.
+                Picasso.get().load(cars.get(0).getBrandImageUrl()).into(new Target() {
+                    @Override
+                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                        final View finalView = LayoutInflater.from(mContext).inflate(R.layout.w_branded_map_marker, null, false);
+                        ((ImageView)finalView.findViewById(R.id.ivCarBrandLogo)).setImageBitmap(bitmap);
+                        setupViewMeasure(finalView);
+                        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(generateBitmapFromView(finalView))).snippet(item.getTitle());
+                    }
+
+                    @Override
+                    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+
+                    }
+
+                    @Override
+                    public void onPrepareLoad(Drawable placeHolderDrawable) {
+
+                    }
+                });
+                // Null here means the code below must not overwrite the icon that the asynchronous
+                // load will set.
+                markerDescriptor = null;
+            } else if (cars.size() == 2) {
+                markerDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.ic_service_center_map_pin_2);
+            } else if (cars.size() == 3) {
+                markerDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.ic_service_center_map_pin_3);
+            } else if (cars.size() == 4) {
+                markerDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.ic_service_center_map_pin_4);
+            } else if (cars.size() == 5) {
+                markerDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.ic_service_center_map_pin_5);
+            } else if (cars.size() == 6) {
+                markerDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.ic_service_center_map_pin_6);
+            } else {
+                markerDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.ic_service_center_map_pin_7);
+            }
+        }
+        if (markerDescriptor != null) {
+            markerOptions.icon(markerDescriptor).snippet(item.getTitle());
+        }
+    }
+
+    @Override
+    protected void onBeforeClusterRendered(Cluster<ServiceCenterMarker> cluster, MarkerOptions markerOptions) {
+        mClusterIconGenerator.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_marker_cluster));
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(mClusterIconGenerator.makeIcon(String.valueOf(cluster.getSize()))));
+    }
+
+    /**
+     * Measures the inflated view with no size limit, then lays it out at that natural size. A view
+     * that was never attached must go through this, or its drawing cache would be empty.
+     */
+    private void setupViewMeasure(View finalView) {
+        finalView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        finalView.layout(0, 0, finalView.getMeasuredWidth(), finalView.getMeasuredHeight());
+        finalView.buildDrawingCache(true);
+    }
+
+    /**
+     * Copies the drawing cache before disabling it, because disabling releases the cache bitmap.
+     */
+    private Bitmap generateBitmapFromView(View view) {
+        view.setDrawingCacheEnabled(true);
+        Bitmap returnedBitmap = Bitmap.createBitmap(view.getDrawingCache());
+        view.setDrawingCacheEnabled(false);
+        return returnedBitmap;
+    }
+}
