@@ -29,7 +29,7 @@ public class ApiFactory
 			ObjectMapper objectMapper = new ObjectMapper();
 			objectMapper.setTimeZone(TimeZone.getDefault());
 			sRetrofit = new Retrofit.Builder()
-					.baseUrl(BuildConfig.API_BASE_URL)
+					.baseUrl(System.getProperty("api.base.url", BuildConfig.API_BASE_URL))
 					.client(provideClient())
 					.addConverterFactory(JacksonConverterFactory.create(objectMapper))
 					.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -48,7 +48,7 @@ public class ApiFactory
 	public static WebSocketFactory getWebSocketFactoryInstance() {
 		if (sWebSocketFactory == null) {
 			sWebSocketFactory = new WebSocketFactory.Builder()
-					.baseUrl(BuildConfig.API_WS_URL + PrefsUtils.getAccessToken(AppDelegate.sContext))
+					.baseUrl(System.getProperty("api.ws.url", BuildConfig.API_WS_URL) + PrefsUtils.getAccessToken(AppDelegate.sContext))
 					.client(provideWsClient())
 					.build();
 		}
