@@ -8,9 +8,9 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 
 /**
- * The data file of the backend stand-in (catalogue.json beside this class): a JSON object of
- * top-level sections (cities, notifications, bonus, ...) that the handlers serve. Made up for the
- * stand-in, not a copy of the dealer's data.
+ * The data of the backend stand-in: catalogue.json beside this class, a JSON object of top-level
+ * sections (cities, notifications, bonus, ...), and a part's own file {@code <section>.json} beside
+ * it for a section that catalogue.json lacks. Made up for the stand-in, not a copy of the dealer's data.
  */
 public class Catalogue {
 
@@ -24,8 +24,16 @@ public class Catalogue {
         }
     }
 
-    /** A top-level section, or a missing node. */
+    /** A top-level section (from catalogue.json, else from {@code <section>.json}), or a missing node. */
     public JsonNode get(String section) {
+        if (!mRoot.has(section)) {
+            try (InputStream in = Catalogue.class.getResourceAsStream(section + ".json")) {
+                ((com.fasterxml.jackson.databind.node.ObjectNode) mRoot).set(section,
+                        in == null ? MissingNode.getInstance() : BackendServer.JSON.readTree(in));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
         return mRoot.path(section);
     }
 

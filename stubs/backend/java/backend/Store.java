@@ -68,9 +68,11 @@ public class Store {
     private final Map<String, Session> mAccessTokens = new HashMap<>();
     private final Map<String, Session> mExtensionTokens = new HashMap<>();
     private final List<JsonNode> mCallbacks = new ArrayList<>();
+    private final Map<Class<?>, Object> mParts = new HashMap<>();
     private int mNextId;
 
     public synchronized void reset() {
+        mParts.clear();
         mUsers.clear();
         mTempTokens.clear();
         mSmsCodes.clear();
@@ -104,6 +106,17 @@ public class Store {
 
     synchronized void addCallback(JsonNode request) {
         mCallbacks.add(request);
+    }
+
+    /** A part's own state (a class with a no-argument constructor in its handler's file), made on first use. */
+    public synchronized <T> T part(Class<T> type) {
+        return type.cast(mParts.computeIfAbsent(type, t -> {
+            try {
+                return t.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }));
     }
 
     synchronized int nextId() {
