@@ -418,7 +418,7 @@ public final class RxDecor {
     // Completes at once and shows the empty stub; used when the source emits nothing
     private static <T> Observable<T> emptyObservable(final EmptyView view) {
         return Observable
-                .unsafeCreate(Observer::onCompleted)
+                .<T>unsafeCreate(Observer::onCompleted)
                 .doOnCompleted(view::showEmptyStub);
     }
 }

@@ -79,17 +79,16 @@ public final class RxError implements ErrorView {
     }
 
     /**
-     * On an expired or unknown access token, trades the saved extension token for new tokens,
-     * saves them and subscribes to the source again; a refused renewal ends in
-     * AccessDeniedException (sign in again). Any other error is passed on.
+     * When the server refuses the access token (authorization required, unknown token), trades the
+     * saved extension token for new tokens, saves them and subscribes to the source again; a
+     * refused renewal ends in AccessDeniedException (sign in again). Other errors pass on.
      */
     public static <T> Func1<Throwable, Observable<T>> refreshTokenAndRetryObserver(final Observable<T> source) {
         return throwable -> {
             Context context = AppDelegate.sContext;
             String extensionToken = PrefsUtils.getExtensionToken(context);
-            if (!(throwable instanceof ApiErrorException) || extensionToken.isEmpty()
-                    || (((ApiErrorException) throwable).getErrorCode() != RxDecor.UNDEFINED_TOKEN_ERROR
-                    && ((ApiErrorException) throwable).getErrorCode() != RxDecor.ACCESS_DENIED_ERROR)) {
+            int code = throwable instanceof ApiErrorException ? ((ApiErrorException) throwable).getErrorCode() : 0;
+            if ((code != RxDecor.AUTHORIZATION_ERROR && code != RxDecor.UNDEFINED_TOKEN_ERROR) || extensionToken.isEmpty()) {
                 return Observable.error(throwable);
             }
             return ApiFactory.getRetrofitInstance().create(UserService.class)
