@@ -95,6 +95,8 @@ public class BackendServer extends Dispatcher {
 
     private BackendServer() {
         UserApi.register(this);
+        CarsApi.register(this);
+        AppraisalApi.register(this);
         mServer.setDispatcher(this);
     }
 
