@@ -6,9 +6,13 @@ import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import lombok.Getter;
+import lombok.Setter;
+
 /**
  * One message of the user's notifications inbox; date is "yyyy-MM-dd HH:mm:ss", status 0 unread, 1 read.
  */
+@Getter
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Notification implements Parcelable {
     @JsonProperty("id")
@@ -19,6 +23,7 @@ public class Notification implements Parcelable {
     private String mText;
     @JsonProperty("date")
     private String mDate;
+    @Setter
     @JsonProperty("status")
     private int mStatus;
 

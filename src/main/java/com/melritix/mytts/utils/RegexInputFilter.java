@@ -6,14 +6,15 @@ import android.text.Spanned;
 import java.util.regex.Pattern;
 
 /**
- * Input filter that lets through only typed or pasted text that matches the whole pattern.
+ * Input filter that lets through only typed or pasted text that matches the whole pattern. Classes
+ * such as \w take Unicode letters (Cyrillic names), as Android's own regex engine does.
  */
 public class RegexInputFilter implements InputFilter {
 
     private final Pattern mPattern;
 
     public RegexInputFilter(String pattern) {
-        mPattern = Pattern.compile(pattern);
+        mPattern = Pattern.compile(pattern, Pattern.UNICODE_CHARACTER_CLASS);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.melritix.mytts.repository.user;
 
 import com.melritix.mytts.models.GetUserCardInfoResponse;
+import com.melritix.mytts.models.Notification;
 import com.melritix.mytts.models.api.City;
 import com.melritix.mytts.models.api.request.AddUserNameRequest;
 import com.melritix.mytts.models.api.request.CallbackRequest;
@@ -8,6 +9,7 @@ import com.melritix.mytts.models.api.request.CommentRequest;
 import com.melritix.mytts.models.api.request.CreateBonusCardRequest;
 import com.melritix.mytts.models.api.request.GetAccessTokenRequest;
 import com.melritix.mytts.models.api.request.GetTempTokenRequest;
+import com.melritix.mytts.models.api.request.SetNotificationStatusRequest;
 import com.melritix.mytts.models.api.request.SetPushNotificationsTokenRequest;
 import com.melritix.mytts.models.api.request.SetPushNotifyRequest;
 import com.melritix.mytts.models.api.request.SetUserCardInfoRequest;
@@ -17,6 +19,7 @@ import com.melritix.mytts.models.api.response.CreateBonusCardResponse;
 import com.melritix.mytts.models.api.response.GetAccessTokenResponse;
 import com.melritix.mytts.models.api.response.GetUserBonusInfoResponse;
 import com.melritix.mytts.models.api.response.GetUserInfoResponse;
+import com.melritix.mytts.models.api.response.SetNotificationStatusResponse;
 import com.melritix.mytts.utils.rx.RxDecor;
 import com.melritix.mytts.utils.rx.RxError;
 import com.melritix.mytts.utils.rx.loader.RxUtils;
@@ -101,6 +104,25 @@ public class UserRepository {
                 .compose(RxError.checkOnError())
                 .compose(RxUtils.async())
                 .map(response -> response.getNotificationsCount()));
+    }
+
+    /**
+     * The user's notifications inbox, newest first.
+     */
+    public Observable<List<Notification>> getNotificationsList() {
+        return RxDecor.authenticatedObservableApi(mApi.getNotificationsList()
+                .compose(RxError.checkOnError())
+                .compose(RxUtils.async())
+                .map(response -> response.getNotifications()));
+    }
+
+    /**
+     * @param status 1 read, 0 unread
+     */
+    public Observable<SetNotificationStatusResponse> setNotificationStatus(int id, int status) {
+        return RxDecor.authenticatedObservableApi(mApi.setNotificationStatus(new SetNotificationStatusRequest(id, status))
+                .compose(RxError.checkOnError())
+                .compose(RxUtils.async()));
     }
 
     public Observable<List<City>> getCities() {
