@@ -41,18 +41,35 @@ public class UserRepositoryTest {
 
     @Test
     public void signInWithTheSentCodeGivesATokenThatLaterCallsCarry() {
-        String tempToken = (String) run(mUsers.getTempToken(PHONE));
-        GetAccessTokenResponse tokens = (GetAccessTokenResponse) run(
-                mUsers.getAccessToken(PHONE, tempToken, mServer.store().lastSmsCode(PHONE)));
-        assertEquals(GetAccessTokenResponse.UserStatus.NOT_EXIST, tokens.getUserStatus());
-        PrefsUtils.saveAccessToken(AppDelegate.sContext, tokens.getAccessToken());
-        PrefsUtils.saveExtensionToken(AppDelegate.sContext, tokens.getExtensionToken());
+        signIn();
 
         run(mUsers.addUserName("Иван", "Петров"));
 
         assertTrue(mServer.store().user(PHONE).mName.contains("Иван"));
         assertTrue(((com.melritix.mytts.models.api.response.GetUserInfoResponse) run(mUsers.getUserInfo()))
                 .getName().contains("Иван"));
+    }
+
+    @Test
+    public void markingANotificationReadLowersTheUnreadCount() {
+        signIn();
+        String unread = (String) run(mUsers.getNotificationsCount());
+        @SuppressWarnings("unchecked")
+        java.util.List<com.melritix.mytts.models.Notification> inbox =
+                (java.util.List<com.melritix.mytts.models.Notification>) run(mUsers.getNotificationsList());
+
+        run(mUsers.setNotificationStatus(inbox.get(0).getId(), 1));
+
+        assertEquals(Integer.parseInt(unread) - 1, Integer.parseInt((String) run(mUsers.getNotificationsCount())));
+    }
+
+    private void signIn() {
+        String tempToken = (String) run(mUsers.getTempToken(PHONE));
+        GetAccessTokenResponse tokens = (GetAccessTokenResponse) run(
+                mUsers.getAccessToken(PHONE, tempToken, mServer.store().lastSmsCode(PHONE)));
+        assertEquals(GetAccessTokenResponse.UserStatus.NOT_EXIST, tokens.getUserStatus());
+        PrefsUtils.saveAccessToken(AppDelegate.sContext, tokens.getAccessToken());
+        PrefsUtils.saveExtensionToken(AppDelegate.sContext, tokens.getExtensionToken());
     }
 
     @Test
