@@ -95,6 +95,8 @@ public class BackendServer extends Dispatcher {
 
     private BackendServer() {
         UserApi.register(this);
+        PollsApi.register(this);
+        ChatApi.register(this);
         mServer.setDispatcher(this);
     }
 
@@ -155,7 +157,9 @@ public class BackendServer extends Dispatcher {
     public MockResponse dispatch(RecordedRequest request) {
         String path = request.getPath().split("\\?", 2)[0];
         if (path.equals("/ws")) {
-            return new MockResponse().withWebSocketUpgrade(mSocketListener);
+            // The listener reads the socket's user (the URL's access token) from this header of the upgrade.
+            String user = request.getRequestUrl().queryParameter("user");
+            return new MockResponse().withWebSocketUpgrade(mSocketListener).setHeader("User", user == null ? "" : user);
         }
         JsonNode answer;
         synchronized (mStore) {
