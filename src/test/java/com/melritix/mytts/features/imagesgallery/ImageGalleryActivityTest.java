@@ -1,0 +1,51 @@
+package com.melritix.mytts.features.imagesgallery;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.github.chrisbanes.photoview.PhotoView;
+import com.melritix.mytts.R;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The photo gallery of the car, tyre and service-centre pages: it opens on the first of the given photos, one
+ * zoomable page each, and pages through them with "n of count" in the toolbar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImageGalleryActivityTest {
+
+    @Test
+    public void opensOnTheGivenPhotosAndPagesThroughThem() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Activity carPage = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageGalleryActivity.start(carPage, new ArrayList<>(Arrays.asList(
+                "file:///photos/front.jpg", "file:///photos/side.jpg", "file:///photos/salon.jpg")));
+        ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class,
+                shadowOf(carPage).getNextStartedActivity()).setup().get();
+        ViewPager pager = gallery.findViewById(R.id.viewPager);
+
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("1 из 3", gallery.getSupportActionBar().getTitle());
+        assertTrue(((ViewGroup) pager.getChildAt(0)).getChildAt(0) instanceof PhotoView);
+
+        pager.setCurrentItem(2);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("3 из 3", gallery.getSupportActionBar().getTitle());
+    }
+}
