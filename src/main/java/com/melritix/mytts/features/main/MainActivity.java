@@ -33,6 +33,7 @@ import com.melritix.mytts.R;
 import com.melritix.mytts.base.WebViewFragment;
 import com.melritix.mytts.base.view.LoadingView;
 import com.melritix.mytts.features.about.AboutActivity;
+import com.melritix.mytts.features.chat.OnlineChatActivity;
 import com.melritix.mytts.features.notifications.NotificationsHostActivity;
 import com.melritix.mytts.features.phoneinput.PhoneInputActivity;
 import com.melritix.mytts.models.Car;
@@ -286,6 +287,7 @@ public class MainActivity extends AppCompatActivity implements MainView, MainHos
 
     @Override
     public void openChatScreen() {
+        OnlineChatActivity.start(this);
     }
 
     @Override
