@@ -71,6 +71,13 @@ public class AndroidResources {
         Files.createDirectories(generated);
         aapt(resFolders, symbols, generated);
         writeLibraryRClasses(libraries, readSymbols(symbols.resolve("R.txt")), generated);
+        // The pom's exclude of the first commit's androidx/coordinatorlayout/R.java also matches the
+        // one written here, so that one is compiled here.
+        Path coordinator = generated.resolve("androidx/coordinatorlayout/R.java");
+        if (Files.exists(coordinator) && javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null,
+                "--release", "11", "-d", mTarget.resolve("classes").toString(), coordinator.toString()) != 0) {
+            throw new IllegalStateException("javac failed on " + coordinator);
+        }
     }
 
     static List<Path> list(Path dir, String ending) throws IOException {

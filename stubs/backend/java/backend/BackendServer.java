@@ -85,6 +85,11 @@ public class BackendServer extends Dispatcher {
         public Catalogue catalogue() {
             return mCatalogue;
         }
+
+        /** The absolute URL of a path relative to api/v4/ on this server, e.g. a page the app opens. */
+        public String url(String path) {
+            return mServer.url(API + path).toString();
+        }
     }
 
     private final MockWebServer mServer = new MockWebServer();
@@ -95,6 +100,9 @@ public class BackendServer extends Dispatcher {
 
     private BackendServer() {
         UserApi.register(this);
+        PaymentApi.register(this);
+        CartApi.register(this);
+        CarfinApi.register(this);
         mServer.setDispatcher(this);
     }
 

@@ -1,0 +1,125 @@
+package com.melritix.mytts.features.bills;
+
+import static com.melritix.mytts.features.bills.TestUser.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.melritix.mytts.R;
+import com.melritix.mytts.features.bills.billdetails.BillDetailsFragment;
+import com.melritix.mytts.features.bills.billlist.BillsListFragment;
+import com.melritix.mytts.features.bills.billstatuschooser.BillStatusChooserDialogFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+/**
+ * The bills screens against the stand-in: the signed-in user's bills (payment.json), the unpaid
+ * filter, a bill's details, and paying on the card page, which leaves the bill unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BillsHostActivityTest {
+
+    private BackendServer mServer;
+    private BillsHostActivity mActivity;
+
+    @Before
+    public void setUp() {
+        mServer = TestUser.signIn();
+    }
+
+    @Test
+    public void listShowsTheUsersBillsFiltersUnpaidOnesAndOpensDetails() {
+        open(new Intent(RuntimeEnvironment.getApplication(), BillsHostActivity.class));
+        assertEquals(3, bills().getAdapter().getItemCount());
+
+        click(R.id.statusFilter);
+        ((BillStatusChooserDialogFragment) mActivity.getSupportFragmentManager()
+                .findFragmentByTag(BillStatusChooserDialogFragment.class.getName()))
+                .requireView().findViewById(R.id.statusNotBtn).performClick();
+        waitUntil(() -> bills().getAdapter().getItemCount() == 2);
+        assertEquals("Неоплаченные", text(R.id.statusFilterLabel));
+        assertEquals(2, bills().getAdapter().getItemCount());
+
+        openBill(1);
+        assertEquals("Счёт № АС-0417", text(R.id.tvBillId));
+        assertEquals("Не оплачен", text(R.id.tvBillStatus));
+    }
+
+    @Test
+    public void payingOpensThePayPageWithoutGooglePayAndTheBillStaysUnpaid() {
+        open(new Intent(RuntimeEnvironment.getApplication(), BillsHostActivity.class));
+        openBill(0);
+        click(R.id.btnNext);
+        waitUntil(() -> mActivity.findViewById(R.id.llPaymentGoogle).getVisibility() == View.GONE);
+        assertEquals(View.GONE, mActivity.findViewById(R.id.llPaymentGoogle).getVisibility());
+
+        click(R.id.llPaymentBank);
+        click(R.id.btnPayment);
+        assertEquals("Введите e-mail для чека", ((TextInputLayout) mActivity.findViewById(R.id.tilEmail)).getError());
+        ((EditText) mActivity.findViewById(R.id.editTextEmail)).setText("ivanov@example.ru");
+        click(R.id.btnPayment);
+        waitUntil(() -> mActivity.findViewById(R.id.webView) != null);
+        String page = shadowOf((WebView) mActivity.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(System.getProperty("api.base.url") + "payment/page?order_id="));
+
+        for (int i = 0; i < 3; i++) {
+            mActivity.onBackPressed();
+        }
+        waitUntil(() -> current() instanceof BillsListFragment && current().getView() != null);
+        assertEquals("Не оплачен", ((TextView) bills().findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tvBillStatus)).getText().toString());
+    }
+
+    @Test
+    public void pushOfAnOrderOpensItsBill() {
+        open(new Intent(RuntimeEnvironment.getApplication(), BillsHostActivity.class).putExtra("event", "order")
+                .putExtra("invoice", "1002"));
+        waitUntil(() -> current() instanceof BillDetailsFragment);
+        assertEquals("Счёт № СЦ-0954", text(R.id.tvBillId));
+        assertEquals("Оплачен", text(R.id.tvBillStatus));
+    }
+
+    private void open(Intent intent) {
+        mActivity = Robolectric.buildActivity(BillsHostActivity.class, intent).setup().get();
+        waitUntil(() -> current() != null && current().getView() != null);
+    }
+
+    private void openBill(int position) {
+        bills().findViewHolderForAdapterPosition(position).itemView.performClick();
+        waitUntil(() -> current() instanceof BillDetailsFragment);
+    }
+
+    private Fragment current() {
+        return mActivity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    private RecyclerView bills() {
+        return mActivity.findViewById(R.id.rvNotificationsList);
+    }
+
+    private void click(int id) {
+        mActivity.findViewById(id).performClick();
+        waitUntil(() -> false);
+    }
+
+    private String text(int id) {
+        return ((TextView) mActivity.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,109 @@
+package com.melritix.mytts.features.creditcalculator;
+
+import static com.melritix.mytts.features.bills.TestUser.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.google.android.material.slider.Slider;
+import com.melritix.mytts.R;
+import com.melritix.mytts.features.bills.TestUser;
+import com.melritix.mytts.models.api.request.GetCreditCarfinRequest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import backend.BackendServer;
+import backend.CarfinApi;
+
+/**
+ * The credit calculator as a car page opens it: the banks' monthly payments (carfin.json rates)
+ * follow the price, the first payment and the term; the application goes to the chosen banks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreditCalculatorHostActivityTest {
+
+    private BackendServer mServer;
+    private CreditCalculatorHostActivity mActivity;
+
+    @Before
+    public void setUp() {
+        mServer = TestUser.signIn();
+    }
+
+    @Test
+    public void monthlyPaymentFollowsPriceFirstPaymentAndTermAndTheApplicationIsSent() {
+        open(1_000_000);
+        assertEquals("500 000 ₽", text(R.id.tvFirstPaymentValue).replace('\u00a0', ' '));
+        int payment = offer(50, 36);
+        assertTrue(offer(70, 36) < payment);
+        assertTrue(offer(50, 60) < payment);
+        open(1_200_000);
+        assertTrue(offer(50, 36) > payment);
+
+        mActivity.findViewById(R.id.btnSendOrder).performClick();
+        waitUntil(mActivity::isFinishing);
+        List<JsonNode> sent = mServer.store().part(CarfinApi.CarfinState.class).mApplications;
+        assertEquals(1, sent.size());
+        assertEquals("[\"1\",\"2\"]", sent.get(0).path("selected_offers").toString());
+        assertEquals(Activity.RESULT_OK, shadowOf(mActivity).getResultCode());
+    }
+
+    @Test
+    public void anEmptyFirstPaymentIsRefused() {
+        open(1_000_000);
+        GetCreditCarfinRequest request = new GetCreditCarfinRequest();
+        request.setPrice(1_000_000);
+        request.setPeriod(36);
+        mActivity.openCreditOffersScreen(request);
+        waitUntil(() -> mActivity.findViewById(R.id.snackbar_text) != null);
+
+        assertEquals(mActivity.getString(R.string.error_insufficient_data), text(R.id.snackbar_text));
+        assertEquals(0, ((RecyclerView) mActivity.findViewById(R.id.recyclerView)).getChildCount());
+    }
+
+    private void open(int price) {
+        GetCreditCarfinRequest request = new GetCreditCarfinRequest();
+        request.setPrice(price);
+        request.setBrand("Kia");
+        request.setModel("Rio");
+        request.setUsed(0);
+        mActivity = Robolectric.buildActivity(CreditCalculatorHostActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreditCalculatorHostActivity.class)
+                        .putExtra(CreditCalculatorHostActivity.EXTRA_CREDIT_CARFIN_REQUEST, request)).setup().get();
+        waitUntil(() -> mActivity.findViewById(R.id.slFirstPayment) != null);
+    }
+
+    /** Sets the sliders, shows the offers and reads the first bank's monthly payment (then goes back). */
+    private int offer(int firstPaymentPercent, int months) {
+        if (mActivity.findViewById(R.id.slFirstPayment) == null) {
+            mActivity.onBackPressed();
+            waitUntil(() -> mActivity.findViewById(R.id.slFirstPayment) != null);
+        }
+        ((Slider) mActivity.findViewById(R.id.slFirstPayment)).setValue(firstPaymentPercent);
+        ((Slider) mActivity.findViewById(R.id.slCreditTime)).setValue(months);
+        mActivity.findViewById(R.id.btnShowOffers).performClick();
+        waitUntil(() -> mActivity.findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) mActivity.findViewById(R.id.recyclerView)).getChildCount() == 3);
+        RecyclerView banks = mActivity.findViewById(R.id.recyclerView);
+        return Integer.parseInt(((TextView) banks.getChildAt(0).findViewById(R.id.tvMonthlyPayment))
+                .getText().toString().replaceAll("\\D", ""));
+    }
+
+    private String text(int id) {
+        return ((TextView) mActivity.findViewById(id)).getText().toString();
+    }
+}
