@@ -42,6 +42,12 @@ public class AndroidResources {
     static final String FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk";
     /** A package whose R class the first commit holds itself. */
     static final List<String> OWN_R = List.of("androidx.lifecycle.runtime");
+    /**
+     * A package whose R class the first commit holds with ids that can't keep their values: the pom keeps
+     * that copy out of javac's sources (by its path, which would match here too), so this step compiles
+     * the written one into target/classes itself.
+     */
+    static final List<String> COMPILED_HERE = List.of("androidx.coordinatorlayout");
 
     final Path mBase;
     final Path mTarget;
@@ -71,12 +77,18 @@ public class AndroidResources {
         Files.createDirectories(generated);
         aapt(resFolders, symbols, generated);
         writeLibraryRClasses(libraries, readSymbols(symbols.resolve("R.txt")), generated);
-        // The pom's exclude of the first commit's androidx/coordinatorlayout/R.java also matches the
-        // one written here, so that one is compiled here.
-        Path coordinator = generated.resolve("androidx/coordinatorlayout/R.java");
-        if (Files.exists(coordinator) && javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null,
-                "--release", "11", "-d", mTarget.resolve("classes").toString(), coordinator.toString()) != 0) {
-            throw new IllegalStateException("javac failed on " + coordinator);
+        Path separate = mTarget.resolve("generated-sources/r-separate");
+        deleteTree(separate);
+        List<String> javac = new ArrayList<>(List.of("-d", mTarget.resolve("classes").toString()));
+        for (String name : COMPILED_HERE) {
+            Path from = generated.resolve(name.replace('.', File.separatorChar)).resolve("R.java");
+            Path to = separate.resolve(name.replace('.', File.separatorChar)).resolve("R.java");
+            Files.createDirectories(to.getParent());
+            Files.move(from, to);
+            javac.add(to.toString());
+        }
+        if (javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, javac.toArray(new String[0])) != 0) {
+            throw new IllegalStateException("javac failed on " + COMPILED_HERE);
         }
     }
 

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +21,7 @@ import com.melritix.mytts.R;
 import com.melritix.mytts.features.bills.billdetails.BillDetailsFragment;
 import com.melritix.mytts.features.bills.billlist.BillsListFragment;
 import com.melritix.mytts.features.bills.billstatuschooser.BillStatusChooserDialogFragment;
+import com.melritix.mytts.utils.dialogs.MessageDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +72,14 @@ public class BillsHostActivityTest {
         click(R.id.btnNext);
         waitUntil(() -> mActivity.findViewById(R.id.llPaymentGoogle).getVisibility() == View.GONE);
         assertEquals(View.GONE, mActivity.findViewById(R.id.llPaymentGoogle).getVisibility());
+        // A Google Pay result, which only a test can make, reaches the stand-in: it pays nothing.
+        mActivity.onActivityResult(1111, Activity.RESULT_OK, new Intent().putExtra("paymentData",
+                "{\"paymentMethodData\":{\"tokenizationData\":{\"token\":\"t\"}}}"));
+        waitUntil(() -> mActivity.getSupportFragmentManager().findFragmentByTag(MessageDialog.class.getName()) != null);
+        DialogFragment refusal = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag(MessageDialog.class.getName());
+        assertEquals("Оплата через Google Pay недоступна",
+                ((TextView) refusal.getDialog().findViewById(android.R.id.message)).getText().toString());
+        refusal.dismiss();
 
         click(R.id.llPaymentBank);
         click(R.id.btnPayment);
