@@ -33,6 +33,9 @@ import com.melritix.mytts.R;
 import com.melritix.mytts.base.WebViewFragment;
 import com.melritix.mytts.base.view.LoadingView;
 import com.melritix.mytts.features.about.AboutActivity;
+import com.melritix.mytts.features.bills.BillsHostActivity;
+import com.melritix.mytts.features.bonusinfo.BonusInfoActivity;
+import com.melritix.mytts.features.cart.CartActivity;
 import com.melritix.mytts.features.chat.OnlineChatActivity;
 import com.melritix.mytts.features.notifications.NotificationsHostActivity;
 import com.melritix.mytts.features.phoneinput.PhoneInputActivity;
@@ -275,6 +278,7 @@ public class MainActivity extends AppCompatActivity implements MainView, MainHos
 
     @Override
     public void openBonusInfoScreen(int backgroundLevel) {
+        BonusInfoActivity.start(this, backgroundLevel);
     }
 
     @Override
@@ -283,6 +287,7 @@ public class MainActivity extends AppCompatActivity implements MainView, MainHos
 
     @Override
     public void openCartScreen() {
+        CartActivity.startForResult(this);
     }
 
     @Override
@@ -292,6 +297,7 @@ public class MainActivity extends AppCompatActivity implements MainView, MainHos
 
     @Override
     public void openBills() {
+        BillsHostActivity.start(this);
     }
 
     @Override
