@@ -30,7 +30,7 @@ public class TechServiceCalendarAdapter extends ArrayAdapter<Date> {
 
     public TechServiceCalendarAdapter(
             Context context,
-            ArrayList<Date> dayList,
+            List<Date> dayList,
             List<Date> mEventDays,
             TechServiceCalendarClickListener clickListener) {
         super(context, R.layout.li_calendar_days, dayList);
