@@ -271,7 +271,9 @@ public class AndroidResources {
             types.forEach((type, fields) -> source.append("  public static final class ").append(type).append(" {\n")
                     .append(fields).append("  }\n"));
             source.append("}\n");
-            Path out = generated.resolve(library.getKey().replace('.', File.separatorChar)).resolve("R.java");
+            // The pom's exclude of the first commit's androidx/coordinatorlayout/R.java would drop this one too.
+            Path out = generated.resolve(library.getKey().replace('.', File.separatorChar))
+                    .resolve(library.getKey().equals("androidx.coordinatorlayout") ? "built/R.java" : "R.java");
             Files.createDirectories(out.getParent());
             Files.writeString(out, source);
         }

@@ -95,6 +95,10 @@ public class BackendServer extends Dispatcher {
 
     private BackendServer() {
         UserApi.register(this);
+        CarsApi.register(this);
+        MaintenanceApi.register(this);
+        ServicesHistoryApi.register(this);
+        CarOrdersApi.register(this);
         mServer.setDispatcher(this);
     }
 

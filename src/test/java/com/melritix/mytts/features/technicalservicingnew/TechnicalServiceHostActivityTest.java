@@ -1,0 +1,210 @@
+package com.melritix.mytts.features.technicalservicingnew;
+
+import static com.melritix.mytts.features.technicalservicingnew.BookingTestSupport.await;
+import static com.melritix.mytts.features.technicalservicingnew.BookingTestSupport.confirm;
+import static com.melritix.mytts.features.technicalservicingnew.BookingTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melritix.mytts.R;
+import com.melritix.mytts.features.maintenancerecording.MaintenanceRecordingInfoActivity;
+import com.melritix.mytts.features.servicehistory.details.ServiceHistoryDetailsActivity;
+import com.melritix.mytts.features.servicehistory.list.ServiceHistoryActivity;
+import com.melritix.mytts.features.technicalservicingnew.masterchooser.MasterChooserDialogFragment;
+import com.melritix.mytts.models.Car;
+import com.melritix.mytts.models.dto.MaintenanceRecordingInfoDto;
+import com.melritix.mytts.repository.RepositoryProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Booking a service visit as the garage starts it (TechnicalServiceHostActivity.startForResult
+ * with the user's cars) against the backend stand-in: the car's recommended maintenance, a master,
+ * a day and time, confirmation; then the visit as a record, cancelled, and in the history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TechnicalServiceHostActivityTest {
+
+    private AppCompatActivity mGarage;
+
+    @Before
+    public void setUp() {
+        BookingTestSupport.signIn();
+        mGarage = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @Test
+    public void bookedVisitShowsAsTheCarsRecord() {
+        String[] booked = book(1);
+
+        Car car = cars().get(0);
+        assertEquals(1, car.getMaintenanceRecordingInfos().size());
+        MaintenanceRecordingInfoActivity record = openRecord(car);
+        assertEquals("Иванов Сергей Петрович", text(record, R.id.tvMasterName));
+        assertEquals(booked[1], text(record, R.id.tvAcceptanceTime));
+        assertTrue(text(record, R.id.tvDate).startsWith(String.format("%02d", Integer.parseInt(booked[0]))));
+    }
+
+    @Test
+    public void bookedTimeIsNoLongerOfferedWithThatMaster() {
+        String[] booked = book(1);
+
+        assertFalse(timesOfDay(1, booked[0]).contains(booked[1]));
+        // The centre's other master is still free then.
+        assertTrue(timesOfDay(0, booked[0]).contains(booked[1]));
+    }
+
+    @Test
+    public void cancelledVisitLeavesTheRecordsAndTheHistory() {
+        book(1);
+        MaintenanceRecordingInfoActivity record = openRecord(cars().get(0));
+
+        record.findViewById(R.id.btnUndoRecording).performClick();
+        confirm();
+
+        until(record::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(record).getResultCode());
+        assertTrue(cars().get(0).getMaintenanceRecordingInfos().isEmpty());
+        assertEquals(2, cars().get(0).getServiceHistory().size());
+    }
+
+    @Test
+    public void visitOpensFromTheHistory() {
+        book(1);
+        ServiceHistoryActivity history = Robolectric.buildActivity(ServiceHistoryActivity.class,
+                new Intent(mGarage, ServiceHistoryActivity.class)).setup().get();
+
+        RecyclerView visits = until(() -> shownList(history));
+        assertEquals(3, visits.getAdapter().getItemCount());
+        visits.getChildAt(0).performClick();
+
+        Intent details = shadowOf(history).getNextStartedActivity();
+        ServiceHistoryDetailsActivity visit = Robolectric.buildActivity(ServiceHistoryDetailsActivity.class, details).setup().get();
+        until(() -> text(visit, R.id.tvComment).startsWith("ТО-03"));
+        assertEquals("Иванов Сергей Петрович", text(visit, R.id.tvMasterName));
+        RecyclerView works = visit.findViewById(R.id.rvServiceWorksList);
+        assertTrue(works.getAdapter().getItemCount() > 3);
+    }
+
+    private List<Car> cars() {
+        return await(RepositoryProvider.provideCarsRepository().getUserCars());
+    }
+
+    /** The car's first record, opened as the garage opens it. */
+    private MaintenanceRecordingInfoActivity openRecord(Car car) {
+        MaintenanceRecordingInfoDto record = new MaintenanceRecordingInfoDto(await(RepositoryProvider.provideMaintenanceRepository()
+                .getMaintenanceRecordingInfo(car.getMaintenanceRecordingInfos().get(0).getId())));
+        MaintenanceRecordingInfoActivity.startForResult(record, mGarage);
+        return Robolectric.buildActivity(MaintenanceRecordingInfoActivity.class, shadowOf(mGarage).getNextStartedActivity()).setup().get();
+    }
+
+    /**
+     * Opens booking for the first car and chooses its recommended maintenance, standard package,
+     * and the master at that place in the list (0: any master), up to the calendar of free days.
+     */
+    private TechnicalServiceHostActivity calendar(int master) {
+        TechnicalServiceHostActivity.startForResult(mGarage, cars(), 0);
+        TechnicalServiceHostActivity activity = Robolectric.buildActivity(TechnicalServiceHostActivity.class,
+                shadowOf(mGarage).getNextStartedActivityForResult().intent).setup().get();
+
+        RecyclerView options = activity.findViewById(R.id.rvTechServiceOptions);
+        until(() -> options.getChildCount() > 0);
+        options.getChildAt(0).performClick();
+        until(() -> text(activity, R.id.tvStandardTSPrice).length() > 0);
+        activity.findViewById(R.id.llStandardMaintenanceType).performClick();
+        activity.findViewById(R.id.tvChooseMasterBtn).performClick();
+        RecyclerView masters = until(() -> sheetList(activity));
+        masters.getChildAt(master).performClick();
+        ((View) masters.getParent()).findViewById(R.id.tvBtnAlright).performClick();
+        activity.findViewById(R.id.btnChooseTimeSecond).performClick();
+        until(() -> day(activity, null));
+        return activity;
+    }
+
+    /** Books the first free time; returns the day of the month and the time. */
+    private String[] book(int master) {
+        TechnicalServiceHostActivity activity = calendar(master);
+        View day = day(activity, null);
+        day.performClick();
+        View time = until(() -> ((RecyclerView) activity.findViewById(R.id.rvTimeVariants)).getChildAt(0));
+        String[] booked = {((TextView) day).getText().toString(), text(time, R.id.tvTime)};
+        time.performClick();
+        activity.findViewById(R.id.btnContinue).performClick();
+        until(() -> activity.<View>findViewById(R.id.btnConfirm)).performClick();
+        until(() -> activity.<TextView>findViewById(R.id.tvRecordingInfo) != null);
+        assertTrue(text(activity, R.id.tvRecordingInfo).contains(booked[1] + " по адресу: Москва, Дмитровское шоссе, 98"));
+
+        activity.findViewById(R.id.btnConfirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+        return booked;
+    }
+
+    /** The times offered on that day of the month (none when the day is not offered). */
+    private List<String> timesOfDay(int master, String dayOfMonth) {
+        TechnicalServiceHostActivity activity = calendar(master);
+        List<String> times = new ArrayList<>();
+        View day = day(activity, dayOfMonth);
+        if (day != null) {
+            day.performClick();
+            RecyclerView list = until(() -> activity.<RecyclerView>findViewById(R.id.rvTimeVariants).getChildCount() > 0
+                    ? activity.<RecyclerView>findViewById(R.id.rvTimeVariants) : null);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                times.add(text(list.getChildAt(i), R.id.tvTime));
+            }
+        }
+        return times;
+    }
+
+    /** The calendar's offered day with that number, or its first offered day. */
+    private static View day(Activity activity, String dayOfMonth) {
+        GridView days = activity.findViewById(R.id.gvCalendarDays);
+        for (int i = 0; days != null && i < days.getChildCount(); i++) {
+            TextView day = (TextView) days.getChildAt(i);
+            if (day.isClickable() && (dayOfMonth == null || dayOfMonth.contentEquals(day.getText()))) {
+                return day;
+            }
+        }
+        return null;
+    }
+
+    /** The master list of the sheet that the step on screen shows. */
+    private static RecyclerView sheetList(AppCompatActivity activity) {
+        Fragment step = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        Fragment sheet = step.getChildFragmentManager().findFragmentByTag(MasterChooserDialogFragment.class.getName());
+        RecyclerView list = sheet == null || sheet.getView() == null ? null : sheet.getView().findViewById(R.id.rvMasters);
+        return list == null || list.getChildCount() == 0 ? null : list;
+    }
+
+    private static RecyclerView shownList(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        return list == null || list.getChildCount() == 0 ? null : list;
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}

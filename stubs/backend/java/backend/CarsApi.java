@@ -1,0 +1,190 @@
+package backend;
+
+import static backend.BackendServer.json;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.BackendServer.ApiCall;
+import backend.BackendServer.ApiError;
+
+/**
+ * Stand-in for the dealer server's car endpoints (the app's CarsService) that the garage, the car
+ * sheet, the cars archive and the service booking call: the signed-in user's garage, which starts
+ * for a new user as the cars of garage.json bound to centres of service_centers.json, the archive,
+ * privileged service, binding to a service centre and the dealer's VIN check. Own code written
+ * from the app's service interface and models, not a copy of anything.
+ */
+public final class CarsApi {
+
+    /** How many of a user's cars may be on privileged (staff) service at a time. */
+    private static final int PRIVILEGED_CARS = 1;
+
+    /** Each user's garage cars and archived cars, in the app's Car form. */
+    public static class State {
+        public final Map<String, ArrayNode> mCars = new HashMap<>();
+        public final Map<String, ArrayNode> mArchive = new HashMap<>();
+    }
+
+    private CarsApi() {
+    }
+
+    static void register(BackendServer server) {
+        server.route("getUserAuto", CarsApi::getUserAuto);
+        server.route("getUserAutoArchive", call -> json().set("auto", archive(call)));
+        server.route("moveToArchive", call -> move(call, cars(call), archive(call), 9, "Автомобиль уже в архиве"));
+        server.route("removeFromArchive", call -> move(call, archive(call), cars(call), 15, "Автомобиля нет в архиве"));
+        server.route("setPrivilegesService", call -> privileges(call, 1));
+        server.route("removePrivilegesService", call -> privileges(call, 0));
+        server.route("getUserPrivilegesAuto", CarsApi::privilegedCars);
+        server.route("bindingServiceCenter", CarsApi::bind);
+        server.route("checkAutoByVin", CarsApi::checkAutoByVin);
+    }
+
+    /** The signed-in user's garage. */
+    public static ArrayNode cars(ApiCall call) {
+        return call.store().part(State.class).mCars.computeIfAbsent(call.user().mId, id -> seed(call));
+    }
+
+    private static ArrayNode archive(ApiCall call) {
+        return call.store().part(State.class).mArchive.computeIfAbsent(call.user().mId,
+                id -> BackendServer.JSON.createArrayNode());
+    }
+
+    /** The garage of garage.json, its "service_uid" references made into the service centres. */
+    private static ArrayNode seed(ApiCall call) {
+        ArrayNode cars = call.catalogue().get("garage").deepCopy();
+        for (JsonNode car : cars) {
+            ((ObjectNode) car).set("service_center", centre(call, car.path("service_uid").asText()));
+            for (JsonNode treatment : car.path("treatments")) {
+                ((ObjectNode) treatment).set("service_center", centre(call, treatment.path("service_uid").asText()));
+            }
+        }
+        return cars;
+    }
+
+    /** A service centre of service_centers.json by uid. */
+    static JsonNode centre(ApiCall call, String uid) {
+        for (JsonNode centre : call.catalogue().get("service_centers")) {
+            if (centre.path("uid").asText().equals(uid)) {
+                return centre;
+            }
+        }
+        throw new ApiError(5, "Сервисный центр не найден: " + uid);
+    }
+
+    /** The user's garage car whose field (id, vin) has that value. */
+    static ObjectNode car(ApiCall call, String field, String value) {
+        ObjectNode car = find(cars(call), field, value);
+        if (car == null) {
+            throw new ApiError(5, "Автомобиль не найден в гараже: " + value);
+        }
+        return car;
+    }
+
+    private static ObjectNode find(ArrayNode cars, String field, String value) {
+        for (JsonNode car : cars) {
+            if (car.path(field).asText().equalsIgnoreCase(value)) {
+                return (ObjectNode) car;
+            }
+        }
+        return null;
+    }
+
+    /** Cars with their booked visits as records and their visits, past and booked, as treatments. */
+    private static JsonNode getUserAuto(ApiCall call) {
+        ArrayNode answer = BackendServer.JSON.createArrayNode();
+        for (JsonNode car : cars(call)) {
+            ArrayNode records = BackendServer.JSON.createArrayNode();
+            for (ObjectNode record : MaintenanceApi.records(call)) {
+                if (record.path("auto_uid").asText().equals(car.path("id").asText())) {
+                    records.addObject().put("id", record.path("id").asText()).put("from", record.path("from").asText())
+                            .set("service", centre(call, record.path("service_uid").asText()));
+                }
+            }
+            ObjectNode copy = car.deepCopy();
+            copy.set("records", records);
+            copy.set("treatments", ServicesHistoryApi.treatments(call, car));
+            answer.add(copy);
+        }
+        return json().set("auto", answer);
+    }
+
+    private static JsonNode move(ApiCall call, ArrayNode from, ArrayNode to, int code, String already) {
+        String vin = call.text("vin");
+        ObjectNode car = find(from, "vin", vin);
+        if (car == null) {
+            throw find(to, "vin", vin) != null ? new ApiError(code, already) : new ApiError(5, "Автомобиль не найден: " + vin);
+        }
+        from.remove(indexOf(from, car));
+        to.add(car);
+        return json();
+    }
+
+    private static int indexOf(ArrayNode list, JsonNode item) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) == item) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static JsonNode privileges(ApiCall call, int on) {
+        ObjectNode car = car(call, "vin", call.text("vin"));
+        if (on == 1 && car.path("privileges_on").asInt() == 0 && privileged(call).size() >= PRIVILEGED_CARS) {
+            throw new ApiError(5, "На льготном обслуживании может быть " + PRIVILEGED_CARS
+                    + " автомобиль. Снимите с него льготу, чтобы поставить другой");
+        }
+        car.put("privileges_on", on);
+        return json();
+    }
+
+    private static ArrayNode privileged(ApiCall call) {
+        ArrayNode list = BackendServer.JSON.createArrayNode();
+        for (JsonNode car : cars(call)) {
+            if (car.path("privileges_on").asInt() > 0) {
+                list.addObject().put("auto_uid", car.path("id").asText()).put("vin", car.path("vin").asText())
+                        .put("model", car.path("brand").asText() + " " + car.path("model").asText());
+            }
+        }
+        return list;
+    }
+
+    private static JsonNode privilegedCars(ApiCall call) {
+        return json().set("auto", privileged(call));
+    }
+
+    /** Binds the car to a centre of its own brand. */
+    private static JsonNode bind(ApiCall call) {
+        ObjectNode car = car(call, "vin", call.text("vin"));
+        JsonNode centre = centre(call, call.text("service_uid"));
+        if (centre.path("brand_id").asLong() != car.path("brand_id").asLong()) {
+            throw new ApiError(5, "Сервис " + centre.path("name").asText() + " не обслуживает автомобили "
+                    + car.path("brand").asText());
+        }
+        car.set("service_center", centre);
+        return json();
+    }
+
+    /** A VIN the dealer knows (vin_base.json) comes back with its car; an unknown one with "1c": 0. */
+    private static JsonNode checkAutoByVin(ApiCall call) {
+        String vin = call.text("vin").toUpperCase();
+        if (vin.length() != 17) {
+            throw new ApiError(5, "VIN состоит из 17 символов");
+        }
+        if (find(cars(call), "vin", vin) != null) {
+            throw new ApiError(10, "Автомобиль уже есть в гараже");
+        }
+        for (JsonNode known : call.catalogue().get("vin_base")) {
+            if (known.path("vin").asText().equals(vin)) {
+                return ((ObjectNode) known.deepCopy()).put("id", "vin-" + vin).put("1c", 1);
+            }
+        }
+        return json().put("1c", 0);
+    }
+}
