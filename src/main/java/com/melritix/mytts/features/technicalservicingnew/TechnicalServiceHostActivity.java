@@ -112,6 +112,9 @@ public class TechnicalServiceHostActivity extends AppCompatActivity implements T
         }
         if (extras != null && extras.containsKey(EXTRA_CAR_INFO)) {
             Car car = extras.getParcelable(EXTRA_CAR_INFO);
+            if (car.getServiceCenter() != null) {
+                mCart.setChosenServiceCenter(car.getServiceCenter());
+            }
             List<ContactsItem> contacts = extras.getParcelableArrayList(EXTRA_CONTACT_ITEMS);
             return TechServiceOptionsFragment.newInstance(car, extras.getString(EXTRA_COMMENT),
                     extras.getBoolean(EXTRA_IS_FROM_PROMOTIONS), contacts, chosenContact(car, contacts),

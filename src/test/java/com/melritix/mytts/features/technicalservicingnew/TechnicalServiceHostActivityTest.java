@@ -105,6 +105,30 @@ public class TechnicalServiceHostActivityTest {
         assertTrue(works.getAdapter().getItemCount() > 3);
     }
 
+    @Test
+    public void promotionBooksItsCarAtItsCentre() {
+        TechnicalServiceHostActivity.startForResult(mGarage, cars().get(0), "Акция: скидка на ТО", true, null, "158");
+        TechnicalServiceHostActivity activity = Robolectric.buildActivity(TechnicalServiceHostActivity.class,
+                shadowOf(mGarage).getNextStartedActivityForResult().intent).setup().get();
+
+        RecyclerView carAndCentre = activity.findViewById(R.id.rvUserAuto);
+        until(() -> carAndCentre.getChildCount() == 2);
+        assertEquals("Kia Rio", text(carAndCentre.getChildAt(0), R.id.tvMainLabel));
+        assertEquals("Киа Центр Север", text(carAndCentre.getChildAt(1), R.id.tvMainLabel));
+    }
+
+    /** The push "service_record" opens booking without cars: the step offers to add one by VIN. */
+    @Test
+    public void pushWithoutCarsOffersToAddOne() {
+        TechnicalServiceHostActivity activity = Robolectric.buildActivity(TechnicalServiceHostActivity.class,
+                new Intent(mGarage, TechnicalServiceHostActivity.class).putExtra("event", "service_record")).setup().get();
+
+        RecyclerView cars = activity.findViewById(R.id.rvUserAuto);
+        until(() -> cars.getChildCount() == 1);
+        cars.getChildAt(0).performClick();
+        until(() -> activity.findViewById(R.id.etAutoVin));
+    }
+
     private List<Car> cars() {
         return await(RepositoryProvider.provideCarsRepository().getUserCars());
     }

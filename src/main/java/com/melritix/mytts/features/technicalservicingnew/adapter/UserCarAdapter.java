@@ -46,7 +46,7 @@ public class UserCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public UserCarHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == ADD_CAR) {
             return AddCarHolder.buildForParent(parent, mClickListener);
         }

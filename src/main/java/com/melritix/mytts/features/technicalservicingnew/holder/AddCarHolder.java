@@ -20,10 +20,10 @@ public class AddCarHolder  extends RecyclerView.ViewHolder {
      * Builds the holder from the empty-garage stub layout, so this row is the "add car" entry, not
      * a car card.
      */
-    public static UserCarHolder buildForParent(ViewGroup parent, UserCarAdapter.UserCarClickListener clickListener) {
+    public static AddCarHolder buildForParent(ViewGroup parent, UserCarAdapter.UserCarClickListener clickListener) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.li_garage_empty_stub, parent, false);
 
-        return new UserCarHolder(view, clickListener);
+        return new AddCarHolder(view, clickListener);
     }
 
     /**

@@ -19,6 +19,7 @@ import com.melritix.mytts.utils.rx.RxDecor;
 import com.melritix.mytts.utils.rx.loader.LifecycleHandler;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import rx.Observable;
@@ -108,6 +109,7 @@ public class TechServiceOptionsPresenter implements NetworkConnectionErrorClickL
      */
     public void saveFromPromotionInfo(Car userCar, String comment, List<ContactsItem> contactCenters, ContactsItem chosenContactCenter, boolean isFromPromotion, String requestType) {
         mChosenCar = userCar;
+        mUserCars = new ArrayList<>(Collections.singletonList(userCar));
         mComment = comment;
         if (contactCenters != null && !contactCenters.isEmpty()) {
             mContactCenters = contactCenters;

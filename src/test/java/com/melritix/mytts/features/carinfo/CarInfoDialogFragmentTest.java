@@ -1,0 +1,99 @@
+package com.melritix.mytts.features.carinfo;
+
+import static com.melritix.mytts.features.technicalservicingnew.BookingTestSupport.await;
+import static com.melritix.mytts.features.technicalservicingnew.BookingTestSupport.confirm;
+import static com.melritix.mytts.features.technicalservicingnew.BookingTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melritix.mytts.R;
+import com.melritix.mytts.features.carsarchive.CarsArchiveActivity;
+import com.melritix.mytts.features.technicalservicingnew.BookingTestSupport;
+import com.melritix.mytts.models.Car;
+import com.melritix.mytts.repository.RepositoryProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * The car sheet as the garage shows it (CarInfoDialogFragment.create with the garage tab as its
+ * target) against the backend stand-in: a car moved to the archive and restored from the archive
+ * screen; privileged service, which one car at a time may have.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarInfoDialogFragmentTest {
+
+    private AppCompatActivity mGarage;
+    private Fragment mGarageTab;
+
+    @Before
+    public void setUp() {
+        BookingTestSupport.signIn();
+        mGarage = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        mGarageTab = new Fragment();
+        mGarage.getSupportFragmentManager().beginTransaction().add(mGarageTab, "GarageFragment").commitNow();
+    }
+
+    @Test
+    public void carMovedToTheArchiveIsRestored() {
+        until(sheet(cars().get(0), false)::getView).findViewById(R.id.btnToArchive).performClick();
+        confirm();
+        until(() -> cars().size() == 1);
+
+        CarsArchiveActivity.start(mGarage);
+        CarsArchiveActivity archive = Robolectric.buildActivity(CarsArchiveActivity.class,
+                shadowOf(mGarage).getNextStartedActivity()).setup().get();
+        RecyclerView list = archive.findViewById(R.id.recyclerView);
+        until(() -> list.getChildCount() == 1);
+        assertEquals("Kia Rio", ((TextView) list.getChildAt(0).findViewById(R.id.tvCarModel)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.btnMenu).performClick();
+        confirm();
+
+        until(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(2, cars().size());
+    }
+
+    @Test
+    public void privilegedServiceIsForOneCarAtATime() {
+        List<Car> cars = cars();
+
+        assertEquals("Постановка автомобиля на льготное обслуживание подтверждена", privilegesOn(cars.get(0)));
+        assertTrue(privilegesOn(cars.get(1)).startsWith("На льготном обслуживании может быть 1 автомобиль"));
+        assertEquals(1, await(RepositoryProvider.provideCarsRepository().getUserPrivilegesAuto()).size());
+    }
+
+    /** Switches privileged service on in a staff member's car sheet; the message it answers. */
+    private String privilegesOn(Car car) {
+        SwitchCompat privileges = until(sheet(car, true)::getView).findViewById(R.id.svPrivilegesStatus);
+        privileges.performClick();
+        Dialog question = ShadowDialog.getLatestDialog();
+        confirm();
+        Dialog answer = until(() -> ShadowDialog.getLatestDialog() != question ? ShadowDialog.getLatestDialog() : null);
+        return ((TextView) answer.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private CarInfoDialogFragment sheet(Car car, boolean isStaff) {
+        CarInfoDialogFragment sheet = CarInfoDialogFragment.create(mGarageTab, 9993, car, isStaff);
+        sheet.show(mGarage.getSupportFragmentManager());
+        return sheet;
+    }
+
+    private static List<Car> cars() {
+        return await(RepositoryProvider.provideCarsRepository().getUserCars());
+    }
+}
