@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -160,7 +163,16 @@ public class TechnicalServiceHostActivityTest {
         masters.getChildAt(master).performClick();
         ((View) masters.getParent()).findViewById(R.id.tvBtnAlright).performClick();
         activity.findViewById(R.id.btnChooseTimeSecond).performClick();
-        until(() -> day(activity, null));
+        GridView days = until(() -> activity.<GridView>findViewById(R.id.gvCalendarDays));
+        until(() -> clickable(days) || ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        if (day(activity, null) == null) {
+            // No day but today left this month: the next month's.
+            if (ShadowDialog.getLatestDialog() != null) {
+                ShadowDialog.getLatestDialog().dismiss();
+            }
+            activity.findViewById(R.id.ivCalendarRightBtn).performClick();
+            until(() -> day(activity, null));
+        }
         return activity;
     }
 
@@ -199,16 +211,29 @@ public class TechnicalServiceHostActivityTest {
         return times;
     }
 
-    /** The calendar's offered day with that number, or its first offered day. */
+    /**
+     * The calendar's offered day with that number, or its first offered day after today (today's
+     * times run out as the clock moves).
+     */
     private static View day(Activity activity, String dayOfMonth) {
         GridView days = activity.findViewById(R.id.gvCalendarDays);
-        for (int i = 0; days != null && i < days.getChildCount(); i++) {
+        String today = String.valueOf(LocalDate.now().getDayOfMonth());
+        for (int i = 0; i < days.getChildCount(); i++) {
             TextView day = (TextView) days.getChildAt(i);
-            if (day.isClickable() && (dayOfMonth == null || dayOfMonth.contentEquals(day.getText()))) {
+            if (day.isClickable() && (dayOfMonth == null ? !today.contentEquals(day.getText()) : dayOfMonth.contentEquals(day.getText()))) {
                 return day;
             }
         }
         return null;
+    }
+
+    private static boolean clickable(GridView days) {
+        for (int i = 0; i < days.getChildCount(); i++) {
+            if (days.getChildAt(i).isClickable()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The master list of the sheet that the step on screen shows. */
