@@ -42,6 +42,12 @@ public class AndroidResources {
     static final String FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk";
     /** A package whose R class the first commit holds itself. */
     static final List<String> OWN_R = List.of("androidx.lifecycle.runtime");
+    /**
+     * A package whose R class the first commit holds with ids that can't keep their values: the pom keeps
+     * that copy out of javac's sources (by its path, which would match here too), so this step compiles
+     * the written one into target/classes itself.
+     */
+    static final List<String> COMPILED_HERE = List.of("androidx.coordinatorlayout");
 
     final Path mBase;
     final Path mTarget;
@@ -71,6 +77,19 @@ public class AndroidResources {
         Files.createDirectories(generated);
         aapt(resFolders, symbols, generated);
         writeLibraryRClasses(libraries, readSymbols(symbols.resolve("R.txt")), generated);
+        Path separate = mTarget.resolve("generated-sources/r-separate");
+        deleteTree(separate);
+        List<String> javac = new ArrayList<>(List.of("-d", mTarget.resolve("classes").toString()));
+        for (String name : COMPILED_HERE) {
+            Path from = generated.resolve(name.replace('.', File.separatorChar)).resolve("R.java");
+            Path to = separate.resolve(name.replace('.', File.separatorChar)).resolve("R.java");
+            Files.createDirectories(to.getParent());
+            Files.move(from, to);
+            javac.add(to.toString());
+        }
+        if (javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, javac.toArray(new String[0])) != 0) {
+            throw new IllegalStateException("javac failed on " + COMPILED_HERE);
+        }
     }
 
     static List<Path> list(Path dir, String ending) throws IOException {
@@ -271,9 +290,7 @@ public class AndroidResources {
             types.forEach((type, fields) -> source.append("  public static final class ").append(type).append(" {\n")
                     .append(fields).append("  }\n"));
             source.append("}\n");
-            // The pom's exclude of the first commit's androidx/coordinatorlayout/R.java would drop this one too.
-            Path out = generated.resolve(library.getKey().replace('.', File.separatorChar))
-                    .resolve(library.getKey().equals("androidx.coordinatorlayout") ? "built/R.java" : "R.java");
+            Path out = generated.resolve(library.getKey().replace('.', File.separatorChar)).resolve("R.java");
             Files.createDirectories(out.getParent());
             Files.writeString(out, source);
         }
