@@ -157,6 +157,9 @@ public class TechnicalServiceHostActivityTest {
         until(() -> options.getChildCount() > 0);
         options.getChildAt(0).performClick();
         until(() -> text(activity, R.id.tvStandardTSPrice).length() > 0);
+        // The car's 45 000 km make the third maintenance due; its standard package at the Kia price.
+        assertEquals("ТО-03", text(activity, R.id.tvStandardTSTittle));
+        assertEquals("5600 ₽", text(activity, R.id.tvStandardTSPrice));
         activity.findViewById(R.id.llStandardMaintenanceType).performClick();
         activity.findViewById(R.id.tvChooseMasterBtn).performClick();
         RecyclerView masters = until(() -> sheetList(activity));
