@@ -107,6 +107,9 @@ public class BackendServer extends Dispatcher {
         PaymentApi.register(this);
         CartApi.register(this);
         CarfinApi.register(this);
+        MaintenanceApi.register(this);
+        ServicesHistoryApi.register(this);
+        CarOrdersApi.register(this);
         mServer.setDispatcher(this);
     }
 

@@ -36,9 +36,13 @@ import com.melritix.mytts.features.about.AboutActivity;
 import com.melritix.mytts.features.bills.BillsHostActivity;
 import com.melritix.mytts.features.bonusinfo.BonusInfoActivity;
 import com.melritix.mytts.features.cart.CartActivity;
+import com.melritix.mytts.features.carordersinformation.CarOrdersInformationActivity;
+import com.melritix.mytts.features.carsarchive.CarsArchiveActivity;
 import com.melritix.mytts.features.chat.OnlineChatActivity;
+import com.melritix.mytts.features.maintenancerecording.MaintenanceRecordingInfoActivity;
 import com.melritix.mytts.features.notifications.NotificationsHostActivity;
 import com.melritix.mytts.features.phoneinput.PhoneInputActivity;
+import com.melritix.mytts.features.servicehistory.list.ServiceHistoryActivity;
 import com.melritix.mytts.models.Car;
 import com.melritix.mytts.models.dto.MaintenanceRecordingInfoDto;
 import com.melritix.mytts.models.garage.UpdateInfo;
@@ -270,10 +274,12 @@ public class MainActivity extends AppCompatActivity implements MainView, MainHos
 
     @Override
     public void openCarOrdersInformationScreen() {
+        CarOrdersInformationActivity.start(this);
     }
 
     @Override
     public void openArchiveCarScreen() {
+        CarsArchiveActivity.start(this);
     }
 
     @Override
@@ -283,6 +289,7 @@ public class MainActivity extends AppCompatActivity implements MainView, MainHos
 
     @Override
     public void openHistoryScreen() {
+        startActivity(new Intent(this, ServiceHistoryActivity.class));
     }
 
     @Override
@@ -302,6 +309,7 @@ public class MainActivity extends AppCompatActivity implements MainView, MainHos
 
     @Override
     public void openMaintenanceRecordingInfoScreen(MaintenanceRecordingInfoDto recordingInfo) {
+        MaintenanceRecordingInfoActivity.startForResult(recordingInfo, this);
     }
 
     @Override
