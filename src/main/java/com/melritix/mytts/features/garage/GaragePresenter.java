@@ -416,7 +416,7 @@ public class GaragePresenter implements GarageCarClickListener, GarageCallDialog
             // the event lasts an hour and a half
             event.put(CalendarContract.Events.DTEND, calendarEvent.getDateTime() + 90 * 60 * 1000L);
             event.put(CalendarContract.Events.ALL_DAY, 0);
-            event.put(CalendarContract.Events.EVENT_STATUS, 1);
+            event.put(CalendarContract.Events.STATUS, 1);
             event.put(CalendarContract.Events.HAS_ALARM, 1);
             mContext.getApplicationContext().
                     getContentResolver().insert(Uri.parse(myUriString), event);

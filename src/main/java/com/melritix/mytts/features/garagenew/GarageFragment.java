@@ -553,7 +553,7 @@ public class GarageFragment extends Fragment implements GarageView, AppraisalCar
         mPromotionsVp.setClipToPadding(false);
         // The dots indicator is re-attached each time because the adapter is replaced on every
         // call.
-        mPromotionSelectorDi.attachTo(mPromotionsVp);
+        mPromotionSelectorDi.setViewPager(mPromotionsVp);
         if (isPollAvailable) {
             // The poll dialog and reminder banner appear only while a poll is available; the
             // banner hides itself once clicked.

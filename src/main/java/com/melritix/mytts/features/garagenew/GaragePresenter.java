@@ -868,7 +868,7 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
             eventValues.put(CalendarContract.Events.DTSTART, startDate);
             eventValues.put(CalendarContract.Events.DTEND, endDate);
             eventValues.put(CalendarContract.Events.ALL_DAY, 0);
-            eventValues.put(CalendarContract.Events.EVENT_STATUS, 1);
+            eventValues.put(CalendarContract.Events.STATUS, 1);
             eventValues.put(CalendarContract.Events.HAS_ALARM, 1);
             mContext.getApplicationContext().getContentResolver().insert(Uri.parse(eventUriString), eventValues);
         }

@@ -33,12 +33,20 @@ import com.melritix.mytts.R;
 import com.melritix.mytts.base.WebViewFragment;
 import com.melritix.mytts.base.view.LoadingView;
 import com.melritix.mytts.features.about.AboutActivity;
+import com.melritix.mytts.features.addcar.AddCarActivity;
 import com.melritix.mytts.features.bills.BillsHostActivity;
 import com.melritix.mytts.features.bonusinfo.BonusInfoActivity;
 import com.melritix.mytts.features.cart.CartActivity;
 import com.melritix.mytts.features.carordersinformation.CarOrdersInformationActivity;
 import com.melritix.mytts.features.carsarchive.CarsArchiveActivity;
 import com.melritix.mytts.features.chat.OnlineChatActivity;
+import com.melritix.mytts.features.garagenew.GarageFragment;
+import com.melritix.mytts.features.garagenew.dialogfragments.AppUpdateDialogFragment;
+import com.melritix.mytts.features.garagenew.profile.ProfileFragment;
+import com.melritix.mytts.features.garagenew.profilegarage.ProfileGarageFragment;
+import com.melritix.mytts.features.garagenew.profilegarant.ProfileGarantFragment;
+import com.melritix.mytts.features.garagenew.profilepolis.ProfilePolisFragment;
+import com.melritix.mytts.features.garagenew.services.ServicesFragment;
 import com.melritix.mytts.features.maintenancerecording.MaintenanceRecordingInfoActivity;
 import com.melritix.mytts.features.notifications.NotificationsHostActivity;
 import com.melritix.mytts.features.phoneinput.PhoneInputActivity;
@@ -199,9 +207,12 @@ public class MainActivity extends AppCompatActivity implements MainView, MainHos
         return true;
     }
 
-    /** A new tab for its tag, or null while the tabs' part is not in the build (the container stays empty). */
+    /** A new tab for its tag: home, services, profile. */
     private Fragment newTab(String tag) {
-        return null;
+        if (tag.equals(TABS[0])) {
+            return new GarageFragment();
+        }
+        return tag.equals(TABS[1]) ? new ServicesFragment() : ProfileFragment.newInstance(mPresenter.getName(), mPresenter.getBonuses());
     }
 
     /** Opens a screen over the tabs; back returns to the tab. */
@@ -270,6 +281,7 @@ public class MainActivity extends AppCompatActivity implements MainView, MainHos
 
     @Override
     public void openAddCarScreen() {
+        AddCarActivity.startForResult(this);
     }
 
     @Override
@@ -314,14 +326,17 @@ public class MainActivity extends AppCompatActivity implements MainView, MainHos
 
     @Override
     public void openProfileGarageScreen(String carId, boolean notify) {
+        openScreen(ProfileGarageFragment.newInstance(carId, notify));
     }
 
     @Override
     public void openProfilePolisScreen(Car car, String polisId) {
+        openScreen(ProfilePolisFragment.newInstance(car, polisId));
     }
 
     @Override
     public void showAutoDocs() {
+        openScreen(new ProfileGarantFragment());
     }
 
     @Override
@@ -451,6 +466,7 @@ public class MainActivity extends AppCompatActivity implements MainView, MainHos
                     && info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                 mUpdateInfo = new UpdateInfo(manager, info, mUpdateLauncher);
                 mPresenter.setUpdateAvailable(true);
+                new AppUpdateDialogFragment().show(getSupportFragmentManager(), update -> initiateUpdateFlow(), mUpdateInfo);
                 PrefsUtils.setLastUpdateRequestDate(this, System.currentTimeMillis());
             }
         });
