@@ -2,6 +2,7 @@ package com.melritix.mytts.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -11,6 +12,22 @@ import android.view.inputmethod.InputMethodManager;
 public final class KeyboardUtil {
 
     private KeyboardUtil() {
+    }
+
+    /**
+     * Keeps the content view of a sheet above the soft keyboard: while the keyboard covers part of
+     * the activity's window, the view's bottom padding is that part's height.
+     */
+    public KeyboardUtil(Activity activity, View contentView) {
+        View decorView = activity.getWindow().getDecorView();
+        int paddingBottom = contentView.getPaddingBottom();
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            Rect visible = new Rect();
+            decorView.getWindowVisibleDisplayFrame(visible);
+            int keyboard = decorView.getRootView().getHeight() - visible.bottom;
+            contentView.setPadding(contentView.getPaddingLeft(), contentView.getPaddingTop(),
+                    contentView.getPaddingRight(), keyboard > 0 ? keyboard : paddingBottom);
+        });
     }
 
     public static void showKeyboard(View view, Context context) {
