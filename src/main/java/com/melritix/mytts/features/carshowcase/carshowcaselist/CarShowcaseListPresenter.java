@@ -182,7 +182,6 @@ public class CarShowcaseListPresenter implements NetworkConnectionErrorClickList
         RepositoryProvider.provideCarShowcaseRepository().getShowcaseCarsList(mGetShowcaseCarsListRequest)
                 .compose(RxDecor.loading(mView))
                 .compose(mLifecycleHandler.reload(R.id.get_car_showcase_list_more))
-                .doOnNext(mCars -> mCarsList.addAll(mCars))
                 .subscribe(carsList -> {
                     if (!carsList.isEmpty()) {
                         mView.updateData(carsList);

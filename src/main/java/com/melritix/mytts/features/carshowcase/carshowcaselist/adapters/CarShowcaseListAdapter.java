@@ -80,8 +80,7 @@ public class CarShowcaseListAdapter extends RecyclerView.Adapter<CarShowcaseList
     }
 
     /**
-     * Appends to the list passed in at construction; if the presenter holds the same list it has
-     * already appended the page in onScrollEnd.
+     * Appends to the list passed in at construction, which the presenter holds too.
      */
     public void updateData(List<ShowcaseCarsList> carsList) {
         mCarsList.addAll(carsList);

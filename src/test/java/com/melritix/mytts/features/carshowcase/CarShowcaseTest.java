@@ -1,0 +1,264 @@
+package com.melritix.mytts.features.carshowcase;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melritix.mytts.R;
+import com.melritix.mytts.database.AppDatabase;
+import com.melritix.mytts.features.carshowcase.brandchooser.BrandChooserActivity;
+import com.melritix.mytts.features.carshowcase.carshowcaselist.CarShowcaseListActivity;
+import com.melritix.mytts.features.carshowcase.costlimitchooser.CostLimitFragment;
+import com.melritix.mytts.features.carshowcase.favoritecars.FavoriteCarsActivity;
+import com.melritix.mytts.features.carshowcase.searchhistory.SearchHistoryActivity;
+import com.melritix.mytts.features.carshowcase.sortchooser.SortChooserFragment;
+import com.melritix.mytts.utils.dialogs.SaveSearchHistoryDialog;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+/**
+ * The used-car showcase driven as a user drives it, against the backend stand-in's used_cars.json:
+ * filter, list, sort, paging, saved searches, favourites and the empty result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarShowcaseTest {
+
+    /** Background work on one thread, so a database read queued after a write sees it. */
+    private static final ExecutorService SERIAL = Executors.newSingleThreadExecutor();
+
+    @Before
+    public void setUp() throws Exception {
+        BackendServer.start().store().reset();
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.from(SERIAL));
+        SERIAL.submit(() -> AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables()).get();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaHooks.reset();
+    }
+
+    @Test
+    public void filterByBrandAndPriceListsJustTheMatchingCarsSortedAsAsked() {
+        CarShowcaseFilterActivity filter = Robolectric.buildActivity(CarShowcaseFilterActivity.class).setup().get();
+        chooseBrand(filter, "Kia");
+        filter.findViewById(R.id.btnCostLimit).performClick();
+        idle();
+        DialogFragment sheet = sheet(filter, CostLimitFragment.class.getName());
+        ((EditText) sheet.getDialog().findViewById(R.id.etCostLimitFrom)).setText("1000000");
+        ((EditText) sheet.getDialog().findViewById(R.id.etCostLimitTo)).setText("2000000");
+        sheet.getDialog().findViewById(R.id.btnOk).performClick();
+        assertEquals("Kia", text(filter, R.id.tvMileageChooserTitle));
+        assertEquals("1 000 000 ₽", text(filter, R.id.tvCostLimitFrom));
+
+        filter.findViewById(R.id.btnNext).performClick();
+        CarShowcaseListActivity list = open(filter, CarShowcaseListActivity.class);
+        // Newest publications first, until a sort is chosen.
+        assertEquals(Arrays.asList("1 390 000 ₽", "1 720 000 ₽", "1 950 000 ₽", "1 150 000 ₽", "1 850 000 ₽"),
+                rows(list, R.id.tvCarPrice));
+        assertEquals("Kia Rio, 2019", rows(list, R.id.tvCarName).get(0));
+
+        shadowOf(list).clickMenuItem(R.id.action_sort);
+        idle();
+        sheet(list, SortChooserFragment.class.getName()).getView().findViewById(R.id.rbPriceUp).performClick();
+        waitFor(() -> rows(list, R.id.tvCarPrice).get(0).equals("1 150 000 ₽"));
+        assertEquals(Arrays.asList("1 150 000 ₽", "1 390 000 ₽", "1 720 000 ₽", "1 850 000 ₽", "1 950 000 ₽"),
+                rows(list, R.id.tvCarPrice));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() {
+        CarShowcaseFilterActivity filter = Robolectric.buildActivity(CarShowcaseFilterActivity.class).setup().get();
+        filter.findViewById(R.id.btnNext).performClick();
+        CarShowcaseListActivity list = open(filter, CarShowcaseListActivity.class);
+        assertEquals(30, rows(list, R.id.tvCarName).size());
+
+        // From the top, a finger drags the list up to its end.
+        row(list, 0);
+        RecyclerView recyclerView = list.findViewById(R.id.recyclerView);
+        long time = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300},
+                {MotionEvent.ACTION_MOVE, -100000}, {MotionEvent.ACTION_UP, -100000}};
+        for (int i = 0; i < moves.length; i++) {
+            recyclerView.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 1000, moves[i][0], 100, moves[i][1], 0));
+        }
+        waitFor(() -> recyclerView.getAdapter().getItemCount() != 30);
+        assertEquals(Arrays.asList("Lada Largus, 2018", "Kia Seltos, 2019"), rows(list, R.id.tvCarName).subList(30, 32));
+        assertEquals(32, recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void savedSearchReopensFromTheHistoryAndIsDeleted() {
+        CarShowcaseFilterActivity filter = Robolectric.buildActivity(CarShowcaseFilterActivity.class).setup().get();
+        chooseBrand(filter, "Toyota");
+        shadowOf(filter).clickMenuItem(R.id.saveFilter);
+        idle();
+        DialogFragment save = sheet(filter, "dialog");
+        assertTrue(save instanceof SaveSearchHistoryDialog);
+        ((EditText) save.getDialog().findViewById(R.id.etSearchHistoryName)).setText("Тойоты");
+        save.getDialog().findViewById(R.id.btnOk).performClick();
+        assertEquals(filter.getString(R.string.search_history_search_saved), ShadowToast.getTextOfLatestToast());
+
+        filter.findViewById(R.id.btnFavoriteHistory).performClick();
+        SearchHistoryActivity history = open(filter, SearchHistoryActivity.class);
+        assertEquals(Arrays.asList("Тойоты"), rows(history, R.id.tvSearchName));
+        row(history, 0).findViewById(R.id.tvSearchName).performClick();
+        CarShowcaseListActivity list = open(history, CarShowcaseListActivity.class);
+        assertEquals(Arrays.asList("Toyota Camry, 2018", "Toyota RAV4, 2020", "Toyota Camry, 2021",
+                "Toyota Camry, 2016", "Toyota RAV4, 2017"), rows(list, R.id.tvCarName));
+
+        row(history, 0).findViewById(R.id.ivDelete).performClick();
+        clickDialogButton(android.R.id.button1);
+        assertEquals(View.VISIBLE, history.findViewById(R.id.llSearchEmptyStub).getVisibility());
+        SearchHistoryActivity reopened = Robolectric.buildActivity(SearchHistoryActivity.class).setup().get();
+        waitFor(() -> reopened.findViewById(R.id.llSearchEmptyStub).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void likedCarIsInTheFavourites() {
+        CarShowcaseFilterActivity filter = Robolectric.buildActivity(CarShowcaseFilterActivity.class).setup().get();
+        chooseBrand(filter, "Lada");
+        filter.findViewById(R.id.btnNext).performClick();
+        CarShowcaseListActivity list = open(filter, CarShowcaseListActivity.class);
+        assertEquals("Lada Vesta, 2020", rows(list, R.id.tvCarName).get(0));
+        row(list, 0).findViewById(R.id.ivLike).performClick();
+
+        list.findViewById(R.id.btnFavorite).performClick();
+        FavoriteCarsActivity favourites = open(list, FavoriteCarsActivity.class);
+        assertEquals(Arrays.asList("Lada Vesta, 2020"), rows(favourites, R.id.tvCarName));
+        assertEquals("790 000 ₽", rows(favourites, R.id.tvCarPrice).get(0));
+    }
+
+    @Test
+    public void emptyResultShowsTheEmptyStub() {
+        CarShowcaseFilterActivity filter = Robolectric.buildActivity(CarShowcaseFilterActivity.class).setup().get();
+        chooseBrand(filter, "Lada");
+        filter.findViewById(R.id.btnCostLimit).performClick();
+        idle();
+        DialogFragment sheet = sheet(filter, CostLimitFragment.class.getName());
+        ((EditText) sheet.getDialog().findViewById(R.id.etCostLimitFrom)).setText("3000000");
+        sheet.getDialog().findViewById(R.id.btnOk).performClick();
+        filter.findViewById(R.id.btnNext).performClick();
+
+        CarShowcaseListActivity list = open(filter, CarShowcaseListActivity.class);
+        waitFor(() -> list.findViewById(R.id.llSearchEmptyStub).getVisibility() == View.VISIBLE);
+        assertEquals(list.getString(R.string.car_showcase_list_empty_stub), text(list, R.id.tvEmptyStub));
+        assertEquals(View.GONE, list.findViewById(R.id.btnOptions).getVisibility());
+    }
+
+    /** Picks one brand in the brand chooser that the filter opens and brings it back to the filter. */
+    private static void chooseBrand(CarShowcaseFilterActivity filter, String brand) {
+        filter.findViewById(R.id.btnBrandChooser).performClick();
+        BrandChooserActivity chooser = open(filter, BrandChooserActivity.class);
+        rows(chooser, R.id.tvMileageChooserTitle);
+        RecyclerView recyclerView = chooser.findViewById(R.id.recyclerView);
+        for (int i = 0; ; i++) {
+            if (((TextView) row(chooser, i).findViewById(R.id.tvMileageChooserTitle)).getText().toString().equals(brand)) {
+                row(chooser, i).performClick();
+                break;
+            }
+        }
+        chooser.findViewById(R.id.btnOk).performClick();
+        shadowOf(filter).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    }
+
+    /** Starts the screen that the given one started last, as the system would. */
+    private static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static DialogFragment sheet(Activity activity, String tag) {
+        return (DialogFragment) ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The texts of one view of every row of the screen's list, once the list has loaded. */
+    private static List<String> rows(Activity activity, int viewId) {
+        RecyclerView recyclerView = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> recyclerView.getAdapter() != null);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < recyclerView.getAdapter().getItemCount(); i++) {
+            texts.add(((TextView) row(activity, i).findViewById(viewId)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** The row at the position, scrolled into view. */
+    private static View row(Activity activity, int position) {
+        RecyclerView recyclerView = activity.findViewById(R.id.recyclerView);
+        recyclerView.scrollToPosition(position);
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(recyclerView.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(recyclerView.getHeight(), View.MeasureSpec.EXACTLY));
+        recyclerView.layout(recyclerView.getLeft(), recyclerView.getTop(), recyclerView.getRight(), recyclerView.getBottom());
+        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(Activity activity, int viewId) {
+        return ((TextView) activity.findViewById(viewId)).getText().toString();
+    }
+
+    private static void clickDialogButton(int button) {
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(
+                button == android.R.id.button1 ? -1 : -2).performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (background work posts its results there). */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
