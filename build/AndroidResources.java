@@ -71,13 +71,6 @@ public class AndroidResources {
         Files.createDirectories(generated);
         aapt(resFolders, symbols, generated);
         writeLibraryRClasses(libraries, readSymbols(symbols.resolve("R.txt")), generated);
-        // The pom's exclude of the first commit's androidx/coordinatorlayout/R.java drops the written one
-        // too (an exclude matches in every source root), so it is compiled here.
-        Path coordinatorR = generated.resolve("androidx/coordinatorlayout/R.java");
-        if (Files.exists(coordinatorR) && javax.tools.ToolProvider.getSystemJavaCompiler()
-                .run(null, null, null, "-d", mTarget.resolve("classes").toString(), coordinatorR.toString()) != 0) {
-            throw new IllegalStateException("javac failed on " + coordinatorR);
-        }
     }
 
     static List<Path> list(Path dir, String ending) throws IOException {
