@@ -96,6 +96,8 @@ public class BackendServer extends Dispatcher {
     private BackendServer() {
         UserApi.register(this);
         CarShowcaseApi.register(this);
+        CarsApi.register(this);
+        AppraisalApi.register(this);
         mServer.setDispatcher(this);
     }
 
