@@ -21,6 +21,7 @@ import com.melritix.mytts.R;
 import com.melritix.mytts.database.AppDatabase;
 import com.melritix.mytts.features.carshowcase.brandchooser.BrandChooserActivity;
 import com.melritix.mytts.features.carshowcase.carshowcaselist.CarShowcaseListActivity;
+import com.melritix.mytts.features.carshowcase.citychooser.CityChooserActivity;
 import com.melritix.mytts.features.carshowcase.costlimitchooser.CostLimitFragment;
 import com.melritix.mytts.features.carshowcase.favoritecars.FavoriteCarsActivity;
 import com.melritix.mytts.features.carshowcase.searchhistory.SearchHistoryActivity;
@@ -179,19 +180,34 @@ public class CarShowcaseTest {
         assertEquals(View.GONE, list.findViewById(R.id.btnOptions).getVisibility());
     }
 
-    /** Picks one brand in the brand chooser that the filter opens and brings it back to the filter. */
+    @Test
+    public void modelWaitsForABrandAndAnotherCityDropsTheBrands() {
+        CarShowcaseFilterActivity filter = Robolectric.buildActivity(CarShowcaseFilterActivity.class).setup().get();
+        filter.findViewById(R.id.btnModelChooser).performClick();
+        assertEquals(filter.getString(R.string.car_showcase_model_chosen_error), ShadowToast.getTextOfLatestToast());
+        chooseBrand(filter, "Kia");
+
+        choose(filter, R.id.btnCityChooser, CityChooserActivity.class, R.id.tvCityName, "Казань");
+        assertEquals("Казань", text(filter, R.id.tvCityName));
+        assertEquals("", text(filter, R.id.tvMileageChooserTitle));
+        filter.findViewById(R.id.btnNext).performClick();
+        List<String> places = rows(open(filter, CarShowcaseListActivity.class), R.id.tvAddressWithPublication);
+        assertEquals(7, places.size());
+        assertTrue(places.stream().allMatch(place -> place.equals("Казань, проспект Победы, 91")));
+    }
+
     private static void chooseBrand(CarShowcaseFilterActivity filter, String brand) {
-        filter.findViewById(R.id.btnBrandChooser).performClick();
-        BrandChooserActivity chooser = open(filter, BrandChooserActivity.class);
-        rows(chooser, R.id.tvMileageChooserTitle);
-        RecyclerView recyclerView = chooser.findViewById(R.id.recyclerView);
-        for (int i = 0; ; i++) {
-            if (((TextView) row(chooser, i).findViewById(R.id.tvMileageChooserTitle)).getText().toString().equals(brand)) {
-                row(chooser, i).performClick();
-                break;
-            }
+        choose(filter, R.id.btnBrandChooser, BrandChooserActivity.class, R.id.tvMileageChooserTitle, brand);
+    }
+
+    /** Picks the named row in the chooser that the button opens (OK where it has one) and brings it back to the filter. */
+    private static void choose(Activity filter, int button, Class<? extends Activity> type, int textId, String name) {
+        filter.findViewById(button).performClick();
+        Activity chooser = open(filter, type);
+        row(chooser, rows(chooser, textId).indexOf(name)).performClick();
+        if (!chooser.isFinishing()) {
+            chooser.findViewById(R.id.btnOk).performClick();
         }
-        chooser.findViewById(R.id.btnOk).performClick();
         shadowOf(filter).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
 
