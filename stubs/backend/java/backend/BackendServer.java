@@ -98,6 +98,8 @@ public class BackendServer extends Dispatcher {
         CarShowcaseApi.register(this);
         CarsApi.register(this);
         AppraisalApi.register(this);
+        PollsApi.register(this);
+        ChatApi.register(this);
         mServer.setDispatcher(this);
     }
 
@@ -158,7 +160,9 @@ public class BackendServer extends Dispatcher {
     public MockResponse dispatch(RecordedRequest request) {
         String path = request.getPath().split("\\?", 2)[0];
         if (path.equals("/ws")) {
-            return new MockResponse().withWebSocketUpgrade(mSocketListener);
+            // The listener reads the socket's user (the URL's access token) from this header of the upgrade.
+            String user = request.getRequestUrl().queryParameter("user");
+            return new MockResponse().withWebSocketUpgrade(mSocketListener).setHeader("User", user == null ? "" : user);
         }
         JsonNode answer;
         synchronized (mStore) {
