@@ -262,7 +262,7 @@ public final class CarShowcaseApi {
         return card;
     }
 
-    /** A car's page: its card with its complectation, salon contacts, share link and page views. */
+    /** A car's page: its card with its complectation, salon contacts, share link, credit partner and page views. */
     private static JsonNode getAuto(ApiCall call) {
         JsonNode car = byId(data(call).path("cars"), "id", call.body().path("auto_id"));
         if (car.isMissingNode()) {
@@ -278,7 +278,11 @@ public final class CarShowcaseApi {
                 .put("share", "https://dealer.example/used/" + car.path("id").asText())
                 .put("phone", salon.path("phone").asText()).put("email", salon.path("email").asText())
                 .put("price_sale", "").put("credit_discount", "").put("tradein_discount", "").put("discount_word", "")
-                .put("condition", "").put("sertificate_type", "").set("view", json().put("all", views).put("today", views));
+                .put("condition", "").put("sertificate_type", "")
+                .put("partner", data(call).path("carfin").path("partner_id").asText())
+                .put("carfin_partner_id", data(call).path("carfin").path("partner_id").asText())
+                .put("carfin_cabinet_id", data(call).path("carfin").path("cabinet_id").asText())
+                .set("view", json().put("all", views).put("today", views));
         return json().set("auto", auto);
     }
 }

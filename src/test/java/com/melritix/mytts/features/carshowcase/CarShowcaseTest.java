@@ -20,12 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melritix.mytts.R;
 import com.melritix.mytts.database.AppDatabase;
 import com.melritix.mytts.features.carshowcase.brandchooser.BrandChooserActivity;
+import com.melritix.mytts.features.carshowcase.cardescriptions.CarDescriptionActivity;
 import com.melritix.mytts.features.carshowcase.carshowcaselist.CarShowcaseListActivity;
 import com.melritix.mytts.features.carshowcase.citychooser.CityChooserActivity;
 import com.melritix.mytts.features.carshowcase.costlimitchooser.CostLimitFragment;
 import com.melritix.mytts.features.carshowcase.favoritecars.FavoriteCarsActivity;
 import com.melritix.mytts.features.carshowcase.searchhistory.SearchHistoryActivity;
 import com.melritix.mytts.features.carshowcase.sortchooser.SortChooserFragment;
+import com.melritix.mytts.features.creditcalculator.CreditCalculatorHostActivity;
 import com.melritix.mytts.utils.dialogs.SaveSearchHistoryDialog;
 import com.squareup.picasso.PicassoProvider;
 
@@ -178,6 +180,25 @@ public class CarShowcaseTest {
         waitFor(() -> list.findViewById(R.id.llSearchEmptyStub).getVisibility() == View.VISIBLE);
         assertEquals(list.getString(R.string.car_showcase_list_empty_stub), text(list, R.id.tvEmptyStub));
         assertEquals(View.GONE, list.findViewById(R.id.btnOptions).getVisibility());
+    }
+
+    @Test
+    public void olderCarPageShowsTheCarKeepsItsLikeAndOpensTheCreditCalculator() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarDescriptionActivity.class)
+                .putExtra(CarDescriptionActivity.EXTRA_CAR_DETAILS, 3L);
+        CarDescriptionActivity page = Robolectric.buildActivity(CarDescriptionActivity.class, intent).setup().get();
+        waitFor(() -> text(page, R.id.tvCarName).equals("Kia Sportage, 2018"));
+        assertEquals("1 950 000 ₽", text(page, R.id.tvCarPrice));
+        assertEquals("Москва, Варшавское шоссе, 87", text(page, R.id.tvAddress));
+        assertEquals("Просмотров: 1", text(page, R.id.tvCountViews));
+
+        page.findViewById(R.id.btnFavorite).performClick();
+        FavoriteCarsActivity favourites = Robolectric.buildActivity(FavoriteCarsActivity.class).setup().get();
+        assertEquals(Arrays.asList("Kia Sportage, 2018"), rows(favourites, R.id.tvCarName));
+
+        page.findViewById(R.id.btnBuyCarInCredit).performClick();
+        assertEquals(CreditCalculatorHostActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
