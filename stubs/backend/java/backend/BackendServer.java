@@ -100,6 +100,7 @@ public class BackendServer extends Dispatcher {
 
     private BackendServer() {
         UserApi.register(this);
+        CarShowcaseApi.register(this);
         CarsApi.register(this);
         AppraisalApi.register(this);
         PollsApi.register(this);
