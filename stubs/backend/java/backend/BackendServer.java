@@ -95,6 +95,8 @@ public class BackendServer extends Dispatcher {
 
     private BackendServer() {
         UserApi.register(this);
+        NewCarShowcaseApi.register(this);
+        BookCarApi.register(this);
         mServer.setDispatcher(this);
     }
 

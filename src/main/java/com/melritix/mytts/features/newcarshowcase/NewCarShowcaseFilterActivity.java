@@ -39,7 +39,7 @@ import com.melritix.mytts.features.newcarshowcase.citychooser.CityChooserActivit
 import com.melritix.mytts.features.newcarshowcase.costlimitchooser.CostLimitFragment;
 import com.melritix.mytts.features.newcarshowcase.modelchooser.ModelChooserActivity;
 import com.melritix.mytts.features.newcarshowcase.searchhistory.SearchHistoryActivity;
-import com.melritix.mytts.features.newcarshowcase.yearchooser.YearChooserFragment;
+import com.melritix.mytts.features.carshowcase.yearchooser.YearChooserFragment;
 import com.melritix.mytts.models.NewAdditionalOptions;
 import com.melritix.mytts.models.ShowcaseCarBrand;
 import com.melritix.mytts.models.ShowcaseModel;

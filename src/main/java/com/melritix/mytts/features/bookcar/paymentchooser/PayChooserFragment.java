@@ -112,8 +112,7 @@ public class PayChooserFragment extends BottomSheetDialogFragment implements Pay
     }
 
     /**
-     * Not called from within this class, so the Google Pay button keeps its layout visibility
-     * unless this is invoked.
+     * Shows the Google Pay button only where Google Pay is ready to pay.
      */
     private void setupGooglePay() {
         mPaymentsClient = createPaymentsClient(requireActivity());
@@ -126,7 +125,7 @@ public class PayChooserFragment extends BottomSheetDialogFragment implements Pay
         mPayCard.setOnClickListener((v) -> {
             mPresenter.requestPaymentUrl(mCardRequest, mPrice);
         });
-
+        setupGooglePay();
     }
 
     /**

@@ -481,6 +481,7 @@ public class CarForSaleDescriptionActivity extends AppCompatActivity implements 
         // boxes appear.
         List<String> options = new ArrayList<>();
         options.add("favorites");
+        options.add("note");
         options.add("share");
         options.add("download_car_info");
         // The adapter is built with the like state at this moment. Later changes arrive through
@@ -640,6 +641,7 @@ public class CarForSaleDescriptionActivity extends AppCompatActivity implements 
         mCenterAddress.setText(address);
         List<String> options = new ArrayList<>();
         options.add("favorites");
+        options.add("note");
         options.add("share");
         options.add("download_car_info");
         mUserOptionsAdapter = new GarantInfoBoxesAdapter(this, options, this, mPresenter.isLike());
@@ -831,6 +833,8 @@ public class CarForSaleDescriptionActivity extends AppCompatActivity implements 
     @Override
     public void showNote() {
         mNoteCl.setVisibility(0);
+        // The note is saved as it is typed once it is shown, after a stored note was put in.
+        if (mDisposable == null) updateNote();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class ModelChooserPresenter implements NetworkConnectionErrorClickListene
      * brand ids.
      */
     public void getModels() {
-        List<String> brandIds = new ArrayList<>();
+        List<Long> brandIds = new ArrayList<>();
 
         for (int i = 0; i < mSelectedBrands.size(); i++) {
             brandIds.add(mSelectedBrands.get(i).getId());
