@@ -21,16 +21,16 @@ import backend.BackendServer.ApiCall;
 import backend.BackendServer.ApiError;
 
 /**
- * Stand-in for the dealer server's new-car showcase (the app's NewCarShowcaseService) and the car
- * pages' request forms: filters, sorts and pages the new cars of new_cars.json by the request's
- * fields, counts each car page's views and keeps the forms and favourite events it receives. Own code
- * written from the app's service interfaces and models, not a copy of anything.
+ * Stand-in for the dealer server's new-car showcase (the app's NewCarShowcaseService): filters,
+ * sorts and pages the new cars of new_cars.json by the request's fields, counts each car page's views
+ * and keeps the personal-offer requests it receives. Own code written from the app's service
+ * interface and models, not a copy of anything.
  */
 public final class NewCarShowcaseApi {
 
-    /** What the app sent: the forms (each with its "form" path) and the views of each car page. */
+    /** What the app sent: the personal-offer requests, and the views of each car page. */
     public static class NewCarsState {
-        public final List<JsonNode> mForms = new ArrayList<>();
+        public final List<JsonNode> mOffers = new ArrayList<>();
         public final Map<Long, Integer> mViews = new HashMap<>();
     }
 
@@ -46,16 +46,13 @@ public final class NewCarShowcaseApi {
         server.route("getListAutoIdsNewCar", NewCarShowcaseApi::listByIds);
         server.route("getCountNewCarAndTradeIn", call -> json().set("count", json()
                 .put("new_car", String.valueOf(data(call).path("cars").size()))
-                .put("trade_in", String.valueOf(call.catalogue().get("used_cars").path("cars").size()))));
+                .put("trade_in", String.valueOf(CarShowcaseApi.count(call)))));
         server.route("getAutoNewCar", NewCarShowcaseApi::description);
         server.route("getShowroomCityAddress", NewCarShowcaseApi::showrooms);
-        for (String form : new String[] {"feedbackNewAuto", "forms/feedbackNewAuto", "forms/feedbackUsedAuto",
-                "forms/sendFavoriteEvent"}) {
-            server.route(form, call -> {
-                call.store().part(NewCarsState.class).mForms.add(((ObjectNode) call.body()).deepCopy().put("form", form));
-                return json();
-            });
-        }
+        server.route("feedbackNewAuto", call -> {
+            call.store().part(NewCarsState.class).mOffers.add(call.body());
+            return json();
+        });
     }
 
     private static JsonNode data(ApiCall call) {
