@@ -1,0 +1,175 @@
+package com.melritix.mytts.features.carforsale;
+
+import static com.melritix.mytts.TestSupport.find;
+import static com.melritix.mytts.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.google.android.material.slider.Slider;
+import com.melritix.mytts.R;
+import com.melritix.mytts.database.AppDatabase;
+import com.melritix.mytts.features.carforsale.carforsaledescription.CarForSaleDescriptionActivity;
+import com.melritix.mytts.features.carforsale.carforsaledescription.CarfinRequestDialogFragment;
+import com.melritix.mytts.utils.dialogs.FirstPaymentInputDialog;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import backend.BackendServer;
+import backend.CarfinApi;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+/**
+ * CF1, CF2: the car page of a new car of the stand-in's new_cars.json, opened as the new-car list opens it:
+ * price and equipment, the credit request, the like and the note.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarForSaleDescriptionActivityTest {
+
+    /** Background work on one thread, so a database read queued after a write sees it. */
+    private static final ExecutorService SERIAL = Executors.newSingleThreadExecutor();
+
+    private BackendServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = BackendServer.start();
+        mServer.store().reset();
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.from(SERIAL));
+        SERIAL.submit(() -> AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables()).get();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaHooks.reset();
+    }
+
+    @Test
+    public void showsThePriceAndTheEquipment() {
+        CarForSaleDescriptionActivity page = open(1001L).get();
+        assertEquals("Kia Rio, 2024", text(page, R.id.tvCarLabel));
+        assertEquals("1 590 000 ₽", text(page, R.id.tvCarPriceNew));
+        assertEquals("1 650 000 ₽", text(page, R.id.tvCarPriceOld));
+        waitFor(() -> find(page.findViewById(R.id.rvComfort), "Двухзонный") != null);
+        assertNotNull(find(page.findViewById(R.id.rvComfort), "Климат-контроль"));
+        assertNotNull(find(page.findViewById(R.id.rvExterior), "R17, легкосплавные"));
+        assertNotNull(find(page.findViewById(R.id.rvCharacteristics), "Автомат"));
+    }
+
+    @Test
+    public void creditRequestWithAFirstPaymentAndTermReachesTheDealerAndAnEmptyFirstPaymentIsRefused() {
+        CarForSaleDescriptionActivity page = open(1001L).get();
+        waitFor(() -> page.findViewById(R.id.tvBtnCreditRequest).getVisibility() == View.VISIBLE);
+
+        String offer = text(page, R.id.tvMonthlyPaymentValue);
+        page.findViewById(R.id.ivFirstPayment).performClick();
+        View dialog = sheet(page, FirstPaymentInputDialog.class.getName());
+        dialog.findViewById(R.id.btnOk).performClick();
+        assertEquals(page.getString(R.string.car_for_sale_description_first_payment_dialog_error),
+                ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.etFirstPayment)).setText("800000");
+        dialog.findViewById(R.id.btnOk).performClick();
+        waitFor(() -> !text(page, R.id.tvMonthlyPaymentValue).equals(offer));
+        assertEquals("800000 ₽", text(page, R.id.tvFirstPaymentValue));
+
+        String withFirstPayment = text(page, R.id.tvMonthlyPaymentValue);
+        drag(page.findViewById(R.id.slCreditTime), 5);
+        assertEquals("5 лет", text(page, R.id.tvCreditTimeValue));
+        waitFor(() -> !text(page, R.id.tvMonthlyPaymentValue).equals(withFirstPayment));
+
+        page.findViewById(R.id.tvBtnCreditRequest).performClick();
+        View request = sheet(page, CarfinRequestDialogFragment.class.getName());
+        request.findViewById(R.id.tvBtnAlright).performClick();
+        waitFor(() -> request.findViewById(R.id.llSuccessContainer).getVisibility() == View.VISIBLE);
+        List<JsonNode> applications = mServer.store().part(CarfinApi.CarfinState.class).mApplications;
+        assertEquals(1, applications.size());
+        assertEquals("NEW-1001", applications.get(0).path("auto").asText());
+        assertEquals(800000, applications.get(0).path("initial_fee_price").asInt());
+        assertEquals(60, applications.get(0).path("period").asInt());
+        assertEquals(text(page, R.id.tvMonthlyPaymentValue),
+                page.getString(R.string.car_for_sale_description_credit_offer_format,
+                        applications.get(0).path("payment_month").asInt()).replace(",", " "));
+    }
+
+    @Test
+    public void likeAndNoteAreShownAgainAfterReopening() {
+        ActivityController<CarForSaleDescriptionActivity> first = open(1003L);
+        RecyclerView options = first.get().findViewById(R.id.rvUserOptions);
+        waitFor(() -> options.getAdapter() != null && options.getChildCount() > 1);
+        assertNull(find(options, "Удалить"));
+        options.getChildAt(0).performClick();
+        options.getChildAt(1).performClick();
+        ((EditText) first.get().findViewById(R.id.etNote)).setText("Спросить про зимнюю резину");
+        first.pause().stop().destroy();
+
+        CarForSaleDescriptionActivity again = open(1003L).get();
+        waitFor(() -> text(again, R.id.etNote).equals("Спросить про зимнюю резину"));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.clNote).getVisibility());
+        RecyclerView tiles = again.findViewById(R.id.rvUserOptions);
+        waitFor(() -> ((GradientDrawable) ((ImageView) tiles.getChildAt(0).findViewById(R.id.ivAdvantageIcon))
+                .getDrawable()).getColor().getDefaultColor() == again.getColor(R.color.car_for_sale_like));
+    }
+
+    /** The page of a new car, started as the new-car list starts it, once it has loaded. */
+    private static ActivityController<CarForSaleDescriptionActivity> open(long carId) {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        CarForSaleDescriptionActivity.startWithResult(list, carId, true);
+        ActivityController<CarForSaleDescriptionActivity> page = Robolectric.buildActivity(
+                CarForSaleDescriptionActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        waitFor(() -> !text(page.get(), R.id.tvCarLabel).isEmpty());
+        return page;
+    }
+
+    /** The view of the dialog or sheet shown under the tag. */
+    private static View sheet(CarForSaleDescriptionActivity page, String tag) {
+        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        Fragment fragment = page.getSupportFragmentManager().findFragmentByTag(tag);
+        waitFor(() -> ((androidx.fragment.app.DialogFragment) fragment).getDialog() != null);
+        return ((androidx.fragment.app.DialogFragment) fragment).getDialog().getWindow().getDecorView();
+    }
+
+    /** Drags the slider's thumb to the value, as a finger does. */
+    private static void drag(Slider slider, float value) {
+        float x = slider.getTrackSidePadding() + slider.getTrackWidth()
+                * (value - slider.getValueFrom()) / (slider.getValueTo() - slider.getValueFrom());
+        float from = slider.getTrackSidePadding() + slider.getTrackWidth();
+        long time = SystemClock.uptimeMillis();
+        float y = slider.getHeight() / 2f;
+        slider.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, from, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, x, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static String text(Activity activity, int viewId) {
+        return ((TextView) activity.findViewById(viewId)).getText().toString();
+    }
+}
