@@ -25,7 +25,10 @@ import com.melritix.mytts.R;
 import com.melritix.mytts.database.AppDatabase;
 import com.melritix.mytts.features.carforsale.carforsaledescription.CarForSaleDescriptionActivity;
 import com.melritix.mytts.features.carforsale.carforsaledescription.CarfinRequestDialogFragment;
+import com.melritix.mytts.features.phoneinput.PhoneInputActivity;
+import com.melritix.mytts.utils.dialogs.CarForSaleDialog;
 import com.melritix.mytts.utils.dialogs.FirstPaymentInputDialog;
+import com.melritix.mytts.utils.dialogs.SuccessDialog;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -43,13 +46,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import backend.BackendServer;
+import backend.CarShowcaseApi;
 import backend.CarfinApi;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
 /**
- * CF1, CF2: the car page of a new car of the stand-in's new_cars.json, opened as the new-car list opens it:
- * price and equipment, the credit request, the like and the note.
+ * CF1-CF3: the car page of a new car of the stand-in's new_cars.json, opened as the new-car list opens it:
+ * price and equipment, the credit request, the like and the note, the call-back request and the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarForSaleDescriptionActivityTest {
@@ -137,6 +141,22 @@ public class CarForSaleDescriptionActivityTest {
         RecyclerView tiles = again.findViewById(R.id.rvUserOptions);
         waitFor(() -> ((GradientDrawable) ((ImageView) tiles.getChildAt(0).findViewById(R.id.ivAdvantageIcon))
                 .getDrawable()).getColor().getDefaultColor() == again.getColor(R.color.car_for_sale_like));
+    }
+
+    /** CF3: a guest asks the showroom to call back about the car, and the chat first asks for the phone. */
+    @Test
+    public void callBackRequestReachesTheShowroomAndTheChatAsksAGuestToSignIn() {
+        CarForSaleDescriptionActivity page = open(1005L).get();
+        page.findViewById(R.id.ivNote).performClick();
+        sheet(page, CarForSaleDialog.class.getName()).findViewById(R.id.btnOk).performClick();
+        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag(SuccessDialog.class.getName()) != null);
+        JsonNode form = mServer.store().part(CarShowcaseApi.State.class).mForms.get(0);
+        assertEquals("forms/feedbackNewAuto", form.path("form").asText());
+        assertEquals("new-msk-hyundai", form.path("body").path("showroom_uid").asText());
+        assertEquals("Solaris", form.path("body").path("model").asText());
+
+        page.findViewById(R.id.ivChat).performClick();
+        assertEquals(PhoneInputActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The page of a new car, started as the new-car list starts it, once it has loaded. */
