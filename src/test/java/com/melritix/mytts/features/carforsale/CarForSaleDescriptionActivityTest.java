@@ -83,6 +83,7 @@ public class CarForSaleDescriptionActivityTest {
         assertEquals("Kia Rio, 2024", text(page, R.id.tvCarLabel));
         assertEquals("1 590 000 ₽", text(page, R.id.tvCarPriceNew));
         assertEquals("1 650 000 ₽", text(page, R.id.tvCarPriceOld));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tvCarPriceOld).getVisibility());
         waitFor(() -> find(page.findViewById(R.id.rvComfort), "Двухзонный") != null);
         assertNotNull(find(page.findViewById(R.id.rvComfort), "Климат-контроль"));
         assertNotNull(find(page.findViewById(R.id.rvExterior), "R17, легкосплавные"));
