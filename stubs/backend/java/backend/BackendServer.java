@@ -111,6 +111,8 @@ public class BackendServer extends Dispatcher {
         MaintenanceApi.register(this);
         ServicesHistoryApi.register(this);
         CarOrdersApi.register(this);
+        NewCarShowcaseApi.register(this);
+        BookCarApi.register(this);
         mServer.setDispatcher(this);
     }
 
