@@ -95,6 +95,7 @@ public class BackendServer extends Dispatcher {
 
     private BackendServer() {
         UserApi.register(this);
+        TiresApi.register(this);
         mServer.setDispatcher(this);
     }
 
