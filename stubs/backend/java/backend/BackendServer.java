@@ -85,6 +85,11 @@ public class BackendServer extends Dispatcher {
         public Catalogue catalogue() {
             return mCatalogue;
         }
+
+        /** The absolute URL of a path relative to api/v4/ on this server, e.g. a page the app opens. */
+        public String url(String path) {
+            return mServer.url(API + path).toString();
+        }
     }
 
     private final MockWebServer mServer = new MockWebServer();
@@ -96,6 +101,13 @@ public class BackendServer extends Dispatcher {
     private BackendServer() {
         UserApi.register(this);
         TiresApi.register(this);
+        CarsApi.register(this);
+        AppraisalApi.register(this);
+        PollsApi.register(this);
+        ChatApi.register(this);
+        PaymentApi.register(this);
+        CartApi.register(this);
+        CarfinApi.register(this);
         mServer.setDispatcher(this);
     }
 
@@ -156,7 +168,9 @@ public class BackendServer extends Dispatcher {
     public MockResponse dispatch(RecordedRequest request) {
         String path = request.getPath().split("\\?", 2)[0];
         if (path.equals("/ws")) {
-            return new MockResponse().withWebSocketUpgrade(mSocketListener);
+            // The listener reads the socket's user (the URL's access token) from this header of the upgrade.
+            String user = request.getRequestUrl().queryParameter("user");
+            return new MockResponse().withWebSocketUpgrade(mSocketListener).setHeader("User", user == null ? "" : user);
         }
         JsonNode answer;
         synchronized (mStore) {
