@@ -101,6 +101,7 @@ public class BackendServer extends Dispatcher {
     private BackendServer() {
         UserApi.register(this);
         CarShowcaseApi.register(this);
+        TiresApi.register(this);
         CarsApi.register(this);
         AppraisalApi.register(this);
         PollsApi.register(this);
