@@ -1,0 +1,82 @@
+package com.melritix.mytts.features.cart;
+
+import static com.melritix.mytts.features.bills.TestUser.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.melritix.mytts.R;
+import com.melritix.mytts.features.bills.TestUser;
+import com.melritix.mytts.features.cart.citycartchooser.CityCartChooserActivity;
+import com.melritix.mytts.models.TiresInCart;
+import com.melritix.mytts.repository.RepositoryProvider;
+import com.melritix.mytts.repository.database.DatabaseRepository;
+import com.melritix.mytts.utils.PrefsUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import backend.BackendServer;
+import backend.CartApi;
+
+/** The tyre cart against the stand-in: the tyres kept in the cart, removing one, and the order. */
+@RunWith(RobolectricTestRunner.class)
+public class CartActivityTest {
+
+    @Test
+    public void twoTyresOneRemovedAndTheOrderReachesTheStore() {
+        BackendServer server = TestUser.signIn();
+        Context context = RuntimeEnvironment.getApplication();
+        // As the new tyres' page adds them: the first one fixes the cart's city.
+        PrefsUtils.saveTiresCity(context, "Москва");
+        DatabaseRepository database = RepositoryProvider.provideDatabaseRepository(context);
+        database.saveTireInCart(new TiresInCart(101, 4, "new_tires"));
+        database.saveTireInCart(new TiresInCart(102, 3, "new_tires"));
+        int[] saved = {0};
+        waitUntil(() -> {
+            database.getTiresInCart().subscribe(tires -> saved[0] = tires.size());
+            return saved[0] == 2;
+        });
+
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class, new Intent(context, CartActivity.class)).setup().get();
+        RecyclerView tyres = cart.findViewById(R.id.recyclerView);
+        waitUntil(() -> tyres.getChildCount() == 2);
+        assertEquals("Continental EcoContact 6 205/55 R16 91V", name(tyres, 1));
+        tyres.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivDelete).performClick();
+        waitUntil(() -> tyres.getChildCount() == 1);
+        assertEquals("Nokian Nordman 7 205/55 R16 94T", name(tyres, 0));
+
+        cart.findViewById(R.id.btnOk).performClick();
+        Intent chooserIntent = shadowOf(cart).getNextStartedActivity();
+        CityCartChooserActivity chooser = Robolectric.buildActivity(CityCartChooserActivity.class, chooserIntent).setup().get();
+        RecyclerView stores = chooser.findViewById(R.id.recyclerView);
+        waitUntil(() -> stores.getChildCount() == 1);
+        stores.getChildAt(0).performClick();
+        waitUntil(chooser::isFinishing);
+
+        List<JsonNode> orders = server.store().part(CartApi.CartState.class).mOrders;
+        assertEquals(1, orders.size());
+        assertEquals("store-msk-north", orders.get(0).path("uid").asText());
+        assertEquals(1, orders.get(0).path("basket").size());
+        assertEquals(4, orders.get(0).path("basket").get(0).path("quantity").asInt());
+        shadowOf(cart).receiveResult(chooserIntent, shadowOf(chooser).getResultCode(), null);
+        assertEquals(Activity.RESULT_OK, shadowOf(cart).getResultCode());
+    }
+
+    private static String name(RecyclerView tyres, int position) {
+        return ((TextView) tyres.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvTireName))
+                .getText().toString();
+    }
+}
