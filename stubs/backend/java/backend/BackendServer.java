@@ -112,6 +112,7 @@ public class BackendServer extends Dispatcher {
         MaintenanceApi.register(this);
         ServicesHistoryApi.register(this);
         CarOrdersApi.register(this);
+        GarageApi.register(this);
         NewCarShowcaseApi.register(this);
         BookCarApi.register(this);
         mServer.setDispatcher(this);

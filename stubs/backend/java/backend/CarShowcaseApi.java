@@ -246,7 +246,7 @@ public final class CarShowcaseApi {
     }
 
     /** A car as the lists show it: the data's fields, with names for ids, its city, address and publication time. */
-    private static ObjectNode card(ApiCall call, JsonNode car) {
+    static ObjectNode card(ApiCall call, JsonNode car) {
         ObjectNode card = car.deepCopy();
         JsonNode brand = brand(call, car);
         JsonNode salon = salon(call, car);

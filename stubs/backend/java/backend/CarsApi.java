@@ -16,7 +16,8 @@ import backend.BackendServer.ApiError;
  * Stand-in for the dealer server's car endpoints (the app's CarsService) that the garage, the car
  * sheet, the cars archive and the service booking call: the signed-in user's garage, which starts
  * for a new user as the cars of garage.json bound to centres of service_centers.json, the archive,
- * privileged service, binding to a service centre and the dealer's VIN check. Own code written
+ * privileged service, binding to a service centre, the dealer's VIN check, the insurance offices
+ * (okis.json) and the policy requests sent to them. Own code written
  * from the app's service interface and models, not a copy of anything.
  */
 public final class CarsApi {
@@ -28,6 +29,8 @@ public final class CarsApi {
     public static class State {
         public final Map<String, ArrayNode> mCars = new HashMap<>();
         public final Map<String, ArrayNode> mArchive = new HashMap<>();
+        /** The insurance policy requests sent (the app's body and the user's id). */
+        public final ArrayNode mPolicyRequests = BackendServer.JSON.createArrayNode();
     }
 
     private CarsApi() {
@@ -43,6 +46,8 @@ public final class CarsApi {
         server.route("getUserPrivilegesAuto", CarsApi::privilegedCars);
         server.route("bindingServiceCenter", CarsApi::bind);
         server.route("checkAutoByVin", CarsApi::checkAutoByVin);
+        server.route("getOkis", call -> json().set("response", call.catalogue().get("okis")));
+        server.route("sendPolicyRequest", CarsApi::sendPolicyRequest);
     }
 
     /** The signed-in user's garage. */
@@ -186,5 +191,20 @@ public final class CarsApi {
             }
         }
         return json().put("1c", 0);
+    }
+
+    /** A request of a new policy (prolongation 0) or of its prolongation (1) for a garage car at an insurance office. */
+    private static JsonNode sendPolicyRequest(ApiCall call) {
+        car(call, "id", call.text("auto"));
+        if (!call.text("prolongation").matches("[01]")) {
+            throw new ApiError(5, "Неизвестный вид заявки: " + call.text("prolongation"));
+        }
+        for (JsonNode office : call.catalogue().get("okis")) {
+            if (office.path("uid").asText().equals(call.text("subdivision"))) {
+                call.store().part(State.class).mPolicyRequests.add(((ObjectNode) call.body().deepCopy()).put("user_id", call.user().mId));
+                return json();
+            }
+        }
+        throw new ApiError(5, "Офис страхования не найден: " + call.text("subdivision"));
     }
 }

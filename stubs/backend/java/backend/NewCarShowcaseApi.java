@@ -253,7 +253,7 @@ public final class NewCarShowcaseApi {
     }
 
     /** A car as the list shows it. */
-    private static ObjectNode item(ApiCall call, JsonNode car) {
+    static ObjectNode item(ApiCall call, JsonNode car) {
         JsonNode showroom = showroom(call, car);
         JsonNode brand = brand(call, car);
         ObjectNode item = json().put("id", car.path("id").asLong()).put("salon_uid", showroom.path("uid").asText())

@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity implements MainView, MainHos
 
     @Override
     public void openAddCarScreen() {
-        AddCarActivity.startForResult(this);
+        AddCarActivity.start(this);
     }
 
     @Override
