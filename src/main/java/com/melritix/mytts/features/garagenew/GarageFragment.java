@@ -1055,7 +1055,7 @@ public class GarageFragment extends Fragment implements GarageView, AppraisalCar
     private void checkViewedStories(List<GarageStory> storyList) {
         if (storyList != null && !storyList.isEmpty()) {
             if (PrefsUtils.getViewedStories(requireContext()) != null && !PrefsUtils.getViewedStories(requireContext()).isEmpty()) {
-                List<String> viewedStories = PrefsUtils.getViewedStories(requireContext());
+                Iterable<String> viewedStories = PrefsUtils.getViewedStories(requireContext());
                 for (String story : viewedStories) {
                     if (!story.isEmpty()) {
                         for (GarageStory currentStory : storyList) {

@@ -51,6 +51,8 @@ public class MainActivityTest {
         signIn(mContext);
         String accessToken = PrefsUtils.getAccessToken(mContext);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The home tab asks for the calendar first.
+        shadowOf(main).getNextStartedActivity();
 
         shadowOf(main).clickMenuItem(R.id.action_logout);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
