@@ -41,6 +41,7 @@ import com.melritix.mytts.features.carordersinformation.CarOrdersInformationActi
 import com.melritix.mytts.features.carsarchive.CarsArchiveActivity;
 import com.melritix.mytts.features.chat.OnlineChatActivity;
 import com.melritix.mytts.features.garagenew.GarageFragment;
+import com.melritix.mytts.features.garagenew.adapters.UsedCarsForSaleAdapter;
 import com.melritix.mytts.features.garagenew.dialogfragments.AppUpdateDialogFragment;
 import com.melritix.mytts.features.garagenew.profile.ProfileFragment;
 import com.melritix.mytts.features.garagenew.profilegarage.ProfileGarageFragment;
@@ -53,7 +54,9 @@ import com.melritix.mytts.features.phoneinput.PhoneInputActivity;
 import com.melritix.mytts.features.servicehistory.list.ServiceHistoryActivity;
 import com.melritix.mytts.models.Car;
 import com.melritix.mytts.models.dto.MaintenanceRecordingInfoDto;
+import com.melritix.mytts.models.garage.NewCarForSale;
 import com.melritix.mytts.models.garage.UpdateInfo;
+import com.melritix.mytts.models.garage.UsedCarForSale;
 import com.melritix.mytts.repository.prefs.PrefsRepository;
 import com.melritix.mytts.utils.Logger;
 import com.melritix.mytts.utils.PrefsUtils;
@@ -68,7 +71,8 @@ import com.melritix.mytts.widgets.CountDrawable;
  * The main screen: app bar (logo, name, bonuses, unread count), the main menu and the bottom
  * navigation over the tabs tagged as in TABS; it hosts the tabs' screens through MainHostCallback.
  */
-public class MainActivity extends AppCompatActivity implements MainView, MainHostCallback {
+public class MainActivity extends AppCompatActivity implements MainView, MainHostCallback,
+        UsedCarsForSaleAdapter.CarsForSaleItemClickListener {
 
     /** The bottom navigation item to open, put by the screens that send the user to the services tab. */
     private static final String EXTRA_SERVICE_CENTER_BINDER = "extra_service_center_binder";
@@ -213,6 +217,31 @@ public class MainActivity extends AppCompatActivity implements MainView, MainHos
             return new GarageFragment();
         }
         return tag.equals(TABS[1]) ? new ServicesFragment() : ProfileFragment.newInstance(mPresenter.getName(), mPresenter.getBonuses());
+    }
+
+    /** The home tab, whose pages of cars for sale report their taps to this screen. */
+    private GarageFragment home() {
+        return (GarageFragment) getSupportFragmentManager().findFragmentByTag(TABS[0]);
+    }
+
+    @Override
+    public void onUsedCarClick(Long id) {
+        home().openUsedCarDescriptionScreen(id);
+    }
+
+    @Override
+    public void onNewCarClick(Long id) {
+        home().openNewCarDescriptionScreen(id);
+    }
+
+    @Override
+    public void onCarForSaleLikeClick(boolean like, Long id, int position, UsedCarForSale car) {
+        home().onCarForSaleLikeClick(like, id, position, car);
+    }
+
+    @Override
+    public void onCarForSaleLikeClick(boolean like, Long id, int position, NewCarForSale car) {
+        home().onCarForSaleLikeClick(like, id, position, car);
     }
 
     /** Opens a screen over the tabs; back returns to the tab. */

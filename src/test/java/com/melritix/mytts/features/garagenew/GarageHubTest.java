@@ -1,0 +1,290 @@
+package com.melritix.mytts.features.garagenew;
+
+import static com.melritix.mytts.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.melritix.mytts.R;
+import com.melritix.mytts.TestSupport;
+import com.melritix.mytts.features.bodyrepair.BodyRepairWhatsAppDialogFragment;
+import com.melritix.mytts.features.garagenew.favoritecars.FavoriteCarsActivity;
+import com.melritix.mytts.features.main.MainActivity;
+import com.melritix.mytts.features.phoneinput.PhoneInputActivity;
+import com.melritix.mytts.features.technicalservicingnew.techserviceoptions.ServiceCenterChooserDialogFragment;
+import com.melritix.mytts.utils.PrefsUtils;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.BackendServer;
+import backend.CarsApi;
+import backend.Store;
+
+/** The garage hub from the main screen as a signed-in user: home, services and profile tabs, my cars, the policy, favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class GarageHubTest {
+
+    private static final String PHONE = "79165550102";
+
+    private BackendServer mServer;
+    private Store.User mUser;
+    private Context mContext;
+
+    @Before
+    public void setUp() {
+        mServer = BackendServer.start();
+        mServer.store().reset();
+        mContext = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        mUser = TestSupport.signIn(mServer, PHONE);
+        mUser.mName = "Иван";
+        mUser.mLastName = "Петров";
+        mUser.mCardNum = "770000000001";
+        mUser.mBonusHistory.addObject().put("sumBonus", 1250);
+    }
+
+    /** The main screen with its home tab loaded (the cars' pager filled). */
+    private MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> pager(main, R.id.vpUserCars).getAdapter() != null);
+        return main;
+    }
+
+    private static ViewPager pager(MainActivity main, int id) {
+        return main.findViewById(id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void openTab(MainActivity main, int item) {
+        main.<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(R.id.bottomNavigation).setSelectedItemId(item);
+        shadowOf(main.getMainLooper()).idle();
+    }
+
+    private static Fragment screen(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.flContainer);
+    }
+
+    private static View dialogView(MainActivity main) {
+        return screen(main).getChildFragmentManager().findFragmentByTag(ServiceCenterChooserDialogFragment.class.getName()).getView();
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** "Manage my cars" opened from the profile tab. */
+    private static View profileGarage(MainActivity main) {
+        openTab(main, R.id.action_profile);
+        waitFor(() -> screen(main).getView() != null);
+        screen(main).getView().findViewById(R.id.tvBtnProfileGarage).performClick();
+        waitFor(() -> screen(main).getView().findViewById(R.id.vpUserAuto) != null
+                && ((ViewPager) screen(main).getView().findViewById(R.id.vpUserAuto)).getAdapter() != null);
+        return ((ViewPager) screen(main).getView().findViewById(R.id.vpUserAuto)).findViewWithTag(0);
+    }
+
+    @Test
+    public void homeShowsMyCarsWithTheirPriceTheNameBonusesAndUnreadCount() {
+        MainActivity main = main();
+        ViewPager cars = pager(main, R.id.vpUserCars);
+        waitFor(() -> cars.findViewWithTag(1).findViewById(R.id.clCarWithPriceInfo).getVisibility() == View.VISIBLE);
+
+        assertEquals(2, cars.getAdapter().getCount());
+        assertEquals("Rio", text(cars.findViewWithTag(0), R.id.tvCarModel));
+        assertTrue(text(cars.findViewWithTag(0), R.id.tvCarMarketPrice).matches("≈ \\d[\\d ]* ₽"));
+        assertEquals("Creta", text(cars.findViewWithTag(1), R.id.tvCarModel));
+        assertEquals("Петров Иван", text(main.findViewById(R.id.llRoot), R.id.tvName));
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        assertEquals("Бонусы: 1250", toolbar.getMenu().findItem(R.id.action_bonuses).getTitle().toString());
+        Drawable badge = ((LayerDrawable) toolbar.getMenu().findItem(R.id.action_notifications).getIcon())
+                .findDrawableByLayerId(R.id.ic_count);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
+        badge.setBounds(0, 0, 48, 48);
+        badge.draw(canvas);
+        assertEquals(String.valueOf(mUser.mNotifications.size()), shadowOf(canvas).getDrawnTextEvent(0).text);
+    }
+
+    @Test
+    public void eachServiceButtonOpensItsScreen() {
+        Map<String, String> screens = new HashMap<>();
+        String[] pairs = {"service_order", "technicalservicingnew.TechnicalServiceHostActivity",
+                "tire_fitting", "technicalservicingnew.TechnicalServiceHostActivity",
+                "body_repair", "bodyrepair.carchooser.BodyRepairCarChooserActivity",
+                "auto_appraisal", "appraisal.AppraisalAutoHostActivity",
+                "new_car", "newcarshowcase.NewCarShowcaseFilterActivity",
+                "used_car", "carshowcase.CarShowcaseFilterActivity",
+                "auto_catalog", "choosers.showcasechooser.ShowcaseChooserActivity",
+                "tires_catalog", "choosers.showcasechooser.ShowcaseChooserActivity",
+                "tire_used", "tireshowcase.butires.TireBuShowcaseFilterActivity",
+                "actions", "promotions.PromotionsHostActivity",
+                "services_address", "servicecenters.common.ServiceCentersActivity",
+                "history", "servicehistory.list.ServiceHistoryActivity",
+                "invoice", "bills.BillsHostActivity",
+                "cart", "cart.CartActivity",
+                "notifications", "notifications.NotificationsHostActivity",
+                "chat", "chat.OnlineChatActivity"};
+        for (int i = 0; i < pairs.length; i += 2) {
+            screens.put(pairs[i], "com.melritix.mytts.features." + pairs[i + 1]);
+        }
+        MainActivity main = main();
+        RecyclerView buttons = main.findViewById(R.id.rvAllServices);
+        JsonNode icons = mServer.catalogue().get("main_screen").path("icons");
+        waitFor(() -> buttons.getAdapter() != null && buttons.getChildCount() == icons.size());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            continue;
+        }
+
+        for (int i = 0; i < icons.size(); i++) {
+            String action = icons.get(i).path("action").asText();
+            TestSupport.click(buttons, icons.get(i).path("name").asText().replaceFirst(" ", "\n"));
+            shadowOf(main.getMainLooper()).idle();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (action.equals("auto_body_work_appraisal")) {
+                assertTrue(screen(main).getChildFragmentManager()
+                        .findFragmentByTag("BodyRepairWhatsAppDialogFragment") instanceof BodyRepairWhatsAppDialogFragment);
+            } else if (action.equals("tire_new")) {
+                assertEquals(Intent.ACTION_VIEW, next.getAction());
+            } else {
+                assertEquals(action, screens.get(action), next.getComponent().getClassName());
+            }
+        }
+    }
+
+    @Test
+    public void guestSeesNoCarsAndSignsInForAServiceThatNeedsIt() {
+        PrefsUtils.clearAllPreferencesExcludeFirstLaunch(mContext);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView buttons = main.findViewById(R.id.rvAllServices);
+        waitFor(() -> buttons.getAdapter() != null);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            continue;
+        }
+
+        assertEquals(View.GONE, main.findViewById(R.id.vpUserCars).getVisibility());
+        assertNull(TestSupport.find(buttons, "Запись\nна сервис"));
+        TestSupport.click(buttons, "История\nобслуживания");
+        assertEquals(PhoneInputActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void profileTabSwitchesPushOffAtTheServer() {
+        PrefsUtils.savePushStatus(mContext, true);
+        mUser.mPushStatus = 1;
+        MainActivity main = main();
+        openTab(main, R.id.action_profile);
+        waitFor(() -> screen(main).getView() != null);
+
+        screen(main).getView().findViewById(R.id.svPushStatus).performClick();
+
+        waitFor(() -> mUser.mPushStatus == 0 && !PrefsUtils.getPushStatus(mContext));
+    }
+
+    @Test
+    public void manageMyCarsBindsACarToAServiceCentre() {
+        MainActivity main = main();
+        View kia = profileGarage(main);
+
+        kia.findViewById(R.id.clTechServiceInfoLayout).performClick();
+        String kazan = "Киа Центр Казань Казань";
+        waitFor(() -> screen(main).getChildFragmentManager().findFragmentByTag(ServiceCenterChooserDialogFragment.class.getName()) != null
+                && TestSupport.find(dialogView(main), kazan) != null);
+        View chooser = dialogView(main);
+        TestSupport.click(chooser, kazan);
+        chooser.findViewById(R.id.tvBtnAlright).performClick();
+        confirm();
+
+        JsonNode car = mServer.store().part(CarsApi.State.class).mCars.get(mUser.mId).get(0);
+        waitFor(() -> car.path("service_center").path("uid").asText().equals("sc-3"));
+    }
+
+    @Test
+    public void insurancePolicyRequestReachesTheDealer() {
+        MainActivity main = main();
+        View kia = profileGarage(main);
+
+        kia.findViewById(R.id.btnSendNewPolisRequest).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        View polis = screen(main).getView();
+        polis.findViewById(R.id.btnExtendPolis).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        View request = screen(main).getChildFragmentManager().getFragments().get(0).getView();
+        request.findViewById(R.id.tvBtnAlright).performClick();
+
+        CarsApi.State state = mServer.store().part(CarsApi.State.class);
+        waitFor(() -> state.mPolicyRequests.size() == 1);
+        assertEquals("1", state.mPolicyRequests.get(0).path("auto").asText());
+        assertEquals(0, state.mPolicyRequests.get(0).path("prolongation").asInt());
+        waitFor(() -> request.findViewById(R.id.llSuccessContainer).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void likedCarShowsInTheFavourites() {
+        MainActivity main = main();
+        waitFor(() -> main.findViewById(R.id.vpCarsForSale).getVisibility() == View.VISIBLE);
+        RecyclerView used = waitForList(main);
+        String name = text(used.getChildAt(0), R.id.tvCarName);
+
+        used.getChildAt(0).findViewById(R.id.ivLike).performClick();
+
+        FavoriteCarsActivity favourites = Robolectric.buildActivity(FavoriteCarsActivity.class).setup().get();
+        RecyclerView list = favourites.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 1);
+        assertTrue(text(list.getChildAt(0), R.id.tvCarName).startsWith(name));
+    }
+
+    private static RecyclerView waitForList(MainActivity main) {
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> {
+            list[0] = findList(main.findViewById(R.id.vpCarsForSale));
+            return list[0] != null && list[0].getChildCount() > 0;
+        });
+        return list[0];
+    }
+
+    private static RecyclerView findList(View root) {
+        if (root instanceof RecyclerView && root.getId() == R.id.recyclerView) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = findList(((android.view.ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
