@@ -163,15 +163,15 @@ public class StandardWorksListActivity extends AppCompatActivity implements Stan
             // cell is cleared and the name is recorded at price 0. Otherwise the chosen
             // specification is priced and recorded. Wherever a price cell is updated, the position
             // extra must parse as an int.
-            if (data.getSerializableExtra("extra_special_operations") == null) {
+            if (data.getParcelableExtra("extra_special_operations") == null) {
                 mPresenter.addStandardOperationsInfo(data.getStringExtra("extra_item_position"),
                         data.getStringExtra("extra_standard_works_name"));
                 mPresenter.addOtherStandardOperationsFromCart(data.getStringExtra("extra_item_position"),
                         data.getStringExtra("extra_standard_works_name"));
             } else {
-                mPresenter.addStandardOperationsInfo((GetWorkSpecificationResponse) data.getSerializableExtra("extra_special_operations"),
+                mPresenter.addStandardOperationsInfo((GetWorkSpecificationResponse) data.getParcelableExtra("extra_special_operations"),
                         data.getStringExtra("extra_item_position"),
-                        (WorkSpecificationsResponse) data.getSerializableExtra("extra_specification"));
+                        (WorkSpecificationsResponse) data.getParcelableExtra("extra_specification"));
             }
         }
 
