@@ -1,0 +1,234 @@
+package com.melritix.mytts.features.techincalservicing.host;
+
+import static android.os.Looper.getMainLooper;
+import static com.melritix.mytts.features.technicalservicingnew.BookingTestSupport.await;
+import static com.melritix.mytts.features.technicalservicingnew.BookingTestSupport.signIn;
+import static com.melritix.mytts.features.technicalservicingnew.BookingTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.melritix.mytts.R;
+import com.melritix.mytts.features.techincalservicing.maintenace.host.MaintenanceHostActivity;
+import com.melritix.mytts.features.techincalservicing.maintenace.recommended.numberchooser.MaintenanceNumberChooserActivity;
+import com.melritix.mytts.features.techincalservicing.standardworks.description.StandardWorksActivity;
+import com.melritix.mytts.features.techincalservicing.standardworks.list.StandardWorksListActivity;
+import com.melritix.mytts.models.Car;
+import com.melritix.mytts.models.api.response.newpromotion.ContactsItem;
+import com.melritix.mytts.repository.RepositoryProvider;
+import com.melritix.mytts.utils.dialogs.LoadingDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import backend.MaintenanceApi;
+
+/**
+ * The older service booking flow (T2), driven from TechnicalServicingHostActivity as its
+ * startForResult helpers start it, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TechnicalServicingHostActivityTest {
+
+    private BackendServer mServer;
+    private ArrayList<Car> mCars;
+    private Activity mCaller;
+    private Activity mActivity;
+
+    @Before
+    public void setUp() {
+        mServer = signIn();
+        mCars = new ArrayList<>(await(RepositoryProvider.provideCarsRepository().getUserCars()));
+        mCaller = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Mileage, the recommended maintenance in its standard type, a standard work, a master and the first time. */
+    @Test
+    public void maintenanceWithAWorkIsBookedWithTheChosenMaster() {
+        Activity host = start();
+        click(R.id.btnMaintenanceRecord);
+        Activity maintenance = open(MaintenanceHostActivity.class, host);
+        ((TextView) mActivity.findViewById(R.id.etCarMileage)).setText("61000");
+        click(R.id.btnNext);
+        until(this::loaded);
+        assertEquals("ТО-05", text(R.id.tvMaintenanceNumber));
+        click(R.id.btnNext);
+        until(this::loaded);
+        click(R.id.btnStandardMaintenance);
+        assertEquals("5600 ₽", text(R.id.tvMaintenancePrice));
+        click(R.id.btnConfirm);
+        back(host, maintenance);
+        assertEquals("ТО-05(75 000 км или 5 лет)", text(R.id.tvMaintenanceRecord));
+        click(R.id.btnStandardOperations);
+        Activity list = open(StandardWorksListActivity.class, host);
+        until(() -> rows(R.id.rvStandardWorks) == 3);
+        row(R.id.rvStandardWorks, 0).performClick();
+        Activity work = open(StandardWorksActivity.class, list);
+        until(this::loaded);
+        click(R.id.btnStandardWork);
+        back(list, work);
+        click(R.id.btnNext);
+        back(host, list);
+        assertEquals("9100", text(R.id.tvResultValue));
+        click(R.id.btnNext);
+        until(() -> rows(R.id.recyclerView) == 2);
+        row(R.id.recyclerView, 1).findViewById(R.id.tvMaster).performClick();
+        until(() -> rows(R.id.rvTimeVariants) > 0);
+        click(R.id.btnConfirm);
+        assertEquals("Смирнов Алексей Игоревич", text(R.id.tvMasterName));
+        assertEquals("9100 ₽", text(R.id.tvResultValue));
+        click(R.id.btnConfirm);
+        until(() -> mActivity.findViewById(R.id.tvDateText) != null);
+        assertTrue(text(R.id.tvDateText).endsWith("Москва, Дмитровское шоссе, 98"));
+        assertEquals("sc-1 m-2 ТО-05(75 000 км или 5 лет) 9100.0", booked());
+    }
+
+    /** A promotion's centres for the car's brand: another one is picked, any master, the first time. */
+    @Test
+    public void promotionBookingGoesToThePickedCentre() {
+        List<ContactsItem> centres = BackendServer.JSON.convertValue(mServer.catalogue().get("service_centers"),
+                new TypeReference<List<ContactsItem>>() { });
+        TechnicalServicingHostActivity.startForResult(mCaller, mCars.get(0), "Замена щёток", true, centres, "1");
+        open(TechnicalServicingHostActivity.class, mCaller);
+        assertEquals("Москва, Дмитровское шоссе, 98", text(R.id.tvServiceCenter));
+        click(R.id.btnServiceCenter);
+        assertEquals(2, rows(R.id.recyclerView));
+        row(R.id.recyclerView, 1).performClick();
+        idle();
+        assertEquals("Казань, проспект Победы, 91", text(R.id.tvServiceCenter));
+        click(R.id.btnNext);
+        until(this::loaded);
+        click(R.id.btnChooseAnyMaster);
+        until(() -> rows(R.id.rvTimeVariants) > 0);
+        click(R.id.btnConfirm);
+        click(R.id.btnConfirm);
+        until(() -> mActivity.findViewById(R.id.tvDateText) != null);
+        assertTrue(text(R.id.tvDateText).endsWith("Казань, проспект Победы, 91"));
+        assertEquals("sc-3 m-5 Запись на сервис 0.0", booked());
+        assertEquals("Замена щёток", records().get(0).path("comment").asText());
+    }
+
+    /** The car's tyre works, one of them at its price, tyres in storage, the first time. */
+    @Test
+    public void tireFittingIsBookedAtTheWorkPrice() {
+        start();
+        click(R.id.btnTireFitting);
+        until(() -> rows(R.id.rvStandardWorks) == 2);
+        row(R.id.rvStandardWorks, 0).performClick();
+        until(() -> mActivity.findViewById(R.id.clStandardWork).getVisibility() == View.VISIBLE);
+        assertEquals("2200 ₽", text(R.id.tvStandardWorkPrice));
+        click(R.id.clStandardWork);
+        until(this::loaded);
+        click(R.id.cvInStorage);
+        until(() -> rows(R.id.rvTimeVariants) > 0);
+        click(R.id.btnConfirm);
+        assertEquals("Шиномонтаж 4 колёс R15", text(R.id.tvTireFittingWork));
+        assertEquals("2200 ₽", text(R.id.tvResultValue));
+        click(R.id.btnConfirm);
+        until(() -> mActivity.findViewById(R.id.tvDateText) != null);
+        assertEquals("sc-1 m-1 Запись на сервис 2200.0", booked());
+    }
+
+    /** No mileage is refused; an unknown one is the garage's; another number may be picked. */
+    @Test
+    public void maintenanceNumberFollowsTheMileageOrTheChoice() {
+        Activity host = start();
+        click(R.id.btnMaintenanceRecord);
+        Activity maintenance = open(MaintenanceHostActivity.class, host);
+        click(R.id.btnNext);
+        assertEquals(maintenance.getString(R.string.mileage_input_error_empty_mileage), text(R.id.tvCarMileageError));
+        click(R.id.btnDoNotKnowMileage);
+        until(this::loaded);
+        assertEquals("ТО-03", text(R.id.tvMaintenanceNumber));
+        click(R.id.btnChoseMaintenanceNumber);
+        Activity chooser = open(MaintenanceNumberChooserActivity.class, maintenance);
+        row(R.id.recyclerView, 1).performClick();
+        back(maintenance, chooser);
+        assertEquals("ТО-02", text(R.id.tvMaintenanceNumber));
+        assertEquals(maintenance.getString(R.string.recommended_maintenance_user_chose_maintenance), text(R.id.tvMaintenanceInstruction));
+    }
+
+    /** The host as startForResult(activity, cars, 0) starts it: the cart of the garage's first car. */
+    private Activity start() {
+        TechnicalServicingHostActivity.startForResult(mCaller, mCars, 0);
+        return open(TechnicalServicingHostActivity.class, mCaller);
+    }
+
+    /** Hands the finished child's result to the caller that started it. */
+    private void back(Activity caller, Activity child) {
+        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        mActivity = caller;
+        idle();
+    }
+
+    private List<ObjectNode> records() {
+        return mServer.store().part(MaintenanceApi.Bookings.class).mRecords;
+    }
+
+    /** Centre, master, name and total of the one booking the stand-in recorded. */
+    private String booked() {
+        assertEquals(1, records().size());
+        ObjectNode record = records().get(0);
+        return record.path("service_uid").asText() + " " + record.path("master_uid").asText() + " "
+                + record.path("name").asText() + " " + record.path("detail").path("total").asDouble();
+    }
+
+    /** No request of the screen is running. */
+    private boolean loaded() {
+        return ((FragmentActivity) mActivity).getSupportFragmentManager().findFragmentByTag(LoadingDialog.class.getName()) == null;
+    }
+
+    /** Builds the activity the caller's last startActivityForResult asked for. */
+    private <T extends Activity> T open(Class<T> type, Activity caller) {
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        mActivity = activity;
+        idle();
+        return activity;
+    }
+
+    private void click(int id) {
+        assertTrue(mActivity.findViewById(id).performClick());
+        idle();
+    }
+
+    private int rows(int listId) {
+        RecyclerView list = mActivity.findViewById(listId);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private View row(int listId, int position) {
+        View decor = mActivity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 2000);
+        RecyclerView list = mActivity.findViewById(listId);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String text(int id) {
+        return ((TextView) mActivity.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+}
