@@ -374,10 +374,18 @@ public final class MaintenanceApi {
         return answer;
     }
 
-    /** The older booking screens: the free times of the day asked and the next day to ask for. */
+    /**
+     * The older booking screens, which ask from the current time on: the free times of the first day
+     * from the one asked that has any (within 30 days), and the next day to ask for.
+     */
     private static JsonNode variants(ApiCall call) {
         LocalDate day = date(call.text("date"));
-        return json().put("next", day.plusDays(1).atStartOfDay().format(SLOT)).set("variants", times(call, freeSlots(call, day)));
+        List<LocalDateTime> slots = freeSlots(call, day);
+        for (int i = 0; i < 30 && slots.isEmpty(); i++) {
+            day = day.plusDays(1);
+            slots = freeSlots(call, day);
+        }
+        return json().put("next", day.plusDays(1).atStartOfDay().format(SLOT)).set("variants", times(call, slots));
     }
 
     /** Books the time if it is still free, with the master asked or the first free one. */
