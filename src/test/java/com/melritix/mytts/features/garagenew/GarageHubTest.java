@@ -43,8 +43,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import backend.AppraisalApi;
 import backend.BackendServer;
 import backend.CarsApi;
 import backend.Store;
@@ -134,6 +136,21 @@ public class GarageHubTest {
         badge.setBounds(0, 0, 48, 48);
         badge.draw(canvas);
         assertEquals(String.valueOf(mUser.mNotifications.size()), shadowOf(canvas).getDrawnTextEvent(0).text);
+    }
+
+    @Test
+    public void sellingAPricedCarAsksTheDealerToBuyIt() {
+        MainActivity main = main();
+        View rio = pager(main, R.id.vpUserCars).findViewWithTag(0);
+        waitFor(() -> rio.findViewById(R.id.clCarWithPriceInfo).getVisibility() == View.VISIBLE);
+
+        rio.findViewById(R.id.btnSell).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+
+        List<JsonNode> feedback = mServer.store().part(AppraisalApi.State.class).mFeedback;
+        waitFor(() -> feedback.size() == 1);
+        assertEquals("Z94C241BBKR000001", feedback.get(0).path("vin").asText());
     }
 
     @Test
