@@ -30,6 +30,7 @@ import com.melritix.mytts.features.bodyrepair.BodyRepairWhatsAppDialogFragment;
 import com.melritix.mytts.features.garagenew.favoritecars.FavoriteCarsActivity;
 import com.melritix.mytts.features.main.MainActivity;
 import com.melritix.mytts.features.phoneinput.PhoneInputActivity;
+import com.melritix.mytts.features.technicalservicingnew.TechnicalServiceHostActivity;
 import com.melritix.mytts.features.technicalservicingnew.techserviceoptions.ServiceCenterChooserDialogFragment;
 import com.melritix.mytts.utils.PrefsUtils;
 import com.squareup.picasso.PicassoProvider;
@@ -197,6 +198,20 @@ public class GarageHubTest {
                 assertEquals(action, screens.get(action), next.getComponent().getClassName());
             }
         }
+    }
+
+    @Test
+    public void servicesTabBooksAServiceVisit() {
+        MainActivity main = main();
+        openTab(main, R.id.action_services);
+        waitFor(() -> screen(main).getView() != null && TestSupport.find(screen(main).getView(), "Запись\nна сервис") != null);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            continue;
+        }
+
+        TestSupport.click(screen(main).getView(), "Запись\nна сервис");
+
+        assertEquals(TechnicalServiceHostActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
