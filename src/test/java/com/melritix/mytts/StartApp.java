@@ -42,7 +42,7 @@ public class StartApp {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = null;
-        for (int i = 0; i < 5 && intent != null; i++) {
+        for (int i = 0; i < 5 && intent != null && intent.getComponent() != null; i++) {
             screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                     .setup().get();
             shadowOf(getMainLooper()).idle();
