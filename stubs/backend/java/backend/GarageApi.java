@@ -11,6 +11,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ThreadLocalRandom;
@@ -101,7 +102,7 @@ public final class GarageApi {
         long price = car.path("price").asLong();
         long sale = car.path("price_sale").asLong();
         if (sale > 0 && sale < price) {
-            item.put("price", String.valueOf(sale)).put("sale_info", String.format("Скидка %,d ₽", price - sale).replace(',', ' '));
+            item.put("price", String.valueOf(sale)).put("sale_info", String.format(Locale.ROOT, "Скидка %,d ₽", price - sale).replace(',', ' '));
         }
         return item;
     }
