@@ -249,16 +249,18 @@ public class GarageHubTest {
         View kia = profileGarage(main);
 
         kia.findViewById(R.id.clTechServiceInfoLayout).performClick();
-        String kazan = "Киа Центр Казань Казань";
+        // The third centre: another of the Kia's brand, as the chooser names it.
+        JsonNode other = mServer.catalogue().get("service_centers").get(2);
+        String name = other.path("name").asText() + " " + other.path("city_name").asText();
         waitFor(() -> screen(main).getChildFragmentManager().findFragmentByTag(ServiceCenterChooserDialogFragment.class.getName()) != null
-                && TestSupport.find(dialogView(main), kazan) != null);
+                && TestSupport.find(dialogView(main), name) != null);
         View chooser = dialogView(main);
-        TestSupport.click(chooser, kazan);
+        TestSupport.click(chooser, name);
         chooser.findViewById(R.id.tvBtnAlright).performClick();
         confirm();
 
         JsonNode car = mServer.store().part(CarsApi.State.class).mCars.get(mUser.mId).get(0);
-        waitFor(() -> car.path("service_center").path("uid").asText().equals("sc-3"));
+        waitFor(() -> car.path("service_center").path("uid").equals(other.path("uid")));
     }
 
     @Test
