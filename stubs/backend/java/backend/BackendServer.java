@@ -97,6 +97,9 @@ public class BackendServer extends Dispatcher {
         UserApi.register(this);
         CarsApi.register(this);
         AppraisalApi.register(this);
+        ServiceCentersApi.register(this);
+        BodyRepairApi.register(this);
+        ValuationCarApi.register(this);
         mServer.setDispatcher(this);
     }
 

@@ -164,6 +164,8 @@ public class ServiceCenterDetailsActivity extends AppCompatActivity implements S
 
     @Override
     public void addMapMarker(double lat, double lng) {
+        // Without Google Play services the map never gets ready.
+        if (mMap == null) return;
         // Uses the app's service-centre pin drawable instead of the default marker.
         mMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng)).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_service_center_map_pin)));
         // The camera jumps without animation to the marker at a fixed zoom.
