@@ -33,8 +33,16 @@ import com.melritix.mytts.R;
 import com.melritix.mytts.base.WebViewFragment;
 import com.melritix.mytts.base.view.LoadingView;
 import com.melritix.mytts.features.about.AboutActivity;
+import com.melritix.mytts.features.bills.BillsHostActivity;
+import com.melritix.mytts.features.bonusinfo.BonusInfoActivity;
+import com.melritix.mytts.features.cart.CartActivity;
+import com.melritix.mytts.features.carordersinformation.CarOrdersInformationActivity;
+import com.melritix.mytts.features.carsarchive.CarsArchiveActivity;
+import com.melritix.mytts.features.chat.OnlineChatActivity;
+import com.melritix.mytts.features.maintenancerecording.MaintenanceRecordingInfoActivity;
 import com.melritix.mytts.features.notifications.NotificationsHostActivity;
 import com.melritix.mytts.features.phoneinput.PhoneInputActivity;
+import com.melritix.mytts.features.servicehistory.list.ServiceHistoryActivity;
 import com.melritix.mytts.models.Car;
 import com.melritix.mytts.models.dto.MaintenanceRecordingInfoDto;
 import com.melritix.mytts.models.garage.UpdateInfo;
@@ -266,34 +274,42 @@ public class MainActivity extends AppCompatActivity implements MainView, MainHos
 
     @Override
     public void openCarOrdersInformationScreen() {
+        CarOrdersInformationActivity.start(this);
     }
 
     @Override
     public void openArchiveCarScreen() {
+        CarsArchiveActivity.start(this);
     }
 
     @Override
     public void openBonusInfoScreen(int backgroundLevel) {
+        BonusInfoActivity.start(this, backgroundLevel);
     }
 
     @Override
     public void openHistoryScreen() {
+        startActivity(new Intent(this, ServiceHistoryActivity.class));
     }
 
     @Override
     public void openCartScreen() {
+        CartActivity.startForResult(this);
     }
 
     @Override
     public void openChatScreen() {
+        OnlineChatActivity.start(this);
     }
 
     @Override
     public void openBills() {
+        BillsHostActivity.start(this);
     }
 
     @Override
     public void openMaintenanceRecordingInfoScreen(MaintenanceRecordingInfoDto recordingInfo) {
+        MaintenanceRecordingInfoActivity.startForResult(recordingInfo, this);
     }
 
     @Override
