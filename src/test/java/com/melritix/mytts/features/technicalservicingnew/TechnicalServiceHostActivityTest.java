@@ -117,7 +117,7 @@ public class TechnicalServiceHostActivityTest {
         RecyclerView carAndCentre = activity.findViewById(R.id.rvUserAuto);
         until(() -> carAndCentre.getChildCount() == 2);
         assertEquals("Kia Rio", text(carAndCentre.getChildAt(0), R.id.tvMainLabel));
-        assertEquals("Киа Центр Север", text(carAndCentre.getChildAt(1), R.id.tvMainLabel));
+        assertEquals("Киа Центр Север, Дмитровское шоссе, 98", text(carAndCentre.getChildAt(1), R.id.tvMainLabel));
     }
 
     /** The push "service_record" opens booking without cars: the step offers to add one by VIN. */

@@ -3,6 +3,7 @@ package com.melritix.mytts.features.valuationcar.carchooser;
 import androidx.annotation.NonNull;
 
 import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.MapperFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.melritix.mytts.models.Car;
 import com.melritix.mytts.repository.prefs.PrefsService;
@@ -56,7 +57,9 @@ public class ValuationCarChooserPresenter implements ValuationCarChooserAdapter.
             ObjectMapper objectMapper;
 
             if (aPrefsCars != null && !aPrefsCars.isEmpty()) {
-                objectMapper = new ObjectMapper();
+                // The garage writes the cars with their derived getters (e.g. the reversed service
+                // history); read back as setters they fail, so they are skipped as unknown fields.
+                objectMapper = new ObjectMapper().disable(MapperFeature.USE_GETTERS_AS_SETTERS);
                 return objectMapper.readValue(aPrefsCars, new TypeReference<List<Car>>() {
                 });
             } else {

@@ -1,0 +1,85 @@
+package com.melritix.mytts.features.bonusprogramm;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.melritix.mytts.R;
+import com.melritix.mytts.features.main.SignedIn;
+import com.melritix.mytts.features.servicecenters.Screens;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+
+/** Joining the bonus programme (BN1) against the backend stand-in: the card, and a refused e-mail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1500dp")
+public class BonusProgrammHostActivityTest {
+
+    private BackendServer mServer;
+    private BonusProgrammHostActivity mHost;
+
+    @Before
+    public void setUp() {
+        mServer = Screens.signIn();
+        mHost = Robolectric.buildActivity(BonusProgrammHostActivity.class).setup().get();
+    }
+
+    @Test
+    public void personalDataGiveTheUserABonusCard() {
+        fillIn("ivan.petrov@mail.ru");
+        SignedIn.waitUntil(mHost::isFinishing);
+        assertNotNull(mServer.store().user(SignedIn.PHONE).mCardNum);
+        assertEquals("Петров", mServer.store().user(SignedIn.PHONE).mLastName);
+    }
+
+    @Test
+    public void anInvalidEmailIsRefused() {
+        fillIn("ivan.petrov@mail");
+        assertEquals(View.VISIBLE, mHost.findViewById(R.id.tv_error).getVisibility());
+        assertNotNull(((TextInputLayout) mHost.findViewById(R.id.tilEmail)).getError());
+        assertNull(((TextInputLayout) mHost.findViewById(R.id.tilName)).getError());
+        assertFalse(mHost.isFinishing());
+        assertNull(mServer.store().user(SignedIn.PHONE).mCardNum);
+    }
+
+    /** From the welcome screen: the city first, then the personal data, then "next". */
+    private void fillIn(String email) {
+        mHost.findViewById(R.id.btnSignUp).performClick();
+        SignedIn.waitUntil(() -> "Не выбрано".equals(text(R.id.editTextCity)));
+        mHost.findViewById(R.id.editTextCity).performClick();
+        Screens.clickRow(mHost, R.id.recyclerView, "Москва");
+        SignedIn.waitUntil(() -> "Москва".equals(text(R.id.editTextCity)));
+        type(R.id.editTextSecondName, "Петров");
+        type(R.id.editTextName, "Иван");
+        type(R.id.editTextBirth, "14051990");
+        type(R.id.editTextEmail, email);
+        mHost.findViewById(R.id.tvSexMale).performClick();
+        ((CheckBox) mHost.findViewById(R.id.cbAgreement)).setChecked(true);
+        mHost.findViewById(R.id.btnSignUp).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private void type(int field, String text) {
+        ((TextView) mHost.findViewById(field)).setText(text);
+    }
+
+    private String text(int field) {
+        TextView view = mHost.findViewById(field);
+        return view == null ? null : view.getText().toString();
+    }
+}
