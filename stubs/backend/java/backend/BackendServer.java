@@ -115,6 +115,9 @@ public class BackendServer extends Dispatcher {
         GarageApi.register(this);
         NewCarShowcaseApi.register(this);
         BookCarApi.register(this);
+        ServiceCentersApi.register(this);
+        BodyRepairApi.register(this);
+        ValuationCarApi.register(this);
         mServer.setDispatcher(this);
     }
 
