@@ -110,6 +110,7 @@ public class BackendServer extends Dispatcher {
         MaintenanceApi.register(this);
         ServicesHistoryApi.register(this);
         CarOrdersApi.register(this);
+        PromotionsApi.register(this);
         mServer.setDispatcher(this);
     }
 

@@ -1,5 +1,6 @@
 package com.melritix.mytts.models;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -128,6 +129,7 @@ public class ServiceHistory {
         return mServiceCenter;
     }
 
+    @JsonIgnore
     public List<ServiceWorks> getServiceWorksList() {
         return mServiceWorksList;
     }

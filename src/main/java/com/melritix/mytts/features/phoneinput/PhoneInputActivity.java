@@ -15,6 +15,7 @@ import com.melritix.mytts.R;
 import com.melritix.mytts.base.view.LoadingView;
 import com.melritix.mytts.features.codeinput.CodeInputActivity;
 import com.melritix.mytts.features.main.MainActivity;
+import com.melritix.mytts.features.promotions.PromotionsHostActivity;
 import com.melritix.mytts.repository.prefs.PrefsRepository;
 import com.melritix.mytts.utils.ViewUtils;
 import com.melritix.mytts.utils.callhelper.CallHelper;
@@ -162,6 +163,7 @@ public class PhoneInputActivity extends AppCompatActivity implements PhoneInputV
 
     @Override
     public void openPromotionsScreen() {
+        PromotionsHostActivity.start(this);
     }
 
     @Override

@@ -1,0 +1,253 @@
+package com.melritix.mytts.features.promotions;
+
+import static com.melritix.mytts.TestSupport.click;
+import static com.melritix.mytts.TestSupport.find;
+import static com.melritix.mytts.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.android.material.tabs.TabLayout;
+import com.melritix.mytts.R;
+import com.melritix.mytts.TestSupport;
+import com.melritix.mytts.features.addcar.AddCarActivity;
+import com.melritix.mytts.features.choosers.brandchooser.BrandChooserActivity;
+import com.melritix.mytts.features.promotions.promotionpersonaloffer.PromotionPersonalOfferHostActivity;
+import com.melritix.mytts.features.technicalservicingnew.TechnicalServiceHostActivity;
+import com.melritix.mytts.models.Car;
+import com.melritix.mytts.utils.PrefsUtils;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+import backend.BackendServer;
+import backend.PromotionsApi;
+
+/**
+ * Promotions against the backend stand-in (promotions.json): the list by type and brand, a
+ * promotion's service sign-up, and a call-back request on a promotion.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PromotionsHostActivityTest {
+
+    private BackendServer mServer;
+    private Context mContext;
+
+    @Before
+    public void setUp() {
+        mServer = BackendServer.start();
+        mServer.store().reset();
+        mContext = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @Test
+    public void browsesByTypeAndFiltersByBrand() {
+        PromotionsHostActivity promotions = open(new Intent(mContext, PromotionsHostActivity.class));
+        TabLayout tabs = promotions.findViewById(R.id.tlPromotionTypes);
+        waitFor(() -> tabs.getTabCount() == 4);
+        assertEquals(5, shownPage(promotions).getAdapter().getItemCount());
+
+        assertEquals("Сервис", tabs.getTabAt(1).getText());
+        tabs.getTabAt(1).view.performClick();
+        waitFor(() -> shownPage(promotions) != null && shownPage(promotions).getAdapter().getItemCount() == 2);
+
+        tabs.getTabAt(0).view.performClick();
+        shadowOf(promotions).clickMenuItem(R.id.action_filter);
+        ShadowActivity.IntentForResult chooser = shadowOf(promotions).getNextStartedActivityForResult();
+        BrandChooserActivity brands = Robolectric.buildActivity(BrandChooserActivity.class, chooser.intent).setup().get();
+        waitFor(() -> find(brands.findViewById(R.id.recyclerView), "Hyundai") != null);
+        click(brands.findViewById(R.id.recyclerView), "Hyundai");
+        brands.findViewById(R.id.btnOk).performClick();
+        shadowOf(promotions).receiveResult(chooser.intent, Activity.RESULT_OK, shadowOf(brands).getResultIntent());
+
+        // Kia's promotion goes; Hyundai's and those for every brand stay.
+        waitFor(() -> shownPage(promotions) != null && shownPage(promotions).getAdapter().getItemCount() == 4);
+        assertNull(find(shownPage(promotions), "Скидка 20% на ТО для Kia"));
+    }
+
+    @Test
+    public void signsUpForServiceWithAPromotion() {
+        signInWithGarage();
+        PromotionsHostActivity promotions = open(new Intent(mContext, PromotionsHostActivity.class));
+        waitFor(() -> find(promotions.findViewById(R.id.viewPager), "Скидка 20% на ТО для Kia") != null);
+        click(promotions.findViewById(R.id.viewPager), "Скидка 20% на ТО для Kia");
+
+        View signUp = promotions.findViewById(R.id.btnServiceRecord);
+        waitFor(() -> signUp.getVisibility() == View.VISIBLE && signUp.hasOnClickListeners());
+        signUp.performClick();
+
+        // The one Kia of the garage goes to booking with the promotion's name and offices.
+        Intent booking = shadowOf(promotions).getNextStartedActivityForResult().intent;
+        assertEquals(TechnicalServiceHostActivity.class.getName(), booking.getComponent().getClassName());
+        assertEquals("Kia", booking.<Car>getParcelableExtra("extra_car_info").getBrand());
+        assertEquals("Акция: Скидка 20% на ТО для Kia", booking.getStringExtra("extra_comment"));
+        assertEquals(2, booking.getParcelableArrayListExtra("extra_contact_items").size());
+        waitFor(() -> lastEvent().path("event_to").asText().equals("service_form"));
+        assertEquals("101", lastEvent().path("from_id").asText());
+    }
+
+    @Test
+    public void promotionForSeveralCarsAsksForTheCar() {
+        signInWithGarage();
+        PromotionsHostActivity promotions = openFromGarage("102");
+        View signUp = promotions.findViewById(R.id.btnServiceRecord);
+        waitFor(() -> signUp.hasOnClickListeners());
+        signUp.performClick();
+
+        RecyclerView cars = promotions.findViewById(R.id.recyclerView);
+        waitFor(() -> find(cars, "Hyundai") != null);
+        click(cars, "Hyundai");
+
+        Intent booking = shadowOf(promotions).getNextStartedActivityForResult().intent;
+        assertEquals("Hyundai", booking.<Car>getParcelableExtra("extra_car_info").getBrand());
+    }
+
+    @Test
+    public void promotionNoCarFitsOffersToAddOne() {
+        signInWithGarage();
+        PromotionsHostActivity promotions = openFromGarage("105");
+        View notAvailable = promotions.findViewById(R.id.btnPromotionNotAvailable);
+        waitFor(() -> notAvailable.getVisibility() == View.VISIBLE);
+        assertFalse(promotions.findViewById(R.id.btnServiceRecord).isEnabled());
+
+        notAvailable.performClick();
+        waitFor(() -> sheetText(promotions, "Добавить автомобиль") != null);
+        sheetText(promotions, "Добавить автомобиль").performClick();
+
+        Intent addCar = shadowOf(promotions).getNextStartedActivityForResult().intent;
+        assertEquals(AddCarActivity.class.getName(), addCar.getComponent().getClassName());
+    }
+
+    @Test
+    public void callBackRequestReachesTheDealer() {
+        signInWithGarage();
+        PromotionsHostActivity promotions = openFromGarage("103");
+        waitFor(() -> promotions.findViewById(R.id.btnReceivePersonalOffer).getVisibility() == View.VISIBLE);
+
+        shadowOf(promotions).clickMenuItem(R.id.action_handset);
+        waitFor(() -> sheetText(promotions, "Заказать обратный звонок") != null);
+        sheetText(promotions, "Заказать обратный звонок").performClick();
+
+        ShadowActivity.IntentForResult form = shadowOf(promotions).getNextStartedActivityForResult();
+        PromotionPersonalOfferHostActivity offer = sendFrom(form.intent, "Москва", "Варшавское шоссе, 170", null);
+        waitFor(offer::isFinishing);
+
+        JsonNode request = mServer.store().part(PromotionsApi.Promotions.class).mRequests.get(0);
+        assertEquals("Обратный звонок", request.path("theme").asText());
+        assertEquals("sc-2", request.path("uid").asText());
+        assertEquals("Выгода до 300 000 ₽ на Hyundai Creta", request.path("action_name").asText());
+        assertFalse(request.path("user_id").isNull());
+        shadowOf(promotions).receiveResult(form.intent, shadowOf(offer).getResultCode(), null);
+        assertEquals("Заявка отправлена", ((TextView) find(
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Заявка отправлена")).getText());
+    }
+
+    @Test
+    public void signedOutRequestNeedsAValidPhone() {
+        PromotionsHostActivity promotions = openFromGarage("104");
+        View personalOffer = promotions.findViewById(R.id.btnReceivePersonalOffer);
+        waitFor(() -> personalOffer.getVisibility() == View.VISIBLE);
+        personalOffer.performClick();
+
+        Intent form = shadowOf(promotions).getNextStartedActivityForResult().intent;
+        PromotionPersonalOfferHostActivity offer = sendFrom(form, "Казань", "проспект Победы, 91", "916123");
+        assertFalse(offer.isFinishing());
+        assertTrue(mServer.store().part(PromotionsApi.Promotions.class).mRequests.isEmpty());
+
+        ((TextView) offer.findViewById(R.id.etPhoneNumber)).setText("9161234567");
+        offer.findViewById(R.id.btnConfirm).performClick();
+        waitFor(offer::isFinishing);
+        JsonNode request = mServer.store().part(PromotionsApi.Promotions.class).mRequests.get(0);
+        assertEquals("79161234567", request.path("phone").asText());
+        assertEquals("Персональное предложение", request.path("theme").asText());
+    }
+
+    /** Signs in and keeps the garage's cars as the garage screen keeps them after loading. */
+    private void signInWithGarage() {
+        TestSupport.signIn(mServer, "79161234567");
+        List<Car> cars = com.melritix.mytts.features.technicalservicingnew.BookingTestSupport.await(
+                com.melritix.mytts.repository.RepositoryProvider.provideCarsRepository().getUserCars());
+        try {
+            PrefsUtils.saveUserCars(mContext, new ObjectMapper().writeValueAsString(cars));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private PromotionsHostActivity open(Intent intent) {
+        return Robolectric.buildActivity(PromotionsHostActivity.class, intent).setup().get();
+    }
+
+    /** A promotion opened as the garage opens it (PromotionsHostActivity.startForResult with its id). */
+    private PromotionsHostActivity openFromGarage(String id) {
+        return open(new Intent(mContext, PromotionsHostActivity.class).putExtra("action_id", id));
+    }
+
+    /** The list page the pager shows. */
+    private static RecyclerView shownPage(PromotionsHostActivity promotions) {
+        ViewPager pager = promotions.findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i).findViewById(R.id.recyclerView);
+            }
+        }
+        return null;
+    }
+
+    /** The row of the sheet the host shows that reads the text. */
+    private static View sheetText(PromotionsHostActivity promotions, String text) {
+        for (Fragment fragment : promotions.getSupportFragmentManager().getFragments()) {
+            if (fragment.getView() != null && find(fragment.getView(), text) != null) {
+                return find(fragment.getView(), text);
+            }
+        }
+        return null;
+    }
+
+    /** Fills the request form: the office by city and address, the phone when given; then sends it. */
+    private PromotionPersonalOfferHostActivity sendFrom(Intent form, String city, String address, String phone) {
+        PromotionPersonalOfferHostActivity offer = Robolectric.buildActivity(PromotionPersonalOfferHostActivity.class, form).setup().get();
+        offer.findViewById(R.id.btnServiceCenter).performClick();
+        waitFor(() -> find(offer.findViewById(R.id.fragmentContainer), city) != null);
+        click(offer.findViewById(R.id.fragmentContainer), city);
+        waitFor(() -> find(offer.findViewById(R.id.fragmentContainer), address) != null);
+        click(offer.findViewById(R.id.fragmentContainer), address);
+        waitFor(() -> offer.findViewById(R.id.etComment) != null);
+        ((TextView) offer.findViewById(R.id.etComment)).setText("Перезвоните после 18:00");
+        if (phone != null) {
+            ((TextView) offer.findViewById(R.id.etPhoneNumber)).setText(phone);
+        }
+        offer.findViewById(R.id.btnConfirm).performClick();
+        waitFor(() -> true);
+        return offer;
+    }
+
+    private JsonNode lastEvent() {
+        List<JsonNode> events = mServer.store().part(PromotionsApi.Promotions.class).mEvents;
+        return events.isEmpty() ? BackendServer.json() : events.get(events.size() - 1);
+    }
+}
