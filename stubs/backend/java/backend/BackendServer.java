@@ -100,6 +100,8 @@ public class BackendServer extends Dispatcher {
 
     private BackendServer() {
         UserApi.register(this);
+        CarShowcaseApi.register(this);
+        TiresApi.register(this);
         CarsApi.register(this);
         AppraisalApi.register(this);
         PollsApi.register(this);
@@ -110,6 +112,8 @@ public class BackendServer extends Dispatcher {
         MaintenanceApi.register(this);
         ServicesHistoryApi.register(this);
         CarOrdersApi.register(this);
+        NewCarShowcaseApi.register(this);
+        BookCarApi.register(this);
         PromotionsApi.register(this);
         mServer.setDispatcher(this);
     }
