@@ -23,13 +23,16 @@ import androidx.viewpager.widget.ViewPager;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import com.melritix.mytts.R;
 import com.melritix.mytts.TestSupport;
 import com.melritix.mytts.features.addcar.AddCarActivity;
 import com.melritix.mytts.features.choosers.brandchooser.BrandChooserActivity;
 import com.melritix.mytts.features.promotions.promotionpersonaloffer.PromotionPersonalOfferHostActivity;
+import com.melritix.mytts.features.technicalservicingnew.BookingTestSupport;
 import com.melritix.mytts.features.technicalservicingnew.TechnicalServiceHostActivity;
 import com.melritix.mytts.models.Car;
+import com.melritix.mytts.repository.RepositoryProvider;
 import com.melritix.mytts.utils.PrefsUtils;
 import com.squareup.picasso.PicassoProvider;
 
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -67,8 +71,9 @@ public class PromotionsHostActivityTest {
     @Test
     public void browsesByTypeAndFiltersByBrand() {
         PromotionsHostActivity promotions = open(new Intent(mContext, PromotionsHostActivity.class));
+        waitFor(() -> shownPage(promotions) != null);
         TabLayout tabs = promotions.findViewById(R.id.tlPromotionTypes);
-        waitFor(() -> tabs.getTabCount() == 4);
+        assertEquals(4, tabs.getTabCount());
         assertEquals(5, shownPage(promotions).getAdapter().getItemCount());
 
         assertEquals("Сервис", tabs.getTabAt(1).getText());
@@ -118,9 +123,9 @@ public class PromotionsHostActivityTest {
         waitFor(() -> signUp.hasOnClickListeners());
         signUp.performClick();
 
-        RecyclerView cars = promotions.findViewById(R.id.recyclerView);
-        waitFor(() -> find(cars, "Hyundai") != null);
-        click(cars, "Hyundai");
+        View screen = promotions.findViewById(R.id.fragmentContainer);
+        waitFor(() -> find(screen, "Hyundai") != null);
+        click(screen, "Hyundai");
 
         Intent booking = shadowOf(promotions).getNextStartedActivityForResult().intent;
         assertEquals("Hyundai", booking.<Car>getParcelableExtra("extra_car_info").getBrand());
@@ -162,8 +167,7 @@ public class PromotionsHostActivityTest {
         assertEquals("Выгода до 300 000 ₽ на Hyundai Creta", request.path("action_name").asText());
         assertFalse(request.path("user_id").isNull());
         shadowOf(promotions).receiveResult(form.intent, shadowOf(offer).getResultCode(), null);
-        assertEquals("Заявка отправлена", ((TextView) find(
-                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Заявка отправлена")).getText());
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Заявка отправлена"));
     }
 
     @Test
@@ -175,7 +179,7 @@ public class PromotionsHostActivityTest {
 
         Intent form = shadowOf(promotions).getNextStartedActivityForResult().intent;
         PromotionPersonalOfferHostActivity offer = sendFrom(form, "Казань", "проспект Победы, 91", "916123");
-        assertFalse(offer.isFinishing());
+        assertEquals("Введите номер телефона полностью", ((TextInputLayout) offer.findViewById(R.id.tilPhoneNumber)).getError());
         assertTrue(mServer.store().part(PromotionsApi.Promotions.class).mRequests.isEmpty());
 
         ((TextView) offer.findViewById(R.id.etPhoneNumber)).setText("9161234567");
@@ -189,8 +193,7 @@ public class PromotionsHostActivityTest {
     /** Signs in and keeps the garage's cars as the garage screen keeps them after loading. */
     private void signInWithGarage() {
         TestSupport.signIn(mServer, "79161234567");
-        List<Car> cars = com.melritix.mytts.features.technicalservicingnew.BookingTestSupport.await(
-                com.melritix.mytts.repository.RepositoryProvider.provideCarsRepository().getUserCars());
+        List<Car> cars = BookingTestSupport.await(RepositoryProvider.provideCarsRepository().getUserCars());
         try {
             PrefsUtils.saveUserCars(mContext, new ObjectMapper().writeValueAsString(cars));
         } catch (Exception e) {
@@ -207,15 +210,11 @@ public class PromotionsHostActivityTest {
         return open(new Intent(mContext, PromotionsHostActivity.class).putExtra("action_id", id));
     }
 
-    /** The list page the pager shows. */
+    /** The list page of the tab chosen (the pager adds its pages in order while moving on from the first). */
     private static RecyclerView shownPage(PromotionsHostActivity promotions) {
         ViewPager pager = promotions.findViewById(R.id.viewPager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return pager.getChildAt(i).findViewById(R.id.recyclerView);
-            }
-        }
-        return null;
+        View page = pager == null ? null : pager.getChildAt(pager.getCurrentItem());
+        return page == null ? null : page.findViewById(R.id.recyclerView);
     }
 
     /** The row of the sheet the host shows that reads the text. */
@@ -242,7 +241,6 @@ public class PromotionsHostActivityTest {
             ((TextView) offer.findViewById(R.id.etPhoneNumber)).setText(phone);
         }
         offer.findViewById(R.id.btnConfirm).performClick();
-        waitFor(() -> true);
         return offer;
     }
 
