@@ -150,21 +150,25 @@ public class PromotionsHostActivityTest {
     @Test
     public void callBackRequestReachesTheDealer() {
         signInWithGarage();
-        PromotionsHostActivity promotions = openFromGarage("103");
-        waitFor(() -> promotions.findViewById(R.id.btnReceivePersonalOffer).getVisibility() == View.VISIBLE);
+        PromotionsHostActivity promotions = openFromGarage("102");
+        waitFor(() -> promotions.findViewById(R.id.btnServiceRecord).getVisibility() == View.VISIBLE);
 
         shadowOf(promotions).clickMenuItem(R.id.action_handset);
         waitFor(() -> sheetText(promotions, "Заказать обратный звонок") != null);
         sheetText(promotions, "Заказать обратный звонок").performClick();
 
+        // The promotion is for two brands: the brand first, then its offices by city.
         ShadowActivity.IntentForResult form = shadowOf(promotions).getNextStartedActivityForResult();
-        PromotionPersonalOfferHostActivity offer = sendFrom(form.intent, "Москва", "Варшавское шоссе, 170", null);
+        PromotionPersonalOfferHostActivity offer = Robolectric.buildActivity(PromotionPersonalOfferHostActivity.class, form.intent).setup().get();
+        offer.findViewById(R.id.btnBrandChooser).performClick();
+        choose(offer, "Hyundai");
+        send(offer, "Москва", "Варшавское шоссе, 170", null);
         waitFor(offer::isFinishing);
 
         JsonNode request = mServer.store().part(PromotionsApi.Promotions.class).mRequests.get(0);
         assertEquals("Обратный звонок", request.path("theme").asText());
         assertEquals("sc-2", request.path("uid").asText());
-        assertEquals("Выгода до 300 000 ₽ на Hyundai Creta", request.path("action_name").asText());
+        assertEquals("Шиномонтаж за полцены", request.path("action_name").asText());
         assertFalse(request.path("user_id").isNull());
         shadowOf(promotions).receiveResult(form.intent, shadowOf(offer).getResultCode(), null);
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Заявка отправлена"));
@@ -177,8 +181,9 @@ public class PromotionsHostActivityTest {
         waitFor(() -> personalOffer.getVisibility() == View.VISIBLE);
         personalOffer.performClick();
 
-        Intent form = shadowOf(promotions).getNextStartedActivityForResult().intent;
-        PromotionPersonalOfferHostActivity offer = sendFrom(form, "Казань", "проспект Победы, 91", "916123");
+        PromotionPersonalOfferHostActivity offer = Robolectric.buildActivity(PromotionPersonalOfferHostActivity.class,
+                shadowOf(promotions).getNextStartedActivityForResult().intent).setup().get();
+        send(offer, "Казань", "проспект Победы, 91", "916123");
         assertEquals("Введите номер телефона полностью", ((TextInputLayout) offer.findViewById(R.id.tilPhoneNumber)).getError());
         assertTrue(mServer.store().part(PromotionsApi.Promotions.class).mRequests.isEmpty());
 
@@ -227,21 +232,24 @@ public class PromotionsHostActivityTest {
         return null;
     }
 
+    /** Clicks the row of the step on screen that reads the text. */
+    private static void choose(PromotionPersonalOfferHostActivity offer, String text) {
+        waitFor(() -> find(offer.findViewById(R.id.fragmentContainer), text) != null);
+        click(offer.findViewById(R.id.fragmentContainer), text);
+    }
+
     /** Fills the request form: the office by city and address, the phone when given; then sends it. */
-    private PromotionPersonalOfferHostActivity sendFrom(Intent form, String city, String address, String phone) {
-        PromotionPersonalOfferHostActivity offer = Robolectric.buildActivity(PromotionPersonalOfferHostActivity.class, form).setup().get();
+    private static void send(PromotionPersonalOfferHostActivity offer, String city, String address, String phone) {
+        waitFor(() -> offer.findViewById(R.id.btnServiceCenter) != null);
         offer.findViewById(R.id.btnServiceCenter).performClick();
-        waitFor(() -> find(offer.findViewById(R.id.fragmentContainer), city) != null);
-        click(offer.findViewById(R.id.fragmentContainer), city);
-        waitFor(() -> find(offer.findViewById(R.id.fragmentContainer), address) != null);
-        click(offer.findViewById(R.id.fragmentContainer), address);
+        choose(offer, city);
+        choose(offer, address);
         waitFor(() -> offer.findViewById(R.id.etComment) != null);
         ((TextView) offer.findViewById(R.id.etComment)).setText("Перезвоните после 18:00");
         if (phone != null) {
             ((TextView) offer.findViewById(R.id.etPhoneNumber)).setText(phone);
         }
         offer.findViewById(R.id.btnConfirm).performClick();
-        return offer;
     }
 
     private JsonNode lastEvent() {
