@@ -1,6 +1,5 @@
 package com.melritix.mytts.models;
 
-import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -129,7 +128,6 @@ public class ServiceHistory {
         return mServiceCenter;
     }
 
-    @JsonIgnore
     public List<ServiceWorks> getServiceWorksList() {
         return mServiceWorksList;
     }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.MapperFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.melritix.mytts.R;
 import com.melritix.mytts.base.view.ErrorView;
@@ -99,7 +100,9 @@ public class PromotionsHostPresenter implements NetworkConnectionErrorClickListe
         // null.
         if (json == null || json.isEmpty()) return null;
         try {
-            return new ObjectMapper().readValue(json, new TypeReference<List<Car>>() {
+            // The cars are written with their derived getters (e.g. the reversed service history);
+            // read back as setters they fail, so they are skipped as unknown fields.
+            return new ObjectMapper().disable(MapperFeature.USE_GETTERS_AS_SETTERS).readValue(json, new TypeReference<List<Car>>() {
             });
         } catch (IOException e) {
             throw new IllegalArgumentException("Invalid filter json");
