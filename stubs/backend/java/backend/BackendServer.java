@@ -114,6 +114,9 @@ public class BackendServer extends Dispatcher {
         CarOrdersApi.register(this);
         NewCarShowcaseApi.register(this);
         BookCarApi.register(this);
+        ServiceCentersApi.register(this);
+        BodyRepairApi.register(this);
+        ValuationCarApi.register(this);
         PromotionsApi.register(this);
         mServer.setDispatcher(this);
     }

@@ -109,7 +109,7 @@ public class TechnicalServicingHostActivityTest {
         open(TechnicalServicingHostActivity.class, mCaller);
         assertEquals("Москва, Дмитровское шоссе, 98", text(R.id.tvServiceCenter));
         click(R.id.btnServiceCenter);
-        assertEquals(2, rows(R.id.recyclerView));
+        assertEquals(3, rows(R.id.recyclerView));
         row(R.id.recyclerView, 1).performClick();
         idle();
         assertEquals("Казань, проспект Победы, 91", text(R.id.tvServiceCenter));
