@@ -118,6 +118,7 @@ public class BackendServer extends Dispatcher {
         ServiceCentersApi.register(this);
         BodyRepairApi.register(this);
         ValuationCarApi.register(this);
+        PromotionsApi.register(this);
         mServer.setDispatcher(this);
     }
 
