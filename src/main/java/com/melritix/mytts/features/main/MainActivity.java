@@ -33,6 +33,7 @@ import com.melritix.mytts.R;
 import com.melritix.mytts.base.WebViewFragment;
 import com.melritix.mytts.base.view.LoadingView;
 import com.melritix.mytts.features.about.AboutActivity;
+import com.melritix.mytts.features.addcar.AddCarActivity;
 import com.melritix.mytts.features.bills.BillsHostActivity;
 import com.melritix.mytts.features.bonusinfo.BonusInfoActivity;
 import com.melritix.mytts.features.cart.CartActivity;
@@ -270,6 +271,7 @@ public class MainActivity extends AppCompatActivity implements MainView, MainHos
 
     @Override
     public void openAddCarScreen() {
+        AddCarActivity.start(this);
     }
 
     @Override
