@@ -1,0 +1,164 @@
+package com.melritix.mytts.features.addcar;
+
+import static com.melritix.mytts.TestSupport.click;
+import static com.melritix.mytts.TestSupport.find;
+import static com.melritix.mytts.TestSupport.waitFor;
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.melritix.mytts.R;
+import com.melritix.mytts.TestSupport;
+import com.melritix.mytts.api.ApiFactory;
+import com.melritix.mytts.features.main.MainActivity;
+import com.melritix.mytts.models.Car;
+import com.melritix.mytts.repository.cars.CarsService;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+import backend.BackendServer;
+
+/** Adding a car: the VIN check, then car, plate and mileage, city and service centre through the choosers. */
+@RunWith(RobolectricTestRunner.class)
+public class AddCarActivityTest {
+
+    private static final String VIN = "XTA21099072766389";
+    private AddCarActivity mScreen;
+
+    @Before
+    public void setUp() {
+        BackendServer server = BackendServer.start();
+        server.store().reset();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        TestSupport.signIn(server, "+7 (916) 123-45-67");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.openAddCarScreen();
+        mScreen = Robolectric.buildActivity(AddCarActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private View step(String fragment) {
+        waitFor(() -> mScreen.getSupportFragmentManager().findFragmentByTag(fragment) != null);
+        Fragment step = mScreen.getSupportFragmentManager().findFragmentByTag(fragment);
+        return step.requireView();
+    }
+
+    private static void type(View step, int id, String text) {
+        ((EditText) step.findViewById(id)).setText(text);
+    }
+
+    /** Runs the chooser the step opened: clicks the texts in turn and hands its answer back. */
+    private void choose(String... texts) {
+        ShadowActivity.IntentForResult request = shadowOf(mScreen).getNextStartedActivityForResult();
+        Activity chooser = Robolectric.buildActivity(classOf(request), request.intent).setup().get();
+        for (String text : texts) {
+            waitFor(() -> find(chooser.getWindow().getDecorView(), text) != null);
+            click(chooser.getWindow().getDecorView(), text);
+        }
+        shadowOf(mScreen).receiveResult(request.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<Activity> classOf(ShadowActivity.IntentForResult request) {
+        try {
+            return (Class<Activity>) Class.forName(request.intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static NumberPicker picker(View view) {
+        if (view instanceof NumberPicker) {
+            return (NumberPicker) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            NumberPicker found = picker(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void carAddedThroughTheThreeStepsIsInTheGarage() {
+        View first = step("AddCarStepFirstFragment");
+        type(first, R.id.etAutoVinFirst, VIN);
+        first.findViewById(R.id.btnNext).performClick();
+
+        View one = step("AddCarStepOneFragment");
+        one.findViewById(R.id.btnAuto).performClick();
+        choose("Kia", "Rio");
+        one.findViewById(R.id.btnModelYear).performClick();
+        Fragment stepOne = mScreen.getSupportFragmentManager().findFragmentByTag("AddCarStepOneFragment");
+        waitFor(() -> stepOne.getChildFragmentManager().findFragmentByTag("YearDialog") != null);
+        AlertDialog year = (AlertDialog) ((DialogFragment) stepOne.getChildFragmentManager().findFragmentByTag("YearDialog")).getDialog();
+        picker(year.getWindow().getDecorView()).setValue(2019);
+        year.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        one.findViewById(R.id.btnCarEquipment).performClick();
+        choose("Comfort 1.6 AT");
+        one.findViewById(R.id.btnNext).performClick();
+
+        View two = step("AddCarStepTwoFragment");
+        type(two, R.id.etAutoNumber, "О777ОО77");
+        type(two, R.id.etAutoMileage, "12000");
+        two.findViewById(R.id.btnNext).performClick();
+
+        View three = step("AddCarStepThreeFragment");
+        three.findViewById(R.id.btnCity).performClick();
+        choose("Москва");
+        three.findViewById(R.id.btnServiceCenter).performClick();
+        choose("Дмитровское шоссе, 98");
+        three.findViewById(R.id.btnAddCar).performClick();
+
+        waitFor(mScreen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(mScreen).getResultCode());
+        List<Car> cars = ApiFactory.getRetrofitInstance().create(CarsService.class).getUserCars().toBlocking().first().getCars();
+        Car car = cars.get(cars.size() - 1);
+        assertEquals(VIN, car.getVehicleIdentificationNumber());
+        assertEquals("Kia Rio 2019", car.getBrand() + " " + car.getModel() + " " + car.getYear());
+        assertEquals("Comfort 1.6 AT", car.getComplectation());
+        assertEquals("О777ОО77", car.getLicensePlate());
+        assertEquals(12000, (int) car.getMileage());
+        assertEquals("sc-1", car.getServiceCenter().getUid());
+    }
+
+    @Test
+    public void vinOfTheWrongFormIsRefusedAndOneTheDealerKnowsOpensTheGarage() {
+        View first = step("AddCarStepFirstFragment");
+        type(first, R.id.etAutoVinFirst, "XTA2109907276638I");
+        first.findViewById(R.id.btnNext).performClick();
+        assertEquals(mScreen.getString(R.string.add_car_error_invalid_vin),
+                ((TextInputLayout) first.findViewById(R.id.tilAutoVinFirst)).getError().toString());
+        assertNull(shadowOf(mScreen).getNextStartedActivity());
+
+        type(first, R.id.etAutoVinFirst, "XWEPH81ADL0000301");
+        first.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> shadowOf(mScreen).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(mScreen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ApiFactory.getRetrofitInstance().create(CarsService.class).getUserCars().toBlocking().first().getCars()
+                .stream().anyMatch(car -> "XWEPH81ADL0000301".equals(car.getVehicleIdentificationNumber())));
+    }
+}

@@ -1,0 +1,97 @@
+package com.melritix.mytts.features.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+
+import com.melritix.mytts.TestSupport;
+import com.melritix.mytts.features.appraisal.AppraisalAutoHostActivity;
+import com.melritix.mytts.features.bills.BillsHostActivity;
+import com.melritix.mytts.features.feedbackservice.FeedbackServiceHostActivity;
+import com.melritix.mytts.features.main.MainActivity;
+import com.melritix.mytts.utils.PrefsUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import backend.BackendServer;
+
+/** The launcher: a push event opens its screen over the main one, other launches end on the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartActivityTest.ShadowTaskStacks.class)
+public class StartActivityTest {
+
+    /** Robolectric records the activities of a task stack only when they come without a user, as Activity starts them. */
+    @Implements(Instrumentation.class)
+    public static class ShadowTaskStacks extends ShadowInstrumentation {
+        @Implementation
+        protected int execStartActivitiesAsUser(Context who, IBinder thread, IBinder token, Activity target,
+                                                Intent[] intents, Bundle options, int userId) {
+            execStartActivities(who, thread, token, target, intents, options);
+            return 0;
+        }
+    }
+
+    private BackendServer mServer;
+    private Context mContext;
+
+    @Before
+    public void setUp() {
+        mServer = BackendServer.start();
+        mServer.store().reset();
+        mContext = RuntimeEnvironment.getApplication();
+    }
+
+    private Activity launch(String event) {
+        Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
+        if (event != null) {
+            intent.putExtra("event", event).putExtra("poll_id", "1");
+        }
+        return Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+    }
+
+    /** The latest screen the activity started (a task stack's last first). */
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void signedInPushEventOpensItsScreenOverTheMainScreen() {
+        TestSupport.signIn(mServer, "+7 (916) 123-45-67");
+        Class<?>[] screens = {FeedbackServiceHostActivity.class, BillsHostActivity.class, AppraisalAutoHostActivity.class};
+        String[] events = {"poll", "order", "appraisal"};
+        for (int i = 0; i < events.length; i++) {
+            Activity start = launch(events[i]);
+            Intent screen = next(start);
+            assertEquals(screens[i].getName(), screen.getComponent().getClassName());
+            assertEquals("1", screen.getStringExtra("poll_id"));
+            assertEquals(MainActivity.class.getName(), next(start).getComponent().getClassName());
+        }
+        Activity poll = Robolectric.buildActivity(FeedbackServiceHostActivity.class, next(launch("poll"))).setup().get();
+        assertFalse(poll.isFinishing());
+    }
+
+    @Test
+    public void launchesWithoutAPushEventEndOnTheMainScreen() {
+        assertEquals(MainActivity.class.getName(), next(launch(null)).getComponent().getClassName());
+        assertFalse(PrefsUtils.isFirstLaunch(mContext));
+        assertEquals(MainActivity.class.getName(), next(launch("poll")).getComponent().getClassName());
+        TestSupport.signIn(mServer, "+7 (916) 123-45-67");
+        assertEquals(MainActivity.class.getName(), next(launch(null)).getComponent().getClassName());
+    }
+}
