@@ -1,0 +1,94 @@
+package com.melritix.mytts.features.stories;
+
+import static android.os.Looper.getMainLooper;
+import static com.melritix.mytts.TestSupport.click;
+import static com.melritix.mytts.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.melritix.mytts.R;
+import com.melritix.mytts.api.ApiFactory;
+import com.melritix.mytts.features.carshowcase.CarShowcaseFilterActivity;
+import com.melritix.mytts.features.main.MainActivity;
+import com.melritix.mytts.features.stories.garantfeedback.CallGarantFeedbackActivity;
+import com.melritix.mytts.features.stories.garantfeedback.SuccessfulFeedbackActivity;
+import com.melritix.mytts.models.garage.GarageStory;
+import com.melritix.mytts.repository.garage.GarageService;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** Stories: a button opens its catalogue and the bar turns the pages; the warranty call-back. */
+@RunWith(RobolectricTestRunner.class)
+public class StoriesActivityTest {
+
+    private BackendServer mServer;
+
+    @Before
+    public void setUp() {
+        mServer = BackendServer.start();
+        mServer.store().reset();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @Test
+    public void storyButtonOpensItsCatalogueAndTheBarTurnsThePages() {
+        List<GarageStory> stories = ApiFactory.getRetrofitInstance().create(GarageService.class).getStories()
+                .toBlocking().first().getStories();
+        int used = 0;
+        while (!"catalog_used_auto".equals(stories.get(used).getStoryAction().getType())) {
+            used++;
+        }
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        StoriesActivity.start(home, new ArrayList<>(), stories, used);
+        StoriesActivity screen = Robolectric.buildActivity(StoriesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+
+        click(screen.getWindow().getDecorView(), stories.get(used).getStoryAction().getBtnText());
+        assertEquals(CarShowcaseFilterActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(used + 1, ((ViewPager) screen.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void warrantyCallBackIsSentAndLeadsBackToTheMainScreen() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CallGarantFeedbackActivity.start(host);
+        CallGarantFeedbackActivity screen = Robolectric.buildActivity(CallGarantFeedbackActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View send = screen.findViewById(R.id.btnSendRequest);
+        ((EditText) screen.findViewById(R.id.etName)).setText("Иван");
+        ((EditText) screen.findViewById(R.id.etPhoneNumber)).setText("916123456");
+        assertFalse(send.isEnabled());
+        ((EditText) screen.findViewById(R.id.etPhoneNumber)).append("7");
+        send.performClick();
+
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent done = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SuccessfulFeedbackActivity.class.getName(), done.getComponent().getClassName());
+        JsonNode request = mServer.store().callbacks().get(0);
+        assertEquals("Иван 79161234567", request.path("name").asText() + " " + request.path("phone").asText());
+        SuccessfulFeedbackActivity success = Robolectric.buildActivity(SuccessfulFeedbackActivity.class, done).setup().get();
+        success.findViewById(R.id.btnReturnHome).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+    }
+}
