@@ -33,7 +33,98 @@ public final class CarsApi {
     private CarsApi() {
     }
 
+    // Adding a car (brands, models and complectations of car_brands.json) and the warranty call-back.
+
+    private static void registerAddCar(BackendServer server) {
+        server.route("getBrands", call -> json().set("brands", brands(call, null)));
+        server.route("getModelsByBrand", call -> json().set("models",
+                brands(call, brand(call, call.body().path("brand_id").asLong()).path("models"))));
+        server.route("getEquipments", CarsApi::equipments);
+        server.route("addUserAuto", CarsApi::addUserAuto);
+        server.route("callGarantFeedback", CarsApi::callGarantFeedback);
+    }
+
+    /** The brands (or a brand's models) as id, name and image, without what they hold. */
+    private static ArrayNode brands(ApiCall call, JsonNode list) {
+        ArrayNode answer = BackendServer.JSON.createArrayNode();
+        for (JsonNode item : list == null ? call.catalogue().get("car_brands") : list) {
+            answer.add(((ObjectNode) item.deepCopy()).without(java.util.Arrays.asList("models", "equipments")));
+        }
+        return answer;
+    }
+
+    private static JsonNode brand(ApiCall call, long id) {
+        JsonNode brand = call.catalogue().byId("car_brands", id);
+        if (brand.isMissingNode()) {
+            throw new ApiError(5, "Марка не найдена: " + id);
+        }
+        return brand;
+    }
+
+    private static JsonNode model(ApiCall call, long brandId, long modelId) {
+        for (JsonNode model : brand(call, brandId).path("models")) {
+            if (model.path("id").asLong() == modelId) {
+                return model;
+            }
+        }
+        throw new ApiError(5, "Модель не найдена: " + modelId);
+    }
+
+    /** The model's complectations made in the year, each with its brand and model names. */
+    private static JsonNode equipments(ApiCall call) {
+        JsonNode body = call.body();
+        JsonNode model = model(call, body.path("brand_id").asLong(), body.path("model_id").asLong());
+        int year = body.path("year").asInt();
+        ArrayNode answer = BackendServer.JSON.createArrayNode();
+        for (JsonNode equipment : model.path("equipments")) {
+            if (equipment.path("year_from").asInt() <= year && year <= equipment.path("year_to").asInt()) {
+                answer.add(((ObjectNode) equipment.deepCopy()).put("model", model.path("name").asText())
+                        .put("brand", brand(call, body.path("brand_id").asLong()).path("name").asText()));
+            }
+        }
+        return json().set("equipments", answer);
+    }
+
+    /** Puts the car the app describes (brand, model, year, complectation, plate, VIN, mileage, centre) in the garage. */
+    private static JsonNode addUserAuto(ApiCall call) {
+        JsonNode auto = call.body().path("user_auto");
+        String vin = auto.path("vin").asText().toUpperCase();
+        if (vin.length() != 17 || auto.path("gosnomer").asText().isEmpty() || auto.path("year").asInt() == 0) {
+            throw new ApiError(5, "Укажите VIN, госномер и год выпуска");
+        }
+        if (find(cars(call), "vin", vin) != null) {
+            throw new ApiError(10, "Автомобиль уже есть в гараже");
+        }
+        JsonNode brand = brand(call, auto.path("brand_id").asLong());
+        JsonNode model = model(call, auto.path("brand_id").asLong(), auto.path("model_id").asLong());
+        String complectation = "";
+        for (JsonNode equipment : model.path("equipments")) {
+            if (equipment.path("id").asLong() == auto.path("complectation_id").asLong()) {
+                complectation = equipment.path("name").asText();
+            }
+        }
+        ObjectNode car = cars(call).addObject().put("id", "vin-" + vin).put("brand", brand.path("name").asText())
+                .put("brand_id", brand.path("id").asLong()).put("model", model.path("name").asText())
+                .put("year", auto.path("year").asInt()).put("vin", vin).put("gosnomer", auto.path("gosnomer").asText())
+                .put("mileage", auto.path("mileage").asInt()).put("complectation", complectation).put("1c", 0).put("privileges_on", 0);
+        if (!auto.path("service_uid").asText().isEmpty()) {
+            car.set("service_center", centre(call, auto.path("service_uid").asText()));
+        }
+        return json();
+    }
+
+    /** A warranty call-back request: kept with the store's call-back requests. */
+    private static JsonNode callGarantFeedback(ApiCall call) {
+        if (!call.text("phone").matches("7\\d{10}")) {
+            throw new ApiError(2, "Неверный номер телефона");
+        }
+        call.store().addCallback(json().put("kind", "garant").put("name", call.text("name")).put("phone", call.text("phone"))
+                .put("date", java.time.LocalDateTime.now().format(Store.DATE_TIME)));
+        return json();
+    }
+
     static void register(BackendServer server) {
+        registerAddCar(server);
         server.route("getUserAuto", CarsApi::getUserAuto);
         server.route("getUserAutoArchive", call -> json().set("auto", archive(call)));
         server.route("moveToArchive", call -> move(call, cars(call), archive(call), 9, "Автомобиль уже в архиве"));
@@ -43,7 +134,6 @@ public final class CarsApi {
         server.route("getUserPrivilegesAuto", CarsApi::privilegedCars);
         server.route("bindingServiceCenter", CarsApi::bind);
         server.route("checkAutoByVin", CarsApi::checkAutoByVin);
-        registerAddCar(server);
     }
 
     /** The signed-in user's garage. */
@@ -187,95 +277,5 @@ public final class CarsApi {
             }
         }
         return json().put("1c", 0);
-    }
-
-    // Adding a car (brands, models and complectations of car_brands.json) and the warranty call-back.
-
-    private static void registerAddCar(BackendServer server) {
-        server.route("getBrands", call -> json().set("brands", brands(call, null)));
-        server.route("getModelsByBrand", call -> json().set("models",
-                brands(call, brand(call, call.body().path("brand_id").asLong()).path("models"))));
-        server.route("getEquipments", CarsApi::equipments);
-        server.route("addUserAuto", CarsApi::addUserAuto);
-        server.route("callGarantFeedback", CarsApi::callGarantFeedback);
-    }
-
-    /** The brands (or a brand's models) as id, name and image, without what they hold. */
-    private static ArrayNode brands(ApiCall call, JsonNode list) {
-        ArrayNode answer = BackendServer.JSON.createArrayNode();
-        for (JsonNode item : list == null ? call.catalogue().get("car_brands") : list) {
-            answer.add(((ObjectNode) item.deepCopy()).without(java.util.Arrays.asList("models", "equipments")));
-        }
-        return answer;
-    }
-
-    private static JsonNode brand(ApiCall call, long id) {
-        JsonNode brand = call.catalogue().byId("car_brands", id);
-        if (brand.isMissingNode()) {
-            throw new ApiError(5, "Марка не найдена: " + id);
-        }
-        return brand;
-    }
-
-    private static JsonNode model(ApiCall call, long brandId, long modelId) {
-        for (JsonNode model : brand(call, brandId).path("models")) {
-            if (model.path("id").asLong() == modelId) {
-                return model;
-            }
-        }
-        throw new ApiError(5, "Модель не найдена: " + modelId);
-    }
-
-    /** The model's complectations made in the year, each with its brand and model names. */
-    private static JsonNode equipments(ApiCall call) {
-        JsonNode body = call.body();
-        JsonNode model = model(call, body.path("brand_id").asLong(), body.path("model_id").asLong());
-        int year = body.path("year").asInt();
-        ArrayNode answer = BackendServer.JSON.createArrayNode();
-        for (JsonNode equipment : model.path("equipments")) {
-            if (equipment.path("year_from").asInt() <= year && year <= equipment.path("year_to").asInt()) {
-                answer.add(((ObjectNode) equipment.deepCopy()).put("model", model.path("name").asText())
-                        .put("brand", brand(call, body.path("brand_id").asLong()).path("name").asText()));
-            }
-        }
-        return json().set("equipments", answer);
-    }
-
-    /** Puts the car the app describes (brand, model, year, complectation, plate, VIN, mileage, centre) in the garage. */
-    private static JsonNode addUserAuto(ApiCall call) {
-        JsonNode auto = call.body().path("user_auto");
-        String vin = auto.path("vin").asText().toUpperCase();
-        if (vin.length() != 17 || auto.path("gosnomer").asText().isEmpty() || auto.path("year").asInt() == 0) {
-            throw new ApiError(5, "Укажите VIN, госномер и год выпуска");
-        }
-        if (find(cars(call), "vin", vin) != null) {
-            throw new ApiError(10, "Автомобиль уже есть в гараже");
-        }
-        JsonNode brand = brand(call, auto.path("brand_id").asLong());
-        JsonNode model = model(call, auto.path("brand_id").asLong(), auto.path("model_id").asLong());
-        String complectation = "";
-        for (JsonNode equipment : model.path("equipments")) {
-            if (equipment.path("id").asLong() == auto.path("complectation_id").asLong()) {
-                complectation = equipment.path("name").asText();
-            }
-        }
-        ObjectNode car = cars(call).addObject().put("id", "vin-" + vin).put("brand", brand.path("name").asText())
-                .put("brand_id", brand.path("id").asLong()).put("model", model.path("name").asText())
-                .put("year", auto.path("year").asInt()).put("vin", vin).put("gosnomer", auto.path("gosnomer").asText())
-                .put("mileage", auto.path("mileage").asInt()).put("complectation", complectation).put("1c", 0).put("privileges_on", 0);
-        if (!auto.path("service_uid").asText().isEmpty()) {
-            car.set("service_center", centre(call, auto.path("service_uid").asText()));
-        }
-        return json();
-    }
-
-    /** A warranty call-back request: kept with the store's call-back requests. */
-    private static JsonNode callGarantFeedback(ApiCall call) {
-        if (!call.text("phone").matches("7\\d{10}")) {
-            throw new ApiError(2, "Неверный номер телефона");
-        }
-        call.store().addCallback(json().put("kind", "garant").put("name", call.text("name")).put("phone", call.text("phone"))
-                .put("date", java.time.LocalDateTime.now().format(Store.DATE_TIME)));
-        return json();
     }
 }
