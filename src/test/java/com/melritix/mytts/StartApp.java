@@ -27,9 +27,9 @@ import java.util.List;
 import backend.BackendServer;
 
 /**
- * README's start command (mvn -B test -Dtest=StartApp): starts the manifest's launcher under
- * Robolectric, its Android host here, against the backend stand-in, follows the screens it opens,
- * prints the screen reached and its texts, and draws it to target/start-screen.png.
+ * README's start command (mvn -B test -Dtest=StartApp): starts the manifest's launcher (StartActivity)
+ * under Robolectric, its Android host here, against the backend stand-in, follows the app's screens it
+ * opens, prints the screen reached and its texts, and draws it to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,7 +42,7 @@ public class StartApp {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = null;
-        for (int i = 0; i < 5 && intent != null; i++) {
+        for (int i = 0; i < 5 && intent != null && intent.getComponent() != null; i++) {
             screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                     .setup().get();
             shadowOf(getMainLooper()).idle();
