@@ -60,7 +60,8 @@ public class TTSMessagingServiceTest {
 
     @Test
     public void updatePushTokenMessageRunsTheTokenWorker() {
-        WorkManager.initialize(mContext, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
+        WorkManager.initialize(mContext, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor())
+                .setDefaultProcessName(mContext.getPackageName()).build());
 
         Robolectric.buildService(TTSMessagingService.class).create().get()
                 .onMessageReceived(message("action", "updatePushToken"));

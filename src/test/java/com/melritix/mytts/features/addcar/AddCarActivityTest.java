@@ -56,6 +56,9 @@ public class AddCarActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.openAddCarScreen();
         mScreen = Robolectric.buildActivity(AddCarActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main screen itself opened (a permission request) is not looked at here
+        }
     }
 
     private View step(String fragment) {
