@@ -72,9 +72,10 @@ public class AddCarActivityTest {
     }
 
     /** Runs the chooser the step opened: clicks the texts in turn and hands its answer back. */
-    private void choose(String... texts) {
+    private void choose(String... texts) throws ClassNotFoundException {
         ShadowActivity.IntentForResult request = shadowOf(mScreen).getNextStartedActivityForResult();
-        Activity chooser = Robolectric.buildActivity(classOf(request), request.intent).setup().get();
+        Activity chooser = Robolectric.buildActivity(Class.forName(request.intent.getComponent().getClassName())
+                .asSubclass(Activity.class), request.intent).setup().get();
         for (String text : texts) {
             waitFor(() -> find(chooser.getWindow().getDecorView(), text) != null);
             click(chooser.getWindow().getDecorView(), text);
@@ -82,30 +83,8 @@ public class AddCarActivityTest {
         shadowOf(mScreen).receiveResult(request.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
 
-    @SuppressWarnings("unchecked")
-    private static Class<Activity> classOf(ShadowActivity.IntentForResult request) {
-        try {
-            return (Class<Activity>) Class.forName(request.intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static NumberPicker picker(View view) {
-        if (view instanceof NumberPicker) {
-            return (NumberPicker) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            NumberPicker found = picker(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
-    public void carAddedThroughTheThreeStepsIsInTheGarage() {
+    public void carAddedThroughTheThreeStepsIsInTheGarage() throws ClassNotFoundException {
         View first = step("AddCarStepFirstFragment");
         type(first, R.id.etAutoVinFirst, VIN);
         first.findViewById(R.id.btnNext).performClick();
@@ -117,7 +96,7 @@ public class AddCarActivityTest {
         Fragment stepOne = mScreen.getSupportFragmentManager().findFragmentByTag("AddCarStepOneFragment");
         waitFor(() -> stepOne.getChildFragmentManager().findFragmentByTag("YearDialog") != null);
         AlertDialog year = (AlertDialog) ((DialogFragment) stepOne.getChildFragmentManager().findFragmentByTag("YearDialog")).getDialog();
-        picker(year.getWindow().getDecorView()).setValue(2019);
+        ((NumberPicker) ((ViewGroup) year.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setValue(2019);
         year.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         one.findViewById(R.id.btnCarEquipment).performClick();
