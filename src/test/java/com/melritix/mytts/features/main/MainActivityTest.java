@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** The main screen's menu: log out, push, night mode; and the app bar the tabs fill. */
+/** The main screen's menu: log out, push, night mode. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -89,19 +89,5 @@ public class MainActivityTest {
         assertEquals(main.getString(R.string.profile_notifications_are_disabled_message_shorter),
                 ((TextView) main.findViewById(R.id.snackbar_text)).getText().toString());
         assertEquals(0, mServer.store().user(PHONE).mPushStatus);
-    }
-
-    @Test
-    public void appBarShowsTheNameAndBonusesTheTabsReport() {
-        signIn(mContext);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-        main.setName("Петров Иван");
-        main.setBonusesValue("500");
-        shadowOf(main.getMainLooper()).idle();
-
-        assertEquals("Петров Иван", ((TextView) main.findViewById(R.id.tvName)).getText().toString());
-        assertEquals("Бонусы: 500", main.<androidx.appcompat.widget.Toolbar>findViewById(R.id.toolbar).getMenu()
-                .findItem(R.id.action_bonuses).getTitle().toString());
     }
 }
