@@ -3,60 +3,137 @@ package com.melritix.mytts;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.melritix.mytts.api.ApiFactory;
+import com.melritix.mytts.database.AppDatabase;
 import com.melritix.mytts.models.api.request.GetAccessTokenRequest;
 import com.melritix.mytts.models.api.request.GetTempTokenRequest;
 import com.melritix.mytts.models.api.response.GetAccessTokenResponse;
 import com.melritix.mytts.repository.user.UserService;
 import com.melritix.mytts.utils.PrefsUtils;
+import com.squareup.picasso.PicassoProvider;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
 
 import backend.BackendServer;
 import backend.Store;
+import rx.Observable;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 /**
- * Test helpers: sign a phone in at the backend stand-in (tokens stored as CodeInputPresenter stores them), let the
- * main looper and background work run until a condition holds, and click the view that shows a text.
+ * Test helpers: the backend stand-in emptied for a test and a phone signed in at it as the phone and code screens
+ * leave it; waiting for background work while the main looper runs; finding and clicking the view that shows a
+ * text; starting the screens a screen starts and handing their results back.
  */
 public final class TestSupport {
+
+    /** The signed-in user's phone, in the server's form. */
+    public static final String PHONE = "79161234567";
+
+    /** The one background thread of serialBackground(). */
+    public static final ExecutorService SERIAL = Executors.newSingleThreadExecutor();
 
     private TestSupport() {
     }
 
-    public static Store.User signIn(BackendServer server, String phone) {
-        UserService users = ApiFactory.getRetrofitInstance().create(UserService.class);
-        String tempToken = users.getTempToken(new GetTempTokenRequest(phone)).toBlocking().first().getTempToken();
-        GetAccessTokenResponse tokens = users.getAccessToken(
-                new GetAccessTokenRequest(phone, tempToken, server.store().lastSmsCode(phone))).toBlocking().first();
-        Context context = RuntimeEnvironment.getApplication();
-        PrefsUtils.saveAccessToken(context, tokens.getAccessToken());
-        PrefsUtils.saveExtensionToken(context, tokens.getExtensionToken());
-        return server.store().user(phone);
+    /** The stand-in without what earlier tests left, and Picasso's context, which its provider sets in the app. */
+    public static BackendServer server() {
+        BackendServer server = BackendServer.start();
+        server.store().reset();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        return server;
     }
 
-    /** Runs the main looper (animations included) until the condition holds; fails after 5 s. */
-    public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return;
+    /** Signs PHONE in at the stand-in and keeps the phone and tokens as PhoneInputPresenter and CodeInputPresenter do. */
+    public static Store.User signIn(BackendServer server) {
+        UserService users = ApiFactory.getRetrofitInstance().create(UserService.class);
+        String tempToken = users.getTempToken(new GetTempTokenRequest(PHONE)).toBlocking().first().getTempToken();
+        GetAccessTokenResponse tokens = users.getAccessToken(
+                new GetAccessTokenRequest(PHONE, tempToken, server.store().lastSmsCode(PHONE))).toBlocking().first();
+        Context context = RuntimeEnvironment.getApplication();
+        PrefsUtils.saveNotFormattedPhoneNumber(context, "+7 9161234567");
+        PrefsUtils.saveAccessToken(context, tokens.getAccessToken());
+        PrefsUtils.saveExtensionToken(context, tokens.getExtensionToken());
+        return server.store().user(PHONE);
+    }
+
+    /**
+     * As a @Rule: background work (Schedulers.io()) on one thread, SERIAL, so that a read queued after a write sees
+     * it; the local database starts empty.
+     */
+    public static TestRule serialBackground() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.from(SERIAL));
+                SERIAL.submit(() -> AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables()).get();
+            }
+
+            @Override
+            protected void after() {
+                RxJavaHooks.reset();
+            }
+        };
+    }
+
+    public static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Runs the main looper and its clock until the value is there (not null, not false) and returns it; fails after 10 s. */
+    public static <T> T waitFor(Supplier<T> value) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            T found = value.get();
+            if (found != null && !Boolean.FALSE.equals(found)) {
+                return found;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out");
             }
             try {
-                Thread.sleep(50);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
-        throw new AssertionError("Timed out");
+    }
+
+    /** Subscribes as a presenter does and waits for the first item (null too); fails on an error. */
+    @SuppressWarnings("unchecked")
+    public static <T> T await(Observable<T> request) {
+        AtomicReference<Object[]> end = new AtomicReference<>();
+        request.subscribe(item -> end.compareAndSet(null, new Object[] {item}),
+                error -> end.compareAndSet(null, new Object[] {null, error}));
+        Object[] result = waitFor(end::get);
+        if (result.length > 1) {
+            throw new AssertionError((Throwable) result[1]);
+        }
+        return (T) result[0];
     }
 
     /** The TextView under root that shows the text, or null. */
@@ -75,13 +152,65 @@ public final class TestSupport {
         return null;
     }
 
-    /** Clicks the view that shows the text, or the nearest parent that takes clicks. */
+    /** Clicks the view under root that shows the text, once it shows it, or the nearest parent that takes clicks. */
     public static void click(View root, String text) {
-        View view = find(root, text);
+        View view = waitFor(() -> find(root, text));
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
         view.performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
+    }
+
+    /** The text of the TextView with the id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The row at the adapter position, scrolled into view. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        return waitFor(() -> list.findViewHolderForAdapterPosition(position)).itemView;
+    }
+
+    /** The texts of the view with the id in every row of the list, once the list has its adapter. */
+    public static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < waitFor(list::getAdapter).getItemCount(); i++) {
+            texts.add(text(row(list, i), id));
+        }
+        return texts;
+    }
+
+    /** Starts the screen that the Intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the screen that the given one started (waited for), as the system would. */
+    public static <T extends Activity> T openNext(Activity from) {
+        return open(waitFor(shadowOf(from)::getNextStartedActivity));
+    }
+
+    /** Hands the result of a screen, once it finishes, to the screen that started it for a result. */
+    public static void returnTo(Activity caller, Activity finished) {
+        waitFor(finished::isFinishing);
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** Confirms the alert dialog on screen. */
+    public static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }

@@ -1,9 +1,12 @@
 package com.melritix.mytts.features.addcar;
 
 import static com.melritix.mytts.TestSupport.click;
-import static com.melritix.mytts.TestSupport.find;
+import static com.melritix.mytts.TestSupport.idle;
+import static com.melritix.mytts.TestSupport.open;
+import static com.melritix.mytts.TestSupport.returnTo;
+import static com.melritix.mytts.TestSupport.server;
+import static com.melritix.mytts.TestSupport.signIn;
 import static com.melritix.mytts.TestSupport.waitFor;
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,23 +25,18 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.melritix.mytts.R;
-import com.melritix.mytts.TestSupport;
 import com.melritix.mytts.api.ApiFactory;
 import com.melritix.mytts.features.main.MainActivity;
 import com.melritix.mytts.models.Car;
 import com.melritix.mytts.repository.cars.CarsService;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
-
-import backend.BackendServer;
 
 /** Adding a car: the VIN check, then car, plate and mileage, city and service centre through the choosers. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,22 +47,17 @@ public class AddCarActivityTest {
 
     @Before
     public void setUp() {
-        BackendServer server = BackendServer.start();
-        server.store().reset();
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        TestSupport.signIn(server, "+7 (916) 123-45-67");
+        signIn(server());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.openAddCarScreen();
-        mScreen = Robolectric.buildActivity(AddCarActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        mScreen = open(shadowOf(main).getNextStartedActivity());
         while (shadowOf(main).getNextStartedActivity() != null) {
             // what the main screen itself opened (a permission request) is not looked at here
         }
     }
 
     private View step(String fragment) {
-        waitFor(() -> mScreen.getSupportFragmentManager().findFragmentByTag(fragment) != null);
-        Fragment step = mScreen.getSupportFragmentManager().findFragmentByTag(fragment);
-        return step.requireView();
+        return waitFor(() -> mScreen.getSupportFragmentManager().findFragmentByTag(fragment)).requireView();
     }
 
     private static void type(View step, int id, String text) {
@@ -72,19 +65,16 @@ public class AddCarActivityTest {
     }
 
     /** Runs the chooser the step opened: clicks the texts in turn and hands its answer back. */
-    private void choose(String... texts) throws ClassNotFoundException {
-        ShadowActivity.IntentForResult request = shadowOf(mScreen).getNextStartedActivityForResult();
-        Activity chooser = Robolectric.buildActivity(Class.forName(request.intent.getComponent().getClassName())
-                .asSubclass(Activity.class), request.intent).setup().get();
+    private void choose(String... texts) {
+        Activity chooser = open(shadowOf(mScreen).getNextStartedActivityForResult().intent);
         for (String text : texts) {
-            waitFor(() -> find(chooser.getWindow().getDecorView(), text) != null);
             click(chooser.getWindow().getDecorView(), text);
         }
-        shadowOf(mScreen).receiveResult(request.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        returnTo(mScreen, chooser);
     }
 
     @Test
-    public void carAddedThroughTheThreeStepsIsInTheGarage() throws ClassNotFoundException {
+    public void carAddedThroughTheThreeStepsIsInTheGarage() {
         View first = step("AddCarStepFirstFragment");
         type(first, R.id.etAutoVinFirst, VIN);
         first.findViewById(R.id.btnNext).performClick();
@@ -94,11 +84,11 @@ public class AddCarActivityTest {
         choose("Kia", "Rio");
         one.findViewById(R.id.btnModelYear).performClick();
         Fragment stepOne = mScreen.getSupportFragmentManager().findFragmentByTag("AddCarStepOneFragment");
-        waitFor(() -> stepOne.getChildFragmentManager().findFragmentByTag("YearDialog") != null);
-        AlertDialog year = (AlertDialog) ((DialogFragment) stepOne.getChildFragmentManager().findFragmentByTag("YearDialog")).getDialog();
+        AlertDialog year = (AlertDialog) ((DialogFragment) waitFor(() -> stepOne.getChildFragmentManager()
+                .findFragmentByTag("YearDialog"))).getDialog();
         ((NumberPicker) ((ViewGroup) year.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setValue(2019);
         year.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
         one.findViewById(R.id.btnCarEquipment).performClick();
         choose("Comfort 1.6 AT");
         one.findViewById(R.id.btnNext).performClick();

@@ -1,6 +1,10 @@
 package com.melritix.mytts.features.bills;
 
-import static com.melritix.mytts.features.bills.TestUser.waitUntil;
+import static com.melritix.mytts.TestSupport.idle;
+import static com.melritix.mytts.TestSupport.server;
+import static com.melritix.mytts.TestSupport.signIn;
+import static com.melritix.mytts.TestSupport.text;
+import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,8 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
-
 /**
  * The bills screens against the stand-in: the signed-in user's bills (payment.json), the unpaid
  * filter, a bill's details, and paying on the card page, which leaves the bill unpaid.
@@ -39,12 +41,11 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class BillsHostActivityTest {
 
-    private BackendServer mServer;
     private BillsHostActivity mActivity;
 
     @Before
     public void setUp() {
-        mServer = TestUser.signIn();
+        signIn(server());
     }
 
     @Test
@@ -56,13 +57,13 @@ public class BillsHostActivityTest {
         ((BillStatusChooserDialogFragment) mActivity.getSupportFragmentManager()
                 .findFragmentByTag(BillStatusChooserDialogFragment.class.getName()))
                 .requireView().findViewById(R.id.statusNotBtn).performClick();
-        waitUntil(() -> bills().getAdapter().getItemCount() == 2);
-        assertEquals("Неоплаченные", text(R.id.statusFilterLabel));
+        waitFor(() -> bills().getAdapter().getItemCount() == 2);
+        assertEquals("Неоплаченные", text(mActivity, R.id.statusFilterLabel));
         assertEquals(2, bills().getAdapter().getItemCount());
 
         openBill(1);
-        assertEquals("Счёт № АС-0417", text(R.id.tvBillId));
-        assertEquals("Не оплачен", text(R.id.tvBillStatus));
+        assertEquals("Счёт № АС-0417", text(mActivity, R.id.tvBillId));
+        assertEquals("Не оплачен", text(mActivity, R.id.tvBillStatus));
     }
 
     @Test
@@ -70,12 +71,12 @@ public class BillsHostActivityTest {
         open(new Intent(RuntimeEnvironment.getApplication(), BillsHostActivity.class));
         openBill(0);
         click(R.id.btnNext);
-        waitUntil(() -> mActivity.findViewById(R.id.llPaymentGoogle).getVisibility() == View.GONE);
-        assertEquals(View.GONE, mActivity.findViewById(R.id.llPaymentGoogle).getVisibility());
+        waitFor(() -> mActivity.findViewById(R.id.llPaymentGoogle) != null
+                && mActivity.findViewById(R.id.llPaymentGoogle).getVisibility() == View.GONE);
         // A Google Pay result, which only a test can make, reaches the stand-in: it pays nothing.
         mActivity.onActivityResult(1111, Activity.RESULT_OK, new Intent().putExtra("paymentData",
                 "{\"paymentMethodData\":{\"tokenizationData\":{\"token\":\"t\"}}}"));
-        waitUntil(() -> mActivity.getSupportFragmentManager().findFragmentByTag(MessageDialog.class.getName()) != null);
+        waitFor(() -> mActivity.getSupportFragmentManager().findFragmentByTag(MessageDialog.class.getName()) != null);
         DialogFragment refusal = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag(MessageDialog.class.getName());
         assertEquals("Оплата через Google Pay недоступна",
                 ((TextView) refusal.getDialog().findViewById(android.R.id.message)).getText().toString());
@@ -86,35 +87,34 @@ public class BillsHostActivityTest {
         assertEquals("Введите e-mail для чека", ((TextInputLayout) mActivity.findViewById(R.id.tilEmail)).getError());
         ((EditText) mActivity.findViewById(R.id.editTextEmail)).setText("ivanov@example.ru");
         click(R.id.btnPayment);
-        waitUntil(() -> mActivity.findViewById(R.id.webView) != null);
+        waitFor(() -> mActivity.findViewById(R.id.webView) != null);
         String page = shadowOf((WebView) mActivity.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(page, page.startsWith(System.getProperty("api.base.url") + "payment/page?order_id="));
 
         for (int i = 0; i < 3; i++) {
             mActivity.onBackPressed();
         }
-        waitUntil(() -> current() instanceof BillsListFragment && current().getView() != null);
-        assertEquals("Не оплачен", ((TextView) bills().findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.tvBillStatus)).getText().toString());
+        waitFor(() -> current() instanceof BillsListFragment && current().getView() != null);
+        assertEquals("Не оплачен", text(bills().findViewHolderForAdapterPosition(0).itemView, R.id.tvBillStatus));
     }
 
     @Test
     public void pushOfAnOrderOpensItsBill() {
         open(new Intent(RuntimeEnvironment.getApplication(), BillsHostActivity.class).putExtra("event", "order")
                 .putExtra("invoice", "1002"));
-        waitUntil(() -> current() instanceof BillDetailsFragment);
-        assertEquals("Счёт № СЦ-0954", text(R.id.tvBillId));
-        assertEquals("Оплачен", text(R.id.tvBillStatus));
+        waitFor(() -> current() instanceof BillDetailsFragment);
+        assertEquals("Счёт № СЦ-0954", text(mActivity, R.id.tvBillId));
+        assertEquals("Оплачен", text(mActivity, R.id.tvBillStatus));
     }
 
     private void open(Intent intent) {
         mActivity = Robolectric.buildActivity(BillsHostActivity.class, intent).setup().get();
-        waitUntil(() -> current() != null && current().getView() != null);
+        waitFor(() -> current() != null && current().getView() != null);
     }
 
     private void openBill(int position) {
         bills().findViewHolderForAdapterPosition(position).itemView.performClick();
-        waitUntil(() -> current() instanceof BillDetailsFragment);
+        waitFor(() -> current() instanceof BillDetailsFragment);
     }
 
     private Fragment current() {
@@ -127,10 +127,6 @@ public class BillsHostActivityTest {
 
     private void click(int id) {
         mActivity.findViewById(id).performClick();
-        waitUntil(() -> false);
-    }
-
-    private String text(int id) {
-        return ((TextView) mActivity.findViewById(id)).getText().toString();
+        idle();
     }
 }

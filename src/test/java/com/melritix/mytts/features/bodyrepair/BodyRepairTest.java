@@ -1,22 +1,24 @@
 package com.melritix.mytts.features.bodyrepair;
 
 import static android.app.Activity.RESULT_OK;
-import static android.os.Looper.getMainLooper;
+import static com.melritix.mytts.TestSupport.click;
+import static com.melritix.mytts.TestSupport.confirm;
+import static com.melritix.mytts.TestSupport.idle;
+import static com.melritix.mytts.TestSupport.openNext;
+import static com.melritix.mytts.TestSupport.returnTo;
+import static com.melritix.mytts.TestSupport.server;
+import static com.melritix.mytts.TestSupport.signIn;
+import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.melritix.mytts.R;
 import com.melritix.mytts.features.bodyrepair.carchooser.BodyRepairCarChooserActivity;
 import com.melritix.mytts.features.bodyrepair.servicecenterchooser.host.BodyRepairServiceCenterChooserHostActivity;
-import com.melritix.mytts.features.main.SignedIn;
-import com.melritix.mytts.features.servicecenters.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,16 +35,16 @@ public class BodyRepairTest {
 
     @Test
     public void requestForMyCarReachesTheChosenBodyShop() {
-        BackendServer server = Screens.signIn();
+        BackendServer server = server();
+        signIn(server);
         BodyRepairCarChooserActivity chooser = Robolectric.buildActivity(BodyRepairCarChooserActivity.class).setup().get();
-        Screens.clickRow(chooser, R.id.rvValuationCarList, "Kia Rio");
-        Intent choosing = SignedIn.nextScreen(chooser);
-        BodyRepairServiceCenterChooserHostActivity shops = Screens.open(choosing);
-        Screens.clickRow(shops, R.id.recyclerView, "Москва");
-        Screens.clickRow(shops, R.id.recyclerView, "Москва, Каширское шоссе, 61");
-        Screens.returnTo(chooser, choosing, shops);
+        click(chooser.getWindow().getDecorView(), "Kia Rio");
+        BodyRepairServiceCenterChooserHostActivity shops = openNext(chooser);
+        click(shops.getWindow().getDecorView(), "Москва");
+        click(shops.getWindow().getDecorView(), "Москва, Каширское шоссе, 61");
+        returnTo(chooser, shops);
 
-        SignedIn.waitUntil(chooser::isFinishing);
+        waitFor(chooser::isFinishing);
         assertEquals(RESULT_OK, shadowOf(chooser).getResultCode());
         JsonNode order = server.store().part(BodyRepairApi.State.class).mOrders.get(0);
         assertEquals("sc-4", order.path("ukr_uid").asText());
@@ -53,9 +55,9 @@ public class BodyRepairTest {
     public void photoAppraisalOpensAWhatsAppChat() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         new BodyRepairWhatsAppDialogFragment().show(host.getSupportFragmentManager());
-        SignedIn.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        confirm();
+        idle();
 
         Intent chat = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, chat.getAction());

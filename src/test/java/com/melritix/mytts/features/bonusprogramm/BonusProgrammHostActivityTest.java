@@ -1,11 +1,15 @@
 package com.melritix.mytts.features.bonusprogramm;
 
-import static android.os.Looper.getMainLooper;
+import static com.melritix.mytts.TestSupport.PHONE;
+import static com.melritix.mytts.TestSupport.click;
+import static com.melritix.mytts.TestSupport.idle;
+import static com.melritix.mytts.TestSupport.server;
+import static com.melritix.mytts.TestSupport.signIn;
+import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -13,8 +17,6 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.melritix.mytts.R;
-import com.melritix.mytts.features.main.SignedIn;
-import com.melritix.mytts.features.servicecenters.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,16 +37,17 @@ public class BonusProgrammHostActivityTest {
 
     @Before
     public void setUp() {
-        mServer = Screens.signIn();
+        mServer = server();
+        signIn(mServer);
         mHost = Robolectric.buildActivity(BonusProgrammHostActivity.class).setup().get();
     }
 
     @Test
     public void personalDataGiveTheUserABonusCard() {
         fillIn("ivan.petrov@mail.ru");
-        SignedIn.waitUntil(mHost::isFinishing);
-        assertNotNull(mServer.store().user(SignedIn.PHONE).mCardNum);
-        assertEquals("Петров", mServer.store().user(SignedIn.PHONE).mLastName);
+        waitFor(mHost::isFinishing);
+        assertNotNull(mServer.store().user(PHONE).mCardNum);
+        assertEquals("Петров", mServer.store().user(PHONE).mLastName);
     }
 
     @Test
@@ -54,16 +57,16 @@ public class BonusProgrammHostActivityTest {
         assertNotNull(((TextInputLayout) mHost.findViewById(R.id.tilEmail)).getError());
         assertNull(((TextInputLayout) mHost.findViewById(R.id.tilName)).getError());
         assertFalse(mHost.isFinishing());
-        assertNull(mServer.store().user(SignedIn.PHONE).mCardNum);
+        assertNull(mServer.store().user(PHONE).mCardNum);
     }
 
     /** From the welcome screen: the city first, then the personal data, then "next". */
     private void fillIn(String email) {
         mHost.findViewById(R.id.btnSignUp).performClick();
-        SignedIn.waitUntil(() -> "Не выбрано".equals(text(R.id.editTextCity)));
+        waitFor(() -> "Не выбрано".equals(text(R.id.editTextCity)));
         mHost.findViewById(R.id.editTextCity).performClick();
-        Screens.clickRow(mHost, R.id.recyclerView, "Москва");
-        SignedIn.waitUntil(() -> "Москва".equals(text(R.id.editTextCity)));
+        click(mHost.getWindow().getDecorView(), "Москва");
+        waitFor(() -> "Москва".equals(text(R.id.editTextCity)));
         type(R.id.editTextSecondName, "Петров");
         type(R.id.editTextName, "Иван");
         type(R.id.editTextBirth, "14051990");
@@ -71,7 +74,7 @@ public class BonusProgrammHostActivityTest {
         mHost.findViewById(R.id.tvSexMale).performClick();
         ((CheckBox) mHost.findViewById(R.id.cbAgreement)).setChecked(true);
         mHost.findViewById(R.id.btnSignUp).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
     }
 
     private void type(int field, String text) {

@@ -1,6 +1,8 @@
 package com.melritix.mytts.features.carforsale;
 
 import static com.melritix.mytts.TestSupport.find;
+import static com.melritix.mytts.TestSupport.server;
+import static com.melritix.mytts.TestSupport.text;
 import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -14,42 +16,36 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.google.android.material.slider.Slider;
 import com.melritix.mytts.R;
-import com.melritix.mytts.database.AppDatabase;
+import com.melritix.mytts.TestSupport;
 import com.melritix.mytts.features.carforsale.carforsaledescription.CarForSaleDescriptionActivity;
 import com.melritix.mytts.features.carforsale.carforsaledescription.CarfinRequestDialogFragment;
 import com.melritix.mytts.features.phoneinput.PhoneInputActivity;
 import com.melritix.mytts.utils.dialogs.CarForSaleDialog;
 import com.melritix.mytts.utils.dialogs.FirstPaymentInputDialog;
 import com.melritix.mytts.utils.dialogs.SuccessDialog;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import backend.BackendServer;
 import backend.CarShowcaseApi;
 import backend.CarfinApi;
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 /**
  * CF1-CF3: the car page of a new car of the stand-in's new_cars.json, opened as the new-car list opens it:
@@ -58,23 +54,14 @@ import rx.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 public class CarForSaleDescriptionActivityTest {
 
-    /** Background work on one thread, so a database read queued after a write sees it. */
-    private static final ExecutorService SERIAL = Executors.newSingleThreadExecutor();
+    @Rule
+    public final TestRule mSerialBackground = TestSupport.serialBackground();
 
     private BackendServer mServer;
 
     @Before
-    public void setUp() throws Exception {
-        mServer = BackendServer.start();
-        mServer.store().reset();
-        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.from(SERIAL));
-        SERIAL.submit(() -> AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables()).get();
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaHooks.reset();
+    public void setUp() {
+        mServer = server();
     }
 
     @Test
@@ -172,10 +159,8 @@ public class CarForSaleDescriptionActivityTest {
 
     /** The view of the dialog or sheet shown under the tag. */
     private static View sheet(CarForSaleDescriptionActivity page, String tag) {
-        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        Fragment fragment = page.getSupportFragmentManager().findFragmentByTag(tag);
-        waitFor(() -> ((androidx.fragment.app.DialogFragment) fragment).getDialog() != null);
-        return ((androidx.fragment.app.DialogFragment) fragment).getDialog().getWindow().getDecorView();
+        DialogFragment fragment = (DialogFragment) waitFor(() -> page.getSupportFragmentManager().findFragmentByTag(tag));
+        return waitFor(fragment::getDialog).getWindow().getDecorView();
     }
 
     /** Drags the slider's thumb to the value, as a finger does. */
@@ -188,9 +173,5 @@ public class CarForSaleDescriptionActivityTest {
         slider.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, from, y, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, x, y, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static String text(Activity activity, int viewId) {
-        return ((TextView) activity.findViewById(viewId)).getText().toString();
     }
 }

@@ -1,11 +1,14 @@
 package com.melritix.mytts.features.carinfo;
 
-import static com.melritix.mytts.features.technicalservicingnew.BookingTestSupport.await;
-import static com.melritix.mytts.features.technicalservicingnew.BookingTestSupport.confirm;
-import static com.melritix.mytts.features.technicalservicingnew.BookingTestSupport.until;
+import static com.melritix.mytts.TestSupport.await;
+import static com.melritix.mytts.TestSupport.confirm;
+import static com.melritix.mytts.TestSupport.openNext;
+import static com.melritix.mytts.TestSupport.server;
+import static com.melritix.mytts.TestSupport.signIn;
+import static com.melritix.mytts.TestSupport.text;
+import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -17,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melritix.mytts.R;
 import com.melritix.mytts.features.carsarchive.CarsArchiveActivity;
-import com.melritix.mytts.features.technicalservicingnew.BookingTestSupport;
 import com.melritix.mytts.models.Car;
 import com.melritix.mytts.repository.RepositoryProvider;
 
@@ -43,7 +45,7 @@ public class CarInfoDialogFragmentTest {
 
     @Before
     public void setUp() {
-        BookingTestSupport.signIn();
+        signIn(server());
         mGarage = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         mGarageTab = new Fragment();
         mGarage.getSupportFragmentManager().beginTransaction().add(mGarageTab, "GarageFragment").commitNow();
@@ -51,20 +53,19 @@ public class CarInfoDialogFragmentTest {
 
     @Test
     public void carMovedToTheArchiveIsRestored() {
-        until(sheet(cars().get(0), false)::getView).findViewById(R.id.btnToArchive).performClick();
+        waitFor(sheet(cars().get(0), false)::getView).findViewById(R.id.btnToArchive).performClick();
         confirm();
-        until(() -> cars().size() == 1);
+        waitFor(() -> cars().size() == 1);
 
         CarsArchiveActivity.start(mGarage);
-        CarsArchiveActivity archive = Robolectric.buildActivity(CarsArchiveActivity.class,
-                shadowOf(mGarage).getNextStartedActivity()).setup().get();
+        CarsArchiveActivity archive = openNext(mGarage);
         RecyclerView list = archive.findViewById(R.id.recyclerView);
-        until(() -> list.getChildCount() == 1);
-        assertEquals("Kia Rio", ((TextView) list.getChildAt(0).findViewById(R.id.tvCarModel)).getText().toString());
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("Kia Rio", text(list.getChildAt(0), R.id.tvCarModel));
         list.getChildAt(0).findViewById(R.id.btnMenu).performClick();
         confirm();
 
-        until(() -> list.getAdapter().getItemCount() == 0);
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(2, cars().size());
     }
 
@@ -79,11 +80,11 @@ public class CarInfoDialogFragmentTest {
 
     /** Switches privileged service on in a staff member's car sheet; the message it answers. */
     private String privilegesOn(Car car) {
-        SwitchCompat privileges = until(sheet(car, true)::getView).findViewById(R.id.svPrivilegesStatus);
+        SwitchCompat privileges = waitFor(sheet(car, true)::getView).findViewById(R.id.svPrivilegesStatus);
         privileges.performClick();
         Dialog question = ShadowDialog.getLatestDialog();
         confirm();
-        Dialog answer = until(() -> ShadowDialog.getLatestDialog() != question ? ShadowDialog.getLatestDialog() : null);
+        Dialog answer = waitFor(() -> ShadowDialog.getLatestDialog() != question ? ShadowDialog.getLatestDialog() : null);
         return ((TextView) answer.findViewById(android.R.id.message)).getText().toString();
     }
 

@@ -1,16 +1,16 @@
 package com.melritix.mytts.features.carordersinformation;
 
-import static com.melritix.mytts.features.technicalservicingnew.BookingTestSupport.until;
+import static com.melritix.mytts.TestSupport.openNext;
+import static com.melritix.mytts.TestSupport.server;
+import static com.melritix.mytts.TestSupport.signIn;
+import static com.melritix.mytts.TestSupport.text;
+import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melritix.mytts.R;
-import com.melritix.mytts.features.technicalservicingnew.BookingTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,20 +23,19 @@ public class CarOrdersInformationActivityTest {
 
     @Test
     public void ordersShowWithTheirStatus() {
-        BookingTestSupport.signIn();
+        signIn(server());
         AppCompatActivity main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         CarOrdersInformationActivity.start(main);
-        CarOrdersInformationActivity orders = Robolectric.buildActivity(CarOrdersInformationActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        CarOrdersInformationActivity orders = openNext(main);
 
         RecyclerView used = orders.findViewById(R.id.rvUsedCarList);
-        until(() -> used.getChildCount() == 2);
+        waitFor(() -> used.getChildCount() == 2);
         assertEquals("Зарезервирован", status(orders.findViewById(R.id.rvNewCarList), 0));
         assertEquals("Оплачен", status(used, 0));
         assertEquals("Не оплачен", status(used, 1));
     }
 
     private static String status(RecyclerView list, int position) {
-        return ((TextView) list.getChildAt(position).findViewById(R.id.tvCarOrderStatus)).getText().toString();
+        return text(list.getChildAt(position), R.id.tvCarOrderStatus);
     }
 }

@@ -1,6 +1,14 @@
 package com.melritix.mytts.features.carshowcase;
 
-import static android.os.Looper.getMainLooper;
+import static com.melritix.mytts.TestSupport.confirm;
+import static com.melritix.mytts.TestSupport.idle;
+import static com.melritix.mytts.TestSupport.openNext;
+import static com.melritix.mytts.TestSupport.returnTo;
+import static com.melritix.mytts.TestSupport.row;
+import static com.melritix.mytts.TestSupport.server;
+import static com.melritix.mytts.TestSupport.text;
+import static com.melritix.mytts.TestSupport.texts;
+import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,14 +19,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melritix.mytts.R;
-import com.melritix.mytts.database.AppDatabase;
+import com.melritix.mytts.TestSupport;
 import com.melritix.mytts.features.carshowcase.brandchooser.BrandChooserActivity;
 import com.melritix.mytts.features.carshowcase.cardescriptions.CarDescriptionActivity;
 import com.melritix.mytts.features.carshowcase.carshowcaselist.CarShowcaseListActivity;
@@ -29,27 +36,19 @@ import com.melritix.mytts.features.carshowcase.searchhistory.SearchHistoryActivi
 import com.melritix.mytts.features.carshowcase.sortchooser.SortChooserFragment;
 import com.melritix.mytts.features.creditcalculator.CreditCalculatorHostActivity;
 import com.melritix.mytts.utils.dialogs.SaveSearchHistoryDialog;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
-
-import backend.BackendServer;
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 /**
  * The used-car showcase driven as a user drives it, against the backend stand-in's used_cars.json:
@@ -58,20 +57,12 @@ import rx.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 public class CarShowcaseTest {
 
-    /** Background work on one thread, so a database read queued after a write sees it. */
-    private static final ExecutorService SERIAL = Executors.newSingleThreadExecutor();
+    @Rule
+    public final TestRule mSerialBackground = TestSupport.serialBackground();
 
     @Before
-    public void setUp() throws Exception {
-        BackendServer.start().store().reset();
-        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.from(SERIAL));
-        SERIAL.submit(() -> AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables()).get();
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaHooks.reset();
+    public void setUp() {
+        server();
     }
 
     @Test
@@ -88,29 +79,29 @@ public class CarShowcaseTest {
         assertEquals("1 000 000 ₽", text(filter, R.id.tvCostLimitFrom));
 
         filter.findViewById(R.id.btnNext).performClick();
-        CarShowcaseListActivity list = open(filter, CarShowcaseListActivity.class);
+        CarShowcaseListActivity list = openNext(filter);
         // Newest publications first, until a sort is chosen.
         assertEquals(Arrays.asList("1 390 000 ₽", "1 720 000 ₽", "1 950 000 ₽", "1 150 000 ₽", "1 850 000 ₽"),
-                rows(list, R.id.tvCarPrice));
-        assertEquals("Kia Rio, 2019", rows(list, R.id.tvCarName).get(0));
+                texts(listOf(list), R.id.tvCarPrice));
+        assertEquals("Kia Rio, 2019", texts(listOf(list), R.id.tvCarName).get(0));
 
         shadowOf(list).clickMenuItem(R.id.action_sort);
         idle();
         sheet(list, SortChooserFragment.class.getName()).getView().findViewById(R.id.rbPriceUp).performClick();
-        waitFor(() -> rows(list, R.id.tvCarPrice).get(0).equals("1 150 000 ₽"));
+        waitFor(() -> texts(listOf(list), R.id.tvCarPrice).get(0).equals("1 150 000 ₽"));
         assertEquals(Arrays.asList("1 150 000 ₽", "1 390 000 ₽", "1 720 000 ₽", "1 850 000 ₽", "1 950 000 ₽"),
-                rows(list, R.id.tvCarPrice));
+                texts(listOf(list), R.id.tvCarPrice));
     }
 
     @Test
     public void scrollingToTheEndLoadsTheNextPage() {
         CarShowcaseFilterActivity filter = Robolectric.buildActivity(CarShowcaseFilterActivity.class).setup().get();
         filter.findViewById(R.id.btnNext).performClick();
-        CarShowcaseListActivity list = open(filter, CarShowcaseListActivity.class);
-        assertEquals(30, rows(list, R.id.tvCarName).size());
+        CarShowcaseListActivity list = openNext(filter);
+        assertEquals(30, texts(listOf(list), R.id.tvCarName).size());
 
         // From the top, a finger drags the list up to its end.
-        row(list, 0);
+        row(listOf(list), 0);
         RecyclerView recyclerView = list.findViewById(R.id.recyclerView);
         long time = SystemClock.uptimeMillis();
         int[][] moves = {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300},
@@ -119,7 +110,7 @@ public class CarShowcaseTest {
             recyclerView.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 1000, moves[i][0], 100, moves[i][1], 0));
         }
         waitFor(() -> recyclerView.getAdapter().getItemCount() != 30);
-        assertEquals(Arrays.asList("Lada Largus, 2018", "Kia Seltos, 2019"), rows(list, R.id.tvCarName).subList(30, 32));
+        assertEquals(Arrays.asList("Lada Largus, 2018", "Kia Seltos, 2019"), texts(listOf(list), R.id.tvCarName).subList(30, 32));
         assertEquals(32, recyclerView.getAdapter().getItemCount());
     }
 
@@ -136,15 +127,16 @@ public class CarShowcaseTest {
         assertEquals(filter.getString(R.string.search_history_search_saved), ShadowToast.getTextOfLatestToast());
 
         filter.findViewById(R.id.btnFavoriteHistory).performClick();
-        SearchHistoryActivity history = open(filter, SearchHistoryActivity.class);
-        assertEquals(Arrays.asList("Тойоты"), rows(history, R.id.tvSearchName));
-        row(history, 0).findViewById(R.id.tvSearchName).performClick();
-        CarShowcaseListActivity list = open(history, CarShowcaseListActivity.class);
+        SearchHistoryActivity history = openNext(filter);
+        assertEquals(Arrays.asList("Тойоты"), texts(listOf(history), R.id.tvSearchName));
+        row(listOf(history), 0).findViewById(R.id.tvSearchName).performClick();
+        CarShowcaseListActivity list = openNext(history);
         assertEquals(Arrays.asList("Toyota Camry, 2018", "Toyota RAV4, 2020", "Toyota Camry, 2021",
-                "Toyota Camry, 2016", "Toyota RAV4, 2017"), rows(list, R.id.tvCarName));
+                "Toyota Camry, 2016", "Toyota RAV4, 2017"), texts(listOf(list), R.id.tvCarName));
 
-        row(history, 0).findViewById(R.id.ivDelete).performClick();
-        clickDialogButton(android.R.id.button1);
+        row(listOf(history), 0).findViewById(R.id.ivDelete).performClick();
+        confirm();
+        idle();
         assertEquals(View.VISIBLE, history.findViewById(R.id.llSearchEmptyStub).getVisibility());
         SearchHistoryActivity reopened = Robolectric.buildActivity(SearchHistoryActivity.class).setup().get();
         waitFor(() -> reopened.findViewById(R.id.llSearchEmptyStub).getVisibility() == View.VISIBLE);
@@ -155,14 +147,14 @@ public class CarShowcaseTest {
         CarShowcaseFilterActivity filter = Robolectric.buildActivity(CarShowcaseFilterActivity.class).setup().get();
         chooseBrand(filter, "Lada");
         filter.findViewById(R.id.btnNext).performClick();
-        CarShowcaseListActivity list = open(filter, CarShowcaseListActivity.class);
-        assertEquals("Lada Vesta, 2020", rows(list, R.id.tvCarName).get(0));
-        row(list, 0).findViewById(R.id.ivLike).performClick();
+        CarShowcaseListActivity list = openNext(filter);
+        assertEquals("Lada Vesta, 2020", texts(listOf(list), R.id.tvCarName).get(0));
+        row(listOf(list), 0).findViewById(R.id.ivLike).performClick();
 
         list.findViewById(R.id.btnFavorite).performClick();
-        FavoriteCarsActivity favourites = open(list, FavoriteCarsActivity.class);
-        assertEquals(Arrays.asList("Lada Vesta, 2020"), rows(favourites, R.id.tvCarName));
-        assertEquals("790 000 ₽", rows(favourites, R.id.tvCarPrice).get(0));
+        FavoriteCarsActivity favourites = openNext(list);
+        assertEquals(Arrays.asList("Lada Vesta, 2020"), texts(listOf(favourites), R.id.tvCarName));
+        assertEquals("790 000 ₽", texts(listOf(favourites), R.id.tvCarPrice).get(0));
     }
 
     @Test
@@ -176,7 +168,7 @@ public class CarShowcaseTest {
         sheet.getDialog().findViewById(R.id.btnOk).performClick();
         filter.findViewById(R.id.btnNext).performClick();
 
-        CarShowcaseListActivity list = open(filter, CarShowcaseListActivity.class);
+        CarShowcaseListActivity list = openNext(filter);
         waitFor(() -> list.findViewById(R.id.llSearchEmptyStub).getVisibility() == View.VISIBLE);
         assertEquals(list.getString(R.string.car_showcase_list_empty_stub), text(list, R.id.tvEmptyStub));
         assertEquals(View.GONE, list.findViewById(R.id.btnOptions).getVisibility());
@@ -194,7 +186,7 @@ public class CarShowcaseTest {
 
         page.findViewById(R.id.btnFavorite).performClick();
         FavoriteCarsActivity favourites = Robolectric.buildActivity(FavoriteCarsActivity.class).setup().get();
-        assertEquals(Arrays.asList("Kia Sportage, 2018"), rows(favourites, R.id.tvCarName));
+        assertEquals(Arrays.asList("Kia Sportage, 2018"), texts(listOf(favourites), R.id.tvCarName));
 
         page.findViewById(R.id.btnBuyCarInCredit).performClick();
         assertEquals(CreditCalculatorHostActivity.class.getName(),
@@ -212,7 +204,8 @@ public class CarShowcaseTest {
         assertEquals("Казань", text(filter, R.id.tvCityName));
         assertEquals("", text(filter, R.id.tvMileageChooserTitle));
         filter.findViewById(R.id.btnNext).performClick();
-        List<String> places = rows(open(filter, CarShowcaseListActivity.class), R.id.tvAddressWithPublication);
+        CarShowcaseListActivity list = openNext(filter);
+        List<String> places = texts(listOf(list), R.id.tvAddressWithPublication);
         assertEquals(7, places.size());
         assertTrue(places.stream().allMatch(place -> place.equals("Казань, проспект Победы, 91")));
     }
@@ -224,78 +217,20 @@ public class CarShowcaseTest {
     /** Picks the named row in the chooser that the button opens (OK where it has one) and brings it back to the filter. */
     private static void choose(Activity filter, int button, Class<? extends Activity> type, int textId, String name) {
         filter.findViewById(button).performClick();
-        Activity chooser = open(filter, type);
-        row(chooser, rows(chooser, textId).indexOf(name)).performClick();
+        Activity chooser = type.cast(openNext(filter));
+        row(listOf(chooser), texts(listOf(chooser), textId).indexOf(name)).performClick();
         if (!chooser.isFinishing()) {
             chooser.findViewById(R.id.btnOk).performClick();
         }
-        shadowOf(filter).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        returnTo(filter, chooser);
     }
 
-    /** Starts the screen that the given one started last, as the system would. */
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
+    /** The screen's list. */
+    private static RecyclerView listOf(Activity activity) {
+        return activity.findViewById(R.id.recyclerView);
     }
 
     private static DialogFragment sheet(Activity activity, String tag) {
         return (DialogFragment) ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    /** The texts of one view of every row of the screen's list, once the list has loaded. */
-    private static List<String> rows(Activity activity, int viewId) {
-        RecyclerView recyclerView = activity.findViewById(R.id.recyclerView);
-        waitFor(() -> recyclerView.getAdapter() != null);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < recyclerView.getAdapter().getItemCount(); i++) {
-            texts.add(((TextView) row(activity, i).findViewById(viewId)).getText().toString());
-        }
-        return texts;
-    }
-
-    /** The row at the position, scrolled into view. */
-    private static View row(Activity activity, int position) {
-        RecyclerView recyclerView = activity.findViewById(R.id.recyclerView);
-        recyclerView.scrollToPosition(position);
-        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(recyclerView.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(recyclerView.getHeight(), View.MeasureSpec.EXACTLY));
-        recyclerView.layout(recyclerView.getLeft(), recyclerView.getTop(), recyclerView.getRight(), recyclerView.getBottom());
-        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity activity, int viewId) {
-        return ((TextView) activity.findViewById(viewId)).getText().toString();
-    }
-
-    private static void clickDialogButton(int button) {
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(
-                button == android.R.id.button1 ? -1 : -2).performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (background work posts its results there). */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("Timed out");
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

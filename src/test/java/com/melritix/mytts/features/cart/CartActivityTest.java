@@ -1,19 +1,21 @@
 package com.melritix.mytts.features.cart;
 
-import static com.melritix.mytts.features.bills.TestUser.waitUntil;
+import static com.melritix.mytts.TestSupport.open;
+import static com.melritix.mytts.TestSupport.server;
+import static com.melritix.mytts.TestSupport.signIn;
+import static com.melritix.mytts.TestSupport.text;
+import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.melritix.mytts.R;
-import com.melritix.mytts.features.bills.TestUser;
 import com.melritix.mytts.features.cart.citycartchooser.CityCartChooserActivity;
 import com.melritix.mytts.models.TiresInCart;
 import com.melritix.mytts.repository.RepositoryProvider;
@@ -37,7 +39,8 @@ public class CartActivityTest {
 
     @Test
     public void twoTyresOneRemovedAndTheOrderReachesTheStore() {
-        BackendServer server = TestUser.signIn();
+        BackendServer server = server();
+        signIn(server);
         Context context = RuntimeEnvironment.getApplication();
         // As the new tyres' page adds them: the first one fixes the cart's city.
         PrefsUtils.saveTiresCity(context, "Москва");
@@ -45,26 +48,26 @@ public class CartActivityTest {
         database.saveTireInCart(new TiresInCart(101, 4, "new_tires"));
         database.saveTireInCart(new TiresInCart(102, 3, "new_tires"));
         int[] saved = {0};
-        waitUntil(() -> {
+        waitFor(() -> {
             database.getTiresInCart().subscribe(tires -> saved[0] = tires.size());
             return saved[0] == 2;
         });
 
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, new Intent(context, CartActivity.class)).setup().get();
         RecyclerView tyres = cart.findViewById(R.id.recyclerView);
-        waitUntil(() -> tyres.getChildCount() == 2);
+        waitFor(() -> tyres.getChildCount() == 2);
         assertEquals("Continental EcoContact 6 205/55 R16 91V", name(tyres, 1));
         tyres.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivDelete).performClick();
-        waitUntil(() -> tyres.getChildCount() == 1);
+        waitFor(() -> tyres.getChildCount() == 1);
         assertEquals("Nokian Nordman 7 205/55 R16 94T", name(tyres, 0));
 
         cart.findViewById(R.id.btnOk).performClick();
         Intent chooserIntent = shadowOf(cart).getNextStartedActivity();
-        CityCartChooserActivity chooser = Robolectric.buildActivity(CityCartChooserActivity.class, chooserIntent).setup().get();
+        CityCartChooserActivity chooser = open(chooserIntent);
         RecyclerView stores = chooser.findViewById(R.id.recyclerView);
-        waitUntil(() -> stores.getChildCount() == 1);
+        waitFor(() -> stores.getChildCount() == 1);
         stores.getChildAt(0).performClick();
-        waitUntil(chooser::isFinishing);
+        waitFor(chooser::isFinishing);
 
         List<JsonNode> orders = server.store().part(CartApi.CartState.class).mOrders;
         assertEquals(1, orders.size());
@@ -76,7 +79,6 @@ public class CartActivityTest {
     }
 
     private static String name(RecyclerView tyres, int position) {
-        return ((TextView) tyres.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvTireName))
-                .getText().toString();
+        return text(tyres.findViewHolderForAdapterPosition(position).itemView, R.id.tvTireName);
     }
 }

@@ -1,6 +1,7 @@
 package com.melritix.mytts.features.chat;
 
 import static com.melritix.mytts.TestSupport.find;
+import static com.melritix.mytts.TestSupport.server;
 import static com.melritix.mytts.TestSupport.signIn;
 import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertNotNull;
@@ -19,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import backend.BackendServer;
-
 /**
  * CHAT2: the native chat shows the history (the consultant's greeting), sends the typed message on the web socket
  * and shows the consultant's live answer; the stand-in keeps both, so the history shows them when the chat opens again.
@@ -30,9 +29,7 @@ public class ChatActivityTest {
 
     @Test
     public void showsTheHistorySendsAMessageAndShowsTheLiveAnswer() {
-        BackendServer server = BackendServer.start();
-        server.store().reset();
-        signIn(server, "79161234567").mName = "Иван";
+        signIn(server()).mName = "Иван";
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ChatActivity.start(from);
         Intent intent = shadowOf(from).getNextStartedActivity();

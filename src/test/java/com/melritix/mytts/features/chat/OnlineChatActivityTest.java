@@ -1,6 +1,7 @@
 package com.melritix.mytts.features.chat;
 
-import static android.os.Looper.getMainLooper;
+import static com.melritix.mytts.TestSupport.idle;
+import static com.melritix.mytts.TestSupport.openNext;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +34,7 @@ public class OnlineChatActivityTest {
         PrefsUtils.setUserName(context, "Иван");
         Activity carPage = Robolectric.buildActivity(Activity.class).setup().get();
         OnlineChatActivity.start(carPage, "Хочу узнать про \"Октавию\"");
-        OnlineChatActivity chat = Robolectric.buildActivity(OnlineChatActivity.class,
-                shadowOf(carPage).getNextStartedActivity()).setup().get();
+        OnlineChatActivity chat = openNext(carPage);
         ChatView page = chat.getChatView();
         ShadowWebView web = shadowOf(page);
 
@@ -44,10 +44,10 @@ public class OnlineChatActivityTest {
 
         ChatView.Bridge bridge = (ChatView.Bridge) web.getJavascriptInterface(ChatView.BRIDGE);
         bridge.onEvent(ChatView.EVENT_CLIENT_SEND_MESSAGE, "{\"firstMessage\": false}");
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertEquals("window.onlineChat.sendMessage(\"Хочу узнать про \\\"Октавию\\\"\");", web.getLastEvaluatedJavascript());
         bridge.onEvent(ChatView.EVENT_CLIENT_SEND_MESSAGE, "{\"firstMessage\": true}");
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertEquals("window.onlineChat.setClientInfo({name: \" Иван \", phone: \" 79161234567 \"});",
                 web.getLastEvaluatedJavascript());
     }

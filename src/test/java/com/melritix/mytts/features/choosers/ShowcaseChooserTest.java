@@ -1,6 +1,7 @@
 package com.melritix.mytts.features.choosers;
 
-import static android.os.Looper.getMainLooper;
+import static com.melritix.mytts.TestSupport.server;
+import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,14 +29,10 @@ import backend.BackendServer;
 public class ShowcaseChooserTest {
 
     @Test
-    public void carChooserCountsTheCarsAndOpensTheUsedCarFilter() throws InterruptedException {
-        BackendServer server = BackendServer.start();
-        server.store().reset();
+    public void carChooserCountsTheCarsAndOpensTheUsedCarFilter() {
+        BackendServer server = server();
         ShowcaseChooserActivity chooser = start(ShowcaseChooserPresenter.CAR_SHOWCASE_CHOOSER);
-        for (int i = 0; i < 1000 && chooser.findViewById(R.id.carShowcaseContainer).getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-        }
+        waitFor(() -> chooser.findViewById(R.id.carShowcaseContainer).getVisibility() == View.VISIBLE);
         assertEquals("Автомобили с пробегом (32)", title(chooser.findViewById(R.id.btnCarShowcase)));
         assertEquals("Новые автомобили (" + server.catalogue().get("new_cars").path("cars").size() + ")",
                 title(chooser.findViewById(R.id.btnNewCarShowcase)));

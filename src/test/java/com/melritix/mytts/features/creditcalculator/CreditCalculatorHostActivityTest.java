@@ -1,20 +1,22 @@
 package com.melritix.mytts.features.creditcalculator;
 
-import static com.melritix.mytts.features.bills.TestUser.waitUntil;
+import static com.melritix.mytts.TestSupport.row;
+import static com.melritix.mytts.TestSupport.server;
+import static com.melritix.mytts.TestSupport.signIn;
+import static com.melritix.mytts.TestSupport.text;
+import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.google.android.material.slider.Slider;
 import com.melritix.mytts.R;
-import com.melritix.mytts.features.bills.TestUser;
 import com.melritix.mytts.models.api.request.GetCreditCarfinRequest;
 
 import org.junit.Before;
@@ -41,13 +43,14 @@ public class CreditCalculatorHostActivityTest {
 
     @Before
     public void setUp() {
-        mServer = TestUser.signIn();
+        mServer = server();
+        signIn(mServer);
     }
 
     @Test
     public void monthlyPaymentFollowsPriceFirstPaymentAndTermAndTheApplicationIsSent() {
         open(1_000_000);
-        assertEquals("500 000 ₽", text(R.id.tvFirstPaymentValue).replace('\u00a0', ' '));
+        assertEquals("500 000 ₽", text(mActivity, R.id.tvFirstPaymentValue).replace('\u00a0', ' '));
         int payment = offer(50, 36);
         assertTrue(offer(70, 36) < payment);
         assertTrue(offer(50, 60) < payment);
@@ -55,7 +58,7 @@ public class CreditCalculatorHostActivityTest {
         assertTrue(offer(50, 36) > payment);
 
         mActivity.findViewById(R.id.btnSendOrder).performClick();
-        waitUntil(mActivity::isFinishing);
+        waitFor(mActivity::isFinishing);
         List<JsonNode> sent = mServer.store().part(CarfinApi.CarfinState.class).mApplications;
         assertEquals(1, sent.size());
         assertEquals("[\"1\",\"2\"]", sent.get(0).path("selected_offers").toString());
@@ -69,9 +72,9 @@ public class CreditCalculatorHostActivityTest {
         request.setPrice(1_000_000);
         request.setPeriod(36);
         mActivity.openCreditOffersScreen(request);
-        waitUntil(() -> mActivity.findViewById(R.id.snackbar_text) != null);
+        waitFor(() -> mActivity.findViewById(R.id.snackbar_text) != null);
 
-        assertEquals(mActivity.getString(R.string.error_insufficient_data), text(R.id.snackbar_text));
+        assertEquals(mActivity.getString(R.string.error_insufficient_data), text(mActivity, R.id.snackbar_text));
         assertEquals(0, ((RecyclerView) mActivity.findViewById(R.id.recyclerView)).getChildCount());
     }
 
@@ -84,26 +87,20 @@ public class CreditCalculatorHostActivityTest {
         mActivity = Robolectric.buildActivity(CreditCalculatorHostActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CreditCalculatorHostActivity.class)
                         .putExtra(CreditCalculatorHostActivity.EXTRA_CREDIT_CARFIN_REQUEST, request)).setup().get();
-        waitUntil(() -> mActivity.findViewById(R.id.slFirstPayment) != null);
+        waitFor(() -> mActivity.findViewById(R.id.slFirstPayment) != null);
     }
 
     /** Sets the sliders, shows the offers and reads the first bank's monthly payment (then goes back). */
     private int offer(int firstPaymentPercent, int months) {
         if (mActivity.findViewById(R.id.slFirstPayment) == null) {
             mActivity.onBackPressed();
-            waitUntil(() -> mActivity.findViewById(R.id.slFirstPayment) != null);
+            waitFor(() -> mActivity.findViewById(R.id.slFirstPayment) != null);
         }
         ((Slider) mActivity.findViewById(R.id.slFirstPayment)).setValue(firstPaymentPercent);
         ((Slider) mActivity.findViewById(R.id.slCreditTime)).setValue(months);
         mActivity.findViewById(R.id.btnShowOffers).performClick();
-        waitUntil(() -> mActivity.findViewById(R.id.recyclerView) != null
-                && ((RecyclerView) mActivity.findViewById(R.id.recyclerView)).getChildCount() == 3);
-        RecyclerView banks = mActivity.findViewById(R.id.recyclerView);
-        return Integer.parseInt(((TextView) banks.getChildAt(0).findViewById(R.id.tvMonthlyPayment))
-                .getText().toString().replaceAll("\\D", ""));
-    }
-
-    private String text(int id) {
-        return ((TextView) mActivity.findViewById(id)).getText().toString();
+        RecyclerView banks = waitFor(() -> mActivity.findViewById(R.id.recyclerView));
+        waitFor(() -> banks.getAdapter() != null && banks.getAdapter().getItemCount() == 3);
+        return Integer.parseInt(text(row(banks, 0), R.id.tvMonthlyPayment).replaceAll("\\D", ""));
     }
 }

@@ -1,12 +1,12 @@
 package com.melritix.mytts.features.feedbackpolls;
 
-import static android.os.Looper.getMainLooper;
+import static com.melritix.mytts.TestSupport.idle;
+import static com.melritix.mytts.TestSupport.openNext;
+import static com.melritix.mytts.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.melritix.mytts.R;
 import com.melritix.mytts.features.feedbackpolls.list.FeedbackPollsListFragment;
@@ -29,14 +29,13 @@ public class FeedbackPollsActivityTest {
     public void opensTheListThenAPollOnItsFirstQuestion() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         FeedbackPollsActivity.start(from);
-        FeedbackPollsActivity polls = Robolectric.buildActivity(FeedbackPollsActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
+        FeedbackPollsActivity polls = openNext(from);
         assertTrue(polls.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof FeedbackPollsListFragment);
 
         // As the list's row hands its poll on.
         polls.openPollsDetails(BackendServer.JSON.treeToValue(BackendServer.start().catalogue().get("polls").get(0), Poll.class));
-        shadowOf(getMainLooper()).idle();
-        assertEquals("Вопрос 1 из 3", ((TextView) polls.findViewById(R.id.tvQuestionCounter)).getText().toString());
+        idle();
+        assertEquals("Вопрос 1 из 3", text(polls, R.id.tvQuestionCounter));
 
         polls.onBackPressed();
         assertTrue(polls.isFinishing());

@@ -1,7 +1,9 @@
 package com.melritix.mytts.features.feedbackservice;
 
 import static com.melritix.mytts.TestSupport.click;
+import static com.melritix.mytts.TestSupport.confirm;
 import static com.melritix.mytts.TestSupport.find;
+import static com.melritix.mytts.TestSupport.server;
 import static com.melritix.mytts.TestSupport.signIn;
 import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +16,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 import backend.PollsApi;
@@ -48,9 +48,8 @@ public class FeedbackServiceHostActivityTest {
 
     @Before
     public void setUp() {
-        mServer = BackendServer.start();
-        mServer.store().reset();
-        mUser = signIn(mServer, "79161234567");
+        mServer = server();
+        mUser = signIn(mServer);
         // As StartActivity forwards a push of the event "poll".
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackServiceHostActivity.class)
                 .putExtra("event", "poll").putExtra("poll_id", "11");
@@ -97,7 +96,7 @@ public class FeedbackServiceHostActivityTest {
         waitFor(() -> find(page(), "Что нам стоит улучшить?") != null);
 
         mActivity.onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirm();
         waitFor(() -> find(page(), "Оцените визит в сервис") != null);
         assertFalse(mActivity.isFinishing());
 

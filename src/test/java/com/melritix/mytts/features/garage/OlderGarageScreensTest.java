@@ -1,21 +1,21 @@
 package com.melritix.mytts.features.garage;
 
+import static com.melritix.mytts.TestSupport.confirm;
 import static com.melritix.mytts.TestSupport.find;
+import static com.melritix.mytts.TestSupport.server;
+import static com.melritix.mytts.TestSupport.signIn;
+import static com.melritix.mytts.TestSupport.text;
 import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.DialogInterface;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melritix.mytts.R;
-import com.melritix.mytts.TestSupport;
 import com.melritix.mytts.features.feedback.FeedbackFragment;
 import com.melritix.mytts.features.feedbackpolls.FeedbackPollsActivity;
 import com.melritix.mytts.features.main.MainActivity;
@@ -23,7 +23,6 @@ import com.melritix.mytts.features.moreoperations.MoreOperationsFragment;
 import com.melritix.mytts.features.phoneinput.PhoneInputActivity;
 import com.melritix.mytts.features.profile.ProfileActivity;
 import com.melritix.mytts.utils.PrefsUtils;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 import backend.Store;
@@ -41,17 +39,14 @@ import backend.Store;
 public class OlderGarageScreensTest {
 
     private BackendServer mServer;
-    private Store.User mUser;
 
     @Before
     public void setUp() {
-        mServer = BackendServer.start();
-        mServer.store().reset();
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        mServer = server();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
-        mUser = TestSupport.signIn(mServer, "79165550103");
-        mUser.mName = "Анна";
-        mUser.mLastName = "Смирнова";
+        Store.User user = signIn(mServer);
+        user.mName = "Анна";
+        user.mLastName = "Смирнова";
     }
 
     /** The fragment shown over the main screen's tabs (its only host: MainHostCallback). */
@@ -67,7 +62,7 @@ public class OlderGarageScreensTest {
 
         waitFor(() -> cars.getAdapter() != null && cars.getChildCount() == 2);
         assertEquals(2, cars.getAdapter().getCount());
-        assertEquals("Rio", ((TextView) cars.getChildAt(0).findViewById(R.id.tvCarModel)).getText().toString());
+        assertEquals("Rio", text(cars.getChildAt(0), R.id.tvCarModel));
     }
 
     @Test
@@ -77,7 +72,7 @@ public class OlderGarageScreensTest {
         String used = String.valueOf(mServer.catalogue().get("used_cars").path("cars").size());
 
         waitFor(() -> find(more, main.getString(R.string.more_operations_car_window, used)) != null);
-        assertEquals("Смирнова Анна", ((TextView) more.findViewById(R.id.profileName)).getText().toString());
+        assertEquals("Смирнова Анна", text(more, R.id.profileName));
     }
 
     @Test
@@ -96,10 +91,10 @@ public class OlderGarageScreensTest {
     @Test
     public void olderProfileShowsTheUserAndLogsOut() {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        waitFor(() -> "Смирнова Анна".equals(((TextView) profile.findViewById(R.id.tvMasterName)).getText().toString()));
+        waitFor(() -> "Смирнова Анна".equals(text(profile, R.id.tvMasterName)));
 
         profile.findViewById(R.id.btnLogout).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
 
         waitFor(() -> !PrefsUtils.isSignedIn(profile));
         assertEquals(PhoneInputActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());

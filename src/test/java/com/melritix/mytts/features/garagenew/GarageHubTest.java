@@ -1,5 +1,12 @@
 package com.melritix.mytts.features.garagenew;
 
+import static com.melritix.mytts.TestSupport.click;
+import static com.melritix.mytts.TestSupport.confirm;
+import static com.melritix.mytts.TestSupport.find;
+import static com.melritix.mytts.TestSupport.idle;
+import static com.melritix.mytts.TestSupport.server;
+import static com.melritix.mytts.TestSupport.signIn;
+import static com.melritix.mytts.TestSupport.text;
 import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -8,16 +15,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +29,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.melritix.mytts.R;
-import com.melritix.mytts.TestSupport;
 import com.melritix.mytts.features.bodyrepair.BodyRepairWhatsAppDialogFragment;
 import com.melritix.mytts.features.garagenew.favoritecars.FavoriteCarsActivity;
 import com.melritix.mytts.features.main.MainActivity;
@@ -33,7 +36,6 @@ import com.melritix.mytts.features.phoneinput.PhoneInputActivity;
 import com.melritix.mytts.features.technicalservicingnew.TechnicalServiceHostActivity;
 import com.melritix.mytts.features.technicalservicingnew.techserviceoptions.ServiceCenterChooserDialogFragment;
 import com.melritix.mytts.utils.PrefsUtils;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,20 +58,16 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class GarageHubTest {
 
-    private static final String PHONE = "79165550102";
-
     private BackendServer mServer;
     private Store.User mUser;
     private Context mContext;
 
     @Before
     public void setUp() {
-        mServer = BackendServer.start();
-        mServer.store().reset();
+        mServer = server();
         mContext = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
-        mUser = TestSupport.signIn(mServer, PHONE);
+        mUser = signIn(mServer);
         mUser.mName = "Иван";
         mUser.mLastName = "Петров";
         mUser.mCardNum = "770000000001";
@@ -87,13 +85,9 @@ public class GarageHubTest {
         return main.findViewById(id);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static void openTab(MainActivity main, int item) {
         main.<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(R.id.bottomNavigation).setSelectedItemId(item);
-        shadowOf(main.getMainLooper()).idle();
+        idle();
     }
 
     private static Fragment screen(MainActivity main) {
@@ -102,10 +96,6 @@ public class GarageHubTest {
 
     private static View dialogView(MainActivity main) {
         return screen(main).getChildFragmentManager().findFragmentByTag(ServiceCenterChooserDialogFragment.class.getName()).getView();
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** "Manage my cars" opened from the profile tab. */
@@ -146,7 +136,7 @@ public class GarageHubTest {
         waitFor(() -> rio.findViewById(R.id.clCarWithPriceInfo).getVisibility() == View.VISIBLE);
 
         rio.findViewById(R.id.btnSell).performClick();
-        shadowOf(main.getMainLooper()).idle();
+        idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
 
         List<JsonNode> feedback = mServer.store().part(AppraisalApi.State.class).mFeedback;
@@ -186,8 +176,8 @@ public class GarageHubTest {
 
         for (int i = 0; i < icons.size(); i++) {
             String action = icons.get(i).path("action").asText();
-            TestSupport.click(buttons, icons.get(i).path("name").asText().replaceFirst(" ", "\n"));
-            shadowOf(main.getMainLooper()).idle();
+            click(buttons, icons.get(i).path("name").asText().replaceFirst(" ", "\n"));
+            idle();
             Intent next = shadowOf(main).getNextStartedActivity();
             if (action.equals("auto_body_work_appraisal")) {
                 assertTrue(screen(main).getChildFragmentManager()
@@ -204,12 +194,12 @@ public class GarageHubTest {
     public void servicesTabBooksAServiceVisit() {
         MainActivity main = main();
         openTab(main, R.id.action_services);
-        waitFor(() -> screen(main).getView() != null && TestSupport.find(screen(main).getView(), "Запись\nна сервис") != null);
+        waitFor(() -> screen(main).getView() != null && find(screen(main).getView(), "Запись\nна сервис") != null);
         while (shadowOf(main).getNextStartedActivity() != null) {
             continue;
         }
 
-        TestSupport.click(screen(main).getView(), "Запись\nна сервис");
+        click(screen(main).getView(), "Запись\nна сервис");
 
         assertEquals(TechnicalServiceHostActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -225,8 +215,8 @@ public class GarageHubTest {
         }
 
         assertEquals(View.GONE, main.findViewById(R.id.vpUserCars).getVisibility());
-        assertNull(TestSupport.find(buttons, "Запись\nна сервис"));
-        TestSupport.click(buttons, "История\nобслуживания");
+        assertNull(find(buttons, "Запись\nна сервис"));
+        click(buttons, "История\nобслуживания");
         assertEquals(PhoneInputActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -253,9 +243,9 @@ public class GarageHubTest {
         JsonNode other = mServer.catalogue().get("service_centers").get(2);
         String name = other.path("name").asText() + " " + other.path("city_name").asText();
         waitFor(() -> screen(main).getChildFragmentManager().findFragmentByTag(ServiceCenterChooserDialogFragment.class.getName()) != null
-                && TestSupport.find(dialogView(main), name) != null);
+                && find(dialogView(main), name) != null);
         View chooser = dialogView(main);
-        TestSupport.click(chooser, name);
+        click(chooser, name);
         chooser.findViewById(R.id.tvBtnAlright).performClick();
         confirm();
 
@@ -269,10 +259,10 @@ public class GarageHubTest {
         View kia = profileGarage(main);
 
         kia.findViewById(R.id.btnSendNewPolisRequest).performClick();
-        shadowOf(main.getMainLooper()).idle();
+        idle();
         View polis = screen(main).getView();
         polis.findViewById(R.id.btnExtendPolis).performClick();
-        shadowOf(main.getMainLooper()).idle();
+        idle();
         View request = screen(main).getChildFragmentManager().getFragments().get(0).getView();
         request.findViewById(R.id.tvBtnAlright).performClick();
 
@@ -287,7 +277,10 @@ public class GarageHubTest {
     public void likedCarShowsInTheFavourites() {
         MainActivity main = main();
         waitFor(() -> main.findViewById(R.id.vpCarsForSale).getVisibility() == View.VISIBLE);
-        RecyclerView used = waitForList(main);
+        RecyclerView used = waitFor(() -> {
+            RecyclerView list = main.findViewById(R.id.vpCarsForSale).findViewById(R.id.recyclerView);
+            return list != null && list.getChildCount() > 0 ? list : null;
+        });
         String name = text(used.getChildAt(0), R.id.tvCarName);
 
         used.getChildAt(0).findViewById(R.id.ivLike).performClick();
@@ -296,29 +289,5 @@ public class GarageHubTest {
         RecyclerView list = favourites.findViewById(R.id.recyclerView);
         waitFor(() -> list.getChildCount() == 1);
         assertTrue(text(list.getChildAt(0), R.id.tvCarName).startsWith(name));
-    }
-
-    private static RecyclerView waitForList(MainActivity main) {
-        RecyclerView[] list = new RecyclerView[1];
-        waitFor(() -> {
-            list[0] = findList(main.findViewById(R.id.vpCarsForSale));
-            return list[0] != null && list[0].getChildCount() > 0;
-        });
-        return list[0];
-    }
-
-    private static RecyclerView findList(View root) {
-        if (root instanceof RecyclerView && root.getId() == R.id.recyclerView) {
-            return (RecyclerView) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                RecyclerView found = findList(((android.view.ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

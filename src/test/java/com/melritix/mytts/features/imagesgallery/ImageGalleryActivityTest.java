@@ -1,9 +1,9 @@
 package com.melritix.mytts.features.imagesgallery;
 
-import static android.os.Looper.getMainLooper;
+import static com.melritix.mytts.TestSupport.idle;
+import static com.melritix.mytts.TestSupport.openNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -35,8 +35,7 @@ public class ImageGalleryActivityTest {
         Activity carPage = Robolectric.buildActivity(Activity.class).setup().get();
         ImageGalleryActivity.start(carPage, new ArrayList<>(Arrays.asList(
                 "file:///photos/front.jpg", "file:///photos/side.jpg", "file:///photos/salon.jpg")));
-        ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class,
-                shadowOf(carPage).getNextStartedActivity()).setup().get();
+        ImageGalleryActivity gallery = openNext(carPage);
         ViewPager pager = gallery.findViewById(R.id.viewPager);
 
         assertEquals(3, pager.getAdapter().getCount());
@@ -45,7 +44,7 @@ public class ImageGalleryActivityTest {
         assertTrue(((ViewGroup) pager.getChildAt(0)).getChildAt(0) instanceof PhotoView);
 
         pager.setCurrentItem(2);
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertEquals("3 из 3", gallery.getSupportActionBar().getTitle());
     }
 }

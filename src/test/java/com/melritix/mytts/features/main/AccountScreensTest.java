@@ -1,12 +1,12 @@
 package com.melritix.mytts.features.main;
 
+import static com.melritix.mytts.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.melritix.mytts.R;
 import com.melritix.mytts.features.about.AboutActivity;
@@ -29,7 +29,7 @@ public class AccountScreensTest {
     public void aboutShowsTheVersion() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 
-        assertEquals("Версия 1.7.8 (100359)", ((TextView) about.findViewById(R.id.tvVersion)).getText().toString());
+        assertEquals("Версия 1.7.8 (100359)", text(about, R.id.tvVersion));
     }
 
     @Test
@@ -37,7 +37,7 @@ public class AccountScreensTest {
         PrefsUtils.saveNotFormattedPhoneNumber(RuntimeEnvironment.getApplication(), "+7 9161234567");
         ChangePhoneActivity screen = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
 
-        assertEquals("+7 (916) 123-45-67", ((TextView) screen.findViewById(R.id.tvPhone)).getText().toString());
+        assertEquals("+7 (916) 123-45-67", text(screen, R.id.tvPhone));
         screen.findViewById(R.id.btnCall).performClick();
         Intent dial = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -51,7 +51,7 @@ public class AccountScreensTest {
         Button next = onboarding.findViewById(R.id.btnNext);
 
         for (String title : titles) {
-            assertEquals(title, ((TextView) onboarding.findViewById(R.id.tvTitle)).getText().toString());
+            assertEquals(title, text(onboarding, R.id.tvTitle));
             next.performClick();
         }
 

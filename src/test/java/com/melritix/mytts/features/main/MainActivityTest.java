@@ -1,20 +1,18 @@
 package com.melritix.mytts.features.main;
 
-import static com.melritix.mytts.features.main.SignedIn.PHONE;
-import static com.melritix.mytts.features.main.SignedIn.nextScreen;
-import static com.melritix.mytts.features.main.SignedIn.signIn;
-import static com.melritix.mytts.features.main.SignedIn.waitUntil;
+import static com.melritix.mytts.TestSupport.PHONE;
+import static com.melritix.mytts.TestSupport.confirm;
+import static com.melritix.mytts.TestSupport.server;
+import static com.melritix.mytts.TestSupport.signIn;
+import static com.melritix.mytts.TestSupport.text;
+import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.melritix.mytts.R;
@@ -28,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
@@ -41,23 +38,22 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        mServer = BackendServer.start();
-        mServer.store().reset();
+        mServer = server();
         mContext = RuntimeEnvironment.getApplication();
     }
 
     @Test
     public void logOutClearsTheStoredSessionAndEndsItAtTheServer() {
-        signIn(mContext);
+        signIn(mServer);
         String accessToken = PrefsUtils.getAccessToken(mContext);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The home tab asks for the calendar first.
         shadowOf(main).getNextStartedActivity();
 
         shadowOf(main).clickMenuItem(R.id.action_logout);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
 
-        assertEquals(MainActivity.class.getName(), nextScreen(main).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), waitFor(shadowOf(main)::getNextStartedActivity).getComponent().getClassName());
         assertFalse(PrefsUtils.isSignedIn(mContext));
         PrefsUtils.saveAccessToken(mContext, accessToken);
         assertEquals(22, ApiFactory.getRetrofitInstance().create(UserService.class).getUserInfo().toBlocking().first().getErrorCode());
@@ -75,19 +71,20 @@ public class MainActivityTest {
 
     @Test
     public void pushSwitchIsStoredAtTheServerButRefusedWhileTheSystemBlocksNotifications() {
-        signIn(mContext);
+        signIn(mServer);
+        PrefsUtils.savePushStatus(mContext, false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         shadowOf(main).clickMenuItem(R.id.action_push);
-        waitUntil(() -> mServer.store().user(PHONE).mPushStatus == 1);
-        assertTrue(PrefsUtils.getPushStatus(mContext));
+        // Stored once the server has accepted it.
+        waitFor(() -> mServer.store().user(PHONE).mPushStatus == 1 && PrefsUtils.getPushStatus(mContext));
 
         mServer.store().user(PHONE).mPushStatus = 0;
         shadowOf(main.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         shadowOf(main).clickMenuItem(R.id.action_push);
-        waitUntil(() -> main.findViewById(R.id.snackbar_text) != null);
+        waitFor(() -> main.findViewById(R.id.snackbar_text) != null);
         assertEquals(main.getString(R.string.profile_notifications_are_disabled_message_shorter),
-                ((TextView) main.findViewById(R.id.snackbar_text)).getText().toString());
+                text(main, R.id.snackbar_text));
         assertEquals(0, mServer.store().user(PHONE).mPushStatus);
     }
 }

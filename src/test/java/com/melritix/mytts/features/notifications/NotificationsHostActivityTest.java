@@ -1,12 +1,12 @@
 package com.melritix.mytts.features.notifications;
 
-import static com.melritix.mytts.features.main.SignedIn.PHONE;
-import static com.melritix.mytts.features.main.SignedIn.signIn;
-import static com.melritix.mytts.features.main.SignedIn.waitUntil;
+import static com.melritix.mytts.TestSupport.server;
+import static com.melritix.mytts.TestSupport.signIn;
+import static com.melritix.mytts.TestSupport.text;
+import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,9 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import backend.BackendServer;
 
 /** The inbox lists the user's notifications from the stand-in; tapping an unread one marks it read there. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,22 +24,19 @@ public class NotificationsHostActivityTest {
 
     @Test
     public void inboxListsTheNotificationsAndMarksOneRead() {
-        BackendServer server = BackendServer.start();
-        server.store().reset();
-        signIn(RuntimeEnvironment.getApplication());
-        JsonNode sent = server.store().user(PHONE).mNotifications;
+        JsonNode sent = signIn(server()).mNotifications;
 
         NotificationsHostActivity inbox = Robolectric.buildActivity(NotificationsHostActivity.class).setup().get();
         RecyclerView list = inbox.findViewById(R.id.rvNotifications);
-        waitUntil(() -> list.getChildCount() == sent.size());
+        waitFor(() -> list.getChildCount() == sent.size());
         View first = list.getChildAt(0);
-        assertEquals(sent.get(0).path("title").asText(), ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals(sent.get(0).path("text").asText(), ((TextView) first.findViewById(R.id.tvText)).getText().toString());
+        assertEquals(sent.get(0).path("title").asText(), text(first, R.id.tvTitle));
+        assertEquals(sent.get(0).path("text").asText(), text(first, R.id.tvText));
         assertEquals(View.VISIBLE, first.findViewById(R.id.vUnread).getVisibility());
 
         first.performClick();
 
-        waitUntil(() -> sent.get(0).path("status").asInt() == 1 && list.getChildAt(0).findViewById(R.id.vUnread).getVisibility() != View.VISIBLE);
+        waitFor(() -> sent.get(0).path("status").asInt() == 1 && list.getChildAt(0).findViewById(R.id.vUnread).getVisibility() != View.VISIBLE);
         assertEquals(1, sent.get(0).path("status").asInt());
         assertEquals(0, sent.get(1).path("status").asInt());
         assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.vUnread).getVisibility());

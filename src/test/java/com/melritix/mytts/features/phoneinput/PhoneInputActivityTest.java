@@ -1,20 +1,18 @@
 package com.melritix.mytts.features.phoneinput;
 
-import static com.melritix.mytts.features.main.SignedIn.PHONE;
-import static com.melritix.mytts.features.main.SignedIn.nextScreen;
-import static com.melritix.mytts.features.main.SignedIn.waitUntil;
+import static com.melritix.mytts.TestSupport.PHONE;
+import static com.melritix.mytts.TestSupport.confirm;
+import static com.melritix.mytts.TestSupport.openNext;
+import static com.melritix.mytts.TestSupport.server;
+import static com.melritix.mytts.TestSupport.text;
+import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.melritix.mytts.R;
 import com.melritix.mytts.features.codeinput.CodeInputActivity;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
@@ -39,8 +36,7 @@ public class PhoneInputActivityTest {
 
     @Before
     public void setUp() {
-        mServer = BackendServer.start();
-        mServer.store().reset();
+        mServer = server();
     }
 
     @Test
@@ -48,14 +44,12 @@ public class PhoneInputActivityTest {
         CodeInputActivity code = openCodeScreen();
         ((EditText) code.findViewById(R.id.etCode)).setText(mServer.store().lastSmsCode(PHONE));
 
-        Intent next = nextScreen(code);
-        assertEquals(NameInputActivity.class.getName(), next.getComponent().getClassName());
-        NameInputActivity name = Robolectric.buildActivity(NameInputActivity.class, next).setup().get();
+        NameInputActivity name = openNext(code);
         ((EditText) name.findViewById(R.id.etName)).setText("Иван");
         ((EditText) name.findViewById(R.id.etSurname)).setText("Петров");
         name.findViewById(R.id.btnReady).performClick();
 
-        assertEquals(MainActivity.class.getName(), nextScreen(name).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), waitFor(shadowOf(name)::getNextStartedActivity).getComponent().getClassName());
         assertTrue(PrefsUtils.isSignedIn(name));
         assertEquals("Иван", mServer.store().user(PHONE).mName);
         assertEquals("Петров", mServer.store().user(PHONE).mLastName);
@@ -66,8 +60,8 @@ public class PhoneInputActivityTest {
         CodeInputActivity code = openCodeScreen();
         ((EditText) code.findViewById(R.id.etCode)).setText(mServer.store().lastSmsCode(PHONE).equals("0000") ? "1111" : "0000");
 
-        waitUntil(() -> code.findViewById(R.id.snackbar_text) != null);
-        assertEquals("Неверный код из СМС", ((TextView) code.findViewById(R.id.snackbar_text)).getText().toString());
+        waitFor(() -> code.findViewById(R.id.snackbar_text) != null);
+        assertEquals("Неверный код из СМС", text(code, R.id.snackbar_text));
         assertNull(shadowOf(code).getNextStartedActivity());
         assertFalse(code.isFinishing());
         assertFalse(PrefsUtils.isSignedIn(code));
@@ -78,11 +72,10 @@ public class PhoneInputActivityTest {
         PhoneInputActivity phone = Robolectric.buildActivity(PhoneInputActivity.class).setup().get();
         ((EditText) phone.findViewById(R.id.etPhoneNumber)).setText("9161234567");
         phone.findViewById(R.id.btnSendPhone).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
 
-        Intent next = nextScreen(phone);
-        assertEquals(CodeInputActivity.class.getName(), next.getComponent().getClassName());
+        CodeInputActivity code = openNext(phone);
         assertTrue(PrefsUtils.isPrivacyPolicyConfirmed(phone));
-        return Robolectric.buildActivity(CodeInputActivity.class, next).setup().get();
+        return code;
     }
 }

@@ -1,7 +1,11 @@
 package com.melritix.mytts.features.promotions;
 
+import static com.melritix.mytts.TestSupport.await;
 import static com.melritix.mytts.TestSupport.click;
 import static com.melritix.mytts.TestSupport.find;
+import static com.melritix.mytts.TestSupport.open;
+import static com.melritix.mytts.TestSupport.server;
+import static com.melritix.mytts.TestSupport.signIn;
 import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,21 +29,17 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.melritix.mytts.R;
-import com.melritix.mytts.TestSupport;
 import com.melritix.mytts.features.addcar.AddCarActivity;
 import com.melritix.mytts.features.choosers.brandchooser.BrandChooserActivity;
 import com.melritix.mytts.features.promotions.promotionpersonaloffer.PromotionPersonalOfferHostActivity;
-import com.melritix.mytts.features.technicalservicingnew.BookingTestSupport;
 import com.melritix.mytts.features.technicalservicingnew.TechnicalServiceHostActivity;
 import com.melritix.mytts.models.Car;
 import com.melritix.mytts.repository.RepositoryProvider;
 import com.melritix.mytts.utils.PrefsUtils;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -62,10 +62,8 @@ public class PromotionsHostActivityTest {
 
     @Before
     public void setUp() {
-        mServer = BackendServer.start();
-        mServer.store().reset();
+        mServer = server();
         mContext = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @Test
@@ -83,8 +81,7 @@ public class PromotionsHostActivityTest {
         tabs.getTabAt(0).view.performClick();
         shadowOf(promotions).clickMenuItem(R.id.action_filter);
         ShadowActivity.IntentForResult chooser = shadowOf(promotions).getNextStartedActivityForResult();
-        BrandChooserActivity brands = Robolectric.buildActivity(BrandChooserActivity.class, chooser.intent).setup().get();
-        waitFor(() -> find(brands.findViewById(R.id.recyclerView), "Hyundai") != null);
+        BrandChooserActivity brands = open(chooser.intent);
         click(brands.findViewById(R.id.recyclerView), "Hyundai");
         brands.findViewById(R.id.btnOk).performClick();
         shadowOf(promotions).receiveResult(chooser.intent, Activity.RESULT_OK, shadowOf(brands).getResultIntent());
@@ -98,7 +95,6 @@ public class PromotionsHostActivityTest {
     public void signsUpForServiceWithAPromotion() {
         signInWithGarage();
         PromotionsHostActivity promotions = open(new Intent(mContext, PromotionsHostActivity.class));
-        waitFor(() -> find(promotions.findViewById(R.id.viewPager), "Скидка 20% на ТО для Kia") != null);
         click(promotions.findViewById(R.id.viewPager), "Скидка 20% на ТО для Kia");
 
         View signUp = promotions.findViewById(R.id.btnServiceRecord);
@@ -124,7 +120,6 @@ public class PromotionsHostActivityTest {
         signUp.performClick();
 
         View screen = promotions.findViewById(R.id.fragmentContainer);
-        waitFor(() -> find(screen, "Hyundai") != null);
         click(screen, "Hyundai");
 
         Intent booking = shadowOf(promotions).getNextStartedActivityForResult().intent;
@@ -159,9 +154,9 @@ public class PromotionsHostActivityTest {
 
         // The promotion is for two brands: the brand first, then its offices by city.
         ShadowActivity.IntentForResult form = shadowOf(promotions).getNextStartedActivityForResult();
-        PromotionPersonalOfferHostActivity offer = Robolectric.buildActivity(PromotionPersonalOfferHostActivity.class, form.intent).setup().get();
+        PromotionPersonalOfferHostActivity offer = open(form.intent);
         offer.findViewById(R.id.btnBrandChooser).performClick();
-        choose(offer, "Hyundai");
+        click(offer.findViewById(R.id.fragmentContainer), "Hyundai");
         send(offer, "Москва", "Варшавское шоссе, 170", null);
         waitFor(offer::isFinishing);
 
@@ -181,8 +176,7 @@ public class PromotionsHostActivityTest {
         waitFor(() -> personalOffer.getVisibility() == View.VISIBLE);
         personalOffer.performClick();
 
-        PromotionPersonalOfferHostActivity offer = Robolectric.buildActivity(PromotionPersonalOfferHostActivity.class,
-                shadowOf(promotions).getNextStartedActivityForResult().intent).setup().get();
+        PromotionPersonalOfferHostActivity offer = open(shadowOf(promotions).getNextStartedActivityForResult().intent);
         send(offer, "Казань", "проспект Победы, 91", "916123");
         assertEquals("Введите номер телефона полностью", ((TextInputLayout) offer.findViewById(R.id.tilPhoneNumber)).getError());
         assertTrue(mServer.store().part(PromotionsApi.Promotions.class).mRequests.isEmpty());
@@ -197,17 +191,13 @@ public class PromotionsHostActivityTest {
 
     /** Signs in and keeps the garage's cars as the garage screen keeps them after loading. */
     private void signInWithGarage() {
-        TestSupport.signIn(mServer, "79161234567");
-        List<Car> cars = BookingTestSupport.await(RepositoryProvider.provideCarsRepository().getUserCars());
+        signIn(mServer);
+        List<Car> cars = await(RepositoryProvider.provideCarsRepository().getUserCars());
         try {
             PrefsUtils.saveUserCars(mContext, new ObjectMapper().writeValueAsString(cars));
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private PromotionsHostActivity open(Intent intent) {
-        return Robolectric.buildActivity(PromotionsHostActivity.class, intent).setup().get();
     }
 
     /** A promotion opened as the garage opens it (PromotionsHostActivity.startForResult with its id). */
@@ -232,18 +222,12 @@ public class PromotionsHostActivityTest {
         return null;
     }
 
-    /** Clicks the row of the step on screen that reads the text. */
-    private static void choose(PromotionPersonalOfferHostActivity offer, String text) {
-        waitFor(() -> find(offer.findViewById(R.id.fragmentContainer), text) != null);
-        click(offer.findViewById(R.id.fragmentContainer), text);
-    }
-
     /** Fills the request form: the office by city and address, the phone when given; then sends it. */
     private static void send(PromotionPersonalOfferHostActivity offer, String city, String address, String phone) {
         waitFor(() -> offer.findViewById(R.id.btnServiceCenter) != null);
         offer.findViewById(R.id.btnServiceCenter).performClick();
-        choose(offer, city);
-        choose(offer, address);
+        click(offer.findViewById(R.id.fragmentContainer), city);
+        click(offer.findViewById(R.id.fragmentContainer), address);
         waitFor(() -> offer.findViewById(R.id.etComment) != null);
         ((TextView) offer.findViewById(R.id.etComment)).setText("Перезвоните после 18:00");
         if (phone != null) {

@@ -1,5 +1,8 @@
 package com.melritix.mytts.features.start;
 
+import static com.melritix.mytts.TestSupport.open;
+import static com.melritix.mytts.TestSupport.server;
+import static com.melritix.mytts.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +14,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import com.melritix.mytts.TestSupport;
 import com.melritix.mytts.features.appraisal.AppraisalAutoHostActivity;
 import com.melritix.mytts.features.bills.BillsHostActivity;
 import com.melritix.mytts.features.feedbackservice.FeedbackServiceHostActivity;
@@ -52,8 +54,7 @@ public class StartActivityTest {
 
     @Before
     public void setUp() {
-        mServer = BackendServer.start();
-        mServer.store().reset();
+        mServer = server();
         mContext = RuntimeEnvironment.getApplication();
     }
 
@@ -72,7 +73,7 @@ public class StartActivityTest {
 
     @Test
     public void signedInPushEventOpensItsScreenOverTheMainScreen() {
-        TestSupport.signIn(mServer, "+7 (916) 123-45-67");
+        signIn(mServer);
         Class<?>[] screens = {FeedbackServiceHostActivity.class, BillsHostActivity.class, AppraisalAutoHostActivity.class};
         String[] events = {"poll", "order", "appraisal"};
         for (int i = 0; i < events.length; i++) {
@@ -82,7 +83,7 @@ public class StartActivityTest {
             assertEquals("1", screen.getStringExtra("poll_id"));
             assertEquals(MainActivity.class.getName(), next(start).getComponent().getClassName());
         }
-        Activity poll = Robolectric.buildActivity(FeedbackServiceHostActivity.class, next(launch("poll"))).setup().get();
+        FeedbackServiceHostActivity poll = open(next(launch("poll")));
         assertFalse(poll.isFinishing());
     }
 
@@ -91,7 +92,7 @@ public class StartActivityTest {
         assertEquals(MainActivity.class.getName(), next(launch(null)).getComponent().getClassName());
         assertFalse(PrefsUtils.isFirstLaunch(mContext));
         assertEquals(MainActivity.class.getName(), next(launch("poll")).getComponent().getClassName());
-        TestSupport.signIn(mServer, "+7 (916) 123-45-67");
+        signIn(mServer);
         assertEquals(MainActivity.class.getName(), next(launch(null)).getComponent().getClassName());
     }
 }

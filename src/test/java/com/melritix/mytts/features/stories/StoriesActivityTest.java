@@ -2,6 +2,9 @@ package com.melritix.mytts.features.stories;
 
 import static android.os.Looper.getMainLooper;
 import static com.melritix.mytts.TestSupport.click;
+import static com.melritix.mytts.TestSupport.open;
+import static com.melritix.mytts.TestSupport.openNext;
+import static com.melritix.mytts.TestSupport.server;
 import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +26,6 @@ import com.melritix.mytts.features.stories.garantfeedback.CallGarantFeedbackActi
 import com.melritix.mytts.features.stories.garantfeedback.SuccessfulFeedbackActivity;
 import com.melritix.mytts.models.garage.GarageStory;
 import com.melritix.mytts.repository.garage.GarageService;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,9 +47,7 @@ public class StoriesActivityTest {
 
     @Before
     public void setUp() {
-        mServer = BackendServer.start();
-        mServer.store().reset();
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        mServer = server();
     }
 
     @Test
@@ -60,7 +60,7 @@ public class StoriesActivityTest {
         }
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         StoriesActivity.start(home, new ArrayList<>(), stories, used);
-        StoriesActivity screen = Robolectric.buildActivity(StoriesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        StoriesActivity screen = openNext(home);
 
         click(screen.getWindow().getDecorView(), stories.get(used).getStoryAction().getBtnText());
         assertEquals(CarShowcaseFilterActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -73,8 +73,7 @@ public class StoriesActivityTest {
     public void warrantyCallBackIsSentAndLeadsBackToTheMainScreen() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CallGarantFeedbackActivity.start(host);
-        CallGarantFeedbackActivity screen = Robolectric.buildActivity(CallGarantFeedbackActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        CallGarantFeedbackActivity screen = openNext(host);
         View send = screen.findViewById(R.id.btnSendRequest);
         ((EditText) screen.findViewById(R.id.etName)).setText("Иван");
         ((EditText) screen.findViewById(R.id.etPhoneNumber)).setText("916123456");
@@ -82,12 +81,11 @@ public class StoriesActivityTest {
         ((EditText) screen.findViewById(R.id.etPhoneNumber)).append("7");
         send.performClick();
 
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent done = shadowOf(screen).getNextStartedActivity();
+        Intent done = waitFor(shadowOf(screen)::getNextStartedActivity);
         assertEquals(SuccessfulFeedbackActivity.class.getName(), done.getComponent().getClassName());
         JsonNode request = mServer.store().callbacks().get(0);
         assertEquals("Иван 79161234567", request.path("name").asText() + " " + request.path("phone").asText());
-        SuccessfulFeedbackActivity success = Robolectric.buildActivity(SuccessfulFeedbackActivity.class, done).setup().get();
+        SuccessfulFeedbackActivity success = open(done);
         success.findViewById(R.id.btnReturnHome).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
     }

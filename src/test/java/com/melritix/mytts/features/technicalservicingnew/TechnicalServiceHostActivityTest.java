@@ -1,8 +1,13 @@
 package com.melritix.mytts.features.technicalservicingnew;
 
-import static com.melritix.mytts.features.technicalservicingnew.BookingTestSupport.await;
-import static com.melritix.mytts.features.technicalservicingnew.BookingTestSupport.confirm;
-import static com.melritix.mytts.features.technicalservicingnew.BookingTestSupport.until;
+import static com.melritix.mytts.TestSupport.await;
+import static com.melritix.mytts.TestSupport.confirm;
+import static com.melritix.mytts.TestSupport.open;
+import static com.melritix.mytts.TestSupport.openNext;
+import static com.melritix.mytts.TestSupport.server;
+import static com.melritix.mytts.TestSupport.signIn;
+import static com.melritix.mytts.TestSupport.text;
+import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +56,7 @@ public class TechnicalServiceHostActivityTest {
 
     @Before
     public void setUp() {
-        BookingTestSupport.signIn();
+        signIn(server());
         mGarage = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
@@ -84,7 +89,7 @@ public class TechnicalServiceHostActivityTest {
         record.findViewById(R.id.btnUndoRecording).performClick();
         confirm();
 
-        until(record::isFinishing);
+        waitFor(record::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(record).getResultCode());
         assertTrue(cars().get(0).getMaintenanceRecordingInfos().isEmpty());
         assertEquals(2, cars().get(0).getServiceHistory().size());
@@ -96,13 +101,12 @@ public class TechnicalServiceHostActivityTest {
         ServiceHistoryActivity history = Robolectric.buildActivity(ServiceHistoryActivity.class,
                 new Intent(mGarage, ServiceHistoryActivity.class)).setup().get();
 
-        RecyclerView visits = until(() -> shownList(history));
+        RecyclerView visits = waitFor(() -> shownList(history));
         assertEquals(3, visits.getAdapter().getItemCount());
         visits.getChildAt(0).performClick();
 
-        Intent details = shadowOf(history).getNextStartedActivity();
-        ServiceHistoryDetailsActivity visit = Robolectric.buildActivity(ServiceHistoryDetailsActivity.class, details).setup().get();
-        until(() -> text(visit, R.id.tvComment).startsWith("ТО-03"));
+        ServiceHistoryDetailsActivity visit = openNext(history);
+        waitFor(() -> text(visit, R.id.tvComment).startsWith("ТО-03"));
         assertEquals("Иванов Сергей Петрович", text(visit, R.id.tvMasterName));
         RecyclerView works = visit.findViewById(R.id.rvServiceWorksList);
         assertTrue(works.getAdapter().getItemCount() > 3);
@@ -111,11 +115,10 @@ public class TechnicalServiceHostActivityTest {
     @Test
     public void promotionBooksItsCarAtItsCentre() {
         TechnicalServiceHostActivity.startForResult(mGarage, cars().get(0), "Акция: скидка на ТО", true, null, "158");
-        TechnicalServiceHostActivity activity = Robolectric.buildActivity(TechnicalServiceHostActivity.class,
-                shadowOf(mGarage).getNextStartedActivityForResult().intent).setup().get();
+        TechnicalServiceHostActivity activity = open(shadowOf(mGarage).getNextStartedActivityForResult().intent);
 
         RecyclerView carAndCentre = activity.findViewById(R.id.rvUserAuto);
-        until(() -> carAndCentre.getChildCount() == 2);
+        waitFor(() -> carAndCentre.getChildCount() == 2);
         assertEquals("Kia Rio", text(carAndCentre.getChildAt(0), R.id.tvMainLabel));
         assertEquals("Киа Центр Север, Дмитровское шоссе, 98", text(carAndCentre.getChildAt(1), R.id.tvMainLabel));
     }
@@ -127,9 +130,9 @@ public class TechnicalServiceHostActivityTest {
                 new Intent(mGarage, TechnicalServiceHostActivity.class).putExtra("event", "service_record")).setup().get();
 
         RecyclerView cars = activity.findViewById(R.id.rvUserAuto);
-        until(() -> cars.getChildCount() == 1);
+        waitFor(() -> cars.getChildCount() == 1);
         cars.getChildAt(0).performClick();
-        until(() -> activity.findViewById(R.id.etAutoVin));
+        waitFor(() -> activity.findViewById(R.id.etAutoVin));
     }
 
     private List<Car> cars() {
@@ -141,7 +144,7 @@ public class TechnicalServiceHostActivityTest {
         MaintenanceRecordingInfoDto record = new MaintenanceRecordingInfoDto(await(RepositoryProvider.provideMaintenanceRepository()
                 .getMaintenanceRecordingInfo(car.getMaintenanceRecordingInfos().get(0).getId())));
         MaintenanceRecordingInfoActivity.startForResult(record, mGarage);
-        return Robolectric.buildActivity(MaintenanceRecordingInfoActivity.class, shadowOf(mGarage).getNextStartedActivity()).setup().get();
+        return openNext(mGarage);
     }
 
     /**
@@ -150,31 +153,30 @@ public class TechnicalServiceHostActivityTest {
      */
     private TechnicalServiceHostActivity calendar(int master) {
         TechnicalServiceHostActivity.startForResult(mGarage, cars(), 0);
-        TechnicalServiceHostActivity activity = Robolectric.buildActivity(TechnicalServiceHostActivity.class,
-                shadowOf(mGarage).getNextStartedActivityForResult().intent).setup().get();
+        TechnicalServiceHostActivity activity = open(shadowOf(mGarage).getNextStartedActivityForResult().intent);
 
         RecyclerView options = activity.findViewById(R.id.rvTechServiceOptions);
-        until(() -> options.getChildCount() > 0);
+        waitFor(() -> options.getChildCount() > 0);
         options.getChildAt(0).performClick();
-        until(() -> text(activity, R.id.tvStandardTSPrice).length() > 0);
+        waitFor(() -> text(activity, R.id.tvStandardTSPrice).length() > 0);
         // The car's 45 000 km make the third maintenance due; its standard package at the Kia price.
         assertEquals("ТО-03", text(activity, R.id.tvStandardTSTittle));
         assertEquals("5600 ₽", text(activity, R.id.tvStandardTSPrice));
         activity.findViewById(R.id.llStandardMaintenanceType).performClick();
         activity.findViewById(R.id.tvChooseMasterBtn).performClick();
-        RecyclerView masters = until(() -> sheetList(activity));
+        RecyclerView masters = waitFor(() -> sheetList(activity));
         masters.getChildAt(master).performClick();
         ((View) masters.getParent()).findViewById(R.id.tvBtnAlright).performClick();
         activity.findViewById(R.id.btnChooseTimeSecond).performClick();
-        GridView days = until(() -> activity.<GridView>findViewById(R.id.gvCalendarDays));
-        until(() -> clickable(days) || ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        GridView days = waitFor(() -> activity.<GridView>findViewById(R.id.gvCalendarDays));
+        waitFor(() -> clickable(days) || ShadowDialog.getLatestDialog() instanceof AlertDialog);
         if (day(activity, null) == null) {
             // No day but today left this month: the next month's.
             if (ShadowDialog.getLatestDialog() != null) {
                 ShadowDialog.getLatestDialog().dismiss();
             }
             activity.findViewById(R.id.ivCalendarRightBtn).performClick();
-            until(() -> day(activity, null));
+            waitFor(() -> day(activity, null));
         }
         return activity;
     }
@@ -184,12 +186,12 @@ public class TechnicalServiceHostActivityTest {
         TechnicalServiceHostActivity activity = calendar(master);
         View day = day(activity, null);
         day.performClick();
-        View time = until(() -> ((RecyclerView) activity.findViewById(R.id.rvTimeVariants)).getChildAt(0));
+        View time = waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rvTimeVariants)).getChildAt(0));
         String[] booked = {((TextView) day).getText().toString(), text(time, R.id.tvTime)};
         time.performClick();
         activity.findViewById(R.id.btnContinue).performClick();
-        until(() -> activity.<View>findViewById(R.id.btnConfirm)).performClick();
-        until(() -> activity.<TextView>findViewById(R.id.tvRecordingInfo) != null);
+        waitFor(() -> activity.<View>findViewById(R.id.btnConfirm)).performClick();
+        waitFor(() -> activity.<TextView>findViewById(R.id.tvRecordingInfo) != null);
         assertTrue(text(activity, R.id.tvRecordingInfo).contains(booked[1] + " по адресу: Москва, Дмитровское шоссе, 98"));
 
         activity.findViewById(R.id.btnConfirm).performClick();
@@ -205,7 +207,7 @@ public class TechnicalServiceHostActivityTest {
         View day = day(activity, dayOfMonth);
         if (day != null) {
             day.performClick();
-            RecyclerView list = until(() -> activity.<RecyclerView>findViewById(R.id.rvTimeVariants).getChildCount() > 0
+            RecyclerView list = waitFor(() -> activity.<RecyclerView>findViewById(R.id.rvTimeVariants).getChildCount() > 0
                     ? activity.<RecyclerView>findViewById(R.id.rvTimeVariants) : null);
             for (int i = 0; i < list.getChildCount(); i++) {
                 times.add(text(list.getChildAt(i), R.id.tvTime));
@@ -250,13 +252,5 @@ public class TechnicalServiceHostActivityTest {
     private static RecyclerView shownList(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         return list == null || list.getChildCount() == 0 ? null : list;
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,9 @@
 package com.melritix.mytts.features.tireshowcase;
 
-import static android.os.Looper.getMainLooper;
+import static com.melritix.mytts.TestSupport.SERIAL;
+import static com.melritix.mytts.TestSupport.idle;
+import static com.melritix.mytts.TestSupport.server;
+import static com.melritix.mytts.TestSupport.text;
 import static java.util.Arrays.asList;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +17,6 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -22,7 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melritix.mytts.R;
-import com.melritix.mytts.database.AppDatabase;
+import com.melritix.mytts.TestSupport;
 import com.melritix.mytts.features.tireshowcase.butires.TireBuShowcaseFilterActivity;
 import com.melritix.mytts.features.tireshowcase.butires.favoritetires.FavoriteTiresActivity;
 import com.melritix.mytts.features.tireshowcase.butires.tiredescription.TireDescriptionActivity;
@@ -33,25 +35,19 @@ import com.melritix.mytts.features.tireshowcase.tireschooser.otherchoosers.Choos
 import com.melritix.mytts.features.tireshowcase.tireschooser.sortchooser.TireSortChooserFragment;
 import com.melritix.mytts.models.api.request.GetTiresListBuRequest;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
-import backend.BackendServer;
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 /**
  * The tyre showcase against the backend stand-in: used tyres filtered, sorted, opened, put in the
@@ -63,22 +59,15 @@ import rx.schedulers.Schedulers;
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class TireShowcaseTest {
 
-    private static final ExecutorService IO = Executors.newSingleThreadExecutor();
+    @Rule
+    public final TestRule mSerialBackground = TestSupport.serialBackground();
 
     private AppCompatActivity mHost;
 
     @Before
-    public void setUp() throws Exception {
-        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.from(IO));
-        BackendServer.start().store().reset();
-        // The database outlives a test (one instance per class loader): the cart and favourites start empty.
-        IO.submit(() -> AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables()).get();
+    public void setUp() {
+        server();
         mHost = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaHooks.reset();
     }
 
     @Test
@@ -89,7 +78,7 @@ public class TireShowcaseTest {
         choose(filter, R.id.btnWidthChooser, "205");
         choose(filter, R.id.btnHeightChooser, "55");
         choose(filter, R.id.btnDiameterChooser, "16");
-        assertEquals("Зимняя", ((TextView) filter.findViewById(R.id.tvSeasonLabel)).getText().toString());
+        assertEquals("Зимняя", text(filter, R.id.tvSeasonLabel));
 
         filter.findViewById(R.id.btnNext).performClick();
         Activity list = open(TireShowcaseListActivity.class, started(filter));
@@ -125,7 +114,7 @@ public class TireShowcaseTest {
         settle();
 
         assertEquals(page.getString(R.string.tire_showcase_description_tire_basket_added),
-                ((TextView) page.findViewById(R.id.btnAddToBasket)).getText().toString());
+                text(page, R.id.btnAddToBasket));
         Drawable badge = ((LayerDrawable) ((Toolbar) page.findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.action_cart).getIcon()).findDrawableByLayerId(R.id.ic_count);
         Canvas canvas = new Canvas(Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
@@ -243,7 +232,7 @@ public class TireShowcaseTest {
     private static List<String> texts(View list, int id) {
         List<String> texts = new ArrayList<>();
         for (View row : rows(list)) {
-            texts.add(((TextView) row.findViewById(id)).getText().toString());
+            texts.add(text(row, id));
         }
         return texts;
     }
@@ -263,11 +252,11 @@ public class TireShowcaseTest {
     private static void settle() {
         for (int i = 0; i < 5; i++) {
             try {
-                IO.submit(() -> { }).get();
+                SERIAL.submit(() -> { }).get();
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
-            shadowOf(getMainLooper()).idle();
+            idle();
         }
     }
 }

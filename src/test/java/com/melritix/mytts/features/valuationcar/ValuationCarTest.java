@@ -1,18 +1,21 @@
 package com.melritix.mytts.features.valuationcar;
 
+import static com.melritix.mytts.TestSupport.await;
+import static com.melritix.mytts.TestSupport.click;
+import static com.melritix.mytts.TestSupport.openNext;
+import static com.melritix.mytts.TestSupport.returnTo;
+import static com.melritix.mytts.TestSupport.server;
+import static com.melritix.mytts.TestSupport.signIn;
+import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.melritix.mytts.R;
-import com.melritix.mytts.features.main.SignedIn;
-import com.melritix.mytts.features.servicecenters.Screens;
 import com.melritix.mytts.features.valuationcar.carchooser.ValuationCarChooserActivity;
-import com.melritix.mytts.models.Car;
 import com.melritix.mytts.repository.RepositoryProvider;
 import com.melritix.mytts.repository.prefs.PrefsRepository;
 
@@ -21,9 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.BackendServer;
 import backend.ValuationCarApi;
@@ -34,27 +34,25 @@ public class ValuationCarTest {
 
     @Test
     public void valuationRequestReachesTheShowroom() throws Exception {
-        BackendServer server = Screens.signIn();
+        BackendServer server = server();
+        signIn(server);
         // The garage keeps the user's cars in the preferences, where the car chooser reads them.
-        List<List<Car>> cars = new ArrayList<>();
-        RepositoryProvider.provideCarsRepository().getUserCars().subscribe(cars::add);
-        SignedIn.waitUntil(() -> !cars.isEmpty());
-        new PrefsRepository(RuntimeEnvironment.getApplication()).saveUserCarsJSON(new ObjectMapper().writeValueAsString(cars.get(0)));
+        new PrefsRepository(RuntimeEnvironment.getApplication()).saveUserCarsJSON(new ObjectMapper()
+                .writeValueAsString(await(RepositoryProvider.provideCarsRepository().getUserCars())));
         ValuationCarChooserActivity chooser = Robolectric.buildActivity(ValuationCarChooserActivity.class).setup().get();
-        Screens.clickRow(chooser, R.id.rvValuationCarList, "Hyundai Creta");
-        ValuationCarActivity form = Screens.open(SignedIn.nextScreen(chooser));
-        Screens.clickRow(form, R.id.rvValuationCarProps, "Коробка передач");
-        Screens.clickRow(form, R.id.rvValuationCarProps, "Автомат");
+        click(chooser.getWindow().getDecorView(), "Hyundai Creta");
+        ValuationCarActivity form = openNext(chooser);
+        click(form.getWindow().getDecorView(), "Коробка передач");
+        click(form.getWindow().getDecorView(), "Автомат");
         form.findViewById(R.id.btnChooseShowroom).performClick();
-        Intent choosing = SignedIn.nextScreen(form);
-        Activity showrooms = Screens.open(choosing);
-        Screens.clickRow(showrooms, R.id.recyclerView, "Москва");
-        Screens.clickRow(showrooms, R.id.recyclerView, "Москва, Варшавское шоссе, 87");
-        Screens.returnTo(form, choosing, showrooms);
+        Activity showrooms = openNext(form);
+        click(showrooms.getWindow().getDecorView(), "Москва");
+        click(showrooms.getWindow().getDecorView(), "Москва, Варшавское шоссе, 87");
+        returnTo(form, showrooms);
         ((TextView) form.findViewById(R.id.editTextComment)).setText("Без ДТП");
         form.findViewById(R.id.btnConfirm).performClick();
 
-        SignedIn.waitUntil(form::isFinishing);
+        waitFor(form::isFinishing);
         JsonNode request = server.store().part(ValuationCarApi.State.class).mRequests.get(0);
         assertEquals("msk2", request.path("salon_uid").asText());
         assertEquals("Hyundai Creta 2020", request.path("brand").asText() + " " + request.path("model").asText()

@@ -1,35 +1,29 @@
 package com.melritix.mytts.repository.database;
 
-import static android.os.Looper.getMainLooper;
+import static com.melritix.mytts.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import com.melritix.mytts.TestSupport;
 import com.melritix.mytts.models.ServiceCenter;
 import com.melritix.mytts.models.ServiceCentersGroup;
 import com.melritix.mytts.models.ShowcaseFavoriteCars;
 import com.melritix.mytts.models.ShowcaseFavoriteTires;
 import com.melritix.mytts.models.TiresInCart;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Executors;
-
-import rx.Observable;
-import rx.Scheduler;
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 /**
  * The local database as the screens use it through DatabaseRepository (AppDatabase and its DAOs).
@@ -38,19 +32,14 @@ import rx.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseRepositoryTest {
 
-    private static final Scheduler SERIAL = Schedulers.from(Executors.newSingleThreadExecutor());
+    @Rule
+    public final TestRule mSerialBackground = TestSupport.serialBackground();
 
     private DatabaseRepository mRepository;
 
     @Before
     public void setUp() {
-        RxJavaHooks.setOnIOScheduler(scheduler -> SERIAL);
         mRepository = new DatabaseRepository(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaHooks.reset();
     }
 
     @Test
@@ -116,21 +105,5 @@ public class DatabaseRepositoryTest {
         centre.setAddress(address);
         centre.setIsGarant(true);
         return centre;
-    }
-
-    /** Waits for the first item, delivered on the main looper as RxUtils.async() delivers it. */
-    private static <T> T await(Observable<T> observable) {
-        List<T> items = new ArrayList<>();
-        observable.subscribe(items::add);
-        for (int i = 0; i < 500 && items.isEmpty(); i++) {
-            shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertFalse("no answer from the database", items.isEmpty());
-        return items.get(0);
     }
 }

@@ -1,6 +1,8 @@
 package com.melritix.mytts.utils.rx;
 
-import static android.os.Looper.getMainLooper;
+import static com.melritix.mytts.TestSupport.idle;
+import static com.melritix.mytts.TestSupport.server;
+import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -60,8 +62,7 @@ public class RxErrorTest {
 
     @Before
     public void setUp() {
-        mServer = BackendServer.start();
-        mServer.store().reset();
+        mServer = server();
         mActivity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         mErrorView = RxError.view(mActivity);
         mLoadingView = LoadingDialog.view(mActivity.getSupportFragmentManager());
@@ -127,15 +128,8 @@ public class RxErrorTest {
                     RxDecor.error(mErrorView).call(error);
                     end.set(error);
                 });
-        for (int i = 0; i < 500 && end.get() == null; i++) {
-            shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(getMainLooper()).idle();
+        waitFor(end::get);
+        idle();
         return end.get() instanceof Throwable ? null : (T) end.get();
     }
 

@@ -2,13 +2,17 @@ package com.melritix.mytts.features.newcarshowcase.cardescriptions;
 
 import static com.melritix.mytts.TestSupport.click;
 import static com.melritix.mytts.TestSupport.find;
+import static com.melritix.mytts.TestSupport.open;
+import static com.melritix.mytts.TestSupport.openNext;
+import static com.melritix.mytts.TestSupport.returnTo;
+import static com.melritix.mytts.TestSupport.server;
 import static com.melritix.mytts.TestSupport.signIn;
+import static com.melritix.mytts.TestSupport.text;
 import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,7 +25,6 @@ import com.melritix.mytts.features.newcarshowcase.newcarpersonaloffer.NewCarPers
 import com.melritix.mytts.features.newcarshowcase.tradein.TradeinActivity;
 import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.dialogs.GarageTechnicalServicingResultDialog;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,24 +50,21 @@ public class CarDescriptionActivityTest {
 
     @Before
     public void setUp() {
-        mServer = BackendServer.start();
-        mServer.store().reset();
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        mServer = server();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CarDescriptionActivity.startWithResult(host, 1003L);
-        mPage = Robolectric.buildActivity(CarDescriptionActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        waitFor(() -> ((TextView) mPage.findViewById(R.id.tvCarName)).getText().toString().equals("Kia Sportage, 2024"));
+        mPage = openNext(host);
+        waitFor(() -> text(mPage, R.id.tvCarName).equals("Kia Sportage, 2024"));
     }
 
     @Test
     public void personalOfferRequestReachesTheChosenShowroom() {
         mPage.findViewById(R.id.btnPersonalOffer).performClick();
-        NewCarPersonalOfferHostActivity offer = next(mPage, NewCarPersonalOfferHostActivity.class);
+        NewCarPersonalOfferHostActivity offer = openNext(mPage);
         View screen = offer.getWindow().getDecorView();
         view(offer, R.id.btnServiceCenter).performClick();
         waitFor(() -> find(screen, "Санкт-Петербург") != null);
         click(screen, "Москва");
-        waitFor(() -> find(screen, "Ленинский проспект, 150") != null);
         click(screen, "Ленинский проспект, 150");
         ((EditText) view(offer, R.id.etEmail)).setText("ivan@mail.example");
         ((EditText) offer.findViewById(R.id.etPhoneNumber)).setText("9161234567");
@@ -79,11 +79,11 @@ public class CarDescriptionActivityTest {
 
     @Test
     public void tradeInIsTheAppraisalEndingInTheTradeInRequest() {
-        signIn(mServer, "79161234567");
+        signIn(mServer);
         mPage.findViewById(R.id.btnTradeIn).performClick();
         ShadowActivity.IntentForResult started = shadowOf(mPage).getNextStartedActivityForResult();
         assertEquals(RequestCode.TRADE_IN, started.requestCode);
-        TradeinActivity tradein = Robolectric.buildActivity(TradeinActivity.class, started.intent).setup().get();
+        TradeinActivity tradein = open(started.intent);
         tap(tradein, R.id.cvAutoVin);
         ((TextView) view(tradein, R.id.etAutoVinFirst)).setText("XW7BF4FK30S000003");
         tap(tradein, R.id.btnNext);
@@ -100,11 +100,11 @@ public class CarDescriptionActivityTest {
         waitFor(tradein::isFinishing);
         assertEquals("tradein_buyout", mServer.store().part(AppraisalApi.State.class).mFeedback.get(0).path("form_type").asText());
 
-        shadowOf(mPage).receiveResult(started.intent, shadowOf(tradein).getResultCode(), shadowOf(tradein).getResultIntent());
+        returnTo(mPage, tradein);
         waitFor(() -> mPage.getSupportFragmentManager().findFragmentByTag(GarageTechnicalServicingResultDialog.class.getName()) != null);
-        assertEquals(mPage.getString(R.string.valuation_car_success_result_message), ((TextView) ((DialogFragment) mPage
+        assertEquals(mPage.getString(R.string.valuation_car_success_result_message), text(((DialogFragment) mPage
                 .getSupportFragmentManager().findFragmentByTag(GarageTechnicalServicingResultDialog.class.getName()))
-                .getDialog().findViewById(R.id.tvContent)).getText().toString());
+                .getDialog().getWindow().getDecorView(), R.id.tvContent));
     }
 
     /** The view of the screen, once it is shown. */
@@ -115,13 +115,5 @@ public class CarDescriptionActivityTest {
 
     private static void tap(Activity activity, int viewId) {
         view(activity, viewId).performClick();
-    }
-
-    /** The screen that the given one started, started as the system would. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

@@ -1,15 +1,18 @@
 package com.melritix.mytts.features.techincalservicing.host;
 
-import static android.os.Looper.getMainLooper;
-import static com.melritix.mytts.features.technicalservicingnew.BookingTestSupport.await;
-import static com.melritix.mytts.features.technicalservicingnew.BookingTestSupport.signIn;
-import static com.melritix.mytts.features.technicalservicingnew.BookingTestSupport.until;
+import static com.melritix.mytts.TestSupport.await;
+import static com.melritix.mytts.TestSupport.idle;
+import static com.melritix.mytts.TestSupport.returnTo;
+import static com.melritix.mytts.TestSupport.row;
+import static com.melritix.mytts.TestSupport.server;
+import static com.melritix.mytts.TestSupport.signIn;
+import static com.melritix.mytts.TestSupport.text;
+import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.melritix.mytts.R;
+import com.melritix.mytts.TestSupport;
 import com.melritix.mytts.features.techincalservicing.maintenace.host.MaintenanceHostActivity;
 import com.melritix.mytts.features.techincalservicing.maintenace.recommended.numberchooser.MaintenanceNumberChooserActivity;
 import com.melritix.mytts.features.techincalservicing.standardworks.description.StandardWorksActivity;
@@ -54,7 +58,8 @@ public class TechnicalServicingHostActivityTest {
 
     @Before
     public void setUp() {
-        mServer = signIn();
+        mServer = server();
+        signIn(mServer);
         mCars = new ArrayList<>(await(RepositoryProvider.provideCarsRepository().getUserCars()));
         mCaller = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -67,36 +72,36 @@ public class TechnicalServicingHostActivityTest {
         Activity maintenance = open(MaintenanceHostActivity.class, host);
         ((TextView) mActivity.findViewById(R.id.etCarMileage)).setText("61000");
         click(R.id.btnNext);
-        until(this::loaded);
-        assertEquals("ТО-05", text(R.id.tvMaintenanceNumber));
+        waitFor(this::loaded);
+        assertEquals("ТО-05", text(mActivity, R.id.tvMaintenanceNumber));
         click(R.id.btnNext);
-        until(this::loaded);
+        waitFor(this::loaded);
         click(R.id.btnStandardMaintenance);
-        assertEquals("5600 ₽", text(R.id.tvMaintenancePrice));
+        assertEquals("5600 ₽", text(mActivity, R.id.tvMaintenancePrice));
         click(R.id.btnConfirm);
         back(host, maintenance);
-        assertEquals("ТО-05(75 000 км или 5 лет)", text(R.id.tvMaintenanceRecord));
+        assertEquals("ТО-05(75 000 км или 5 лет)", text(mActivity, R.id.tvMaintenanceRecord));
         click(R.id.btnStandardOperations);
         Activity list = open(StandardWorksListActivity.class, host);
-        until(() -> rows(R.id.rvStandardWorks) == 3);
-        row(R.id.rvStandardWorks, 0).performClick();
+        waitFor(() -> rows(R.id.rvStandardWorks) == 3);
+        row(mActivity.findViewById(R.id.rvStandardWorks), 0).performClick();
         Activity work = open(StandardWorksActivity.class, list);
-        until(this::loaded);
+        waitFor(this::loaded);
         click(R.id.btnStandardWork);
         back(list, work);
         click(R.id.btnNext);
         back(host, list);
-        assertEquals("9100", text(R.id.tvResultValue));
+        assertEquals("9100", text(mActivity, R.id.tvResultValue));
         click(R.id.btnNext);
-        until(() -> rows(R.id.recyclerView) == 2);
-        row(R.id.recyclerView, 1).findViewById(R.id.tvMaster).performClick();
-        until(() -> rows(R.id.rvTimeVariants) > 0);
+        waitFor(() -> rows(R.id.recyclerView) == 2);
+        row(mActivity.findViewById(R.id.recyclerView), 1).findViewById(R.id.tvMaster).performClick();
+        waitFor(() -> rows(R.id.rvTimeVariants) > 0);
         click(R.id.btnConfirm);
-        assertEquals("Смирнов Алексей Игоревич", text(R.id.tvMasterName));
-        assertEquals("9100 ₽", text(R.id.tvResultValue));
+        assertEquals("Смирнов Алексей Игоревич", text(mActivity, R.id.tvMasterName));
+        assertEquals("9100 ₽", text(mActivity, R.id.tvResultValue));
         click(R.id.btnConfirm);
-        until(() -> mActivity.findViewById(R.id.tvDateText) != null);
-        assertTrue(text(R.id.tvDateText).endsWith("Москва, Дмитровское шоссе, 98"));
+        waitFor(() -> mActivity.findViewById(R.id.tvDateText) != null);
+        assertTrue(text(mActivity, R.id.tvDateText).endsWith("Москва, Дмитровское шоссе, 98"));
         assertEquals("sc-1 m-2 ТО-05(75 000 км или 5 лет) 9100.0", booked());
     }
 
@@ -107,20 +112,20 @@ public class TechnicalServicingHostActivityTest {
                 new TypeReference<List<ContactsItem>>() { });
         TechnicalServicingHostActivity.startForResult(mCaller, mCars.get(0), "Замена щёток", true, centres, "1");
         open(TechnicalServicingHostActivity.class, mCaller);
-        assertEquals("Москва, Дмитровское шоссе, 98", text(R.id.tvServiceCenter));
+        assertEquals("Москва, Дмитровское шоссе, 98", text(mActivity, R.id.tvServiceCenter));
         click(R.id.btnServiceCenter);
         assertEquals(3, rows(R.id.recyclerView));
-        row(R.id.recyclerView, 1).performClick();
+        row(mActivity.findViewById(R.id.recyclerView), 1).performClick();
         idle();
-        assertEquals("Казань, проспект Победы, 91", text(R.id.tvServiceCenter));
+        assertEquals("Казань, проспект Победы, 91", text(mActivity, R.id.tvServiceCenter));
         click(R.id.btnNext);
-        until(this::loaded);
+        waitFor(this::loaded);
         click(R.id.btnChooseAnyMaster);
-        until(() -> rows(R.id.rvTimeVariants) > 0);
+        waitFor(() -> rows(R.id.rvTimeVariants) > 0);
         click(R.id.btnConfirm);
         click(R.id.btnConfirm);
-        until(() -> mActivity.findViewById(R.id.tvDateText) != null);
-        assertTrue(text(R.id.tvDateText).endsWith("Казань, проспект Победы, 91"));
+        waitFor(() -> mActivity.findViewById(R.id.tvDateText) != null);
+        assertTrue(text(mActivity, R.id.tvDateText).endsWith("Казань, проспект Победы, 91"));
         assertEquals("sc-3 m-5 Запись на сервис 0.0", booked());
         assertEquals("Замена щёток", records().get(0).path("comment").asText());
     }
@@ -130,19 +135,19 @@ public class TechnicalServicingHostActivityTest {
     public void tireFittingIsBookedAtTheWorkPrice() {
         start();
         click(R.id.btnTireFitting);
-        until(() -> rows(R.id.rvStandardWorks) == 2);
-        row(R.id.rvStandardWorks, 0).performClick();
-        until(() -> mActivity.findViewById(R.id.clStandardWork).getVisibility() == View.VISIBLE);
-        assertEquals("2200 ₽", text(R.id.tvStandardWorkPrice));
+        waitFor(() -> rows(R.id.rvStandardWorks) == 2);
+        row(mActivity.findViewById(R.id.rvStandardWorks), 0).performClick();
+        waitFor(() -> mActivity.findViewById(R.id.clStandardWork).getVisibility() == View.VISIBLE);
+        assertEquals("2200 ₽", text(mActivity, R.id.tvStandardWorkPrice));
         click(R.id.clStandardWork);
-        until(this::loaded);
+        waitFor(this::loaded);
         click(R.id.cvInStorage);
-        until(() -> rows(R.id.rvTimeVariants) > 0);
+        waitFor(() -> rows(R.id.rvTimeVariants) > 0);
         click(R.id.btnConfirm);
-        assertEquals("Шиномонтаж 4 колёс R15", text(R.id.tvTireFittingWork));
-        assertEquals("2200 ₽", text(R.id.tvResultValue));
+        assertEquals("Шиномонтаж 4 колёс R15", text(mActivity, R.id.tvTireFittingWork));
+        assertEquals("2200 ₽", text(mActivity, R.id.tvResultValue));
         click(R.id.btnConfirm);
-        until(() -> mActivity.findViewById(R.id.tvDateText) != null);
+        waitFor(() -> mActivity.findViewById(R.id.tvDateText) != null);
         assertEquals("sc-1 m-1 Запись на сервис 2200.0", booked());
     }
 
@@ -153,16 +158,16 @@ public class TechnicalServicingHostActivityTest {
         click(R.id.btnMaintenanceRecord);
         Activity maintenance = open(MaintenanceHostActivity.class, host);
         click(R.id.btnNext);
-        assertEquals(maintenance.getString(R.string.mileage_input_error_empty_mileage), text(R.id.tvCarMileageError));
+        assertEquals(maintenance.getString(R.string.mileage_input_error_empty_mileage), text(mActivity, R.id.tvCarMileageError));
         click(R.id.btnDoNotKnowMileage);
-        until(this::loaded);
-        assertEquals("ТО-03", text(R.id.tvMaintenanceNumber));
+        waitFor(this::loaded);
+        assertEquals("ТО-03", text(mActivity, R.id.tvMaintenanceNumber));
         click(R.id.btnChoseMaintenanceNumber);
         Activity chooser = open(MaintenanceNumberChooserActivity.class, maintenance);
-        row(R.id.recyclerView, 1).performClick();
+        row(mActivity.findViewById(R.id.recyclerView), 1).performClick();
         back(maintenance, chooser);
-        assertEquals("ТО-02", text(R.id.tvMaintenanceNumber));
-        assertEquals(maintenance.getString(R.string.recommended_maintenance_user_chose_maintenance), text(R.id.tvMaintenanceInstruction));
+        assertEquals("ТО-02", text(mActivity, R.id.tvMaintenanceNumber));
+        assertEquals(maintenance.getString(R.string.recommended_maintenance_user_chose_maintenance), text(mActivity, R.id.tvMaintenanceInstruction));
     }
 
     /** The host as startForResult(activity, cars, 0) starts it: the cart of the garage's first car. */
@@ -173,9 +178,8 @@ public class TechnicalServicingHostActivityTest {
 
     /** Hands the finished child's result to the caller that started it. */
     private void back(Activity caller, Activity child) {
-        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        returnTo(caller, child);
         mActivity = caller;
-        idle();
     }
 
     private List<ObjectNode> records() {
@@ -197,9 +201,7 @@ public class TechnicalServicingHostActivityTest {
 
     /** Builds the activity the caller's last startActivityForResult asked for. */
     private <T extends Activity> T open(Class<T> type, Activity caller) {
-        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = type.cast(TestSupport.open(shadowOf(caller).getNextStartedActivityForResult().intent));
         mActivity = activity;
         idle();
         return activity;
@@ -213,22 +215,5 @@ public class TechnicalServicingHostActivityTest {
     private int rows(int listId) {
         RecyclerView list = mActivity.findViewById(listId);
         return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    private View row(int listId, int position) {
-        View decor = mActivity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 2000);
-        RecyclerView list = mActivity.findViewById(listId);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private String text(int id) {
-        return ((TextView) mActivity.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(getMainLooper()).idle();
     }
 }
