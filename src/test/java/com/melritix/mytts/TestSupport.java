@@ -53,16 +53,24 @@ public final class TestSupport {
     /** The signed-in user's phone, in the server's form. */
     public static final String PHONE = "79161234567";
 
-    /** The one background thread of serialBackground(). */
+    /** One background thread: serialBackground()'s, and server()'s for the database. */
     public static final ExecutorService SERIAL = Executors.newSingleThreadExecutor();
 
     private TestSupport() {
     }
 
-    /** The stand-in without what earlier tests left, and Picasso's context, which its provider sets in the app. */
+    /**
+     * The stand-in and the local database (one instance for all tests) without what earlier tests left, and
+     * Picasso's context, which its provider sets in the app.
+     */
     public static BackendServer server() {
         BackendServer server = BackendServer.start();
         server.store().reset();
+        try {
+            SERIAL.submit(() -> AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables()).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         Robolectric.setupContentProvider(PicassoProvider.class);
         return server;
     }
@@ -80,16 +88,12 @@ public final class TestSupport {
         return server.store().user(PHONE);
     }
 
-    /**
-     * As a @Rule: background work (Schedulers.io()) on one thread, SERIAL, so that a read queued after a write sees
-     * it; the local database starts empty.
-     */
+    /** As a @Rule: background work (Schedulers.io()) on one thread, SERIAL, so that a read queued after a write sees it. */
     public static TestRule serialBackground() {
         return new ExternalResource() {
             @Override
-            protected void before() throws Exception {
+            protected void before() {
                 RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.from(SERIAL));
-                SERIAL.submit(() -> AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables()).get();
             }
 
             @Override
