@@ -44,7 +44,7 @@ import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
 /**
- * Test helpers: the backend stand-in emptied for a test and a phone signed in at it as the phone and code screens
+ * Test helpers: the backend stand-in and the local database emptied for a test, and a phone signed in as the phone and code screens
  * leave it; waiting for background work while the main looper runs; finding and clicking the view that shows a
  * text; starting the screens a screen starts and handing their results back.
  */
