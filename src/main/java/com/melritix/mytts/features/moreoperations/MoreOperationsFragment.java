@@ -166,13 +166,13 @@ public class MoreOperationsFragment extends Fragment implements MoreOperationsVi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 9963 and 9962 must match the request codes used by
+        // 9983 and 9985 must match the request codes used by
         // ValuationCarChooserActivity.startForResult and
         // BodyRepairCarChooserActivity.startForResult; cancelled results show nothing.
-        if (resultCode == Activity.RESULT_OK && requestCode == 9963) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 9983) {
             mPresenter.onValuationCarRecordCreating();
         }
-        if (resultCode == Activity.RESULT_OK && requestCode == 9962) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 9985) {
             mPresenter.onBodyRepairRecordCreating();
         }
     }
