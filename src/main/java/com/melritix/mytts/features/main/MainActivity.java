@@ -60,6 +60,7 @@ import com.melritix.mytts.models.garage.UsedCarForSale;
 import com.melritix.mytts.repository.prefs.PrefsRepository;
 import com.melritix.mytts.utils.Logger;
 import com.melritix.mytts.utils.PrefsUtils;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.ViewUtils;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
@@ -303,9 +304,11 @@ public class MainActivity extends AppCompatActivity implements MainView, MainHos
         AboutActivity.start(this);
     }
 
+    /** Started from the screen shown, so that the home tab reads the unread count again when one was read. */
     @Override
     public void openNotificationScreen() {
-        NotificationsHostActivity.start(this);
+        getSupportFragmentManager().findFragmentById(R.id.flContainer)
+                .startActivityForResult(new Intent(this, NotificationsHostActivity.class), RequestCode.NOTIFICATIONS);
     }
 
     @Override

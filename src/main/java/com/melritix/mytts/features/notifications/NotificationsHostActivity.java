@@ -78,6 +78,8 @@ public class NotificationsHostActivity extends AppCompatActivity implements Noti
                     .subscribe(response -> {
                         notification.setStatus(STATUS_READ);
                         mAdapter.notifyDataSetChanged();
+                        // The home tab reads the unread count again (request code 9932).
+                        setResult(RESULT_OK);
                     }, RxDecor.error(mErrorView));
         }
     }
