@@ -1,6 +1,7 @@
 package backend;
 
 import static backend.BackendServer.json;
+import static backend.Catalogue.find;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -57,12 +58,11 @@ public final class AppraisalApi {
 
     /** The element of the list whose "id" is the one given, else INSUFFICIENT_DATA (5). */
     private static JsonNode byId(JsonNode list, long id, String what) {
-        for (JsonNode item : list) {
-            if (item.path("id").asLong() == id) {
-                return item;
-            }
+        JsonNode item = find(list, "id", String.valueOf(id));
+        if (item.isMissingNode()) {
+            throw new ApiError(5, "Не найдено: " + what + " " + id);
         }
-        throw new ApiError(5, "Не найдено: " + what + " " + id);
+        return item;
     }
 
     private static JsonNode brand(ApiCall call) {

@@ -1,10 +1,10 @@
 package backend;
 
 import static backend.BackendServer.json;
+import static backend.Catalogue.find;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
-import com.fasterxml.jackson.databind.node.MissingNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.time.LocalDate;
@@ -63,21 +63,12 @@ public final class CarShowcaseApi {
         return call.catalogue().get("used_cars");
     }
 
-    private static JsonNode byId(JsonNode list, String key, JsonNode id) {
-        for (JsonNode item : list) {
-            if (item.path(key).asText().equals(id.asText())) {
-                return item;
-            }
-        }
-        return MissingNode.getInstance();
-    }
-
     private static JsonNode salon(ApiCall call, JsonNode car) {
-        return byId(data(call).path("salons"), "uid", car.path("salon_uid"));
+        return find(data(call).path("salons"), "uid", car.path("salon_uid").asText());
     }
 
     private static JsonNode brand(ApiCall call, JsonNode car) {
-        return byId(data(call).path("brands"), "id", car.path("brand_id"));
+        return find(data(call).path("brands"), "id", car.path("brand_id").asText());
     }
 
     /** The cars in the request's city (all when it names none) that pass the test. */
@@ -96,7 +87,7 @@ public final class CarShowcaseApi {
         for (JsonNode city : call.catalogue().get("cities")) {
             for (JsonNode salon : data(call).path("salons")) {
                 if (salon.path("city_id").asLong() == city.path("id").asLong()
-                        && !byId(data(call).path("cars"), "salon_uid", salon.path("uid")).isMissingNode()) {
+                        && !find(data(call).path("cars"), "salon_uid", salon.path("uid").asText()).isMissingNode()) {
                     cities.add(city);
                     break;
                 }
@@ -237,7 +228,7 @@ public final class CarShowcaseApi {
     private static JsonNode getListByIds(ApiCall call) {
         List<JsonNode> cars = new ArrayList<>();
         for (JsonNode id : call.body().path("auto_id")) {
-            JsonNode car = byId(data(call).path("cars"), "id", id);
+            JsonNode car = find(data(call).path("cars"), "id", id.asText());
             if (!car.isMissingNode()) {
                 cars.add(car);
             }
@@ -251,29 +242,29 @@ public final class CarShowcaseApi {
         JsonNode brand = brand(call, car);
         JsonNode salon = salon(call, car);
         card.put("brand", brand.path("name").asText())
-                .put("model", byId(brand.path("models"), "id", car.path("model_id")).path("name").asText())
+                .put("model", find(brand.path("models"), "id", car.path("model_id").asText()).path("name").asText())
                 .put("city", call.catalogue().byId("cities", salon.path("city_id").asLong()).path("name").asText())
                 .put("address", salon.path("address").asText())
                 .put("publications", LocalDate.parse(car.path("published").asText())
                         .atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
         for (String option : new String[] {"body", "kpp", "drive", "engine"}) {
-            card.put(option, byId(data(call).path(option), "id", car.path(option + "_id")).path("name").asText());
+            card.put(option, find(data(call).path(option), "id", car.path(option + "_id").asText()).path("name").asText());
         }
         return card;
     }
 
     /** A car's page: its card with its complectation, salon contacts, share link, credit partner and page views. */
     private static JsonNode getAuto(ApiCall call) {
-        JsonNode car = byId(data(call).path("cars"), "id", call.body().path("auto_id"));
+        JsonNode car = find(data(call).path("cars"), "id", call.body().path("auto_id").asText());
         if (car.isMissingNode()) {
             throw new BackendServer.ApiError(20, "Автомобиль не найден: " + call.body().path("auto_id"));
         }
         ObjectNode auto = card(call, car);
         JsonNode salon = salon(call, car);
-        JsonNode model = byId(brand(call, car).path("models"), "id", car.path("model_id"));
+        JsonNode model = find(brand(call, car).path("models"), "id", car.path("model_id").asText());
         int views = call.store().part(State.class).mViews.merge(car.path("id").asLong(), 1, Integer::sum);
         auto.put("uid", "used-" + car.path("id").asText()).put("uid_showrooms", salon.path("uid").asText())
-                .put("information", "Комплектация: " + byId(model.path("equipment"), "id", car.path("equipment_id")).path("name").asText())
+                .put("information", "Комплектация: " + find(model.path("equipment"), "id", car.path("equipment_id").asText()).path("name").asText())
                 .put("publications", auto.path("publications").asLong() / 1000)
                 .put("share", "https://dealer.example/used/" + car.path("id").asText())
                 .put("phone", salon.path("phone").asText()).put("email", salon.path("email").asText())

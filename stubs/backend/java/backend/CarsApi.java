@@ -65,12 +65,11 @@ public final class CarsApi {
     }
 
     private static JsonNode model(ApiCall call, long brandId, long modelId) {
-        for (JsonNode model : brand(call, brandId).path("models")) {
-            if (model.path("id").asLong() == modelId) {
-                return model;
-            }
+        JsonNode model = Catalogue.find(brand(call, brandId).path("models"), "id", String.valueOf(modelId));
+        if (model.isMissingNode()) {
+            throw new ApiError(5, "Модель не найдена: " + modelId);
         }
-        throw new ApiError(5, "Модель не найдена: " + modelId);
+        return model;
     }
 
     /** The model's complectations made in the year, each with its brand and model names. */
@@ -165,12 +164,11 @@ public final class CarsApi {
 
     /** A service centre of service_centers.json by uid. */
     static JsonNode centre(ApiCall call, String uid) {
-        for (JsonNode centre : call.catalogue().get("service_centers")) {
-            if (centre.path("uid").asText().equals(uid)) {
-                return centre;
-            }
+        JsonNode centre = Catalogue.find(call.catalogue().get("service_centers"), "uid", uid);
+        if (centre.isMissingNode()) {
+            throw new ApiError(5, "Сервисный центр не найден: " + uid);
         }
-        throw new ApiError(5, "Сервисный центр не найден: " + uid);
+        return centre;
     }
 
     /** The user's garage car whose field (id, vin) has that value. */
@@ -276,10 +274,9 @@ public final class CarsApi {
         if (find(cars(call), "vin", vin) != null) {
             throw new ApiError(10, "Автомобиль уже есть в гараже");
         }
-        for (JsonNode known : call.catalogue().get("vin_base")) {
-            if (known.path("vin").asText().equals(vin)) {
-                return cars(call).addObject().setAll(((ObjectNode) known.deepCopy()).put("id", "vin-" + vin).put("1c", 1));
-            }
+        JsonNode known = Catalogue.find(call.catalogue().get("vin_base"), "vin", vin);
+        if (!known.isMissingNode()) {
+            return cars(call).addObject().setAll(((ObjectNode) known.deepCopy()).put("id", "vin-" + vin).put("1c", 1));
         }
         return json().put("1c", 0);
     }
@@ -290,12 +287,10 @@ public final class CarsApi {
         if (!call.text("prolongation").matches("[01]")) {
             throw new ApiError(5, "Неизвестный вид заявки: " + call.text("prolongation"));
         }
-        for (JsonNode office : call.catalogue().get("okis")) {
-            if (office.path("uid").asText().equals(call.text("subdivision"))) {
-                call.store().part(State.class).mPolicyRequests.add(((ObjectNode) call.body().deepCopy()).put("user_id", call.user().mId));
-                return json();
-            }
+        if (Catalogue.find(call.catalogue().get("okis"), "uid", call.text("subdivision")).isMissingNode()) {
+            throw new ApiError(5, "Офис страхования не найден: " + call.text("subdivision"));
         }
-        throw new ApiError(5, "Офис страхования не найден: " + call.text("subdivision"));
+        call.store().part(State.class).mPolicyRequests.add(((ObjectNode) call.body().deepCopy()).put("user_id", call.user().mId));
+        return json();
     }
 }

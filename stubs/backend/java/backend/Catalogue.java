@@ -39,8 +39,13 @@ public class Catalogue {
 
     /** The element of a list section whose "id" is the one given, or a missing node. */
     public JsonNode byId(String section, long id) {
-        for (JsonNode item : get(section)) {
-            if (item.path("id").asLong() == id) {
+        return find(get(section), "id", String.valueOf(id));
+    }
+
+    /** The element of a list whose field {@code key} reads as the value given, or a missing node. */
+    public static JsonNode find(JsonNode list, String key, String value) {
+        for (JsonNode item : list) {
+            if (item.path(key).asText().equals(value)) {
                 return item;
             }
         }

@@ -1,6 +1,7 @@
 package backend;
 
 import static backend.BackendServer.json;
+import static backend.Catalogue.find;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -60,12 +61,7 @@ public final class NewCarShowcaseApi {
     }
 
     private static JsonNode showroom(ApiCall call, JsonNode car) {
-        for (JsonNode showroom : data(call).path("showrooms")) {
-            if (showroom.path("uid").asText().equals(car.path("showroom").asText())) {
-                return showroom;
-            }
-        }
-        throw new IllegalStateException("No showroom " + car.path("showroom"));
+        return find(data(call).path("showrooms"), "uid", car.path("showroom").asText());
     }
 
     /** The brand of a car's model. */
@@ -81,12 +77,7 @@ public final class NewCarShowcaseApi {
     }
 
     private static String name(JsonNode list, long id) {
-        for (JsonNode item : list) {
-            if (item.path("id").asLong() == id) {
-                return item.path("name").asText();
-            }
-        }
-        return "";
+        return find(list, "id", String.valueOf(id)).path("name").asText();
     }
 
     private static long cityId(ApiCall call, JsonNode car) {

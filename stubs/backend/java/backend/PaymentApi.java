@@ -1,6 +1,7 @@
 package backend;
 
 import static backend.BackendServer.json;
+import static backend.Catalogue.find;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -62,12 +63,11 @@ public final class PaymentApi {
     }
 
     private static ObjectNode invoice(ApiCall call) {
-        for (JsonNode invoice : invoices(call)) {
-            if (invoice.path("id").asText().equals(call.text("invoice_id"))) {
-                return (ObjectNode) invoice;
-            }
+        JsonNode invoice = find(invoices(call), "id", call.text("invoice_id"));
+        if (invoice.isMissingNode()) {
+            throw new ApiError(20, "Счёт не найден: " + call.text("invoice_id"));
         }
-        throw new ApiError(20, "Счёт не найден: " + call.text("invoice_id"));
+        return (ObjectNode) invoice;
     }
 
     /** A pay link for an unpaid invoice (also read as the SberPay answer: the bank invoice id). */

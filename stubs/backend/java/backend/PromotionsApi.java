@@ -1,6 +1,7 @@
 package backend;
 
 import static backend.BackendServer.json;
+import static backend.Catalogue.find;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -110,12 +111,11 @@ public final class PromotionsApi {
     }
 
     private static JsonNode action(ApiCall call, String id) {
-        for (JsonNode action : data(call).path("actions")) {
-            if (action.path("id").asText().equals(id)) {
-                return action;
-            }
+        JsonNode action = find(data(call).path("actions"), "id", id);
+        if (action.isMissingNode()) {
+            throw new ApiError(5, "Акция не найдена: " + id);
         }
-        throw new ApiError(5, "Акция не найдена: " + id);
+        return action;
     }
 
     /** The promotion's offices: its service centres, with the promotion's recipients e-mail. */
