@@ -7,7 +7,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +21,7 @@ import com.melritix.mytts.repository.RepositoryProvider;
 import com.melritix.mytts.repository.database.DatabaseRepository;
 import com.melritix.mytts.repository.tires.TiresRepository;
 import com.melritix.mytts.utils.PrefsUtils;
+import com.melritix.mytts.utils.ToolbarUtils;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionErrorClickListener;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionErrorView;
@@ -71,9 +71,7 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_cart);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setTitle(R.string.cart_title);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ToolbarUtils.setupToolbar(this, findViewById(R.id.toolbar), R.string.cart_title);
         mDatabaseRepository = RepositoryProvider.provideDatabaseRepository(this);
         mLifecycleHandler = LoaderLifecycleHandler.create(this, getSupportLoaderManager());
         mLoadingView = LoadingDialog.view(getSupportFragmentManager());
