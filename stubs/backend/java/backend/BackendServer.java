@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.WebSocketListener;
@@ -84,6 +85,13 @@ public class BackendServer extends Dispatcher {
 
         public Catalogue catalogue() {
             return mCatalogue;
+        }
+
+        /** The request's page ("page" from 1) of "count_return_result" items, or of size items when it names none. */
+        public <T> List<T> page(List<T> items, int size) {
+            int count = mBody.path("count_return_result").asInt(size);
+            int from = Math.max(mBody.path("page").asInt(1) - 1, 0) * count;
+            return items.subList(Math.min(from, items.size()), Math.min(from + count, items.size()));
         }
 
         /** The absolute URL of a path relative to api/v4/ on this server, e.g. a page the app opens. */

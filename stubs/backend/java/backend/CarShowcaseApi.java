@@ -216,11 +216,9 @@ public final class CarShowcaseApi {
 
     /** The request's page (from 1) of count_return_result cars, as the list's "auto". */
     private static JsonNode page(ApiCall call, List<JsonNode> cars) {
-        int count = call.body().path("count_return_result").asInt();
-        int from = Math.max(call.body().path("page").asInt(1) - 1, 0) * count;
         ArrayNode page = json().arrayNode();
-        for (int i = from; i < Math.min(from + count, cars.size()); i++) {
-            page.add(card(call, cars.get(i)));
+        for (JsonNode car : call.page(cars, 0)) {
+            page.add(card(call, car));
         }
         return json().set("auto", page);
     }

@@ -234,10 +234,8 @@ public final class NewCarShowcaseApi {
 
     /** The request's page ("page" from 1, "count_return_result" cars each, 30 by default) as list items. */
     private static ArrayNode page(ApiCall call, List<JsonNode> cars) {
-        int size = call.body().path("count_return_result").asInt(30);
-        int first = (Math.max(call.body().path("page").asInt(1), 1) - 1) * size;
         ArrayNode page = BackendServer.JSON.createArrayNode();
-        for (JsonNode car : cars.subList(Math.min(first, cars.size()), Math.min(first + size, cars.size()))) {
+        for (JsonNode car : call.page(cars, 30)) {
             page.add(item(call, car));
         }
         return page;

@@ -132,9 +132,7 @@ public final class TiresApi {
         } else if (call.text("sort").equals("price_desc")) {
             tires.sort(byPrice.reversed());
         }
-        int count = body.hasNonNull("count_return_result") ? body.get("count_return_result").asInt() : tires.size();
-        int from = body.hasNonNull("page") ? Math.max(body.get("page").asInt() - 1, 0) * count : 0;
-        return tires.subList(Math.min(from, tires.size()), Math.min(from + count, tires.size()));
+        return call.page(tires, tires.size());
     }
 
     /** A tyre as the app gets it: its stores (those of the city, when one is given) and their total stock. */
