@@ -1,6 +1,7 @@
 package backend;
 
 import static backend.BackendServer.json;
+import static backend.Catalogue.find;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -60,12 +61,7 @@ public final class NewCarShowcaseApi {
     }
 
     private static JsonNode showroom(ApiCall call, JsonNode car) {
-        for (JsonNode showroom : data(call).path("showrooms")) {
-            if (showroom.path("uid").asText().equals(car.path("showroom").asText())) {
-                return showroom;
-            }
-        }
-        throw new IllegalStateException("No showroom " + car.path("showroom"));
+        return find(data(call).path("showrooms"), "uid", car.path("showroom").asText());
     }
 
     /** The brand of a car's model. */
@@ -81,12 +77,7 @@ public final class NewCarShowcaseApi {
     }
 
     private static String name(JsonNode list, long id) {
-        for (JsonNode item : list) {
-            if (item.path("id").asLong() == id) {
-                return item.path("name").asText();
-            }
-        }
-        return "";
+        return find(list, "id", String.valueOf(id)).path("name").asText();
     }
 
     private static long cityId(ApiCall call, JsonNode car) {
@@ -243,10 +234,8 @@ public final class NewCarShowcaseApi {
 
     /** The request's page ("page" from 1, "count_return_result" cars each, 30 by default) as list items. */
     private static ArrayNode page(ApiCall call, List<JsonNode> cars) {
-        int size = call.body().path("count_return_result").asInt(30);
-        int first = (Math.max(call.body().path("page").asInt(1), 1) - 1) * size;
         ArrayNode page = BackendServer.JSON.createArrayNode();
-        for (JsonNode car : cars.subList(Math.min(first, cars.size()), Math.min(first + size, cars.size()))) {
+        for (JsonNode car : call.page(cars, 30)) {
             page.add(item(call, car));
         }
         return page;
