@@ -26,7 +26,7 @@ public class ChatView extends WebView {
 
     final ChatChromeClient mChromeClient;
     private final List<String> mPendingCalls = new ArrayList<>();
-    private boolean isPageLoaded;
+    private boolean mIsPageLoaded;
     private String mClientId;
     private ChatListener mClientSendMessageListener;
 
@@ -39,7 +39,7 @@ public class ChatView extends WebView {
         setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                isPageLoaded = true;
+                mIsPageLoaded = true;
                 for (String script : mPendingCalls) {
                     evaluateJavascript(script, null);
                 }
@@ -63,7 +63,7 @@ public class ChatView extends WebView {
 
     /** Opens the chat of the client id. */
     public void load() {
-        isPageLoaded = false;
+        mIsPageLoaded = false;
         loadUrl(Uri.parse(PAGE_URL).buildUpon().appendQueryParameter("clientId", mClientId).build().toString());
     }
 
@@ -79,7 +79,7 @@ public class ChatView extends WebView {
 
     private void callJs(String call) {
         String script = "window.onlineChat." + call + ";";
-        if (isPageLoaded) {
+        if (mIsPageLoaded) {
             evaluateJavascript(script, null);
         } else {
             mPendingCalls.add(script);
