@@ -34,6 +34,7 @@ import com.melritix.mytts.features.tireshowcase.tireschooser.modelchooser.TireMo
 import com.melritix.mytts.features.tireshowcase.tireschooser.otherchoosers.ChooserActivity;
 import com.melritix.mytts.features.tireshowcase.tireschooser.sortchooser.TireSortChooserFragment;
 import com.melritix.mytts.models.api.request.GetTiresListBuRequest;
+import com.melritix.mytts.utils.PrefsUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -115,6 +116,8 @@ public class TireShowcaseTest {
 
         assertEquals(page.getString(R.string.tire_showcase_description_tire_basket_added),
                 text(page, R.id.btnAddToBasket));
+        // The cart's city, by which the store chooser lists the stores: the tyre's store's.
+        assertEquals("Москва", PrefsUtils.getTiresCity(page));
         Drawable badge = ((LayerDrawable) ((Toolbar) page.findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.action_cart).getIcon()).findDrawableByLayerId(R.id.ic_count);
         Canvas canvas = new Canvas(Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));

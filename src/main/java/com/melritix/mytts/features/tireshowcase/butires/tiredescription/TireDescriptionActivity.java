@@ -32,6 +32,7 @@ import com.melritix.mytts.features.tireshowcase.newtires.tiredescription.pickupi
 import com.melritix.mytts.models.TireBuDescription;
 import com.melritix.mytts.models.TiresStore;
 import com.melritix.mytts.repository.RepositoryProvider;
+import com.melritix.mytts.repository.prefs.PrefsRepository;
 import com.melritix.mytts.utils.AnimationUtils;
 import com.melritix.mytts.utils.dialogs.GarageTechnicalServicingResultDialog;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
@@ -133,7 +134,7 @@ public class TireDescriptionActivity extends AppCompatActivity implements TireDe
         mLoadingView = LoadingDialog.view(getSupportFragmentManager());
         LifecycleHandler lifecycleHandler = LoaderLifecycleHandler.create(this, getSupportLoaderManager());
         mPresenter = new TireDescriptionPresenter(this, lifecycleHandler, RxError.view(this), this,
-                RepositoryProvider.provideDatabaseRepository(this));
+                RepositoryProvider.provideDatabaseRepository(this), new PrefsRepository(this));
         mConnectionStubHelper = new NetworkConnectionStubHelper(findViewById(android.R.id.content), mPresenter);
         setupViews();
         setupToolbar();

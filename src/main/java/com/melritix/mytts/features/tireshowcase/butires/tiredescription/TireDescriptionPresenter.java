@@ -17,6 +17,7 @@ import com.melritix.mytts.models.TireBuDescription;
 import com.melritix.mytts.models.TiresInCart;
 import com.melritix.mytts.repository.RepositoryProvider;
 import com.melritix.mytts.repository.database.DatabaseRepository;
+import com.melritix.mytts.repository.prefs.PrefsService;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionErrorClickListener;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionErrorView;
 import com.melritix.mytts.utils.rx.RxDecor;
@@ -42,6 +43,7 @@ public class TireDescriptionPresenter implements NetworkConnectionErrorClickList
      */
     private final List<Long> mTireIdList = new ArrayList<>();
     private final DatabaseRepository mDatabaseRepository;
+    private final PrefsService mPrefs;
     private final ShowcaseFavoriteTires mFavoriteTire = new ShowcaseFavoriteTires();
     /**
      * Null until the first network response arrives.
@@ -57,12 +59,13 @@ public class TireDescriptionPresenter implements NetworkConnectionErrorClickList
     public TireDescriptionPresenter(TireDescriptionView tireDescriptionView,
                                     LifecycleHandler lifecycleHandler,
                                     ErrorView errorView, NetworkConnectionErrorView connectionErrorView,
-                                    DatabaseRepository databaseRepository) {
+                                    DatabaseRepository databaseRepository, PrefsService prefs) {
         mView = tireDescriptionView;
         mLifecycleHandler = lifecycleHandler;
         mErrorView = errorView;
         mConnectionErrorView = connectionErrorView;
         mDatabaseRepository = databaseRepository;
+        mPrefs = prefs;
     }
 
     public void getTireDetails() {
@@ -163,10 +166,15 @@ public class TireDescriptionPresenter implements NetworkConnectionErrorClickList
 
     /**
      * Saves the tire with its total amount, switches the label, confirms, then re-reads the cart
-     * to refresh the counter; it does nothing without both the id and the description.
+     * to refresh the counter; it does nothing without both the id and the description. The first
+     * tire in the cart fixes the cart's city: that of the tire's store.
      */
     public void saveTire() {
         if (mTireDescription != null && mTireId != null) {
+            if (mPrefs.getTiresCity() == null && mTireDescription.getTiresStore() != null
+                    && !mTireDescription.getTiresStore().isEmpty()) {
+                mPrefs.saveTiresCIty(mTireDescription.getTiresStore().get(0).getCity());
+            }
             mTireInCart = new TiresInCart(mTireId, mTireDescription.getTotalAmount(), mTireCategory);
             mDatabaseRepository.saveTireInCart(mTireInCart);
             mView.setAddedInCartText(R.string.tire_showcase_description_tire_basket_added);
