@@ -213,7 +213,6 @@ public class CarShowcaseListPresenter implements NetworkConnectionErrorClickList
         RepositoryProvider.provideNewCarShowcaseRepository().getShowcaseCarsList(mGetShowcaseCarsListRequest)
                 .compose(RxDecor.loading(mView))
                 .compose(mLifecycleHandler.reload(R.id.get_car_showcase_list_more))
-                .doOnNext(carsFromRequest -> mCarsList.addAll(carsFromRequest))
                 .subscribe(carsFromRequest -> {
                     if (!carsFromRequest.isEmpty()) {
                         mView.updateData(carsFromRequest);
