@@ -27,7 +27,7 @@ import com.melritix.mytts.TestSupport;
 import com.melritix.mytts.features.carforsale.carforsaledescription.CarForSaleDescriptionActivity;
 import com.melritix.mytts.features.carforsale.carforsaledescription.CarfinRequestDialogFragment;
 import com.melritix.mytts.features.phoneinput.PhoneInputActivity;
-import com.melritix.mytts.utils.dialogs.CarForSaleDialog;
+import com.melritix.mytts.utils.dialogs.CarForSalePhoneInputDialog;
 import com.melritix.mytts.utils.dialogs.FirstPaymentInputDialog;
 import com.melritix.mytts.utils.dialogs.SuccessDialog;
 
@@ -99,6 +99,7 @@ public class CarForSaleDescriptionActivityTest {
         waitFor(() -> !text(page, R.id.tvMonthlyPaymentValue).equals(withFirstPayment));
 
         page.findViewById(R.id.tvBtnCreditRequest).performClick();
+        givePhone(page);
         View request = sheet(page, CarfinRequestDialogFragment.class.getName());
         request.findViewById(R.id.tvBtnAlright).performClick();
         waitFor(() -> request.findViewById(R.id.llSuccessContainer).getVisibility() == View.VISIBLE);
@@ -136,12 +137,13 @@ public class CarForSaleDescriptionActivityTest {
     public void callBackRequestReachesTheShowroomAndTheChatAsksAGuestToSignIn() {
         CarForSaleDescriptionActivity page = open(1005L).get();
         page.findViewById(R.id.ivNote).performClick();
-        sheet(page, CarForSaleDialog.class.getName()).findViewById(R.id.btnOk).performClick();
+        givePhone(page);
         waitFor(() -> page.getSupportFragmentManager().findFragmentByTag(SuccessDialog.class.getName()) != null);
         JsonNode form = mServer.store().part(CarShowcaseApi.State.class).mForms.get(0);
         assertEquals("forms/feedbackNewAuto", form.path("form").asText());
         assertEquals("new-msk-hyundai", form.path("body").path("showroom_uid").asText());
         assertEquals("Solaris", form.path("body").path("model").asText());
+        assertEquals("79161234567", form.path("body").path("phone").asText());
 
         page.findViewById(R.id.ivChat).performClick();
         assertEquals(PhoneInputActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
@@ -155,6 +157,13 @@ public class CarForSaleDescriptionActivityTest {
                 CarForSaleDescriptionActivity.class, shadowOf(list).getNextStartedActivity()).setup();
         waitFor(() -> !text(page.get(), R.id.tvCarLabel).isEmpty());
         return page;
+    }
+
+    /** A guest gives the phone in the dialog that the page asks it in first. */
+    private static void givePhone(CarForSaleDescriptionActivity page) {
+        View dialog = sheet(page, CarForSalePhoneInputDialog.class.getName());
+        ((EditText) dialog.findViewById(R.id.etPhoneNumber)).setText("9161234567");
+        dialog.findViewById(R.id.btnOk).performClick();
     }
 
     /** The view of the dialog or sheet shown under the tag. */

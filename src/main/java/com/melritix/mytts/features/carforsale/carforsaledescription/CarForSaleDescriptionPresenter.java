@@ -54,7 +54,7 @@ public class CarForSaleDescriptionPresenter implements NetworkConnectionErrorCli
 
     private String mUserName;
 
-    private String mUserPhone = "9211111111";
+    private String mUserPhone;
 
     private String mAutoBasePrice;
 
