@@ -230,7 +230,8 @@ public class StoriesActivity extends AppCompatActivity implements StoriesView,
     }
 
     /**
-     * A centre tap restarts the current segment, and any other tap pauses the bar.
+     * A tap in the middle of the story: a held story runs its segment again from the start, and a
+     * running one is held.
      */
     @Override
     public void onStoryClick(boolean isCentreClicked) {

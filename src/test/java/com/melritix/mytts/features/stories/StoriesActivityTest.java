@@ -44,6 +44,7 @@ import backend.BackendServer;
 public class StoriesActivityTest {
 
     private BackendServer mServer;
+    private List<GarageStory> mStories;
 
     @Before
     public void setUp() {
@@ -52,28 +53,28 @@ public class StoriesActivityTest {
 
     @Test
     public void storyButtonOpensItsCatalogueAndTheBarTurnsThePages() {
-        List<GarageStory> stories = ApiFactory.getRetrofitInstance().create(GarageService.class).getStories()
-                .toBlocking().first().getStories();
-        int used = 0;
-        while (!"catalog_used_auto".equals(stories.get(used).getStoryAction().getType())) {
-            used++;
-        }
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        StoriesActivity.start(home, new ArrayList<>(), stories, used);
-        StoriesActivity screen = openNext(home);
+        int used = story("catalog_used_auto");
+        StoriesActivity screen = openStories(used);
 
-        click(screen.getWindow().getDecorView(), stories.get(used).getStoryAction().getBtnText());
+        click(screen.getWindow().getDecorView(), mStories.get(used).getStoryAction().getBtnText());
         assertEquals(CarShowcaseFilterActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
+        // A tap on the story holds it; a second tap lets it run on.
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        tapStory(pager);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertEquals(used + 1, ((ViewPager) screen.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(used, pager.getCurrentItem());
+        tapStory(pager);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(used + 1, pager.getCurrentItem());
     }
 
     @Test
     public void warrantyCallBackIsSentAndLeadsBackToTheMainScreen() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CallGarantFeedbackActivity.start(host);
-        CallGarantFeedbackActivity screen = openNext(host);
+        int warranty = story("garant_feedback");
+        StoriesActivity stories = openStories(warranty);
+        click(stories.getWindow().getDecorView(), mStories.get(warranty).getStoryAction().getBtnText());
+        CallGarantFeedbackActivity screen = openNext(stories);
         View send = screen.findViewById(R.id.btnSendRequest);
         ((EditText) screen.findViewById(R.id.etName)).setText("Иван");
         ((EditText) screen.findViewById(R.id.etPhoneNumber)).setText("916123456");
@@ -88,5 +89,31 @@ public class StoriesActivityTest {
         SuccessfulFeedbackActivity success = open(done);
         success.findViewById(R.id.btnReturnHome).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The position of the stand-in's story whose button does the action. */
+    private int story(String action) {
+        mStories = ApiFactory.getRetrofitInstance().create(GarageService.class).getStories().toBlocking().first().getStories();
+        int position = 0;
+        while (!action.equals(mStories.get(position).getStoryAction().getType())) {
+            position++;
+        }
+        return position;
+    }
+
+    /** The stories screen, opened on the story as the home screen opens it. */
+    private StoriesActivity openStories(int position) {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        StoriesActivity.start(home, new ArrayList<>(), mStories, position);
+        return openNext(home);
+    }
+
+    /** A tap in the middle of the story shown. */
+    private static void tapStory(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).findViewById(R.id.llCentreSlide).performClick();
+            }
+        }
     }
 }

@@ -23,6 +23,7 @@ import java.util.List;
 public class StoriesPagerAdapter extends PagerAdapter {
     private List<GarageStory> mStories;
     private StoriesBtnClickListener mListener;
+    private boolean mPaused;
 
     public StoriesPagerAdapter(StoriesBtnClickListener listener, List<GarageStory> stories) {
         mListener = listener;
@@ -48,6 +49,11 @@ public class StoriesPagerAdapter extends PagerAdapter {
         ImageView ivBackgroundImage = view.findViewById(R.id.ivBackgroundImage);
         view.findViewById(R.id.llLeftSlide).setOnClickListener(v -> mListener.slideToPreviousStory());
         view.findViewById(R.id.llRightSlide).setOnClickListener(v -> mListener.slideToNextStory());
+        // A tap in the middle holds the story, and the next one lets it run again.
+        view.findViewById(R.id.llCentreSlide).setOnClickListener(v -> {
+            mListener.onStoryClick(mPaused);
+            mPaused = !mPaused;
+        });
         // With a null or empty list only the tap zones are wired; getCount still reads the list,
         // so null is not supported there.
         if (mStories != null && !mStories.isEmpty()) {
@@ -94,6 +100,7 @@ public class StoriesPagerAdapter extends PagerAdapter {
             case "catalog_used_auto":
             case "action":
             case "action_list":
+            case "garant_feedback":
                 return true;
         }
         return false;
