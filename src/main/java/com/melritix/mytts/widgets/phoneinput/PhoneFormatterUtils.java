@@ -21,8 +21,12 @@ public final class PhoneFormatterUtils {
         return formatted.toString();
     }
 
+    /**
+     * "79161234567" for "+7 (916) 123-45-67"; no digits give no phone: "" for "" or "+7 ".
+     */
     public static String getFormattedForServerSidePhoneNumber(String phone) {
-        return "7" + getNationalDigits(phone);
+        String digits = getNationalDigits(phone);
+        return digits.isEmpty() ? "" : "7" + digits;
     }
 
     /**

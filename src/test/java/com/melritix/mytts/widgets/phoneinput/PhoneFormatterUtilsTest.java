@@ -25,6 +25,6 @@ public class PhoneFormatterUtilsTest {
         assertEquals("79161234567", PhoneFormatterUtils.getFormattedForServerSidePhoneNumber("8 916 123 45 67"));
         assertEquals("79161234567", PhoneFormatterUtils.getFormattedForServerSidePhoneNumber("9161234567"));
         assertEquals("7916", PhoneFormatterUtils.getFormattedForServerSidePhoneNumber("+7 (916"));
-        assertEquals("7", PhoneFormatterUtils.getFormattedForServerSidePhoneNumber("+7 "));
+        assertEquals("", PhoneFormatterUtils.getFormattedForServerSidePhoneNumber("+7 "));
     }
 }
