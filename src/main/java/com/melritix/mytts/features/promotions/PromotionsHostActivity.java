@@ -219,6 +219,12 @@ public class PromotionsHostActivity extends AppCompatActivity implements Promoti
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        mCallHelper.processMediaOnRequestPermissionsResult(requestCode, grantResults);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -325,7 +331,7 @@ public class PromotionsHostActivity extends AppCompatActivity implements Promoti
 
     @Override
     public void onCallClick() {
-
+        callNumber(getString(R.string.hot_line_phone_not_formatted));
     }
 
     @Override

@@ -4,6 +4,7 @@ import static com.melritix.mytts.TestSupport.await;
 import static com.melritix.mytts.TestSupport.click;
 import static com.melritix.mytts.TestSupport.find;
 import static com.melritix.mytts.TestSupport.open;
+import static com.melritix.mytts.TestSupport.row;
 import static com.melritix.mytts.TestSupport.server;
 import static com.melritix.mytts.TestSupport.signIn;
 import static com.melritix.mytts.TestSupport.waitFor;
@@ -14,6 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +33,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.melritix.mytts.R;
 import com.melritix.mytts.features.addcar.AddCarActivity;
 import com.melritix.mytts.features.choosers.brandchooser.BrandChooserActivity;
+import com.melritix.mytts.features.promotions.newpromotiondetails.NewPromotionDetailsFragment;
 import com.melritix.mytts.features.promotions.promotionpersonaloffer.PromotionPersonalOfferHostActivity;
 import com.melritix.mytts.features.technicalservicingnew.TechnicalServiceHostActivity;
 import com.melritix.mytts.models.Car;
@@ -129,7 +132,8 @@ public class PromotionsHostActivityTest {
     @Test
     public void promotionNoCarFitsOffersToAddOne() {
         signInWithGarage();
-        PromotionsHostActivity promotions = openFromGarage("105");
+        PromotionsHostActivity promotions = open(new Intent(mContext, PromotionsHostActivity.class));
+        click(row(waitFor(() -> shownPage(promotions)), 4), "Постгарантийное обслуживание: диагностика бесплатно");
         View notAvailable = promotions.findViewById(R.id.btnPromotionNotAvailable);
         waitFor(() -> notAvailable.getVisibility() == View.VISIBLE);
         assertFalse(promotions.findViewById(R.id.btnServiceRecord).isEnabled());
@@ -140,6 +144,11 @@ public class PromotionsHostActivityTest {
 
         Intent addCar = shadowOf(promotions).getNextStartedActivityForResult().intent;
         assertEquals(AddCarActivity.class.getName(), addCar.getComponent().getClassName());
+
+        // With the car added, the promotion is shown again, not the list.
+        Fragment details = shown(promotions);
+        shadowOf(promotions).receiveResult(addCar, Activity.RESULT_OK, null);
+        waitFor(() -> shown(promotions) != details && shown(promotions) instanceof NewPromotionDetailsFragment);
     }
 
     @Test
@@ -150,6 +159,9 @@ public class PromotionsHostActivityTest {
 
         shadowOf(promotions).clickMenuItem(R.id.action_handset);
         waitFor(() -> sheetText(promotions, "Заказать обратный звонок") != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        sheetText(promotions, "Позвонить").performClick();
+        assertEquals("tel:88000000000", shadowOf(promotions).getNextStartedActivity().getDataString());
         sheetText(promotions, "Заказать обратный звонок").performClick();
 
         // The promotion is for two brands: the brand first, then its offices by city.
@@ -165,6 +177,7 @@ public class PromotionsHostActivityTest {
         assertEquals("sc-2", request.path("uid").asText());
         assertEquals("Шиномонтаж за полцены", request.path("action_name").asText());
         assertFalse(request.path("user_id").isNull());
+        assertEquals("", request.path("phone").asText());
         shadowOf(promotions).receiveResult(form.intent, shadowOf(offer).getResultCode(), null);
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Заявка отправлена"));
     }
@@ -210,6 +223,10 @@ public class PromotionsHostActivityTest {
         ViewPager pager = promotions.findViewById(R.id.viewPager);
         View page = pager == null ? null : pager.getChildAt(pager.getCurrentItem());
         return page == null ? null : page.findViewById(R.id.recyclerView);
+    }
+
+    private static Fragment shown(PromotionsHostActivity promotions) {
+        return promotions.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
     /** The row of the sheet the host shows that reads the text. */
