@@ -4,6 +4,7 @@ import com.melritix.mytts.models.Poll;
 import com.melritix.mytts.models.ResultPolls;
 import com.melritix.mytts.models.api.request.SetPollRequest;
 import com.melritix.mytts.models.api.response.BaseBody;
+import com.melritix.mytts.models.api.response.GetPollResponse;
 import com.melritix.mytts.utils.rx.RxDecor;
 import com.melritix.mytts.utils.rx.RxError;
 import com.melritix.mytts.utils.rx.loader.RxUtils;
@@ -27,11 +28,18 @@ public class PollsRepository {
     public Observable<List<Poll>> getPoll() {
         // The response wrapper is unwrapped to its poll list after the authenticated wrapper, so
         // callers see only List<Poll>.
+        return getPollResponse()
+                .flatMap(response -> Observable.just(response.getPolls()));
+    }
+
+    /**
+     * The polls in their response wrapper, as the older polls list shows them.
+     */
+    public Observable<GetPollResponse> getPollResponse() {
         return RxDecor
                 .authenticatedObservableApi(mApi.getPoll()
                         .compose(RxError.checkOnError())
-                        .compose(RxUtils.async()))
-                .flatMap(response -> Observable.just(response.getPolls()));
+                        .compose(RxUtils.async()));
     }
 
     // Set the poll result

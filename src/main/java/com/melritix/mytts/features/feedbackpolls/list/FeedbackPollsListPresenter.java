@@ -1,8 +1,11 @@
 package com.melritix.mytts.features.feedbackpolls.list;
 
+import com.melritix.mytts.R;
 import com.melritix.mytts.base.view.ErrorView;
+import com.melritix.mytts.repository.RepositoryProvider;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionErrorClickListener;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionErrorView;
+import com.melritix.mytts.utils.rx.RxDecor;
 import com.melritix.mytts.utils.rx.loader.LifecycleHandler;
 
 /**
@@ -23,17 +26,21 @@ public class FeedbackPollsListPresenter implements NetworkConnectionErrorClickLi
     }
 
     /**
-     * Called once from onViewCreated; nothing is loaded here yet.
+     * Called once from onViewCreated: loads the polls and shows them in the list.
      */
     public void dispatchCreate() {
-
+        RepositoryProvider.providePollsRepository().getPollResponse()
+                .compose(RxDecor.loading(mView))
+                .compose(mLifecycleHandler.reload(R.id.get_poll))
+                .compose(RxDecor.networkConnectionErrorStub(mConnectionErrorView))
+                .subscribe(mView::setupPollListScreen, RxDecor.error(mErrorView, mConnectionErrorView));
     }
 
     /**
-     * Called by the connection stub helper when the user presses retry; it has no effect for now.
+     * Called by the connection stub helper when the user presses retry; loads the polls again.
      */
     @Override
     public void onRepeatClicked() {
-
+        dispatchCreate();
     }
 }

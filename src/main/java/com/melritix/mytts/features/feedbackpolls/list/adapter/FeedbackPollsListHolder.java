@@ -37,10 +37,13 @@ public class FeedbackPollsListHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Gives every row the same poll icon.
+     * Gives every row the same poll icon, and the poll's title, description and end date.
      */
     public void bindView(Poll pollsList) {
         mFeedbackPollsIcon.setImageResource(R.drawable.ic_polls);
+        mFeedbackPollsName.setText(pollsList.getTitle());
+        mFeedbackPollsDescription.setText(pollsList.getDescription());
+        mFeedbackDatePolls.setText(itemView.getContext().getString(R.string.feedback_service_poll_date, pollsList.getEndDate()));
     }
 
     private void setupViews(View itemView) {
