@@ -31,6 +31,7 @@ public class CarOrdersInformationActivityTest {
         RecyclerView used = orders.findViewById(R.id.rvUsedCarList);
         waitFor(() -> used.getChildCount() == 2);
         assertEquals("Зарезервирован", status(orders.findViewById(R.id.rvNewCarList), 0));
+        assertEquals("Автомобили с пробегом", text(orders, R.id.tvUsedCarList));
         assertEquals("Оплачен", status(used, 0));
         assertEquals("Не оплачен", status(used, 1));
     }

@@ -104,6 +104,7 @@ public class NewCarShowcaseTest {
     /** The filter with the brand at the position chosen in the brand chooser it opens. */
     private static NewCarShowcaseFilterActivity filterByBrand(int position) {
         NewCarShowcaseFilterActivity filter = Robolectric.buildActivity(NewCarShowcaseFilterActivity.class).setup().get();
+        assertEquals("Автомобили", filter.getSupportActionBar().getTitle());
         filter.findViewById(R.id.btnBrandChooser).performClick();
         BrandChooserActivity brands = openNext(filter);
         assertEquals(Arrays.asList("Kia", "Hyundai", "Skoda"), texts(listOf(brands), R.id.tvMileageChooserTitle));
