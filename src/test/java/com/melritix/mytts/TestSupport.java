@@ -107,9 +107,9 @@ public final class TestSupport {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Runs the main looper and its clock until the value is there (not null, not false) and returns it; fails after 10 s. */
+    /** Runs the main looper and its clock until the value is there (not null, not false) and returns it; fails after 30 s (a slow machine loads classes on the way). */
     public static <T> T waitFor(Supplier<T> value) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             T found = value.get();

@@ -84,8 +84,9 @@ public class CarInfoDialogFragmentTest {
         privileges.performClick();
         Dialog question = ShadowDialog.getLatestDialog();
         confirm();
-        Dialog answer = waitFor(() -> ShadowDialog.getLatestDialog() != question ? ShadowDialog.getLatestDialog() : null);
-        return ((TextView) answer.findViewById(android.R.id.message)).getText().toString();
+        // The answer, not the loading dialog shown while the request goes.
+        TextView answer = waitFor(() -> ShadowDialog.getLatestDialog() != question ? ShadowDialog.getLatestDialog().findViewById(android.R.id.message) : null);
+        return answer.getText().toString();
     }
 
     private CarInfoDialogFragment sheet(Car car, boolean isStaff) {
