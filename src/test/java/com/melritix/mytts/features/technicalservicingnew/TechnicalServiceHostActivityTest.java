@@ -29,6 +29,7 @@ import com.melritix.mytts.features.maintenancerecording.MaintenanceRecordingInfo
 import com.melritix.mytts.features.servicehistory.details.ServiceHistoryDetailsActivity;
 import com.melritix.mytts.features.servicehistory.list.ServiceHistoryActivity;
 import com.melritix.mytts.features.technicalservicingnew.masterchooser.MasterChooserDialogFragment;
+import com.melritix.mytts.features.technicalservicingnew.techserviceoptions.UserCarChooserDialogFragment;
 import com.melritix.mytts.models.Car;
 import com.melritix.mytts.models.dto.MaintenanceRecordingInfoDto;
 import com.melritix.mytts.repository.RepositoryProvider;
@@ -123,6 +124,28 @@ public class TechnicalServiceHostActivityTest {
         assertEquals("Киа Центр Север, Дмитровское шоссе, 98", text(carAndCentre.getChildAt(1), R.id.tvMainLabel));
     }
 
+    @Test
+    public void switchedCarIsBookedWithItsOwnCentresMasters() {
+        TechnicalServiceHostActivity.startForResult(mGarage, cars(), 0);
+        TechnicalServiceHostActivity activity = open(shadowOf(mGarage).getNextStartedActivityForResult().intent);
+        RecyclerView carAndCentre = activity.findViewById(R.id.rvUserAuto);
+        waitFor(() -> carAndCentre.getChildCount() == 2);
+        // Nothing chosen yet: no "continue".
+        assertEquals(View.GONE, activity.findViewById(R.id.btnContinue).getVisibility());
+
+        RecyclerView options = activity.findViewById(R.id.rvTechServiceOptions);
+        RecyclerView.Adapter<?> rio = waitFor(options::getAdapter);
+        carAndCentre.getChildAt(0).performClick();
+        Fragment step = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        View chooser = waitFor(() -> step.getChildFragmentManager().findFragmentByTag(UserCarChooserDialogFragment.class.getName()).getView());
+        waitFor(() -> chooser.<RecyclerView>findViewById(R.id.rvUserCars).getChildAt(1)).performClick();
+        chooser.findViewById(R.id.tvBtnAlright).performClick();
+        waitFor(() -> "Hyundai Creta".equals(text(carAndCentre.getChildAt(0), R.id.tvMainLabel)) && options.getAdapter() != rio);
+
+        RecyclerView masters = maintenanceMasters(activity);
+        assertEquals("Кузнецов Дмитрий Олегович", text(masters.getChildAt(1), R.id.tvMasterName));
+    }
+
     /** The push "service_record" opens booking without cars: the step offers to add one by VIN. */
     @Test
     public void pushWithoutCarsOffersToAddOne() {
@@ -155,16 +178,10 @@ public class TechnicalServiceHostActivityTest {
         TechnicalServiceHostActivity.startForResult(mGarage, cars(), 0);
         TechnicalServiceHostActivity activity = open(shadowOf(mGarage).getNextStartedActivityForResult().intent);
 
-        RecyclerView options = activity.findViewById(R.id.rvTechServiceOptions);
-        waitFor(() -> options.getChildCount() > 0);
-        options.getChildAt(0).performClick();
-        waitFor(() -> text(activity, R.id.tvStandardTSPrice).length() > 0);
+        RecyclerView masters = maintenanceMasters(activity);
         // The car's 45 000 km make the third maintenance due; its standard package at the Kia price.
         assertEquals("ТО-03", text(activity, R.id.tvStandardTSTittle));
         assertEquals("5600 ₽", text(activity, R.id.tvStandardTSPrice));
-        activity.findViewById(R.id.llStandardMaintenanceType).performClick();
-        activity.findViewById(R.id.tvChooseMasterBtn).performClick();
-        RecyclerView masters = waitFor(() -> sheetList(activity));
         masters.getChildAt(master).performClick();
         ((View) masters.getParent()).findViewById(R.id.tvBtnAlright).performClick();
         activity.findViewById(R.id.btnChooseTimeSecond).performClick();
@@ -179,6 +196,17 @@ public class TechnicalServiceHostActivityTest {
             waitFor(() -> day(activity, null));
         }
         return activity;
+    }
+
+    /** Chooses the step's first maintenance and its standard package; returns the sheet's list of masters. */
+    private static RecyclerView maintenanceMasters(TechnicalServiceHostActivity activity) {
+        RecyclerView options = activity.findViewById(R.id.rvTechServiceOptions);
+        waitFor(() -> options.getChildCount() > 0);
+        options.getChildAt(0).performClick();
+        waitFor(() -> text(activity, R.id.tvStandardTSPrice).length() > 0);
+        activity.findViewById(R.id.llStandardMaintenanceType).performClick();
+        activity.findViewById(R.id.tvChooseMasterBtn).performClick();
+        return waitFor(() -> sheetList(activity));
     }
 
     /** Books the first free time; returns the day of the month and the time. */

@@ -210,6 +210,7 @@ public class TechServiceOptionsFragment extends Fragment implements TechServiceO
         readExtras();
 
         mPresenter.dispatchCreate();
+        validateCart();
     }
 
     /**
@@ -589,6 +590,7 @@ public class TechServiceOptionsFragment extends Fragment implements TechServiceO
      */
     public void onCarChosen(int position) {
         mHostCallback.clearAllSelectedItems();
+        validateCart();
         mPresenter.changeChosenCar(position);
     }
 

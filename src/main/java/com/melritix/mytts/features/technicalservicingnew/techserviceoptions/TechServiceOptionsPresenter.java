@@ -191,6 +191,8 @@ public class TechServiceOptionsPresenter implements NetworkConnectionErrorClickL
         if (mUserCars != null && !mUserCars.isEmpty()) {
             mChosenCar = mUserCars.get(position);
             mChosenCarPosition = position;
+            mChosenServiceCenter = new ChosenServiceCenter(mChosenCar.getServiceCenter());
+            mView.setChosenServiceCenter(mChosenServiceCenter);
             mView.setChosenCar(mChosenCar);
             dispatchCreate();
         } else {
