@@ -69,7 +69,7 @@ public class GaragePresenter implements GarageCarClickListener, GarageCallDialog
 
     private String mNotificationCount;
     private GetMainButtonsResponse mGarageButtons;
-    private final String CALENDAR_EVENT_TITLE = "ЗАЕХАТЬ В СЕРВИС ТТС";
+    private final String CALENDAR_EVENT_TITLE = "ЗАЕХАТЬ В СЕРВИС АВТОЦЕНТРА";
 
 
 

@@ -87,7 +87,7 @@ public class MaintenanceRecordingInfoPresenter  {
         // calendar entry is removed even if the cancel fails. The title and start millis must
         // match how the event was created.
         deleteEvent(mContext.getContentResolver(), Uri.parse("content://com.android.calendar/events"),
-                new CalendarEvent("ЗАЕХАТЬ В СЕРВИС ТТС", mRecordingInfo.getFromDate().getTime()));
+                new CalendarEvent("ЗАЕХАТЬ В СЕРВИС АВТОЦЕНТРА", mRecordingInfo.getFromDate().getTime()));
     }
 
     public void saveScreenData(MaintenanceRecordingInfoDto maintenanceRecordingInfoDto) {
