@@ -148,13 +148,13 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
                 getPollsObservable(),
                 getGarageButtons(),
                 (userInfo, userCars, notificationsCount, promotions, polls, garageButtons) -> {
-                    // A missing name sends the user to name entry and skips the bonus fields, so
-                    // mBonuses keeps its previous value, which may be null. formatBonuses in the
-                    // success handler then dereferences it.
+                    // A missing name sends the user to name entry and skips the loyalty level;
+                    // the bonuses are kept either way, as formatBonuses in the success handler
+                    // reads them.
+                    mBonuses = userInfo.getBonuses();
                     if (userInfo.getName() == null || userInfo.getName().isEmpty()) {
                         mView.openNameInputScreen();
                     } else {
-                        mBonuses = userInfo.getBonuses();
                         int bonusLevel = 0;
                         if (userInfo.getLevelLoyaltyCard() != null) {
                             // The loyalty level comes as a string; anything not an integer throws

@@ -32,6 +32,7 @@ import com.melritix.mytts.R;
 import com.melritix.mytts.features.bodyrepair.BodyRepairWhatsAppDialogFragment;
 import com.melritix.mytts.features.garagenew.favoritecars.FavoriteCarsActivity;
 import com.melritix.mytts.features.main.MainActivity;
+import com.melritix.mytts.features.nameinput.NameInputActivity;
 import com.melritix.mytts.features.phoneinput.PhoneInputActivity;
 import com.melritix.mytts.features.technicalservicingnew.TechnicalServiceHostActivity;
 import com.melritix.mytts.features.technicalservicingnew.techserviceoptions.ServiceCenterChooserDialogFragment;
@@ -127,6 +128,15 @@ public class GarageHubTest {
         badge.setBounds(0, 0, 48, 48);
         badge.draw(canvas);
         assertEquals(String.valueOf(mUser.mNotifications.size()), shadowOf(canvas).getDrawnTextEvent(0).text);
+    }
+
+    @Test
+    public void userWithoutANameIsAskedForItAndStillSeesTheirCars() {
+        mUser.mName = null;
+        MainActivity main = main();
+
+        assertEquals(2, pager(main, R.id.vpUserCars).getAdapter().getCount());
+        assertEquals(NameInputActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
