@@ -140,7 +140,7 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
     private void getGarageInfo() {
         // Zip waits for all six requests, so one failing request fails the whole screen through
         // error3, and nothing is shown until the slowest one answers.
-        Observable.zip(
+        mCompositeSubscription.add(Observable.zip(
                 getUserInfoObservable(),
                 getUserCarsObservable(),
                 getNotificationsCountObservable(),
@@ -187,7 +187,7 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
                     getSpecialOffers();
                     getCarsForSale();
                     getStories();
-                }, RxDecor.error3(mErrorView, mNetworkConnectionErrorView));
+                }, RxDecor.error3(mErrorView, mNetworkConnectionErrorView)));
     }
 
     /**
@@ -454,7 +454,7 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
     }
 
     /**
-     * Only subscriptions added to the composite are cancelled; the zip, update and request chains
+     * Only subscriptions added to the composite are cancelled; the update and request chains
      * subscribed directly are not.
      */
     public void closeDisposable() {

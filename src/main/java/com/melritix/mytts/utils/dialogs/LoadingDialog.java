@@ -24,8 +24,9 @@ public class LoadingDialog extends DialogFragment {
     private static final String TAG = LoadingDialog.class.getName();
 
     /**
-     * Shows one dialog at a time in the given manager. Hiding may be asked more than once; it also
-     * closes a dialog that the manager restored after a configuration change.
+     * Shows one dialog at a time in the given manager. Hiding may be asked more than once, also after
+     * the manager is destroyed; it also closes a dialog that the manager restored after a
+     * configuration change.
      */
     public static LoadingView view(FragmentManager fragmentManager) {
         return new LoadingView() {
@@ -42,7 +43,7 @@ public class LoadingDialog extends DialogFragment {
             @Override
             public void hideLoadingIndicator() {
                 Fragment shown = mDialog != null ? mDialog : fragmentManager.findFragmentByTag(TAG);
-                if (shown instanceof DialogFragment) {
+                if (shown instanceof DialogFragment && !fragmentManager.isDestroyed()) {
                     ((DialogFragment) shown).dismissAllowingStateLoss();
                 }
                 mDialog = null;
