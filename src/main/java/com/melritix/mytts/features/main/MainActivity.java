@@ -451,10 +451,15 @@ public class MainActivity extends AppCompatActivity implements MainView, MainHos
         invalidateOptionsMenu();
     }
 
+    /** The menu item and, when the profile tab is there, its switch. */
     @Override
     public void setPushChecked(boolean status) {
         mPushChecked = status;
         invalidateOptionsMenu();
+        Fragment profile = getSupportFragmentManager().findFragmentByTag(TABS[2]);
+        if (profile instanceof ProfileFragment) {
+            ((ProfileFragment) profile).setPushChecked(status);
+        }
     }
 
     @Override

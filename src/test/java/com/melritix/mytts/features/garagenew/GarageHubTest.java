@@ -9,11 +9,13 @@ import static com.melritix.mytts.TestSupport.signIn;
 import static com.melritix.mytts.TestSupport.text;
 import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +24,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -238,9 +241,14 @@ public class GarageHubTest {
         openTab(main, R.id.action_profile);
         waitFor(() -> screen(main).getView() != null);
 
-        screen(main).getView().findViewById(R.id.svPushStatus).performClick();
+        SwitchCompat push = screen(main).getView().findViewById(R.id.svPushStatus);
+        push.performClick();
 
         waitFor(() -> mUser.mPushStatus == 0 && !PrefsUtils.getPushStatus(mContext));
+        // Turning it on again is refused while the system blocks the app's notifications.
+        shadowOf(main.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        push.performClick();
+        assertFalse(push.isChecked());
     }
 
     @Test
