@@ -101,12 +101,14 @@ public class TTSMessagingService extends FirebaseMessagingService {
 
         PendingIntent pendingIntent;
         // From API 23 the PendingIntent is immutable; earlier versions use FLAG_UPDATE_CURRENT.
-        // Request code 0 is the same for every push, so all share one PendingIntent slot.
+        // Each push gets its own request code (its time; the service, and so the counter, may be
+        // new for every push), so that it keeps its own PendingIntent and data.
+        int requestCode = (int) System.currentTimeMillis();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            pendingIntent = PendingIntent.getActivity(this, 0, intent,
+            pendingIntent = PendingIntent.getActivity(this, requestCode, intent,
                     PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pendingIntent = PendingIntent.getActivity(this, 0, intent,
+            pendingIntent = PendingIntent.getActivity(this, requestCode, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }
 

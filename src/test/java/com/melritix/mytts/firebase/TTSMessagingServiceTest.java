@@ -1,5 +1,6 @@
 package com.melritix.mytts.firebase;
 
+import static android.os.Looper.getMainLooper;
 import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -56,6 +58,13 @@ public class TTSMessagingServiceTest {
         assertEquals("poll", opens.getStringExtra("event"));
         assertEquals("7", opens.getStringExtra("poll_id"));
         assertEquals("INV-1", opens.getStringExtra("invoice"));
+
+        // A later push (the service runs anew for each) opens its own screen.
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Robolectric.buildService(TTSMessagingService.class).create().get().onMessageReceived(message(
+                "gcm.n.e", "1", "gcm.n.title", "Счёт", "gcm.n.body", "Новый счёт", "invoice", "INV-2"));
+        Notification last = shadowOf((NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        assertEquals("INV-2", shadowOf(last.contentIntent).getSavedIntent().getStringExtra("invoice"));
     }
 
     @Test
