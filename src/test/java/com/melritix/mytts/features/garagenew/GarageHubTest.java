@@ -23,6 +23,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -140,6 +142,19 @@ public class GarageHubTest {
 
         assertEquals(2, pager(main, R.id.vpUserCars).getAdapter().getCount());
         assertEquals(NameInputActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void longNameShowsOnOneLineEndedWithAnEllipsis() {
+        mUser.mLastName = "Преображенская-Воскресенская";
+        mUser.mName = "Александра Константиновна";
+        MainActivity main = main();
+        TextView name = main.findViewById(R.id.tvName);
+
+        waitFor(() -> name.getText().toString().startsWith("Преображенская") && !name.isLayoutRequested());
+        assertEquals(1, name.getLineCount());
+        assertTrue(name.getLayout().getEllipsisCount(0) > 0);
     }
 
     @Test
