@@ -1,5 +1,6 @@
 package com.melritix.mytts.features.appraisal;
 
+import static com.melritix.mytts.TestSupport.PHONE;
 import static com.melritix.mytts.TestSupport.await;
 import static com.melritix.mytts.TestSupport.confirm;
 import static com.melritix.mytts.TestSupport.idle;
@@ -21,6 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.material.textfield.TextInputLayout;
 import com.melritix.mytts.R;
 import com.melritix.mytts.models.Car;
@@ -40,6 +42,7 @@ import java.util.List;
 
 import backend.AppraisalApi;
 import backend.BackendServer;
+import backend.CarsApi;
 
 /**
  * The appraisal jobs, driven from AppraisalAutoHostActivity as the app opens it, against the
@@ -80,22 +83,22 @@ public class AppraisalAutoHostActivityTest {
         assertEquals("\u2248 946 000", text(mActivity, R.id.tvPriceValue));
     }
 
-    /** The garage's cars (getUserAuto) and its startForResult extras, the second car chosen. */
     @Test
     public void appraiseAGarageCarShowsItsPrice() {
-        ArrayList<Car> cars = new ArrayList<>(await(RepositoryProvider.provideCarsRepository().getUserCars()));
-        open(home().putParcelableArrayListExtra(AppraisalAutoHostActivity.EXTRA_CARS_LIST, cars)
-                .putExtra(AppraisalAutoHostActivity.EXTRA_CHOSEN_CAR_POSITION, 1));
-        click(R.id.cvAutoGarage);
-        click(R.id.btnNext);
-        assertEquals("30000", text(mActivity, R.id.tvMileageChooser));
-        click(R.id.tvCityChooser);
-        pick("Казань");
-        click(R.id.btnNext);
+        appraiseSecondGarageCar();
         waitFor(() -> mActivity.findViewById(R.id.tvPriceValue) != null);
         assertEquals("Hyundai", text(mActivity, R.id.tvBrand));
         assertEquals("Creta", text(mActivity, R.id.tvModel));
         assertEquals("\u2248 1 381 000", text(mActivity, R.id.tvPriceValue));
+    }
+
+    @Test
+    public void garageCarThatTheDataLacksOffersAnExpertAppraisal() {
+        await(RepositoryProvider.provideCarsRepository().getUserCars());
+        ((ObjectNode) mServer.store().part(CarsApi.State.class).mCars.get(mServer.store().user(PHONE).mId).get(1))
+                .put("vin", "Z94G2811BLR999999");
+        appraiseSecondGarageCar();
+        waitFor(() -> mActivity.findViewById(R.id.tvConsultationHead) != null);
     }
 
     @Test
@@ -170,6 +173,19 @@ public class AppraisalAutoHostActivityTest {
     /** AppraisalAutoHostActivity.start's Intent: no garage cars. */
     private static Intent home() {
         return new Intent(RuntimeEnvironment.getApplication(), AppraisalAutoHostActivity.class);
+    }
+
+    /** The garage's cars (getUserAuto) and its startForResult extras, the second car chosen, its mileage kept, Kazan. */
+    private void appraiseSecondGarageCar() {
+        ArrayList<Car> cars = new ArrayList<>(await(RepositoryProvider.provideCarsRepository().getUserCars()));
+        open(home().putParcelableArrayListExtra(AppraisalAutoHostActivity.EXTRA_CARS_LIST, cars)
+                .putExtra(AppraisalAutoHostActivity.EXTRA_CHOSEN_CAR_POSITION, 1));
+        click(R.id.cvAutoGarage);
+        click(R.id.btnNext);
+        assertEquals("30000", text(mActivity, R.id.tvMileageChooser));
+        click(R.id.tvCityChooser);
+        pick("Казань");
+        click(R.id.btnNext);
     }
 
     /** Home, by VIN: types the VIN, keeps the mileage, picks Moscow and asks for the price. */

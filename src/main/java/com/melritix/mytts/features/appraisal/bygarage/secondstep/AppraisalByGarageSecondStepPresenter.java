@@ -9,6 +9,7 @@ import com.melritix.mytts.utils.YandexMetricaUtil;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionErrorClickListener;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionErrorView;
 import com.melritix.mytts.utils.rx.RxDecor;
+import com.melritix.mytts.utils.rx.RxError;
 import com.melritix.mytts.utils.rx.loader.LifecycleHandler;
 
 public class AppraisalByGarageSecondStepPresenter implements NetworkConnectionErrorClickListener {
@@ -88,6 +89,7 @@ public class AppraisalByGarageSecondStepPresenter implements NetworkConnectionEr
         if (mVin == null) {
             RepositoryProvider.provideAppraisalRepository()
                     .getCalculationByVin(mGeneralModel.getChosenCar(), mChosenMileage, mGeneralModel.getCity(), true)
+                    .compose(RxError.checkOnError())
                     .compose(RxDecor.loadingCar(mView))
                     .compose(mLifecycleHandler.reload(R.id.get_appraisal_result))
                     .subscribe(
