@@ -1041,6 +1041,7 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
             if (serviceButton.getAction() != null) {
                 switch (serviceButton.getAction()) {
                     case "actions":
+                    case "bonus":
                     case "auto_catalog":
                     case "new_car":
                     case "used_car":

@@ -34,6 +34,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.melritix.mytts.R;
 import com.melritix.mytts.features.bodyrepair.BodyRepairWhatsAppDialogFragment;
+import com.melritix.mytts.features.bonususerinfo.BonusUserInfoHostActivity;
 import com.melritix.mytts.features.garagenew.favoritecars.FavoriteCarsActivity;
 import com.melritix.mytts.features.main.MainActivity;
 import com.melritix.mytts.features.nameinput.NameInputActivity;
@@ -185,6 +186,7 @@ public class GarageHubTest {
                 "tires_catalog", "choosers.showcasechooser.ShowcaseChooserActivity",
                 "tire_used", "tireshowcase.butires.TireBuShowcaseFilterActivity",
                 "actions", "promotions.PromotionsHostActivity",
+                "bonus", "bonususerinfo.BonusUserInfoHostActivity",
                 "services_address", "servicecenters.common.ServiceCentersActivity",
                 "history", "servicehistory.list.ServiceHistoryActivity",
                 "invoice", "bills.BillsHostActivity",
@@ -230,6 +232,10 @@ public class GarageHubTest {
         click(screen(main).getView(), "Запись\nна сервис");
 
         assertEquals(TechnicalServiceHostActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        RecyclerView services = screen(main).getView().findViewById(R.id.recyclerView);
+        services.scrollToPosition(services.getAdapter().getItemCount() - 1);
+        click(services, "Бонусная\nпрограмма");
+        assertEquals(BonusUserInfoHostActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -51,8 +51,7 @@ public class ServicesPresenter implements ServiceButtonsAdapter.ServiceButtonsCl
             mView.openLoginScreen();
             return;
         }
-        // Unknown actions are silently ignored. "bonus" passes the filter but has no case here, so
-        // its click does nothing.
+        // Unknown actions are silently ignored.
         switch (action){
             case "service_order": {
                 if (mCarList == null || mCarList.isEmpty()) {
@@ -139,6 +138,10 @@ public class ServicesPresenter implements ServiceButtonsAdapter.ServiceButtonsCl
             }
             case "chat":{
                 mView.openChatScreen();
+                break;
+            }
+            case "bonus": {
+                mView.openBonusUserInfoScreen();
                 break;
             }
         }
