@@ -39,6 +39,8 @@ public class Store {
         public String mCardNum;
         public String mCardEnd;
         public int mCardLevel;
+        /** 1 for the dealer's staff (privileged service of their cars), from the data's users; a test may set it. */
+        public int mStaff;
         public final ArrayNode mBonusHistory = BackendServer.JSON.createArrayNode();
         public final ArrayNode mNotifications = BackendServer.JSON.createArrayNode();
 

@@ -85,6 +85,7 @@ public final class UserApi {
         Store.User user = call.store().user(phone);
         if (user == null) {
             user = call.store().addUser(phone);
+            user.mStaff = Catalogue.find(call.catalogue().get("users"), "phone", Store.phoneKey(phone)).path("is_staff").asInt();
             for (JsonNode notification : call.catalogue().get("notifications")) {
                 call.store().addNotification(user, notification.path("title").asText(), notification.path("text").asText());
             }
@@ -110,7 +111,7 @@ public final class UserApi {
     private static JsonNode getUserInfo(ApiCall call) {
         Store.User user = call.user();
         ObjectNode info = json().put("id", user.mId).put("phone", user.mPhone).put("email", user.mEmail)
-                .put("push_status", user.mPushStatus).put("card_num", user.mCardNum)
+                .put("push_status", user.mPushStatus).put("is_staff", user.mStaff).put("card_num", user.mCardNum)
                 .put("level_loyalty_card", user.mCardNum == null ? null : String.valueOf(user.mCardLevel))
                 .put("bonuses", String.valueOf(bonus(user)));
         if (user.mName != null) {
