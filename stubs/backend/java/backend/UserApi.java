@@ -110,13 +110,14 @@ public final class UserApi {
 
     private static JsonNode getUserInfo(ApiCall call) {
         Store.User user = call.user();
-        ObjectNode info = json().put("id", user.mId).put("phone", user.mPhone).put("email", user.mEmail)
+        // The phone in the ten-digit form that the app's readers take (they put "+7 " before it).
+        ObjectNode info = json().put("id", user.mId).put("phone", Store.phoneKey(user.mPhone)).put("email", user.mEmail)
                 .put("push_status", user.mPushStatus).put("is_staff", user.mStaff).put("card_num", user.mCardNum)
                 .put("level_loyalty_card", user.mCardNum == null ? null : String.valueOf(user.mCardLevel))
                 .put("bonuses", String.valueOf(bonus(user)));
         if (user.mName != null) {
-            // The app reads the full name as "surname name [patronymic]".
-            StringBuilder name = new StringBuilder(user.mLastName).append(' ').append(user.mName);
+            // The app reads the full name as "[surname ]name[ patronymic]".
+            StringBuilder name = new StringBuilder(user.mLastName == null ? "" : user.mLastName + " ").append(user.mName);
             if (user.mPatronymic != null && !user.mPatronymic.isEmpty()) {
                 name.append(' ').append(user.mPatronymic);
             }
