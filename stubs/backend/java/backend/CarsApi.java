@@ -265,7 +265,7 @@ public final class CarsApi {
         return json();
     }
 
-    /** A VIN the dealer knows (vin_base.json) comes back with its car, which joins the garage; an unknown one with "1c": 0. */
+    /** A VIN the dealer knows (vin_base.json) comes back with its car, which joins the garage as addUserAuto's do; an unknown one with "1c": 0. */
     private static JsonNode checkAutoByVin(ApiCall call) {
         String vin = call.text("vin").toUpperCase();
         if (vin.length() != 17) {
@@ -276,7 +276,7 @@ public final class CarsApi {
         }
         JsonNode known = Catalogue.find(call.catalogue().get("vin_base"), "vin", vin);
         if (!known.isMissingNode()) {
-            return cars(call).addObject().setAll(((ObjectNode) known.deepCopy()).put("id", "vin-" + vin).put("1c", 1));
+            return cars(call).addObject().setAll(((ObjectNode) known.deepCopy()).put("id", "vin-" + vin).put("1c", 1).put("privileges_on", 0));
         }
         return json().put("1c", 0);
     }

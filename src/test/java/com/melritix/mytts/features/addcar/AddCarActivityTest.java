@@ -6,12 +6,13 @@ import static com.melritix.mytts.TestSupport.open;
 import static com.melritix.mytts.TestSupport.returnTo;
 import static com.melritix.mytts.TestSupport.server;
 import static com.melritix.mytts.TestSupport.signIn;
+import static com.melritix.mytts.TestSupport.text;
 import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
@@ -22,6 +23,7 @@ import android.widget.NumberPicker;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.melritix.mytts.R;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -47,7 +50,7 @@ public class AddCarActivityTest {
 
     @Before
     public void setUp() {
-        signIn(server());
+        signIn(server()).mName = "Иван";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.openAddCarScreen();
         mScreen = open(shadowOf(main).getNextStartedActivity());
@@ -129,8 +132,10 @@ public class AddCarActivityTest {
         type(first, R.id.etAutoVinFirst, "XWEPH81ADL0000301");
         first.findViewById(R.id.btnNext).performClick();
         waitFor(() -> shadowOf(mScreen).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(mScreen).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(ApiFactory.getRetrofitInstance().create(CarsService.class).getUserCars().toBlocking().first().getCars()
-                .stream().anyMatch(car -> "XWEPH81ADL0000301".equals(car.getVehicleIdentificationNumber())));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        MainActivity home = open(shadowOf(mScreen).getNextStartedActivity());
+        // The home tab shows the garage with the dealer's car added to it.
+        waitFor(() -> ((ViewPager) home.findViewById(R.id.vpUserCars)).getAdapter() != null);
+        assertEquals("Sportage", text(((ViewPager) home.findViewById(R.id.vpUserCars)).findViewWithTag(2), R.id.tvCarModel));
     }
 }
