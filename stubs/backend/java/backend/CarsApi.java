@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -150,11 +151,19 @@ public final class CarsApi {
                 id -> BackendServer.JSON.createArrayNode());
     }
 
-    /** The garage of garage.json, its "service_uid" references made into the service centres. */
+    /**
+     * The garage of garage.json, its "service_uid" references made into the service centres, and a policy's
+     * "days_left" into its year's dates ending that many days from today, so that its prolongation is offered.
+     */
     private static ArrayNode seed(ApiCall call) {
         ArrayNode cars = call.catalogue().get("garage").deepCopy();
         for (JsonNode car : cars) {
             ((ObjectNode) car).set("service_center", centre(call, car.path("service_uid").asText()));
+            JsonNode policy = car.path("osago_data").path("current_police");
+            if (policy.has("days_left")) {
+                LocalDate end = LocalDate.now().plusDays(policy.path("days_left").asLong());
+                ((ObjectNode) policy).put("start_date", end.minusYears(1).plusDays(1).toString()).put("end_date", end.toString()).remove("days_left");
+            }
             for (JsonNode treatment : car.path("treatments")) {
                 ((ObjectNode) treatment).set("service_center", centre(call, treatment.path("service_uid").asText()));
             }

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -271,6 +272,27 @@ public class GarageHubTest {
         assertEquals("1", state.mPolicyRequests.get(0).path("auto").asText());
         assertEquals(0, state.mPolicyRequests.get(0).path("prolongation").asInt());
         waitFor(() -> request.findViewById(R.id.llSuccessContainer).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void policyEndingSoonIsDownloadedAndProlongedAtItsOffice() {
+        MainActivity main = main();
+        profileGarage(main);
+        ViewPager cars = screen(main).getView().findViewById(R.id.vpUserAuto);
+        cars.setCurrentItem(1);
+        cars.findViewWithTag(1).findViewById(R.id.clPolisInfoLayout).performClick();
+        idle();
+        View polis = screen(main).getView();
+        assertEquals("срок действия 20 дней", text(polis, R.id.tvPolisEndDate));
+        polis.findViewById(R.id.clDownloadPolisLayout).performClick();
+        assertEquals(1, shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+        polis.findViewById(R.id.btnExtendPolis).performClick();
+        idle();
+        screen(main).getChildFragmentManager().getFragments().get(0).requireView().findViewById(R.id.tvBtnAlright).performClick();
+
+        CarsApi.State state = mServer.store().part(CarsApi.State.class);
+        waitFor(() -> state.mPolicyRequests.size() == 1);
+        assertEquals("2 1", state.mPolicyRequests.get(0).path("auto").asText() + " " + state.mPolicyRequests.get(0).path("prolongation").asText());
     }
 
     @Test
