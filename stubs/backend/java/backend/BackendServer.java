@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.util.HashMap;
@@ -16,10 +17,12 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * Stand-in for the dealer's server, which can't be had: okhttp's MockWebServer with a route table of
- * the endpoints the app calls (POSTs under /api/v4/, JSON in and out) and the chat's web socket at /ws.
+ * the endpoints the app calls (POSTs under /api/v4/, JSON in and out), the chat's web socket at /ws and the
+ * pictures that its answers name (/pictures/).
  * Own code written from the app's service interfaces and models, not a copy of anything. Each handler
  * class (one per Retrofit service) adds its paths in {@code register(BackendServer)}; answers come from
  * the data file ({@link Catalogue}) and from what the app sent ({@link Store}).
@@ -28,6 +31,7 @@ public class BackendServer extends Dispatcher {
 
     public static final ObjectMapper JSON = new ObjectMapper();
     private static final String API = "/api/v4/";
+    private static final String PICTURES = "/pictures/";
     private static BackendServer sInstance;
 
     /** Answers one endpoint; throws {@link ApiError} to refuse. */
@@ -186,6 +190,9 @@ public class BackendServer extends Dispatcher {
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         String path = request.getPath().split("\\?", 2)[0];
+        if (path.matches(PICTURES + "[a-z-]+\\.png")) {
+            return picture(path);
+        }
         if (path.equals("/ws")) {
             // The listener reads the socket's user (the URL's access token) from this header of the upgrade.
             String user = request.getRequestUrl().queryParameter("user");
@@ -206,6 +213,18 @@ public class BackendServer extends Dispatcher {
                 answer = json().put("error", 1).put("error_code", 20).put("error_message", "Неверный JSON: " + e.getMessage());
             }
         }
-        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(answer.toString());
+        // The data names its pictures by their path here ("/pictures/car.png"): answers carry them on this server's address.
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
+                .setBody(answer.toString().replace("\"" + PICTURES, "\"" + mServer.url(PICTURES)));
+    }
+
+    /** A placeholder picture of pictures/ beside the data: one solid shape per kind (car, brand, icon, story, ...). */
+    private static MockResponse picture(String path) {
+        try (InputStream in = BackendServer.class.getResourceAsStream(path.substring(1))) {
+            return in == null ? new MockResponse().setResponseCode(404)
+                    : new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().readFrom(in));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

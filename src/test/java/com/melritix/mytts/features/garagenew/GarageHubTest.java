@@ -22,6 +22,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -128,6 +129,8 @@ public class GarageHubTest {
         badge.setBounds(0, 0, 48, 48);
         badge.draw(canvas);
         assertEquals(String.valueOf(mUser.mNotifications.size()), shadowOf(canvas).getDrawnTextEvent(0).text);
+        ImageView tile = ((RecyclerView) main.findViewById(R.id.rvAllServices)).getChildAt(0).findViewById(R.id.ivButtonIcon);
+        waitFor(() -> tile.getDrawable() != null);
     }
 
     @Test
