@@ -20,6 +20,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.material.textfield.TextInputLayout;
 import com.melritix.mytts.R;
 import com.melritix.mytts.features.bills.billdetails.BillDetailsFragment;
@@ -34,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.BackendServer;
+import backend.PaymentApi;
+
 /**
  * The bills screens against the stand-in: the signed-in user's bills (payment.json), the unpaid
  * filter, a bill's details, and paying on the card page, which leaves the bill unpaid.
@@ -45,7 +50,11 @@ public class BillsHostActivityTest {
 
     @Before
     public void setUp() {
-        signIn(server());
+        BackendServer server = server();
+        // Billing answers unpaid: the bill paid with bonus points is set here.
+        ArrayNode bills = server.catalogue().get("payment").path("invoices").deepCopy();
+        ((ObjectNode) bills.get(1)).put("status", "1").put("payment_date", "03.02.2024").put("pay_bonus", "y");
+        server.store().part(PaymentApi.PaymentState.class).mInvoices.put(signIn(server).mId, bills);
     }
 
     @Test
