@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -150,11 +151,19 @@ public final class CarsApi {
                 id -> BackendServer.JSON.createArrayNode());
     }
 
-    /** The garage of garage.json, its "service_uid" references made into the service centres. */
+    /**
+     * The garage of garage.json, its "service_uid" references made into the service centres, and a policy's
+     * "days_left" into its year's dates ending that many days from today, so that its prolongation is offered.
+     */
     private static ArrayNode seed(ApiCall call) {
         ArrayNode cars = call.catalogue().get("garage").deepCopy();
         for (JsonNode car : cars) {
             ((ObjectNode) car).set("service_center", centre(call, car.path("service_uid").asText()));
+            JsonNode policy = car.path("osago_data").path("current_police");
+            if (policy.has("days_left")) {
+                LocalDate end = LocalDate.now().plusDays(policy.path("days_left").asLong());
+                ((ObjectNode) policy).put("start_date", end.minusYears(1).plusDays(1).toString()).put("end_date", end.toString()).remove("days_left");
+            }
             for (JsonNode treatment : car.path("treatments")) {
                 ((ObjectNode) treatment).set("service_center", centre(call, treatment.path("service_uid").asText()));
             }
@@ -265,7 +274,7 @@ public final class CarsApi {
         return json();
     }
 
-    /** A VIN the dealer knows (vin_base.json) comes back with its car, which joins the garage; an unknown one with "1c": 0. */
+    /** A VIN the dealer knows (vin_base.json) comes back with its car, which joins the garage as addUserAuto's do; an unknown one with "1c": 0. */
     private static JsonNode checkAutoByVin(ApiCall call) {
         String vin = call.text("vin").toUpperCase();
         if (vin.length() != 17) {
@@ -276,7 +285,7 @@ public final class CarsApi {
         }
         JsonNode known = Catalogue.find(call.catalogue().get("vin_base"), "vin", vin);
         if (!known.isMissingNode()) {
-            return cars(call).addObject().setAll(((ObjectNode) known.deepCopy()).put("id", "vin-" + vin).put("1c", 1));
+            return cars(call).addObject().setAll(((ObjectNode) known.deepCopy()).put("id", "vin-" + vin).put("1c", 1).put("privileges_on", 0));
         }
         return json().put("1c", 0);
     }
