@@ -297,6 +297,26 @@ public class GarageHubTest {
     }
 
     @Test
+    public void staffPutsACarOnPrivilegedServiceAndTakesItOff() {
+        mUser.mStaff = 1;
+        MainActivity main = main();
+        View kia = profileGarage(main);
+        JsonNode car = mServer.store().part(CarsApi.State.class).mCars.get(mUser.mId).get(0);
+
+        kia.findViewById(R.id.tvPrivileges).performClick();
+        confirm();
+        waitFor(() -> car.path("privileges_on").asInt() == 1);
+        // The reloaded page of the car, now on privileged service.
+        ShadowDialog.getLatestDialog().dismiss();
+        View reloaded = waitFor(() -> ((ViewPager) screen(main).getView().findViewById(R.id.vpUserAuto)).findViewWithTag(0)
+                .<SwitchCompat>findViewById(R.id.svPrivilegesStatus).isChecked()
+                ? ((ViewPager) screen(main).getView().findViewById(R.id.vpUserAuto)).findViewWithTag(0) : null);
+        reloaded.findViewById(R.id.tvPrivileges).performClick();
+        confirm();
+        waitFor(() -> car.path("privileges_on").asInt() == 0);
+    }
+
+    @Test
     public void insurancePolicyRequestReachesTheDealer() {
         MainActivity main = main();
         View kia = profileGarage(main);

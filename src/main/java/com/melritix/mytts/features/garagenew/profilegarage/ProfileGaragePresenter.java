@@ -122,11 +122,12 @@ public class ProfileGaragePresenter implements NetworkConnectionErrorClickListen
         if (isStaff) {
             if (!mUserAutos.isEmpty()) {
                 // A privilege value of 1 means the car is already on privileged service, so the
-                // view is told true (switch off). Any other value means false (switch on).
+                // view is told false (offer to switch off). Any other value means true (offer to
+                // switch on).
                 if (mUserAutos.get(mGaragePageSelected).getAutoPrivileges() != 1)
-                    mView.changePrivilegesStatus(false, new CarShortInfo(mUserAutos.get(mGaragePageSelected)));
-                else
                     mView.changePrivilegesStatus(true, new CarShortInfo(mUserAutos.get(mGaragePageSelected)));
+                else
+                    mView.changePrivilegesStatus(false, new CarShortInfo(mUserAutos.get(mGaragePageSelected)));
             }
         }
     }
