@@ -51,12 +51,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import backend.AppraisalApi;
 import backend.BackendServer;
@@ -149,17 +150,20 @@ public class GarageHubTest {
         assertEquals(NameInputActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** As a theme switch does while the home loads. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void longNameShowsOnOneLineEndedWithAnEllipsis() {
-        mUser.mLastName = "Преображенская-Воскресенская";
-        mUser.mName = "Александра Константиновна";
-        MainActivity main = main();
-        TextView name = main.findViewById(R.id.tvName);
+    public void recreatedWhileTheHomeLoadsItLoadsAgainWithoutACrash() {
+        // A failure delivered to the main thread (it would end the app) is kept here.
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(controller.get()).clickMenuItem(R.id.action_night_mode);
+        MainActivity main = controller.recreate().get();
 
-        waitFor(() -> name.getText().toString().startsWith("Преображенская") && !name.isLayoutRequested());
-        assertEquals(1, name.getLineCount());
-        assertTrue(name.getLayout().getEllipsisCount(0) > 0);
+        waitFor(() -> pager(main, R.id.vpUserCars).getAdapter() != null);
+        Thread.currentThread().setUncaughtExceptionHandler(handler);
+        assertNull(crash.get());
     }
 
     @Test

@@ -8,14 +8,12 @@ import static com.melritix.mytts.TestSupport.text;
 import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.viewpager.widget.ViewPager;
 
 import com.melritix.mytts.R;
 import com.melritix.mytts.api.ApiFactory;
@@ -28,9 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
 
@@ -66,22 +61,12 @@ public class MainActivityTest {
 
     @Test
     public void nightModeSwitchStoresAndAppliesTheMode() {
-        signIn(mServer);
-        // A failure delivered to the main thread (it would end the app) is kept here.
-        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
-        AtomicReference<Throwable> crash = new AtomicReference<>();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash.set(e));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        shadowOf(controller.get()).clickMenuItem(R.id.action_night_mode);
-        // Recreated as the theme is applied, while the home still loads.
-        MainActivity main = controller.recreate().get();
+        shadowOf(main).clickMenuItem(R.id.action_night_mode);
 
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, (int) PrefsUtils.getTheme(mContext));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        waitFor(() -> main.<ViewPager>findViewById(R.id.vpUserCars).getAdapter() != null);
-        Thread.currentThread().setUncaughtExceptionHandler(handler);
-        assertNull(crash.get());
     }
 
     @Test
