@@ -28,7 +28,7 @@ import backend.BackendServer.ApiCall;
  */
 public final class CarShowcaseApi {
 
-    /** What the app sent: the forms (their path and body) and how often each car's page was opened. */
+    /** What the app sent: the forms (their path and body) and how often each car's page was opened today (earlier days: the data's "views"). */
     public static class State {
         public final List<JsonNode> mForms = new ArrayList<>();
         final Map<Long, Integer> mViews = new HashMap<>();
@@ -260,7 +260,7 @@ public final class CarShowcaseApi {
         ObjectNode auto = card(call, car);
         JsonNode salon = salon(call, car);
         JsonNode model = find(brand(call, car).path("models"), "id", car.path("model_id").asText());
-        int views = call.store().part(State.class).mViews.merge(car.path("id").asLong(), 1, Integer::sum);
+        int today = call.store().part(State.class).mViews.merge(car.path("id").asLong(), 1, Integer::sum);
         auto.put("uid", "used-" + car.path("id").asText()).put("uid_showrooms", salon.path("uid").asText())
                 .put("information", "Комплектация: " + find(model.path("equipment"), "id", car.path("equipment_id").asText()).path("name").asText())
                 .put("publications", auto.path("publications").asLong() / 1000)
@@ -271,7 +271,7 @@ public final class CarShowcaseApi {
                 .put("partner", data(call).path("carfin").path("partner_id").asText())
                 .put("carfin_partner_id", data(call).path("carfin").path("partner_id").asText())
                 .put("carfin_cabinet_id", data(call).path("carfin").path("cabinet_id").asText())
-                .set("view", json().put("all", views).put("today", views));
+                .set("view", json().put("all", car.path("views").asInt() + today).put("today", today));
         return json().set("auto", auto);
     }
 }

@@ -206,14 +206,15 @@ public final class MaintenanceApi {
         throw new ApiError(5, "Работа не найдена: " + call.text("work_uid"));
     }
 
-    /** The centre's masters; the last one is the master of the car's latest visit booked there. */
+    /** The centre's masters (active acceptance where it has any); the last one is the master of the car's latest visit booked there. */
     private static JsonNode findMaster(ApiCall call) {
         JsonNode car = car(call);
-        ObjectNode answer = json().put("activeAcceptance", true);
+        ObjectNode answer = json();
         ArrayNode masters = answer.putArray("masters");
         for (JsonNode master : masters(call, call.text("service_id"))) {
             masters.addObject().put("uid", master.path("uid").asText()).put("name", master.path("name").asText());
         }
+        answer.put("activeAcceptance", masters.size() > 0);
         for (ObjectNode record : records(call)) {
             for (JsonNode master : masters) {
                 if (record.path("auto_uid").asText().equals(car.path("id").asText())

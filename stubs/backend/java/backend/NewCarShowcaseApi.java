@@ -29,7 +29,7 @@ import backend.BackendServer.ApiError;
  */
 public final class NewCarShowcaseApi {
 
-    /** What the app sent: the personal-offer requests, and the views of each car page. */
+    /** What the app sent: the personal-offer requests, and the views of each car page today (earlier days: the data's "views"). */
     public static class NewCarsState {
         public final List<JsonNode> mOffers = new ArrayList<>();
         public final Map<Long, Integer> mViews = new HashMap<>();
@@ -270,7 +270,7 @@ public final class NewCarShowcaseApi {
                 auto.remove("publications");
                 JsonNode showroom = showroom(call, car);
                 long discount = car.path("price").asLong() - price(car);
-                int views = call.store().part(NewCarsState.class).mViews.merge(id, 1, Integer::sum);
+                int today = call.store().part(NewCarsState.class).mViews.merge(id, 1, Integer::sum);
                 auto.put("uid", "NEW-" + id).put("brand_id", brand(call, car).path("id").asLong())
                         .put("engine_power", car.path("engine_power").asInt())
                         .put("uid_showrooms", showroom.path("uid").asText())
@@ -279,8 +279,9 @@ public final class NewCarShowcaseApi {
                         .put("partner", data(call).path("carfin").path("partner_id").asText())
                         .put("carfin_partner_id", data(call).path("carfin").path("partner_id").asText())
                         .put("carfin_cabinet_id", data(call).path("carfin").path("cabinet_id").asText())
-                        .put("show_reservation_button", true).put("show_buy_button", true)
-                        .set("view", json().put("all", views).put("today", views));
+                        .put("show_reservation_button", car.path("show_reservation_button").asBoolean())
+                        .put("show_buy_button", car.path("show_buy_button").asBoolean())
+                        .set("view", json().put("all", car.path("views").asInt() + today).put("today", today));
                 auto.set("equipments", data(call).path("trims").path(car.path("trim").asText()));
                 auto.set("shields", data(call).path("shields"));
                 auto.set("warranty_elements", data(call).path("warranty_elements"));

@@ -182,7 +182,7 @@ public class CarShowcaseTest {
         waitFor(() -> text(page, R.id.tvCarName).equals("Kia Sportage, 2018"));
         assertEquals("1 950 000 ₽", text(page, R.id.tvCarPrice));
         assertEquals("Москва, Варшавское шоссе, 87", text(page, R.id.tvAddress));
-        assertEquals("Просмотров: 1", text(page, R.id.tvCountViews));
+        assertEquals("Просмотров: 200", text(page, R.id.tvCountViews));
 
         page.findViewById(R.id.btnFavorite).performClick();
         FavoriteCarsActivity favourites = Robolectric.buildActivity(FavoriteCarsActivity.class).setup().get();

@@ -59,6 +59,9 @@ public class CarDescriptionActivityTest {
 
     @Test
     public void personalOfferRequestReachesTheChosenShowroom() {
+        // The car of new_cars.json is offered for reservation, not for purchase.
+        assertEquals(View.VISIBLE + " " + View.GONE, mPage.findViewById(R.id.btnReserveCar).getVisibility() + " "
+                + mPage.findViewById(R.id.btnBuyCar).getVisibility());
         mPage.findViewById(R.id.btnPersonalOffer).performClick();
         NewCarPersonalOfferHostActivity offer = openNext(mPage);
         View screen = offer.getWindow().getDecorView();
