@@ -262,11 +262,11 @@ public final class CarsApi {
         return json().set("auto", privileged(call));
     }
 
-    /** Binds the car to a centre of its own brand. */
+    /** Binds the car to a centre of its own brand or of all brands (brand 0, the post-warranty centre). */
     private static JsonNode bind(ApiCall call) {
         ObjectNode car = car(call, "vin", call.text("vin"));
         JsonNode centre = centre(call, call.text("service_uid"));
-        if (centre.path("brand_id").asLong() != car.path("brand_id").asLong()) {
+        if (centre.path("brand_id").asLong() != 0 && centre.path("brand_id").asLong() != car.path("brand_id").asLong()) {
             throw new ApiError(5, "Сервис " + centre.path("name").asText() + " не обслуживает автомобили "
                     + car.path("brand").asText());
         }

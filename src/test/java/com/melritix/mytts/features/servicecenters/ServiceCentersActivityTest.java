@@ -99,6 +99,18 @@ public class ServiceCentersActivityTest {
         waitFor(() -> "sc-4".equals(boundCentre()));
     }
 
+    @Test
+    public void myCarIsBoundToThePostWarrantyCentreOfAllBrands() {
+        click(mCentres.findViewById(R.id.rvServices), "Ленинградское шоссе, 71");
+        ServiceCenterDetailsActivity details = openNext(mCentres);
+        waitFor(() -> details.findViewById(R.id.btnAttachCarToServiceCenter) != null);
+        details.findViewById(R.id.btnAttachCarToServiceCenter).performClick();
+        Activity cars = openNext(details);
+        click(cars.getWindow().getDecorView(), "Kia Rio");
+        confirm();
+        waitFor(() -> "sc-5".equals(boundCentre()));
+    }
+
     /** The addresses of the centre rows of the list, sorted. */
     private List<String> addresses() {
         RecyclerView list = mCentres.findViewById(R.id.rvServices);
