@@ -8,7 +8,9 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer.ApiCall;
@@ -16,18 +18,21 @@ import backend.BackendServer.ApiError;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
+import okio.ByteString;
 
 /**
  * Stand-in for the dealer's chat (the app's ChatService and its web socket): each user's chat starts with the
  * consultant's greeting (chat.json), keeps the messages the app sends on the socket and answers each one on the
- * socket, from the consultant, with the user's name and the text; the history comes in pages, older ones before a
- * message id. Own code written from the app's service interface and models, not a copy of anything.
+ * socket, from the consultant, with the user's name and the text; an image the app sends (a binary frame) is kept
+ * and comes back the same way; the history comes in pages, older ones before a message id. Own code written from
+ * the app's service interface and models, not a copy of anything.
  */
 public final class ChatApi {
 
-    /** Each user's messages, oldest first, and the user of each open socket. */
+    /** Each user's messages, oldest first, the images each user sent, and the user of each open socket. */
     public static class Chat {
         private final Map<String, ArrayNode> mMessages = new HashMap<>();
+        public final Map<String, List<ByteString>> mImages = new HashMap<>();
         private final Map<WebSocket, Store.User> mSockets = new HashMap<>();
     }
 
@@ -68,6 +73,18 @@ public final class ChatApi {
                     String name = user.mName == null ? chat.path("guest").asText() : user.mName;
                     socket.send(add(server.store(), chat, user, "Employee",
                             String.format(chat.path("reply").asText(), name, sent)).toString());
+                }
+            }
+
+            /** An image (a binary frame): kept, and answered with the image, as the app reads an image message. */
+            @Override
+            public void onMessage(WebSocket socket, ByteString image) {
+                synchronized (server.store()) {
+                    Store.User user = server.store().part(Chat.class).mSockets.get(socket);
+                    if (user != null && image.size() > 0) {
+                        server.store().part(Chat.class).mImages.computeIfAbsent(user.mId, id -> new ArrayList<>()).add(image);
+                        socket.send(image);
+                    }
                 }
             }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,16 +20,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /**
  * CHAT2: the native chat shows the history (the consultant's greeting), sends the typed message on the web socket
- * and shows the consultant's live answer; the stand-in keeps both, so the history shows them when the chat opens again.
+ * and shows the consultant's live answer, and sends a picked photo, which comes back; the stand-in keeps both
+ * messages, so the history shows them when the chat opens again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
     @Test
-    public void showsTheHistorySendsAMessageAndShowsTheLiveAnswer() {
+    public void showsTheHistorySendsAMessageAndShowsTheLiveAnswer() throws Exception {
         signIn(server()).mName = "Иван";
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ChatActivity.start(from);
@@ -44,6 +50,11 @@ public class ChatActivityTest {
         waitFor(() -> find(list, answer) != null);
         assertNotNull(find(list, "Когда будет готова машина?"));
         assertNotNull(find(list, "Анна"));
+        // A photo picked in the chat goes on the socket as bytes and comes back in the same form.
+        File photo = new File(controller.get().getCacheDir(), "photo.png");
+        Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        controller.get().onActivityResult(301, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> ShadowLog.getLogsForTag("WebSocket").stream().anyMatch(log -> log.msg.equals("Message bytes")));
         controller.pause().stop().destroy();
 
         ChatActivity again = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
