@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.HttpUrl;
 import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -21,8 +22,8 @@ import okio.Buffer;
 
 /**
  * Stand-in for the dealer's server, which can't be had: okhttp's MockWebServer with a route table of
- * the endpoints the app calls (POSTs under /api/v4/, JSON in and out), the chat's web socket at /ws and the
- * pictures that its answers name (/pictures/).
+ * the endpoints the app calls (POSTs under /api/v4/, JSON in and out), the chat's web socket at /ws, the
+ * pictures that its answers name (/pictures/) and the install referrer's address (/json.php).
  * Own code written from the app's service interfaces and models, not a copy of anything. Each handler
  * class (one per Retrofit service) adds its paths in {@code register(BackendServer)}; answers come from
  * the data file ({@link Catalogue}) and from what the app sent ({@link Store}).
@@ -32,6 +33,7 @@ public class BackendServer extends Dispatcher {
     public static final ObjectMapper JSON = new ObjectMapper();
     private static final String API = "/api/v4/";
     private static final String PICTURES = "/pictures/";
+    private static final String REFERRER = "/json.php";
     private static BackendServer sInstance;
 
     /** Answers one endpoint; throws {@link ApiError} to refuse. */
@@ -144,7 +146,7 @@ public class BackendServer extends Dispatcher {
         mSocketListener = listener;
     }
 
-    /** Starts this JVM's server on loopback at a free port (once) and points the app at it. */
+    /** Starts this JVM's server on loopback at a free port (once) and points the app (API, web socket, install referrer) at it. */
     public static synchronized BackendServer start() {
         if (sInstance == null) {
             sInstance = new BackendServer();
@@ -152,6 +154,7 @@ public class BackendServer extends Dispatcher {
         }
         System.setProperty("api.base.url", sInstance.mServer.url(API).toString());
         System.setProperty("api.ws.url", sInstance.wsUrl());
+        System.setProperty("referrer.url", sInstance.mServer.url(REFERRER).toString());
         return sInstance;
     }
 
@@ -160,7 +163,7 @@ public class BackendServer extends Dispatcher {
         BackendServer server = new BackendServer();
         server.listen(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Backend stand-in: -Dapi.base.url=" + server.mServer.url(API)
-                + " -Dapi.ws.url=" + server.wsUrl());
+                + " -Dapi.ws.url=" + server.wsUrl() + " -Dreferrer.url=" + server.mServer.url(REFERRER));
     }
 
     public Store store() {
@@ -192,6 +195,11 @@ public class BackendServer extends Dispatcher {
         String path = request.getPath().split("\\?", 2)[0];
         if (path.matches(PICTURES + "[a-z-]+\\.png")) {
             return picture(path);
+        }
+        if (path.equals(REFERRER)) {
+            // The install referrer that the start screen posts as a form field, kept.
+            mStore.addReferrer(HttpUrl.get("http://localhost/?" + request.getBody().readUtf8()).queryParameter("referrerUrl"));
+            return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody("{}");
         }
         if (path.equals("/ws")) {
             // The listener reads the socket's user (the URL's access token) from this header of the upgrade.

@@ -14,9 +14,9 @@ import java.util.UUID;
 
 /**
  * In-memory state of the backend stand-in (not a copy of the dealer's server): users by phone,
- * sessions, the SMS codes it 'sent', call-back requests and what else the app sends. Handlers run
- * under this object's lock; tests call {@link #reset()} between tests and read it through the
- * public methods.
+ * sessions, the SMS codes it 'sent', call-back requests, install referrers and what else the app
+ * sends. Handlers run under this object's lock; tests call {@link #reset()} between tests and read
+ * it through the public methods.
  */
 public class Store {
 
@@ -70,6 +70,7 @@ public class Store {
     private final Map<String, Session> mAccessTokens = new HashMap<>();
     private final Map<String, Session> mExtensionTokens = new HashMap<>();
     private final List<JsonNode> mCallbacks = new ArrayList<>();
+    private final List<String> mReferrers = new ArrayList<>();
     private final Map<Class<?>, Object> mParts = new HashMap<>();
     private int mNextId;
 
@@ -81,6 +82,7 @@ public class Store {
         mAccessTokens.clear();
         mExtensionTokens.clear();
         mCallbacks.clear();
+        mReferrers.clear();
         mNextId = 0;
     }
 
@@ -108,6 +110,15 @@ public class Store {
 
     synchronized void addCallback(JsonNode request) {
         mCallbacks.add(request);
+    }
+
+    /** The install referrers that first launches reported. */
+    public synchronized List<String> referrers() {
+        return new ArrayList<>(mReferrers);
+    }
+
+    synchronized void addReferrer(String referrer) {
+        mReferrers.add(referrer);
     }
 
     /** A part's own state (a class with a no-argument constructor in its handler's file), made on first use. */

@@ -69,7 +69,7 @@ public class StartActivity extends Activity {
                                 } else {
                                     // Reports the install referrer to the server before opening the main screen
                                     try {
-                                        String[] params = {"https://referrer.example/json.php", "referrerUrl", referrerUrl};
+                                        String[] params = {System.getProperty("referrer.url", "https://referrer.example/json.php"), "referrerUrl", referrerUrl};
                                         // get() blocks the callback thread until the request
                                         // finishes, so the main screen opens only after the
                                         // referrer has been sent.
