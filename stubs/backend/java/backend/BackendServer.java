@@ -221,9 +221,10 @@ public class BackendServer extends Dispatcher {
                 answer = json().put("error", 1).put("error_code", 20).put("error_message", "Неверный JSON: " + e.getMessage());
             }
         }
-        // The data names its pictures by their path here ("/pictures/car.png"): answers carry them on this server's address.
-        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
-                .setBody(answer.toString().replace("\"" + PICTURES, "\"" + mServer.url(PICTURES)));
+        // The data names this server's pictures and pages by their path ("/pictures/car.png", "/api/v4/payment/page"):
+        // answers carry them on this server's address.
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(answer.toString()
+                .replace("\"" + PICTURES, "\"" + mServer.url(PICTURES)).replace("\"" + API, "\"" + mServer.url(API)));
     }
 
     /** A placeholder picture of pictures/ beside the data: one solid shape per kind (car, brand, icon, story, ...). */

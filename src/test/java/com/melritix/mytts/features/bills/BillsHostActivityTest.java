@@ -95,6 +95,12 @@ public class BillsHostActivityTest {
         click(R.id.btnPayment);
         assertEquals("Введите e-mail для чека", ((TextInputLayout) mActivity.findViewById(R.id.tilEmail)).getError());
         ((EditText) mActivity.findViewById(R.id.editTextEmail)).setText("ivanov@example.ru");
+        // The bill's SBP payload opens a page of the stand-in, where nothing pays.
+        click(R.id.llPaymentSbp);
+        click(R.id.btnPayment);
+        assertTrue(shadowOf(mActivity).getNextStartedActivity().getDataString()
+                .startsWith(System.getProperty("api.base.url") + "payment/page?"));
+        click(R.id.llPaymentBank);
         click(R.id.btnPayment);
         waitFor(() -> mActivity.findViewById(R.id.webView) != null);
         String page = shadowOf((WebView) mActivity.findViewById(R.id.webView)).getLastLoadedUrl();

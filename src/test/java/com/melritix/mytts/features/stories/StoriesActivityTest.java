@@ -2,6 +2,7 @@ package com.melritix.mytts.features.stories;
 
 import static android.os.Looper.getMainLooper;
 import static com.melritix.mytts.TestSupport.click;
+import static com.melritix.mytts.TestSupport.find;
 import static com.melritix.mytts.TestSupport.open;
 import static com.melritix.mytts.TestSupport.openNext;
 import static com.melritix.mytts.TestSupport.server;
@@ -22,6 +23,7 @@ import com.melritix.mytts.R;
 import com.melritix.mytts.api.ApiFactory;
 import com.melritix.mytts.features.carshowcase.CarShowcaseFilterActivity;
 import com.melritix.mytts.features.main.MainActivity;
+import com.melritix.mytts.features.promotions.PromotionsHostActivity;
 import com.melritix.mytts.features.stories.garantfeedback.CallGarantFeedbackActivity;
 import com.melritix.mytts.features.stories.garantfeedback.SuccessfulFeedbackActivity;
 import com.melritix.mytts.models.garage.GarageStory;
@@ -39,7 +41,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Stories: a button opens its catalogue and the bar turns the pages; the warranty call-back. */
+/** Stories: a button opens its catalogue or its promotion and the bar turns the pages; the warranty call-back. */
 @RunWith(RobolectricTestRunner.class)
 public class StoriesActivityTest {
 
@@ -67,6 +69,23 @@ public class StoriesActivityTest {
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(used + 1, ((ViewPager) screen.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void storyOfAPromotionOpensThatPromotion() {
+        List<GarageStory> stories = ApiFactory.getRetrofitInstance().create(GarageService.class).getStories()
+                .toBlocking().first().getStories();
+        int action = 0;
+        while (!"action".equals(stories.get(action).getStoryAction().getType())) {
+            action++;
+        }
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        StoriesActivity.start(home, new ArrayList<>(), stories, action);
+        StoriesActivity screen = openNext(home);
+
+        click(screen.getWindow().getDecorView(), stories.get(action).getStoryAction().getBtnText());
+        PromotionsHostActivity promotion = openNext(screen);
+        waitFor(() -> find(promotion.getWindow().getDecorView(), "Скидка 20% на ТО") != null);
     }
 
     @Test
