@@ -121,6 +121,8 @@ public class GarageHubTest {
         assertTrue(text(cars.findViewWithTag(0), R.id.tvCarMarketPrice).matches("≈ \\d[\\d ]* ₽"));
         assertEquals("Creta", text(cars.findViewWithTag(1), R.id.tvCarModel));
         assertEquals("Петров Иван", text(main.findViewById(R.id.llRoot), R.id.tvName));
+        // The phone kept for the stories' warranty call-back, which puts "+7 " before it.
+        assertEquals("9161234567", PrefsUtils.getUserPhone(mContext));
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         assertEquals("Бонусы: 1250", toolbar.getMenu().findItem(R.id.action_bonuses).getTitle().toString());
         Drawable badge = ((LayerDrawable) toolbar.getMenu().findItem(R.id.action_notifications).getIcon())
