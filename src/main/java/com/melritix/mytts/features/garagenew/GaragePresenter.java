@@ -140,7 +140,7 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
     private void getGarageInfo() {
         // Zip waits for all six requests, so one failing request fails the whole screen through
         // error3, and nothing is shown until the slowest one answers.
-        Observable.zip(
+        mCompositeSubscription.add(Observable.zip(
                 getUserInfoObservable(),
                 getUserCarsObservable(),
                 getNotificationsCountObservable(),
@@ -148,13 +148,13 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
                 getPollsObservable(),
                 getGarageButtons(),
                 (userInfo, userCars, notificationsCount, promotions, polls, garageButtons) -> {
-                    // A missing name sends the user to name entry and skips the bonus fields, so
-                    // mBonuses keeps its previous value, which may be null. formatBonuses in the
-                    // success handler then dereferences it.
+                    // A missing name sends the user to name entry and skips the loyalty level;
+                    // the bonuses are kept either way, as formatBonuses in the success handler
+                    // reads them.
+                    mBonuses = userInfo.getBonuses();
                     if (userInfo.getName() == null || userInfo.getName().isEmpty()) {
                         mView.openNameInputScreen();
                     } else {
-                        mBonuses = userInfo.getBonuses();
                         int bonusLevel = 0;
                         if (userInfo.getLevelLoyaltyCard() != null) {
                             // The loyalty level comes as a string; anything not an integer throws
@@ -187,7 +187,7 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
                     getSpecialOffers();
                     getCarsForSale();
                     getStories();
-                }, RxDecor.error3(mErrorView, mNetworkConnectionErrorView));
+                }, RxDecor.error3(mErrorView, mNetworkConnectionErrorView)));
     }
 
     /**
@@ -454,7 +454,7 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
     }
 
     /**
-     * Only subscriptions added to the composite are cancelled; the zip, update and request chains
+     * Only subscriptions added to the composite are cancelled; the update and request chains
      * subscribed directly are not.
      */
     public void closeDisposable() {
@@ -1041,6 +1041,7 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
             if (serviceButton.getAction() != null) {
                 switch (serviceButton.getAction()) {
                     case "actions":
+                    case "bonus":
                     case "auto_catalog":
                     case "new_car":
                     case "used_car":

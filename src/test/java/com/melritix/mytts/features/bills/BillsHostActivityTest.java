@@ -20,6 +20,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.material.textfield.TextInputLayout;
 import com.melritix.mytts.R;
 import com.melritix.mytts.features.bills.billdetails.BillDetailsFragment;
@@ -34,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.BackendServer;
+import backend.PaymentApi;
+
 /**
  * The bills screens against the stand-in: the signed-in user's bills (payment.json), the unpaid
  * filter, a bill's details, and paying on the card page, which leaves the bill unpaid.
@@ -45,7 +50,11 @@ public class BillsHostActivityTest {
 
     @Before
     public void setUp() {
-        signIn(server());
+        BackendServer server = server();
+        // Billing answers unpaid: the bill paid with bonus points is set here.
+        ArrayNode bills = server.catalogue().get("payment").path("invoices").deepCopy();
+        ((ObjectNode) bills.get(1)).put("status", "1").put("payment_date", "03.02.2024").put("pay_bonus", "y");
+        server.store().part(PaymentApi.PaymentState.class).mInvoices.put(signIn(server).mId, bills);
     }
 
     @Test
@@ -86,6 +95,12 @@ public class BillsHostActivityTest {
         click(R.id.btnPayment);
         assertEquals("Введите e-mail для чека", ((TextInputLayout) mActivity.findViewById(R.id.tilEmail)).getError());
         ((EditText) mActivity.findViewById(R.id.editTextEmail)).setText("ivanov@example.ru");
+        // The bill's SBP payload opens a page of the stand-in, where nothing pays.
+        click(R.id.llPaymentSbp);
+        click(R.id.btnPayment);
+        assertTrue(shadowOf(mActivity).getNextStartedActivity().getDataString()
+                .startsWith(System.getProperty("api.base.url") + "payment/page?"));
+        click(R.id.llPaymentBank);
         click(R.id.btnPayment);
         waitFor(() -> mActivity.findViewById(R.id.webView) != null);
         String page = shadowOf((WebView) mActivity.findViewById(R.id.webView)).getLastLoadedUrl();

@@ -9,11 +9,14 @@ import static com.melritix.mytts.TestSupport.signIn;
 import static com.melritix.mytts.TestSupport.text;
 import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.DownloadManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,7 +24,10 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,8 +36,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.melritix.mytts.R;
 import com.melritix.mytts.features.bodyrepair.BodyRepairWhatsAppDialogFragment;
+import com.melritix.mytts.features.bonususerinfo.BonusUserInfoHostActivity;
 import com.melritix.mytts.features.garagenew.favoritecars.FavoriteCarsActivity;
 import com.melritix.mytts.features.main.MainActivity;
+import com.melritix.mytts.features.nameinput.NameInputActivity;
 import com.melritix.mytts.features.phoneinput.PhoneInputActivity;
 import com.melritix.mytts.features.technicalservicingnew.TechnicalServiceHostActivity;
 import com.melritix.mytts.features.technicalservicingnew.techserviceoptions.ServiceCenterChooserDialogFragment;
@@ -43,11 +51,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import backend.AppraisalApi;
 import backend.BackendServer;
@@ -119,6 +129,8 @@ public class GarageHubTest {
         assertTrue(text(cars.findViewWithTag(0), R.id.tvCarMarketPrice).matches("≈ \\d[\\d ]* ₽"));
         assertEquals("Creta", text(cars.findViewWithTag(1), R.id.tvCarModel));
         assertEquals("Петров Иван", text(main.findViewById(R.id.llRoot), R.id.tvName));
+        // The phone kept for the stories' warranty call-back, which puts "+7 " before it.
+        assertEquals("9161234567", PrefsUtils.getUserPhone(mContext));
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         assertEquals("Бонусы: 1250", toolbar.getMenu().findItem(R.id.action_bonuses).getTitle().toString());
         Drawable badge = ((LayerDrawable) toolbar.getMenu().findItem(R.id.action_notifications).getIcon())
@@ -127,6 +139,33 @@ public class GarageHubTest {
         badge.setBounds(0, 0, 48, 48);
         badge.draw(canvas);
         assertEquals(String.valueOf(mUser.mNotifications.size()), shadowOf(canvas).getDrawnTextEvent(0).text);
+        ImageView tile = ((RecyclerView) main.findViewById(R.id.rvAllServices)).getChildAt(0).findViewById(R.id.ivButtonIcon);
+        waitFor(() -> tile.getDrawable() != null);
+    }
+
+    @Test
+    public void userWithoutANameIsAskedForItAndStillSeesTheirCars() {
+        mUser.mName = null;
+        MainActivity main = main();
+
+        assertEquals(2, pager(main, R.id.vpUserCars).getAdapter().getCount());
+        assertEquals(NameInputActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** As a theme switch does while the home loads. */
+    @Test
+    public void recreatedWhileTheHomeLoadsItLoadsAgainWithoutACrash() {
+        // A failure delivered to the main thread (it would end the app) is kept here.
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(controller.get()).clickMenuItem(R.id.action_night_mode);
+        MainActivity main = controller.recreate().get();
+
+        waitFor(() -> pager(main, R.id.vpUserCars).getAdapter() != null);
+        Thread.currentThread().setUncaughtExceptionHandler(handler);
+        assertNull(crash.get());
     }
 
     @Test
@@ -157,6 +196,7 @@ public class GarageHubTest {
                 "tires_catalog", "choosers.showcasechooser.ShowcaseChooserActivity",
                 "tire_used", "tireshowcase.butires.TireBuShowcaseFilterActivity",
                 "actions", "promotions.PromotionsHostActivity",
+                "bonus", "bonususerinfo.BonusUserInfoHostActivity",
                 "services_address", "servicecenters.common.ServiceCentersActivity",
                 "history", "servicehistory.list.ServiceHistoryActivity",
                 "invoice", "bills.BillsHostActivity",
@@ -202,6 +242,10 @@ public class GarageHubTest {
         click(screen(main).getView(), "Запись\nна сервис");
 
         assertEquals(TechnicalServiceHostActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        RecyclerView services = screen(main).getView().findViewById(R.id.recyclerView);
+        services.scrollToPosition(services.getAdapter().getItemCount() - 1);
+        click(services, "Бонусная\nпрограмма");
+        assertEquals(BonusUserInfoHostActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -228,9 +272,14 @@ public class GarageHubTest {
         openTab(main, R.id.action_profile);
         waitFor(() -> screen(main).getView() != null);
 
-        screen(main).getView().findViewById(R.id.svPushStatus).performClick();
+        SwitchCompat push = screen(main).getView().findViewById(R.id.svPushStatus);
+        push.performClick();
 
         waitFor(() -> mUser.mPushStatus == 0 && !PrefsUtils.getPushStatus(mContext));
+        // Turning it on again is refused while the system blocks the app's notifications.
+        shadowOf(main.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        push.performClick();
+        assertFalse(push.isChecked());
     }
 
     @Test
@@ -254,6 +303,26 @@ public class GarageHubTest {
     }
 
     @Test
+    public void staffPutsACarOnPrivilegedServiceAndTakesItOff() {
+        mUser.mStaff = 1;
+        MainActivity main = main();
+        View kia = profileGarage(main);
+        JsonNode car = mServer.store().part(CarsApi.State.class).mCars.get(mUser.mId).get(0);
+
+        kia.findViewById(R.id.tvPrivileges).performClick();
+        confirm();
+        waitFor(() -> car.path("privileges_on").asInt() == 1);
+        // The reloaded page of the car, now on privileged service.
+        ShadowDialog.getLatestDialog().dismiss();
+        View reloaded = waitFor(() -> ((ViewPager) screen(main).getView().findViewById(R.id.vpUserAuto)).findViewWithTag(0)
+                .<SwitchCompat>findViewById(R.id.svPrivilegesStatus).isChecked()
+                ? ((ViewPager) screen(main).getView().findViewById(R.id.vpUserAuto)).findViewWithTag(0) : null);
+        reloaded.findViewById(R.id.tvPrivileges).performClick();
+        confirm();
+        waitFor(() -> car.path("privileges_on").asInt() == 0);
+    }
+
+    @Test
     public void insurancePolicyRequestReachesTheDealer() {
         MainActivity main = main();
         View kia = profileGarage(main);
@@ -271,6 +340,27 @@ public class GarageHubTest {
         assertEquals("1", state.mPolicyRequests.get(0).path("auto").asText());
         assertEquals(0, state.mPolicyRequests.get(0).path("prolongation").asInt());
         waitFor(() -> request.findViewById(R.id.llSuccessContainer).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void policyEndingSoonIsDownloadedAndProlongedAtItsOffice() {
+        MainActivity main = main();
+        profileGarage(main);
+        ViewPager cars = screen(main).getView().findViewById(R.id.vpUserAuto);
+        cars.setCurrentItem(1);
+        cars.findViewWithTag(1).findViewById(R.id.clPolisInfoLayout).performClick();
+        idle();
+        View polis = screen(main).getView();
+        assertEquals("срок действия 20 дней", text(polis, R.id.tvPolisEndDate));
+        polis.findViewById(R.id.clDownloadPolisLayout).performClick();
+        assertEquals(1, shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+        polis.findViewById(R.id.btnExtendPolis).performClick();
+        idle();
+        screen(main).getChildFragmentManager().getFragments().get(0).requireView().findViewById(R.id.tvBtnAlright).performClick();
+
+        CarsApi.State state = mServer.store().part(CarsApi.State.class);
+        waitFor(() -> state.mPolicyRequests.size() == 1);
+        assertEquals("2 1", state.mPolicyRequests.get(0).path("auto").asText() + " " + state.mPolicyRequests.get(0).path("prolongation").asText());
     }
 
     @Test
