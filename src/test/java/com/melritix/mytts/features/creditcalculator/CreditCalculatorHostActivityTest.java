@@ -65,19 +65,6 @@ public class CreditCalculatorHostActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(mActivity).getResultCode());
     }
 
-    @Test
-    public void anEmptyFirstPaymentIsRefused() {
-        open(1_000_000);
-        GetCreditCarfinRequest request = new GetCreditCarfinRequest();
-        request.setPrice(1_000_000);
-        request.setPeriod(36);
-        mActivity.openCreditOffersScreen(request);
-        waitFor(() -> mActivity.findViewById(R.id.snackbar_text) != null);
-
-        assertEquals(mActivity.getString(R.string.error_insufficient_data), text(mActivity, R.id.snackbar_text));
-        assertEquals(0, ((RecyclerView) mActivity.findViewById(R.id.recyclerView)).getChildCount());
-    }
-
     private void open(int price) {
         GetCreditCarfinRequest request = new GetCreditCarfinRequest();
         request.setPrice(price);

@@ -19,6 +19,7 @@ import com.melritix.mytts.features.codeinput.CodeInputActivity;
 import com.melritix.mytts.features.main.MainActivity;
 import com.melritix.mytts.features.nameinput.NameInputActivity;
 import com.melritix.mytts.utils.PrefsUtils;
+import com.melritix.mytts.utils.dialogs.LoadingDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +63,7 @@ public class PhoneInputActivityTest {
 
         waitFor(() -> code.findViewById(R.id.snackbar_text) != null);
         assertEquals("Неверный код из СМС", text(code, R.id.snackbar_text));
+        waitFor(() -> code.getSupportFragmentManager().findFragmentByTag(LoadingDialog.class.getName()) == null);
         assertNull(shadowOf(code).getNextStartedActivity());
         assertFalse(code.isFinishing());
         assertFalse(PrefsUtils.isSignedIn(code));

@@ -31,6 +31,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.melritix.mytts.R;
+import com.melritix.mytts.api.ApiFactory;
 import com.melritix.mytts.features.addcar.AddCarActivity;
 import com.melritix.mytts.features.choosers.brandchooser.BrandChooserActivity;
 import com.melritix.mytts.features.promotions.newpromotiondetails.NewPromotionDetailsFragment;
@@ -48,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import backend.BackendServer;
@@ -92,6 +94,32 @@ public class PromotionsHostActivityTest {
         // Kia's promotion goes; Hyundai's and those for every brand stay.
         waitFor(() -> shownPage(promotions) != null && shownPage(promotions).getAdapter().getItemCount() == 4);
         assertNull(find(shownPage(promotions), "Скидка 20% на ТО для Kia"));
+    }
+
+    @Test
+    public void aLostConnectionShowsTheStubAndRepeatLoads() throws Exception {
+        // The connection is lost: the app's client, its idle connections dropped, goes through a proxy at a closed port
+        // (the app reads api.base.url once, when it builds its client).
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.nonProxyHosts", "");
+        ApiFactory.getRetrofitInstance();
+        ApiFactory.getHttpClient().connectionPool().evictAll();
+        PromotionsHostActivity promotions;
+        try {
+            promotions = open(new Intent(mContext, PromotionsHostActivity.class));
+            waitFor(() -> promotions.findViewById(R.id.llNetworkConnectionStub).getVisibility() == View.VISIBLE);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            System.clearProperty("http.nonProxyHosts");
+        }
+
+        promotions.findViewById(R.id.btnRepeat).performClick();
+        waitFor(() -> shownPage(promotions) != null && shownPage(promotions).getAdapter().getItemCount() == 5);
+        assertEquals(View.GONE, promotions.findViewById(R.id.llNetworkConnectionStub).getVisibility());
     }
 
     @Test
