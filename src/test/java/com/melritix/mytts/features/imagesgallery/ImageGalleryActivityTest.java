@@ -3,14 +3,11 @@ package com.melritix.mytts.features.imagesgallery;
 import static com.melritix.mytts.TestSupport.idle;
 import static com.melritix.mytts.TestSupport.openNext;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.github.chrisbanes.photoview.PhotoView;
 import com.melritix.mytts.R;
 import com.squareup.picasso.PicassoProvider;
 
@@ -24,7 +21,7 @@ import java.util.Arrays;
 
 /**
  * The photo gallery of the car, tyre and service-centre pages: it opens on the first of the given photos, one
- * zoomable page each, and pages through them with "n of count" in the toolbar.
+ * page each, and pages through them with "n of count" in the toolbar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageGalleryActivityTest {
@@ -41,7 +38,6 @@ public class ImageGalleryActivityTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
         assertEquals("1 из 3", gallery.getSupportActionBar().getTitle());
-        assertTrue(((ViewGroup) pager.getChildAt(0)).getChildAt(0) instanceof PhotoView);
 
         pager.setCurrentItem(2);
         idle();

@@ -2,18 +2,22 @@ package com.melritix.mytts.features.main;
 
 import static com.melritix.mytts.TestSupport.PHONE;
 import static com.melritix.mytts.TestSupport.confirm;
+import static com.melritix.mytts.TestSupport.idle;
 import static com.melritix.mytts.TestSupport.server;
 import static com.melritix.mytts.TestSupport.signIn;
 import static com.melritix.mytts.TestSupport.text;
 import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.view.Menu;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.Toolbar;
 
 import com.melritix.mytts.R;
 import com.melritix.mytts.api.ApiFactory;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
@@ -60,31 +65,45 @@ public class MainActivityTest {
     }
 
     @Test
-    public void nightModeSwitchStoresAndAppliesTheMode() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-        shadowOf(main).clickMenuItem(R.id.action_night_mode);
-
+    public void nightModeSwitchesOnAndOff() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        menu(controller.get()).performIdentifierAction(R.id.action_night_mode, 0);
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, (int) PrefsUtils.getTheme(mContext));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+
+        // Recreated in the night theme, as the switch does, the item is checked: the next tap switches back.
+        MainActivity main = controller.recreate().get();
+        assertTrue(menu(main).findItem(R.id.action_night_mode).isChecked());
+        menu(main).performIdentifierAction(R.id.action_night_mode, 0);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, (int) PrefsUtils.getTheme(mContext));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
     }
 
     @Test
-    public void pushSwitchIsStoredAtTheServerButRefusedWhileTheSystemBlocksNotifications() {
+    public void pushSwitchesOnAndOffAtTheServerButIsRefusedWhileTheSystemBlocksNotifications() {
         signIn(mServer);
         PrefsUtils.savePushStatus(mContext, false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        shadowOf(main).clickMenuItem(R.id.action_push);
+        menu(main).performIdentifierAction(R.id.action_push, 0);
         // Stored once the server has accepted it.
         waitFor(() -> mServer.store().user(PHONE).mPushStatus == 1 && PrefsUtils.getPushStatus(mContext));
+        assertTrue(menu(main).findItem(R.id.action_push).isChecked());
+        menu(main).performIdentifierAction(R.id.action_push, 0);
+        waitFor(() -> mServer.store().user(PHONE).mPushStatus == 0 && !PrefsUtils.getPushStatus(mContext));
 
-        mServer.store().user(PHONE).mPushStatus = 0;
         shadowOf(main.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
-        shadowOf(main).clickMenuItem(R.id.action_push);
+        menu(main).performIdentifierAction(R.id.action_push, 0);
         waitFor(() -> main.findViewById(R.id.snackbar_text) != null);
         assertEquals(main.getString(R.string.profile_notifications_are_disabled_message_shorter),
                 text(main, R.id.snackbar_text));
+        assertFalse(menu(main).findItem(R.id.action_push).isChecked());
         assertEquals(0, mServer.store().user(PHONE).mPushStatus);
+    }
+
+    /** The toolbar's own menu, prepared as the app bar shows it. */
+    private static Menu menu(MainActivity main) {
+        idle();
+        return main.<Toolbar>findViewById(R.id.toolbar).getMenu();
     }
 }

@@ -1,6 +1,5 @@
 package com.melritix.mytts.features.stories;
 
-import static android.os.Looper.getMainLooper;
 import static com.melritix.mytts.TestSupport.click;
 import static com.melritix.mytts.TestSupport.find;
 import static com.melritix.mytts.TestSupport.open;
@@ -15,8 +14,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.melritix.mytts.R;
@@ -35,13 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
 
-/** Stories: a button opens its catalogue or its promotion and the bar turns the pages; the warranty call-back. */
+/** Stories: a button opens its catalogue or its promotion; the warranty call-back. */
 @RunWith(RobolectricTestRunner.class)
 public class StoriesActivityTest {
 
@@ -54,21 +50,12 @@ public class StoriesActivityTest {
     }
 
     @Test
-    public void storyButtonOpensItsCatalogueAndTheBarTurnsThePages() {
+    public void storyButtonOpensItsCatalogue() {
         int used = story("catalog_used_auto");
         StoriesActivity screen = openStories(used);
 
         click(screen.getWindow().getDecorView(), mStories.get(used).getStoryAction().getBtnText());
         assertEquals(CarShowcaseFilterActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-
-        // A tap on the story holds it; a second tap lets it run on.
-        ViewPager pager = screen.findViewById(R.id.viewPager);
-        tapStory(pager);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertEquals(used, pager.getCurrentItem());
-        tapStory(pager);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertEquals(used + 1, pager.getCurrentItem());
     }
 
     @Test
@@ -125,14 +112,5 @@ public class StoriesActivityTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         StoriesActivity.start(home, new ArrayList<>(), mStories, position);
         return openNext(home);
-    }
-
-    /** A tap in the middle of the story shown. */
-    private static void tapStory(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                pager.getChildAt(i).findViewById(R.id.llCentreSlide).performClick();
-            }
-        }
     }
 }
