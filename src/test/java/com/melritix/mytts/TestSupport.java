@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melritix.mytts.api.ApiFactory;
@@ -29,8 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -72,7 +75,19 @@ public final class TestSupport {
             throw new AssertionError(e);
         }
         Robolectric.setupContentProvider(PicassoProvider.class);
+        forgetOpenActivities();
         return server;
+    }
+
+    /** AppCompat keeps the activities that earlier tests left open; a night-mode switch would recreate them. */
+    private static void forgetOpenActivities() {
+        try {
+            Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+            delegates.setAccessible(true);
+            ((Collection<?>) delegates.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Signs PHONE in at the stand-in and keeps the phone and tokens as PhoneInputPresenter and CodeInputPresenter do. */
@@ -213,8 +228,9 @@ public final class TestSupport {
         idle();
     }
 
-    /** Confirms the alert dialog on screen. */
+    /** Confirms the alert dialog on screen, once it is there (a loading dialog may come first). */
     public static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null)
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }

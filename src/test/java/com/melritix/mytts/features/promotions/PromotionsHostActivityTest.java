@@ -126,7 +126,7 @@ public class PromotionsHostActivityTest {
     public void signsUpForServiceWithAPromotion() {
         signInWithGarage();
         PromotionsHostActivity promotions = open(new Intent(mContext, PromotionsHostActivity.class));
-        click(promotions.findViewById(R.id.viewPager), "Скидка 20% на ТО для Kia");
+        click(waitFor(() -> promotions.findViewById(R.id.viewPager)), "Скидка 20% на ТО для Kia");
 
         View signUp = promotions.findViewById(R.id.btnServiceRecord);
         waitFor(() -> signUp.getVisibility() == View.VISIBLE && signUp.hasOnClickListeners());
