@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Adding a car: the VIN check, then car, plate and mileage, city and service centre through the choosers. */
+/** Adding a car: the VIN check, then car, plate (its check) and mileage, city and service centre through the choosers. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCarActivityTest {
 
@@ -97,8 +97,12 @@ public class AddCarActivityTest {
         one.findViewById(R.id.btnNext).performClick();
 
         View two = step("AddCarStepTwoFragment");
-        type(two, R.id.etAutoNumber, "О777ОО77");
         type(two, R.id.etAutoMileage, "12000");
+        type(two, R.id.etAutoNumber, "О777О77");
+        two.findViewById(R.id.btnNext).performClick();
+        assertEquals(mScreen.getString(R.string.add_car_error_invalid_license_plate_number),
+                ((TextInputLayout) two.findViewById(R.id.tilAutoNumber)).getError().toString());
+        type(two, R.id.etAutoNumber, "О777ОО77");
         two.findViewById(R.id.btnNext).performClick();
 
         View three = step("AddCarStepThreeFragment");

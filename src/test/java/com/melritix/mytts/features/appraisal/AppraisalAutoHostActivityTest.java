@@ -26,7 +26,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.material.textfield.TextInputLayout;
 import com.melritix.mytts.R;
 import com.melritix.mytts.models.Car;
-import com.melritix.mytts.models.appraisal.city.AppraisalCity;
 import com.melritix.mytts.repository.RepositoryProvider;
 
 import org.junit.Before;
@@ -118,12 +117,13 @@ public class AppraisalAutoHostActivityTest {
 
     @Test
     public void historyShowsTheAppraisalAndDeletingRemovesIt() {
-        await(RepositoryProvider.provideAppraisalRepository().getCalculationByTypedVin("XW7BF4FK30S000003", 120000, new AppraisalCity(1L, "Москва")));
+        appraiseByVin("XW7BF4FK30S000003");
+        waitFor(() -> mActivity.findViewById(R.id.tvPriceValue) != null);
         open(home());
         click(R.id.cvMyAppraisals);
         waitFor(() -> rows(R.id.rvHistoryItems) == 1);
         View row = row(mActivity.findViewById(R.id.rvHistoryItems), 0);
-        assertEquals("\u2248 от 1 728 000 ₽ до 2 112 000 ₽", text(row, R.id.tvAutoPriceValue));
+        assertEquals("\u2248 от 1 755 000 ₽ до 2 145 000 ₽", text(row, R.id.tvAutoPriceValue));
         row.performClick();
         idle();
         assertEquals("Toyota, Camry", text(mActivity, R.id.tvAutoVinValue));

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
-/** Joining the bonus programme (BN1) against the backend stand-in: the card, and a refused e-mail. */
+/** Joining the bonus programme (BN1) against the backend stand-in: the card, and a refused e-mail and birth date. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp")
 public class BonusProgrammHostActivityTest {
@@ -44,24 +44,25 @@ public class BonusProgrammHostActivityTest {
 
     @Test
     public void personalDataGiveTheUserABonusCard() {
-        fillIn("ivan.petrov@mail.ru");
+        fillIn("ivan.petrov@mail.ru", "14051990");
         waitFor(mHost::isFinishing);
         assertNotNull(mServer.store().user(PHONE).mCardNum);
         assertEquals("Петров", mServer.store().user(PHONE).mLastName);
     }
 
     @Test
-    public void anInvalidEmailIsRefused() {
-        fillIn("ivan.petrov@mail");
+    public void anInvalidEmailAndBirthDateAreRefused() {
+        fillIn("ivan.petrov@mail", "31021990");
         assertEquals(View.VISIBLE, mHost.findViewById(R.id.tv_error).getVisibility());
         assertNotNull(((TextInputLayout) mHost.findViewById(R.id.tilEmail)).getError());
+        assertNotNull(((TextInputLayout) mHost.findViewById(R.id.tilBirthDate)).getError());
         assertNull(((TextInputLayout) mHost.findViewById(R.id.tilName)).getError());
         assertFalse(mHost.isFinishing());
         assertNull(mServer.store().user(PHONE).mCardNum);
     }
 
     /** From the welcome screen: the city first, then the personal data, then "next". */
-    private void fillIn(String email) {
+    private void fillIn(String email, String birthDate) {
         mHost.findViewById(R.id.btnSignUp).performClick();
         waitFor(() -> "Не выбрано".equals(text(R.id.editTextCity)));
         mHost.findViewById(R.id.editTextCity).performClick();
@@ -69,7 +70,7 @@ public class BonusProgrammHostActivityTest {
         waitFor(() -> "Москва".equals(text(R.id.editTextCity)));
         type(R.id.editTextSecondName, "Петров");
         type(R.id.editTextName, "Иван");
-        type(R.id.editTextBirth, "14051990");
+        type(R.id.editTextBirth, birthDate);
         type(R.id.editTextEmail, email);
         mHost.findViewById(R.id.tvSexMale).performClick();
         ((CheckBox) mHost.findViewById(R.id.cbAgreement)).setChecked(true);

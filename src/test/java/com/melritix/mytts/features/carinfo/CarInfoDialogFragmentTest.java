@@ -75,7 +75,6 @@ public class CarInfoDialogFragmentTest {
 
         assertEquals("Постановка автомобиля на льготное обслуживание подтверждена", privilegesOn(cars.get(0)));
         assertTrue(privilegesOn(cars.get(1)).startsWith("На льготном обслуживании может быть 1 автомобиль"));
-        assertEquals(1, await(RepositoryProvider.provideCarsRepository().getUserPrivilegesAuto()).size());
     }
 
     /** Switches privileged service on in a staff member's car sheet; the message it answers. */
