@@ -51,13 +51,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import backend.AppraisalApi;
 import backend.BackendServer;
@@ -150,22 +148,6 @@ public class GarageHubTest {
 
         assertEquals(2, pager(main, R.id.vpUserCars).getAdapter().getCount());
         assertEquals(NameInputActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** As a theme switch does while the home loads. */
-    @Test
-    public void recreatedWhileTheHomeLoadsItLoadsAgainWithoutACrash() {
-        // A failure delivered to the main thread (it would end the app) is kept here.
-        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
-        AtomicReference<Throwable> crash = new AtomicReference<>();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash.set(e));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(controller.get()).clickMenuItem(R.id.action_night_mode);
-        MainActivity main = controller.recreate().get();
-
-        waitFor(() -> pager(main, R.id.vpUserCars).getAdapter() != null);
-        Thread.currentThread().setUncaughtExceptionHandler(handler);
-        assertNull(crash.get());
     }
 
     @Test
@@ -264,21 +246,18 @@ public class GarageHubTest {
         assertEquals(PhoneInputActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The switch's way to the server is MainActivityTest's (the menu item's); here the tab's own switch is reset. */
     @Test
-    public void profileTabSwitchesPushOffAtTheServer() {
-        PrefsUtils.savePushStatus(mContext, true);
-        mUser.mPushStatus = 1;
+    public void profileTabPushSwitchIsResetWhileTheSystemBlocksNotifications() {
+        PrefsUtils.savePushStatus(mContext, false);
         MainActivity main = main();
         openTab(main, R.id.action_profile);
         waitFor(() -> screen(main).getView() != null);
+        shadowOf(main.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
 
         SwitchCompat push = screen(main).getView().findViewById(R.id.svPushStatus);
         push.performClick();
 
-        waitFor(() -> mUser.mPushStatus == 0 && !PrefsUtils.getPushStatus(mContext));
-        // Turning it on again is refused while the system blocks the app's notifications.
-        shadowOf(main.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
-        push.performClick();
         assertFalse(push.isChecked());
     }
 

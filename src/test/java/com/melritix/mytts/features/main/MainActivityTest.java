@@ -9,6 +9,7 @@ import static com.melritix.mytts.TestSupport.text;
 import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.view.Menu;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
 
 import com.melritix.mytts.R;
 import com.melritix.mytts.api.ApiFactory;
@@ -31,6 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
+import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
 
@@ -65,14 +71,27 @@ public class MainActivityTest {
     }
 
     @Test
-    public void nightModeSwitchesOnAndOff() {
+    public void nightModeSwitchesOnAndOff() throws ReflectiveOperationException {
+        // Earlier tests' screens, never destroyed, are still AppCompat's live ones: the switch would recreate them too.
+        Field live = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        live.setAccessible(true);
+        ((Collection<?>) live.get(null)).clear();
+        signIn(mServer);
+        // A failure delivered to the main thread (it would end the app) is kept here.
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash.set(e));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         menu(controller.get()).performIdentifierAction(R.id.action_night_mode, 0);
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, (int) PrefsUtils.getTheme(mContext));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
 
-        // Recreated in the night theme, as the switch does, the item is checked: the next tap switches back.
+        // Recreated in the night theme while the home loads, as the switch does, it loads again without a crash and
+        // the item is checked: the next tap switches back.
         MainActivity main = controller.recreate().get();
+        waitFor(() -> main.<ViewPager>findViewById(R.id.vpUserCars).getAdapter() != null);
+        Thread.currentThread().setUncaughtExceptionHandler(handler);
+        assertNull(crash.get());
         assertTrue(menu(main).findItem(R.id.action_night_mode).isChecked());
         menu(main).performIdentifierAction(R.id.action_night_mode, 0);
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, (int) PrefsUtils.getTheme(mContext));
