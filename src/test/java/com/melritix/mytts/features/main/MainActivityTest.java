@@ -34,8 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.util.Collection;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
@@ -71,11 +69,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void nightModeSwitchesOnAndOff() throws ReflectiveOperationException {
-        // Earlier tests' screens, never destroyed, are still AppCompat's live ones: the switch would recreate them too.
-        Field live = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-        live.setAccessible(true);
-        ((Collection<?>) live.get(null)).clear();
+    public void nightModeSwitchesOnAndOff() {
         signIn(mServer);
         // A failure delivered to the main thread (it would end the app) is kept here.
         Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
