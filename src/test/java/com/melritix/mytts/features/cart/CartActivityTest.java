@@ -16,13 +16,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.melritix.mytts.R;
+import com.melritix.mytts.TestSupport;
 import com.melritix.mytts.features.cart.citycartchooser.CityCartChooserActivity;
 import com.melritix.mytts.models.TiresInCart;
 import com.melritix.mytts.repository.RepositoryProvider;
 import com.melritix.mytts.repository.database.DatabaseRepository;
 import com.melritix.mytts.utils.PrefsUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +40,9 @@ import backend.CartApi;
 @RunWith(RobolectricTestRunner.class)
 public class CartActivityTest {
 
+    @Rule
+    public final TestRule mSerialBackground = TestSupport.serialBackground();
+
     @Test
     public void twoTyresOneRemovedAndTheOrderReachesTheStore() {
         BackendServer server = server();
@@ -47,11 +53,6 @@ public class CartActivityTest {
         DatabaseRepository database = RepositoryProvider.provideDatabaseRepository(context);
         database.saveTireInCart(new TiresInCart(101, 4, "new_tires"));
         database.saveTireInCart(new TiresInCart(102, 3, "new_tires"));
-        int[] saved = {0};
-        waitFor(() -> {
-            database.getTiresInCart().subscribe(tires -> saved[0] = tires.size());
-            return saved[0] == 2;
-        });
 
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, new Intent(context, CartActivity.class)).setup().get();
         RecyclerView tyres = cart.findViewById(R.id.recyclerView);
@@ -60,6 +61,9 @@ public class CartActivityTest {
         tyres.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivDelete).performClick();
         waitFor(() -> tyres.getChildCount() == 1);
         assertEquals("Nokian Nordman 7 205/55 R16 94T", name(tyres, 0));
+        // The cart opened again keeps the tyre removed.
+        RecyclerView kept = Robolectric.buildActivity(CartActivity.class).setup().get().findViewById(R.id.recyclerView);
+        waitFor(() -> kept.getChildCount() == 1);
 
         cart.findViewById(R.id.btnOk).performClick();
         Intent chooserIntent = shadowOf(cart).getNextStartedActivity();

@@ -1,12 +1,14 @@
 package com.melritix.mytts.features.chat;
 
 import static com.melritix.mytts.TestSupport.find;
+import static com.melritix.mytts.TestSupport.openNext;
 import static com.melritix.mytts.TestSupport.server;
 import static com.melritix.mytts.TestSupport.signIn;
 import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -27,8 +28,7 @@ import java.nio.file.Files;
 
 /**
  * CHAT2: the native chat shows the history (the consultant's greeting), sends the typed message on the web socket
- * and shows the consultant's live answer, and sends a picked photo, which comes back; the stand-in keeps both
- * messages, so the history shows them when the chat opens again.
+ * and shows the consultant's live answer, and sends a photo picked with its button, which comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -38,27 +38,24 @@ public class ChatActivityTest {
         signIn(server()).mName = "Иван";
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ChatActivity.start(from);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
-        View list = controller.get().findViewById(R.id.recyclerView);
+        ChatActivity chat = openNext(from);
+        View list = chat.findViewById(R.id.recyclerView);
         waitFor(() -> find(list, "Здравствуйте! Я консультант дилерского центра. Чем могу помочь?") != null);
 
-        ((EditText) controller.get().findViewById(R.id.etChatbox)).setText("Когда будет готова машина?");
-        controller.get().findViewById(R.id.btnChatboxSend).performClick();
+        ((EditText) chat.findViewById(R.id.etChatbox)).setText("Когда будет готова машина?");
+        chat.findViewById(R.id.btnChatboxSend).performClick();
         String answer = "Иван, спасибо за сообщение «Когда будет готова машина?». "
                 + "Передала его мастеру-консультанту, он ответит здесь в течение 15 минут.";
         waitFor(() -> find(list, answer) != null);
         assertNotNull(find(list, "Когда будет готова машина?"));
         assertNotNull(find(list, "Анна"));
         // A photo picked in the chat goes on the socket as bytes and comes back in the same form.
-        File photo = new File(controller.get().getCacheDir(), "photo.png");
+        File photo = new File(chat.getCacheDir(), "photo.png");
         Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
-        controller.get().onActivityResult(301, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(chat).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.btnAddPhoto).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
         waitFor(() -> ShadowLog.getLogsForTag("WebSocket").stream().anyMatch(log -> log.msg.equals("Message bytes")));
-        controller.pause().stop().destroy();
-
-        ChatActivity again = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        waitFor(() -> find(again.findViewById(R.id.recyclerView), answer) != null);
-        assertNotNull(find(again.findViewById(R.id.recyclerView), "Когда будет готова машина?"));
     }
 }

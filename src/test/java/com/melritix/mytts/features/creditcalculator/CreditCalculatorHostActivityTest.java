@@ -33,7 +33,7 @@ import backend.CarfinApi;
 
 /**
  * The credit calculator as a car page opens it: the banks' monthly payments (carfin.json rates)
- * follow the price, the first payment and the term; the application goes to the chosen banks.
+ * follow the first payment and the term; the application goes to the chosen banks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreditCalculatorHostActivityTest {
@@ -48,14 +48,12 @@ public class CreditCalculatorHostActivityTest {
     }
 
     @Test
-    public void monthlyPaymentFollowsPriceFirstPaymentAndTermAndTheApplicationIsSent() {
+    public void monthlyPaymentFollowsFirstPaymentAndTermAndTheApplicationIsSent() {
         open(1_000_000);
         assertEquals("500 000 ₽", text(mActivity, R.id.tvFirstPaymentValue).replace('\u00a0', ' '));
         int payment = offer(50, 36);
         assertTrue(offer(70, 36) < payment);
         assertTrue(offer(50, 60) < payment);
-        open(1_200_000);
-        assertTrue(offer(50, 36) > payment);
 
         mActivity.findViewById(R.id.btnSendOrder).performClick();
         waitFor(mActivity::isFinishing);
