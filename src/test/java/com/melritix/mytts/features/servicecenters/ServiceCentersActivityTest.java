@@ -46,7 +46,7 @@ import backend.CarsApi;
 
 /**
  * The service centres (SC1, SC2) as the app opens them, against the backend stand-in: the list
- * filtered by brand and city, a centre's details and binding my car to it. Background work runs on
+ * filtered by brand and city or post-warranty by city, a centre's details and binding my car to it. Background work runs on
  * one thread, so the filter reads the local database after the centres are saved to it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +83,18 @@ public class ServiceCentersActivityTest {
 
         waitFor(() -> addresses().size() == 2);
         assertEquals(Arrays.asList("Дмитровское шоссе, 98", "Каширское шоссе, 61"), addresses());
+
+        // Post-warranty service: the city's centres for all brands.
+        shadowOf(mCentres).clickMenuItem(R.id.action_filter);
+        ServiceCentersFilterActivity postWarranty = openNext(mCentres);
+        postWarranty.findViewById(R.id.tvPostWarrantyService).performClick();
+        postWarranty.findViewById(R.id.btnChooseCity).performClick();
+        Activity city = openNext(postWarranty);
+        click(city.getWindow().getDecorView(), "Москва");
+        returnTo(postWarranty, city);
+        postWarranty.findViewById(R.id.btnApply).performClick();
+        returnTo(mCentres, postWarranty);
+        waitFor(() -> addresses().equals(Collections.singletonList("Ленинградское шоссе, 71")));
     }
 
     @Test

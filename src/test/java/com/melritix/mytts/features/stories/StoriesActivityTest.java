@@ -60,17 +60,10 @@ public class StoriesActivityTest {
 
     @Test
     public void storyOfAPromotionOpensThatPromotion() {
-        List<GarageStory> stories = ApiFactory.getRetrofitInstance().create(GarageService.class).getStories()
-                .toBlocking().first().getStories();
-        int action = 0;
-        while (!"action".equals(stories.get(action).getStoryAction().getType())) {
-            action++;
-        }
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        StoriesActivity.start(home, new ArrayList<>(), stories, action);
-        StoriesActivity screen = openNext(home);
+        int action = story("action");
+        StoriesActivity screen = openStories(action);
 
-        click(screen.getWindow().getDecorView(), stories.get(action).getStoryAction().getBtnText());
+        click(screen.getWindow().getDecorView(), mStories.get(action).getStoryAction().getBtnText());
         PromotionsHostActivity promotion = openNext(screen);
         waitFor(() -> find(promotion.getWindow().getDecorView(), "Скидка 20% на ТО") != null);
     }

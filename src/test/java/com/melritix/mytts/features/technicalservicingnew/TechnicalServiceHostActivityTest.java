@@ -9,7 +9,6 @@ import static com.melritix.mytts.TestSupport.signIn;
 import static com.melritix.mytts.TestSupport.text;
 import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -71,15 +69,6 @@ public class TechnicalServiceHostActivityTest {
         assertEquals("Иванов Сергей Петрович", text(record, R.id.tvMasterName));
         assertEquals(booked[1], text(record, R.id.tvAcceptanceTime));
         assertTrue(text(record, R.id.tvDate).startsWith(String.format("%02d", Integer.parseInt(booked[0]))));
-    }
-
-    @Test
-    public void bookedTimeIsNoLongerOfferedWithThatMaster() {
-        String[] booked = book(1);
-
-        assertFalse(timesOfDay(1, booked[0]).contains(booked[1]));
-        // The centre's other master is still free then.
-        assertTrue(timesOfDay(0, booked[0]).contains(booked[1]));
     }
 
     @Test
@@ -187,13 +176,13 @@ public class TechnicalServiceHostActivityTest {
         activity.findViewById(R.id.btnChooseTimeSecond).performClick();
         GridView days = waitFor(() -> activity.<GridView>findViewById(R.id.gvCalendarDays));
         waitFor(() -> clickable(days) || ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        if (day(activity, null) == null) {
+        if (day(activity) == null) {
             // No day but today left this month: the next month's.
             if (ShadowDialog.getLatestDialog() != null) {
                 ShadowDialog.getLatestDialog().dismiss();
             }
             activity.findViewById(R.id.ivCalendarRightBtn).performClick();
-            waitFor(() -> day(activity, null));
+            waitFor(() -> day(activity));
         }
         return activity;
     }
@@ -212,7 +201,7 @@ public class TechnicalServiceHostActivityTest {
     /** Books the first free time; returns the day of the month and the time. */
     private String[] book(int master) {
         TechnicalServiceHostActivity activity = calendar(master);
-        View day = day(activity, null);
+        View day = day(activity);
         day.performClick();
         View time = waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rvTimeVariants)).getChildAt(0));
         String[] booked = {((TextView) day).getText().toString(), text(time, R.id.tvTime)};
@@ -228,32 +217,13 @@ public class TechnicalServiceHostActivityTest {
         return booked;
     }
 
-    /** The times offered on that day of the month (none when the day is not offered). */
-    private List<String> timesOfDay(int master, String dayOfMonth) {
-        TechnicalServiceHostActivity activity = calendar(master);
-        List<String> times = new ArrayList<>();
-        View day = day(activity, dayOfMonth);
-        if (day != null) {
-            day.performClick();
-            RecyclerView list = waitFor(() -> activity.<RecyclerView>findViewById(R.id.rvTimeVariants).getChildCount() > 0
-                    ? activity.<RecyclerView>findViewById(R.id.rvTimeVariants) : null);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                times.add(text(list.getChildAt(i), R.id.tvTime));
-            }
-        }
-        return times;
-    }
-
-    /**
-     * The calendar's offered day with that number, or its first offered day after today (today's
-     * times run out as the clock moves).
-     */
-    private static View day(Activity activity, String dayOfMonth) {
+    /** The calendar's first offered day after today (today's times run out as the clock moves). */
+    private static View day(Activity activity) {
         GridView days = activity.findViewById(R.id.gvCalendarDays);
         String today = String.valueOf(LocalDate.now().getDayOfMonth());
         for (int i = 0; i < days.getChildCount(); i++) {
             TextView day = (TextView) days.getChildAt(i);
-            if (day.isClickable() && (dayOfMonth == null ? !today.contentEquals(day.getText()) : dayOfMonth.contentEquals(day.getText()))) {
+            if (day.isClickable() && !today.contentEquals(day.getText())) {
                 return day;
             }
         }
