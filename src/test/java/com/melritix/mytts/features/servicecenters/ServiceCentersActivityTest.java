@@ -74,12 +74,7 @@ public class ServiceCentersActivityTest {
         filter.findViewById(R.id.btnChooseCarBrand).performClick();
         shadowOf(filter).receiveResult(waitFor(shadowOf(filter)::getNextStartedActivity), RESULT_OK,
                 new Intent().putExtra("extra_brand_id", 1L).putExtra("extra_brand_name", "Kia"));
-        filter.findViewById(R.id.btnChooseCity).performClick();
-        Activity cities = openNext(filter);
-        click(cities.getWindow().getDecorView(), "Москва");
-        returnTo(filter, cities);
-        filter.findViewById(R.id.btnApply).performClick();
-        returnTo(mCentres, filter);
+        applyInCity(filter, "Москва");
 
         waitFor(() -> addresses().size() == 2);
         assertEquals(Arrays.asList("Дмитровское шоссе, 98", "Каширское шоссе, 61"), addresses());
@@ -88,13 +83,18 @@ public class ServiceCentersActivityTest {
         shadowOf(mCentres).clickMenuItem(R.id.action_filter);
         ServiceCentersFilterActivity postWarranty = openNext(mCentres);
         postWarranty.findViewById(R.id.tvPostWarrantyService).performClick();
-        postWarranty.findViewById(R.id.btnChooseCity).performClick();
-        Activity city = openNext(postWarranty);
-        click(city.getWindow().getDecorView(), "Москва");
-        returnTo(postWarranty, city);
-        postWarranty.findViewById(R.id.btnApply).performClick();
-        returnTo(mCentres, postWarranty);
+        applyInCity(postWarranty, "Москва");
         waitFor(() -> addresses().equals(Collections.singletonList("Ленинградское шоссе, 71")));
+    }
+
+    /** Chooses the city in the filter and applies the filter. */
+    private void applyInCity(ServiceCentersFilterActivity filter, String city) {
+        filter.findViewById(R.id.btnChooseCity).performClick();
+        Activity cities = openNext(filter);
+        click(cities.getWindow().getDecorView(), city);
+        returnTo(filter, cities);
+        filter.findViewById(R.id.btnApply).performClick();
+        returnTo(mCentres, filter);
     }
 
     @Test
