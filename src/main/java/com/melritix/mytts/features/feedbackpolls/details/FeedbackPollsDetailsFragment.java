@@ -89,6 +89,7 @@ public class FeedbackPollsDetailsFragment extends Fragment implements FeedbackPo
             throw new UnsupportedOperationException("Fragment should be started using the static newInstance() method");
         }
         Poll poll = args.getParcelable(EXTRA_POLL);
+        mPresenter.saveGid(Integer.valueOf(poll.getId()));
         setQuestions(poll);
     }
 

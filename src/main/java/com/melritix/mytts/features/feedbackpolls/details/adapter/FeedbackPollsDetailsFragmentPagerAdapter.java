@@ -12,11 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.melritix.mytts.R;
+import com.melritix.mytts.models.Answer;
+import com.melritix.mytts.models.AnswerGroup;
+import com.melritix.mytts.models.Answers;
 import com.melritix.mytts.models.AnswersInfo;
 import com.melritix.mytts.models.Poll;
 import com.melritix.mytts.models.Question;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -47,12 +51,19 @@ public class FeedbackPollsDetailsFragmentPagerAdapter extends PagerAdapter {
                 .from(context)
                 .inflate(R.layout.page_feedback_polls, container, false);
         TextView tvQuestion = (TextView) layout.findViewById(R.id.tvQuestion);
+        tvQuestion.setText(question.getQuestion());
         TextView nextButton = (TextView) layout.findViewById(R.id.btnNext);
         nextButton.setOnClickListener(view -> {
-            // The click passes this page's position, but the check below reads whichever list was
-            // inflated last.
+            // The check below reads this page's own list, not the one inflated last.
+            mRecyclerView = (RecyclerView) layout.findViewById(R.id.recyclerView);
             checkAndOpenNextPage(position);
         });
+        List<String> answers = new ArrayList<>();
+        for (AnswerGroup group : question.getAnswers()) {
+            for (Answers answer : group.getAnswers()) {
+                answers.add(answer.getText());
+            }
+        }
         // Overwritten on every instantiateItem, so it always refers to the most recently created
         // page.
         mRecyclerView = (RecyclerView) layout.findViewById(R.id.recyclerView);
@@ -60,6 +71,8 @@ public class FeedbackPollsDetailsFragmentPagerAdapter extends PagerAdapter {
         // Nested scrolling is turned off so the answer list does not scroll separately inside its
         // page.
         mRecyclerView.setNestedScrollingEnabled(false);
+        // "AND" gives each answer a radio row, one of which is chosen.
+        mRecyclerView.setAdapter(new FeedbackPollsDetailsAdapter(answers, "AND"));
         container.addView(layout);
 
         return layout;
@@ -69,10 +82,25 @@ public class FeedbackPollsDetailsFragmentPagerAdapter extends PagerAdapter {
         // With no adapter set on the list, pressing next does nothing.
         if (mRecyclerView.getAdapter() != null) {
             FeedbackPollsDetailsAdapter adapter = (FeedbackPollsDetailsAdapter) mRecyclerView.getAdapter();
+            // A page without answers (the poll's closing words) goes on without a choice.
+            if (adapter.getItemCount() == 0) {
+                mListener.openNextPage(mAnswersInfoList);
+                return;
+            }
             List<String> answer = adapter.getAnswer();
             // The listener fires only when at least one answer was chosen; getAnswer returns null
             // otherwise.
             if (answer != null && !answer.isEmpty()) {
+                Question question = mQuestionList.get(position);
+                List<Answer> chosen = new ArrayList<>();
+                for (AnswerGroup group : question.getAnswers()) {
+                    for (Answers item : group.getAnswers()) {
+                        if (answer.contains(item.getText())) {
+                            chosen.add(new Answer(group.getId(), Collections.singletonList(item)));
+                        }
+                    }
+                }
+                mAnswersInfoList.add(new AnswersInfo(question.getId(), question.getQuestion(), chosen));
                 mListener.openNextPage(mAnswersInfoList);
             }
         }
