@@ -28,6 +28,7 @@ import com.melritix.mytts.base.view.LoadingView;
 import com.melritix.mytts.features.chat.adapters.ChatScrollListener;
 import com.melritix.mytts.features.chat.adapters.MessageListAdapter;
 import com.melritix.mytts.models.api.chat.BaseMessage;
+import com.melritix.mytts.models.api.chat.UserMessage;
 import com.melritix.mytts.utils.KeyboardUtil;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
@@ -225,6 +226,12 @@ public class ChatActivity extends AppCompatActivity implements ChatView {
     @Override
     public void onMessageReceived(BaseMessage baseMessage) {
         mAdapter.addMessageReceived(baseMessage);
+        mRecyclerView.smoothScrollToPosition(mAdapter.getItemCount() - 1);
+    }
+
+    @Override
+    public void onImageReceived(UserMessage userMessage) {
+        mAdapter.addImageReceived(userMessage);
         mRecyclerView.smoothScrollToPosition(mAdapter.getItemCount() - 1);
     }
 

@@ -167,6 +167,7 @@ public class ChatPresenter implements NetworkConnectionErrorClickListener, ChatS
                                 Log.d("Received Message: ", baseMessage.getMessage() + " Message type: " + baseMessage.getMessage());
                             }
                             if (event instanceof EventByteStringMessage) {
+                                mView.onImageReceived(new UserMessage(((EventByteStringMessage) event).getMessage(), RECEIVE_PICTURE));
                             }
                             if (event instanceof EventDisconnected) {
                                 // A disconnect is thrown into the stream so error2 shows the

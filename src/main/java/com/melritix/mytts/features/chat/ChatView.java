@@ -2,6 +2,7 @@ package com.melritix.mytts.features.chat;
 
 import com.melritix.mytts.base.view.LoadingView;
 import com.melritix.mytts.models.api.chat.BaseMessage;
+import com.melritix.mytts.models.api.chat.UserMessage;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionErrorView;
 
 import java.util.List;
@@ -22,6 +23,8 @@ public interface ChatView extends LoadingView, NetworkConnectionErrorView {
     void onAdditionalMessagesReceived(List<BaseMessage> baseMessagesList);
 
     void onMessageReceived(BaseMessage baseMessage);
+
+    void onImageReceived(UserMessage userMessage);
 
     void openAddPhotoScreen();
 }

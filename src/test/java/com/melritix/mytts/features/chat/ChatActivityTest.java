@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.melritix.mytts.R;
 
@@ -21,14 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
 
 /**
  * CHAT2: the native chat shows the history (the consultant's greeting), sends the typed message on the web socket
- * and shows the consultant's live answer, and sends a photo picked with its button, which comes back.
+ * and shows the consultant's live answer, and sends a photo picked with its button, which comes back as an image row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -49,13 +49,14 @@ public class ChatActivityTest {
         waitFor(() -> find(list, answer) != null);
         assertNotNull(find(list, "Когда будет готова машина?"));
         assertNotNull(find(list, "Анна"));
-        // A photo picked in the chat goes on the socket as bytes and comes back in the same form.
+        // A photo picked in the chat goes on the socket as bytes and comes back as an image row.
         File photo = new File(chat.getCacheDir(), "photo.png");
         Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
         shadowOf(chat).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         chat.findViewById(R.id.btnAddPhoto).performClick();
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
-        waitFor(() -> ShadowLog.getLogsForTag("WebSocket").stream().anyMatch(log -> log.msg.equals("Message bytes")));
+        waitFor(() -> list.findViewById(R.id.ivImageMessage) instanceof ImageView
+                && ((ImageView) list.findViewById(R.id.ivImageMessage)).getDrawable() != null);
     }
 }

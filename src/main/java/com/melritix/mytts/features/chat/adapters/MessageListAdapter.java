@@ -1,6 +1,6 @@
 /*
  * Shows a chat history in a RecyclerView, picking a row layout for each message from its sender
- * and type. getItemViewType sorts each message into sent, received or read. onCreateViewHolder
+ * and type. getItemViewType sorts each message into sent, received, read or received image. onCreateViewHolder
  * builds the matching holder, and onBindViewHolder binds it by the holder's own view type. The
  * list can be replaced whole, have older pages put in front, or grow one message at a time, and
  * each change is reported with the narrowest notify call that fits.
@@ -17,7 +17,9 @@ import com.melritix.mytts.models.api.chat.UserMessage;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class MessageListAdapter extends RecyclerView.Adapter {
 
@@ -41,6 +43,9 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 
     private List<UserMessage> mUserMessagesReceived = new ArrayList<>();
 
+    // The image of each received-image row, keyed by the row's own placeholder in mBaseMessages.
+    private Map<BaseMessage, UserMessage> mImagesReceived = new HashMap<>();
+
     @Override
     public int getItemCount() {
         return mBaseMessages.size();
@@ -50,7 +55,9 @@ public class MessageListAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // Any message from "User" counts as sent, whatever its type. getSender() is dereferenced,
         // so every message needs a sender.
-        if (mBaseMessages.get(position).getSender().equals(USER)) {
+        if (mImagesReceived.containsKey(mBaseMessages.get(position))) {
+            return VIEW_TYPE_IMAGE_RECEIVED;
+        } else if (mBaseMessages.get(position).getSender().equals(USER)) {
             return VIEW_TYPE_MESSAGE_SENT;
         } else if (mBaseMessages.get(position).getSender().equals(EMPLOYEE) && mBaseMessages.get(position).getType().equals(READ)){
             return VIEW_TYPE_MESSAGE_READ;
@@ -91,6 +98,9 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             case VIEW_TYPE_MESSAGE_READ:
                 ((SentMessageHolder) holder).setViewInvisible(message);
                 break;
+            case VIEW_TYPE_IMAGE_RECEIVED:
+                ((ReceivedImageHolder) holder).bindView(mImagesReceived.get(message));
+                break;
         }
     }
 
@@ -125,6 +135,13 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             mBaseMessages.add(baseMessage);
             notifyItemInserted(getItemCount() - 1);
         }
+    }
+
+    public void addImageReceived(UserMessage userMessage) {
+        BaseMessage row = new BaseMessage();
+        mImagesReceived.put(row, userMessage);
+        mBaseMessages.add(row);
+        notifyItemInserted(getItemCount() - 1);
     }
 
     @Retention(RetentionPolicy.SOURCE)
