@@ -28,6 +28,7 @@ import com.yandex.metrica.push.firebase.MetricaMessagingService;
 import java.io.IOException;
 import java.net.URL;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Класс, отвечающий за обработку пуш уведомлений
@@ -45,10 +46,16 @@ public class TTSMessagingService extends FirebaseMessagingService {
     private static final String CHANNEL_NAME = "FCM";
     private static final String CHANNEL_DESC = "Firebase Cloud Messaging";
     /**
-     * Per-instance counter used both as badge number and as notification id; it starts at 0 again
-     * whenever the service is recreated, so ids may repeat and replace older notifications.
+     * Per-instance counter used as badge number; it starts at 0 again whenever the service is
+     * recreated.
      */
     private int numMessages = 0;
+    /**
+     * Id of the last push's notification and PendingIntent; shared by all instances (the service
+     * may be new for every push) and seeded with the time, so a new process does not reuse the ids
+     * of notifications still shown.
+     */
+    private static final AtomicInteger sNotificationId = new AtomicInteger((int) System.currentTimeMillis());
 
 
     @Override
@@ -101,9 +108,9 @@ public class TTSMessagingService extends FirebaseMessagingService {
 
         PendingIntent pendingIntent;
         // From API 23 the PendingIntent is immutable; earlier versions use FLAG_UPDATE_CURRENT.
-        // Each push gets its own request code (its time; the service, and so the counter, may be
-        // new for every push), so that it keeps its own PendingIntent and data.
-        int requestCode = (int) System.currentTimeMillis();
+        // Each push gets its own id, even two in the same millisecond, as the request code here and
+        // as the notification id below, so that it keeps its own PendingIntent and data.
+        int requestCode = sNotificationId.incrementAndGet();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pendingIntent = PendingIntent.getActivity(this, requestCode, intent,
                     PendingIntent.FLAG_IMMUTABLE);
@@ -160,9 +167,9 @@ public class TTSMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
         }
 
-        // Posting under the counter value keeps each message as a separate notification rather
+        // Posting under the push's own id keeps each message as a separate notification rather
         // than replacing the last one.
-        notificationManager.notify(numMessages, notificationBuilder.build());
+        notificationManager.notify(requestCode, notificationBuilder.build());
     }
 
     /**

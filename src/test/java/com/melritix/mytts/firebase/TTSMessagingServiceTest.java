@@ -1,6 +1,5 @@
 package com.melritix.mytts.firebase;
 
-import static android.os.Looper.getMainLooper;
 import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,9 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
 
 /** Pushes: a notification that opens the start with the push's data, and the request to send the push token again. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,12 +59,12 @@ public class TTSMessagingServiceTest {
         assertEquals("7", opens.getStringExtra("poll_id"));
         assertEquals("INV-1", opens.getStringExtra("invoice"));
 
-        // A later push (the service runs anew for each) opens its own screen.
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // A second push in the same millisecond (the service runs anew for each) stays beside the first and opens its own screen.
         Robolectric.buildService(TTSMessagingService.class).create().get().onMessageReceived(message(
                 "gcm.n.e", "1", "gcm.n.title", "Счёт", "gcm.n.body", "Новый счёт", "invoice", "INV-2"));
-        Notification last = shadowOf((NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
-        assertEquals("INV-2", shadowOf(last.contentIntent).getSavedIntent().getStringExtra("invoice"));
+        shown = shadowOf((NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(Set.of("INV-1", "INV-2"), shown.stream()
+                .map(n -> shadowOf(n.contentIntent).getSavedIntent().getStringExtra("invoice")).collect(Collectors.toSet()));
     }
 
     @Test
