@@ -554,9 +554,8 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
                     mUserInfo = userInfo;
                 })
                 .doOnNext(userInfo -> {
-                            if (userInfo.getName() == null || userInfo.getName().isEmpty()) {
-                                mView.openNameInputScreen();
-                            } else {
+                            // A missing name is sent to name entry once, by the zip in getGarageInfo.
+                            if (userInfo.getName() != null && !userInfo.getName().isEmpty()) {
                                 mView.setName(userInfo.getName());
                                 mPrefs.saveName(userInfo.getName());
                                 mPrefs.saveUserPhone(userInfo.getPhoneNumber());
