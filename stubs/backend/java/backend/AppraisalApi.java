@@ -124,7 +124,7 @@ public final class AppraisalApi {
                 .put("gear", call.text("gear_name")).put("drive", call.text("drive_name"))
                 .put("engine", call.text("engine_name")).put("volume", call.body().path("volume").asDouble())
                 .put("power", call.body().path("power").asInt()).put("wheel", call.text("wheel_name"));
-        return appraise(call, brand(call).path("text").asText(), model(call), null, params);
+        return appraise(call, brand(call), model(call), null, params);
     }
 
     /** A car by its VIN: the data file's car, else INSUFFICIENT_DATA (5), which the app takes for a car to appraise by hand. */
@@ -142,7 +142,7 @@ public final class AppraisalApi {
                 for (String name : new String[] {"body", "gear", "drive", "engine", "wheel"}) {
                     params.put(name, modification.path(name).path("text").asText());
                 }
-                return appraise(call, brand.path("text").asText(), model, vin, params);
+                return appraise(call, brand, model, vin, params);
             }
         }
         throw new ApiError(5, "Автомобиль с VIN " + vin + " не найден");
@@ -151,9 +151,12 @@ public final class AppraisalApi {
     /**
      * The average price is the model's base price for the year less the mileage's share, but not
      * below the data file's least share of it; each condition's price is the average times its
-     * factor, rounded to thousands. Kept as the user's appraisal.
+     * factor, rounded to thousands, with the brand's logo. Kept as the user's appraisal unless it is a
+     * garage car's price lookup (the home's car cards, "Мои автомобили"): a VIN request that names the
+     * car (brand_name) and asks for no mail; the appraisal screens send a garage car with send_mail
+     * true and a typed VIN without brand_name.
      */
-    private static JsonNode appraise(ApiCall call, String brand, JsonNode model, String vin, ObjectNode params) {
+    private static JsonNode appraise(ApiCall call, JsonNode brand, JsonNode model, String vin, ObjectNode params) {
         Store.User user = call.user();
         JsonNode data = data(call);
         JsonNode base = model.path("prices").path(params.path("year").asText());
@@ -167,14 +170,17 @@ public final class AppraisalApi {
         data.path("conditions").fields().forEachRemaining(condition -> price.put(condition.getKey(),
                 String.format(Locale.ROOT, "%,d", Math.round(average * condition.getValue().asDouble() / 1000) * 1000).replace(',', ' ')));
         ObjectNode appraisal = json().put("id", String.valueOf(call.store().nextId())).put("phone", user.mPhone)
-                .put("brand", brand).put("model", model.path("text").asText()).put("vin", vin)
+                .put("brand", brand.path("text").asText()).put("model", model.path("text").asText()).put("vin", vin)
                 .put("mileage", String.valueOf(mileage)).put("region_name", call.text("region_name"))
                 .put("date_create", LocalDateTime.now().format(DAY));
         appraisal.set("price", price);
         appraisal.set("params", params);
-        appraisals(call).insert(0, appraisal);
+        if (vin == null || !call.body().has("brand_name") || call.body().path("send_mail").asBoolean()) {
+            appraisals(call).insert(0, appraisal);
+        }
         return json().put("average_price", price.path("average").asText()).put("normal", price.path("normal").asText())
-                .put("good", price.path("good").asText()).put("excellent", price.path("excellent").asText());
+                .put("good", price.path("good").asText()).put("excellent", price.path("excellent").asText())
+                .put("logo", brand.path("logo").asText(null));
     }
 
     private static ArrayNode appraisals(ApiCall call) {
