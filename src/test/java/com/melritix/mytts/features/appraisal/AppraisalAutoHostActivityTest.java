@@ -26,7 +26,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.material.textfield.TextInputLayout;
 import com.melritix.mytts.R;
 import com.melritix.mytts.models.Car;
-import com.melritix.mytts.models.appraisal.city.AppraisalCity;
 import com.melritix.mytts.repository.RepositoryProvider;
 
 import org.junit.Before;
@@ -118,10 +117,6 @@ public class AppraisalAutoHostActivityTest {
 
     @Test
     public void historyShowsTheAppraisalAndDeletingRemovesIt() {
-        // The price lookups of the home's car cards (GaragePresenter.appraiseUserAutos) are no appraisals of the user's.
-        for (Car car : await(RepositoryProvider.provideCarsRepository().getUserCars())) {
-            await(RepositoryProvider.provideAppraisalRepository().getCalculationByVin(car, car.getMileage(), new AppraisalCity(1724646L, "Казань"), false));
-        }
         appraiseByVin("XW7BF4FK30S000003");
         waitFor(() -> mActivity.findViewById(R.id.tvPriceValue) != null);
         open(home());
