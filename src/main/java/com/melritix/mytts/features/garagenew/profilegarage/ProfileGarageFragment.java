@@ -210,10 +210,12 @@ public class ProfileGarageFragment extends Fragment implements ProfileGarageView
         if (mPrivilegesServiceBindDialog != null) {
             mPrivilegesServiceBindDialog.dismiss();
         }
-        if (mServiceCenterChooserDialogFragment != null) {
+        // The two dialog fragments are dismissed only while added: on recreation their manager is
+        // already gone here, and dismiss() would throw.
+        if (mServiceCenterChooserDialogFragment != null && mServiceCenterChooserDialogFragment.isAdded()) {
             mServiceCenterChooserDialogFragment.dismiss();
         }
-        if (mAutosWithPrivilegesDialogFragment != null) {
+        if (mAutosWithPrivilegesDialogFragment != null && mAutosWithPrivilegesDialogFragment.isAdded()) {
             mAutosWithPrivilegesDialogFragment.dismiss();
         }
         super.onDestroy();
