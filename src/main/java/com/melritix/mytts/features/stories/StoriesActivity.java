@@ -111,6 +111,7 @@ public class StoriesActivity extends AppCompatActivity implements StoriesView,
         // it.
         if (mStoryProgressBar != null) {
             mStoryProgressBar.start();
+            releaseHold();
         }
     }
 
@@ -248,6 +249,14 @@ public class StoriesActivity extends AppCompatActivity implements StoriesView,
     public void restartProgressBar() {
         if (mStoryProgressBar != null) {
             mStoryProgressBar.reset();
+            releaseHold();
+        }
+    }
+
+    /** The bar runs again, so the pages let go of their hold with it. */
+    private void releaseHold() {
+        if (mViewPager.getAdapter() != null) {
+            ((StoriesPagerAdapter) mViewPager.getAdapter()).releaseHold();
         }
     }
 

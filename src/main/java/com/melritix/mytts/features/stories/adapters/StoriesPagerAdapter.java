@@ -76,6 +76,14 @@ public class StoriesPagerAdapter extends PagerAdapter {
         return view;
     }
 
+    /**
+     * The bar runs again (the screen came back, or the first story restarted), so the next tap in
+     * the middle holds the story.
+     */
+    public void releaseHold() {
+        mPaused = false;
+    }
+
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((ViewGroup) object);
