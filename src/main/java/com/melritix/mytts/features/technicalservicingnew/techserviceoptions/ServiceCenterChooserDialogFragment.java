@@ -82,6 +82,11 @@ public class ServiceCenterChooserDialogFragment extends BottomSheetDialogFragmen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The list and callback come only through show() and are not saved, so a copy the system
+        // restores after recreation has neither; it goes away, as its host's screen intends.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Override
