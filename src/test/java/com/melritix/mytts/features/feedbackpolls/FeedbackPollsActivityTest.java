@@ -15,6 +15,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.fasterxml.jackson.databind.JsonNode;
 import com.melritix.mytts.R;
 import com.melritix.mytts.features.feedbackpolls.list.FeedbackPollsListFragment;
@@ -30,8 +32,8 @@ import backend.PollsApi;
 import backend.Store;
 
 /**
- * FP1: the older polls screen opens on its list; a poll picked there is answered page by page, the stand-in keeps
- * the answers and the screen says so; back closes it.
+ * FP1: the older polls screen opens on its list; a poll picked there is answered page by page (an answer changed on
+ * going back replaces the earlier one), the stand-in keeps the answers and the screen says so; back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackPollsActivityTest {
@@ -54,12 +56,15 @@ public class FeedbackPollsActivityTest {
 
         answer(polls, "Как вы оцениваете качество обслуживания?", "Есть замечания");
         assertEquals("Вопрос 2 из 3", text(polls, R.id.tvQuestionCounter));
+        ((ViewPager) polls.findViewById(R.id.viewPager)).setCurrentItem(0);
+        answer(polls, "Как вы оцениваете качество обслуживания?", "Всё отлично");
         answer(polls, "Что нам стоит улучшить?", "Долгое ожидание");
         page(polls, "Спасибо за ответы!").findViewById(R.id.btnNext).performClick();
         waitFor(() -> server.store().part(PollsApi.Polls.class).answers(user, "11"));
         JsonNode answers = server.store().part(PollsApi.Polls.class).answers(user, "11");
+        assertEquals(2, answers.size());
         assertEquals("101", answers.get(0).path("qid").asText());
-        assertEquals("Есть замечания", answers.get(0).path("answer_group").get(0).path("answer").get(0).path("text").asText());
+        assertEquals("Всё отлично", answers.get(0).path("answer_group").get(0).path("answer").get(0).path("text").asText());
         assertEquals("Долгое ожидание", answers.get(1).path("answer_group").get(0).path("answer").get(0).path("text").asText());
         assertEquals("Опрос успешно пройден!", waitFor(ShadowToast::getTextOfLatestToast));
 

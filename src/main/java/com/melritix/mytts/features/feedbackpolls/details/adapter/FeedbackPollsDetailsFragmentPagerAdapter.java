@@ -22,6 +22,8 @@ import com.melritix.mytts.models.Question;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * One page per question of the poll; each page inflates its own answer list.
@@ -33,7 +35,7 @@ public class FeedbackPollsDetailsFragmentPagerAdapter extends PagerAdapter {
     private Poll mPoll;
     private FeedbackPollsDetailsItemListener mListener;
 
-    private List<AnswersInfo> mAnswersInfoList = new ArrayList<>();
+    private Map<Integer, AnswersInfo> mAnswersInfoByPage = new TreeMap<>();
 
     public FeedbackPollsDetailsFragmentPagerAdapter(FeedbackPollsDetailsItemListener listener, Poll poll) {
         mListener = listener;
@@ -84,7 +86,7 @@ public class FeedbackPollsDetailsFragmentPagerAdapter extends PagerAdapter {
             FeedbackPollsDetailsAdapter adapter = (FeedbackPollsDetailsAdapter) mRecyclerView.getAdapter();
             // A page without answers (the poll's closing words) goes on without a choice.
             if (adapter.getItemCount() == 0) {
-                mListener.openNextPage(mAnswersInfoList);
+                mListener.openNextPage(new ArrayList<>(mAnswersInfoByPage.values()));
                 return;
             }
             List<String> answer = adapter.getAnswer();
@@ -100,8 +102,8 @@ public class FeedbackPollsDetailsFragmentPagerAdapter extends PagerAdapter {
                         }
                     }
                 }
-                mAnswersInfoList.add(new AnswersInfo(question.getId(), question.getQuestion(), chosen));
-                mListener.openNextPage(mAnswersInfoList);
+                mAnswersInfoByPage.put(position, new AnswersInfo(question.getId(), question.getQuestion(), chosen));
+                mListener.openNextPage(new ArrayList<>(mAnswersInfoByPage.values()));
             }
         }
     }
