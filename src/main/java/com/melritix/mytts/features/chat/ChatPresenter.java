@@ -13,6 +13,7 @@ import com.melritix.mytts.features.chat.adapters.ChatScrollListener;
 import com.melritix.mytts.models.api.chat.BaseMessage;
 import com.melritix.mytts.models.api.chat.UserMessage;
 import com.melritix.mytts.models.api.chat.chatevents.EventByteStringMessage;
+import com.melritix.mytts.models.api.chat.chatevents.EventConnected;
 import com.melritix.mytts.models.api.chat.chatevents.EventDisconnected;
 import com.melritix.mytts.models.api.chat.chatevents.EventStringMessage;
 import com.melritix.mytts.repository.RepositoryProvider;
@@ -47,6 +48,9 @@ public class ChatPresenter implements NetworkConnectionErrorClickListener, ChatS
     private View mSmallLoadingView;
     private Disposable mSendObserver;
     private Disposable mChatConnectObserver;
+    // The picker pauses the screen, which closes the socket, and its result comes before onResume
+    // reopens it, so a picked image waits here for the next connection.
+    private UserMessage mPendingImage;
 
     public ChatPresenter(ChatView view,
                          LifecycleHandler lifecycleHandler,
@@ -97,7 +101,7 @@ public class ChatPresenter implements NetworkConnectionErrorClickListener, ChatS
                 // The whole file is read into memory before sending, so large images cost their
                 // full size in memory.
                 UserMessage message = new UserMessage(UserMessage.fullyReadFileToBytes(photo), SENT);
-                sendImage(message);
+                mPendingImage = message;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 mView.showToast();
@@ -161,6 +165,10 @@ public class ChatPresenter implements NetworkConnectionErrorClickListener, ChatS
                 .compose(RxDecor.networkConnectionErrorStub2(mConnectionErrorView))
                 .compose(RxDecor.loading2(mView))
                 .subscribe(event -> {
+                            if (event instanceof EventConnected && mPendingImage != null) {
+                                sendImage(mPendingImage);
+                                mPendingImage = null;
+                            }
                             if (event instanceof EventStringMessage) {
                                 BaseMessage baseMessage = ((EventStringMessage) event).getBaseMessage();
                                 mView.onMessageReceived(baseMessage);

@@ -1,10 +1,10 @@
 package com.melritix.mytts.features.chat;
 
 import static com.melritix.mytts.TestSupport.find;
-import static com.melritix.mytts.TestSupport.openNext;
 import static com.melritix.mytts.TestSupport.server;
 import static com.melritix.mytts.TestSupport.signIn;
 import static com.melritix.mytts.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import backend.BackendServer;
+import backend.ChatApi;
+import backend.Store;
+import okio.ByteString;
 
 /**
  * CHAT2: the native chat shows the history (the consultant's greeting), sends the typed message on the web socket
@@ -35,10 +41,14 @@ public class ChatActivityTest {
 
     @Test
     public void showsTheHistorySendsAMessageAndShowsTheLiveAnswer() throws Exception {
-        signIn(server()).mName = "Иван";
+        BackendServer server = server();
+        Store.User user = signIn(server);
+        user.mName = "Иван";
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ChatActivity.start(from);
-        ChatActivity chat = openNext(from);
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class,
+                waitFor(shadowOf(from)::getNextStartedActivity)).setup();
+        ChatActivity chat = screen.get();
         View list = chat.findViewById(R.id.recyclerView);
         waitFor(() -> find(list, "Здравствуйте! Я консультант дилерского центра. Чем могу помочь?") != null);
 
@@ -49,14 +59,19 @@ public class ChatActivityTest {
         waitFor(() -> find(list, answer) != null);
         assertNotNull(find(list, "Когда будет готова машина?"));
         assertNotNull(find(list, "Анна"));
-        // A photo picked in the chat goes on the socket as bytes and comes back as an image row.
+        // A photo picked in the chat, delivered as the system does (the chooser pauses and stops the chat, the
+        // result comes before it resumes), goes on the reopened socket as bytes and comes back as an image row.
         File photo = new File(chat.getCacheDir(), "photo.png");
-        Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G'};
+        Files.write(photo.toPath(), png);
         shadowOf(chat).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         chat.findViewById(R.id.btnAddPhoto).performClick();
+        screen.pause().stop();
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
+        screen.restart().resume();
         waitFor(() -> list.findViewById(R.id.ivImageMessage) instanceof ImageView
                 && ((ImageView) list.findViewById(R.id.ivImageMessage)).getDrawable() != null);
+        assertEquals(ByteString.of(png), server.store().part(ChatApi.Chat.class).mImages.get(user.mId).get(0));
     }
 }
