@@ -166,6 +166,8 @@ public class ProfileGarageFragment extends Fragment implements ProfileGarageView
                         mPresenter.dispatchCreate();
                     }
                 });
+        // A removal in the privileged-cars dialog (shown in the child manager) reloads the screen.
+        getChildFragmentManager().setFragmentResultListener("privilegeService", this, (s, bundle) -> mPresenter.dispatchCreate());
     }
 
     @Override
