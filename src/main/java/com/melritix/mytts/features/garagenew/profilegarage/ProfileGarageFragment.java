@@ -484,6 +484,8 @@ public class ProfileGarageFragment extends Fragment implements ProfileGarageView
 
     //region SETUP VIEWS
     private void setupViews(View view) {
+        mHostCallback.hideAppbar();
+
         mContentContainerLl = view.findViewById(R.id.llContentContainer);
         mBlueBackgroundLayoutCl = view.findViewById(R.id.clBlueBackgroundLayout);
         mNameTv = view.findViewById(R.id.tvUserNameLabel);
