@@ -281,9 +281,7 @@ public class GaragePresenter implements GarageCarClickListener, GarageCallDialog
                     // При несоблюдении пользователем данных условий, ему необходимо дойти до регистрации,
                     // который  включает в себя указание его имени
                     if (response.getName() == null || response.getName().isEmpty()) {
-                        mView.openNameInputScreen();
-                        // The name input screen may open twice: once here and once more in the zip
-                        // combiner.
+                        // A missing name is sent to name entry once, by the zip in getGarageInfo.
                         return;
                     }
 
