@@ -108,7 +108,7 @@ public final class CarsApi {
         }
         ObjectNode car = cars(call).addObject().put("id", "vin-" + vin).put("brand", brand.path("name").asText())
                 .put("brand_id", brand.path("id").asLong()).put("brand_image", brand.path("image").asText(null)).put("model", model.path("name").asText())
-                .put("year", auto.path("year").asInt()).put("vin", vin).put("gosnomer", auto.path("gosnomer").asText())
+                .put("image", "/pictures/car.png").put("year", auto.path("year").asInt()).put("vin", vin).put("gosnomer", auto.path("gosnomer").asText())
                 .put("mileage", auto.path("mileage").asInt()).put("complectation", complectation).put("1c", 0).put("privileges_on", 0);
         if (!auto.path("service_uid").asText().isEmpty()) {
             car.set("service_center", centre(call, auto.path("service_uid").asText()));
