@@ -503,6 +503,7 @@ public class ProfilePolisFragment extends Fragment implements ProfilePolisView, 
     }
 
     private void setupViews(@NonNull View view) {
+        mHostCallback.hideAppbar();
 
         mContentContainerLl = view.findViewById(R.id.llContentContainer);
         mBlueBackgroundLayoutCl = view.findViewById(R.id.clBlueBackgroundLayout);
