@@ -104,13 +104,13 @@ public class GaragePresenter implements GarageCarClickListener, GarageCallDialog
                         getGarageButtons(),
                         (response, mCarList, mNotificationCount, mPromotions, mPolls, mGarageButtons) -> {
 
-                            // A user with no name gets the name input screen and is given no
-                            // bonuses or bonus level, so mBonuses keeps its earlier value, which
-                            // may be null on the first load.
+                            // A user with no name gets the name input screen and no bonus level;
+                            // the bonuses are kept either way, as formatBonuses in the success
+                            // handler reads them.
+                            mBonuses = response.getBonuses();
                             if (response.getName() == null || response.getName().isEmpty()) {
                                 mView.openNameInputScreen();
                             } else {
-                                mBonuses = response.getBonuses();
                                 int bonusLevel;
                                 if (response.getLevelLoyaltyCard() != null) {
                                     // Integer.parseInt throws NumberFormatException on a
@@ -136,8 +136,6 @@ public class GaragePresenter implements GarageCarClickListener, GarageCallDialog
                 .compose(RxDecor.loading(mView))
                 .subscribe(s -> {
                     setButtons(mGarageButtons);
-                    // formatBonuses calls split on mBonuses, so it throws if the user had no name
-                    // and mBonuses was never set.
                     formatBonuses();
                     // Calendar events are written before the cars are shown, and only if the
                     // calendar write permission is already granted; no permission is requested
