@@ -59,7 +59,7 @@ public final class ServiceCentersApi {
             for (JsonNode car : cars) {
                 if (car.path("service_center").path("uid").asText().equals(centre.path("uid").asText())) {
                     bound.addObject().put("id", car.path("id").asText()).put("brand", car.path("brand").asText())
-                            .put("model", car.path("model").asText()).put("image", car.path("brand_image").asText(null));
+                            .put("model", car.path("model").asText()).put("image", car.path("image").asText(null));
                 }
             }
             centre.put("isBind", bound.size() > 0);
