@@ -18,6 +18,7 @@ public class ApiFactory
 {
 	private static Retrofit sRetrofit = null;
 	private static WebSocketFactory sWebSocketFactory = null;
+	private static String sWebSocketToken = null;
 	private static OkHttpClient sHttpClient = null;
 	private static OkHttpClient sWebSocketClient = null;
 
@@ -46,9 +47,11 @@ public class ApiFactory
 	}
 
 	public static WebSocketFactory getWebSocketFactoryInstance() {
-		if (sWebSocketFactory == null) {
+		String accessToken = PrefsUtils.getAccessToken(AppDelegate.sContext);
+		if (sWebSocketFactory == null || (accessToken == null ? sWebSocketToken != null : !accessToken.equals(sWebSocketToken))) {
+			sWebSocketToken = accessToken;
 			sWebSocketFactory = new WebSocketFactory.Builder()
-					.baseUrl(System.getProperty("api.ws.url", BuildConfig.API_WS_URL) + PrefsUtils.getAccessToken(AppDelegate.sContext))
+					.baseUrl(System.getProperty("api.ws.url", BuildConfig.API_WS_URL) + accessToken)
 					.client(provideWsClient())
 					.build();
 		}
