@@ -133,7 +133,7 @@ public final class ServiceCentersDao_Impl extends ServiceCentersDao {
 
   @Override
   public List<ServiceCenter> getServiceCentersByBrandIdAndGarant(final long brandId, final boolean garant) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ServiceCenter WHERE brands_id LIKE ? AND garant !=?", 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ServiceCenter WHERE brands_id LIKE ? AND garant =?", 2);
     _statement.bindLong(1, brandId);
     _statement.bindLong(2, garant ? 1 : 0);
     return __query(_statement);

@@ -87,6 +87,20 @@ public class ServiceCentersActivityTest {
         waitFor(() -> addresses().equals(Collections.singletonList("Ленинградское шоссе, 71")));
     }
 
+    @Test
+    public void filterByBrandAloneShowsThatBrandsCentres() {
+        shadowOf(mCentres).clickMenuItem(R.id.action_filter);
+        ServiceCentersFilterActivity filter = openNext(mCentres);
+        filter.findViewById(R.id.btnChooseCarBrand).performClick();
+        shadowOf(filter).receiveResult(waitFor(shadowOf(filter)::getNextStartedActivity), RESULT_OK,
+                new Intent().putExtra("extra_brand_id", 1L).putExtra("extra_brand_name", "Kia"));
+        filter.findViewById(R.id.btnApply).performClick();
+        returnTo(mCentres, filter);
+
+        waitFor(() -> addresses().size() == 3);
+        assertEquals(Arrays.asList("Дмитровское шоссе, 98", "Каширское шоссе, 61", "проспект Победы, 91"), addresses());
+    }
+
     /** Chooses the city in the filter and applies the filter. */
     private void applyInCity(ServiceCentersFilterActivity filter, String city) {
         filter.findViewById(R.id.btnChooseCity).performClick();
