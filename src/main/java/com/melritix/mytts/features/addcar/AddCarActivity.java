@@ -113,8 +113,8 @@ public class AddCarActivity extends AppCompatActivity implements AddCarView {
 
     @Override
     public void redirectOnPromotionsOrGarage() {
-        // Without a promotion id this screen starts MainActivity but is not finished, so it stays
-        // under MainActivity.
+        // Without a promotion id this screen starts MainActivity and then finishes, so it does not
+        // stay under MainActivity.
         if (mPresenter.getPromotionId() != null) {
             // если мы пришли из акций
             setResult(Activity.RESULT_OK);
@@ -122,6 +122,7 @@ public class AddCarActivity extends AppCompatActivity implements AddCarView {
         } else {
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
+            finish();
         }
 
     }
