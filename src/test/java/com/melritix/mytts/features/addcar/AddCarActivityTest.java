@@ -125,6 +125,50 @@ public class AddCarActivityTest {
     }
 
     @Test
+    public void anotherYearClearsTheChosenEquipment() {
+        View first = step("AddCarStepFirstFragment");
+        type(first, R.id.etAutoVinFirst, VIN);
+        first.findViewById(R.id.btnNext).performClick();
+
+        View one = step("AddCarStepOneFragment");
+        one.findViewById(R.id.btnAuto).performClick();
+        choose("Kia", "Rio");
+        chooseYear(one, 2019);
+        one.findViewById(R.id.btnCarEquipment).performClick();
+        choose("Comfort 1.6 AT");
+        chooseYear(one, 2016);
+        one.findViewById(R.id.btnNext).performClick();
+
+        View two = step("AddCarStepTwoFragment");
+        type(two, R.id.etAutoMileage, "12000");
+        type(two, R.id.etAutoNumber, "О777ОО77");
+        two.findViewById(R.id.btnNext).performClick();
+
+        View three = step("AddCarStepThreeFragment");
+        three.findViewById(R.id.btnCity).performClick();
+        choose("Москва");
+        three.findViewById(R.id.btnServiceCenter).performClick();
+        choose("Дмитровское шоссе, 98");
+        three.findViewById(R.id.btnAddCar).performClick();
+
+        waitFor(mScreen::isFinishing);
+        List<Car> cars = ApiFactory.getRetrofitInstance().create(CarsService.class).getUserCars().toBlocking().first().getCars();
+        Car car = cars.get(cars.size() - 1);
+        assertEquals("Kia Rio 2016", car.getBrand() + " " + car.getModel() + " " + car.getYear());
+        assertEquals("", car.getComplectation());
+    }
+
+    private void chooseYear(View one, int value) {
+        one.findViewById(R.id.btnModelYear).performClick();
+        Fragment stepOne = mScreen.getSupportFragmentManager().findFragmentByTag("AddCarStepOneFragment");
+        AlertDialog year = (AlertDialog) ((DialogFragment) waitFor(() -> stepOne.getChildFragmentManager()
+                .findFragmentByTag("YearDialog"))).getDialog();
+        ((NumberPicker) ((ViewGroup) year.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setValue(value);
+        year.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
     public void vinOfTheWrongFormIsRefusedAndOneTheDealerKnowsOpensTheGarage() {
         View first = step("AddCarStepFirstFragment");
         type(first, R.id.etAutoVinFirst, "XTA2109907276638I");

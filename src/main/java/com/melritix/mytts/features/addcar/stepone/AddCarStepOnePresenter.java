@@ -54,6 +54,8 @@ public class AddCarStepOnePresenter {
         if (mAddCarRequestBody.getBrandId() != brandId || mAddCarRequestBody.getModelId() != modelId) {
             mView.setModelYearToDefault();
             mView.setEquipmentToDefault();
+            mAddCarRequestBody.setYear(0);
+            mAddCarRequestBody.setComplectationId(0L);
         }
         mAddCarRequestBody.setBrandId(brandId);
         mAddCarRequestBody.setModelId(modelId);
@@ -75,6 +77,7 @@ public class AddCarStepOnePresenter {
         mView.setModelYear(String.valueOf(modelYear));
         if (mAddCarRequestBody.getYear() != modelYear) {
             mView.setEquipmentToDefault();
+            mAddCarRequestBody.setComplectationId(0L);
         }
         mAddCarRequestBody.setYear(modelYear);
     }
