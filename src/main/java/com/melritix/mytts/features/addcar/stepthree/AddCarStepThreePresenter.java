@@ -44,6 +44,7 @@ public class AddCarStepThreePresenter {
     public void handleCityChoosingResult(long cityId, String cityName) {
         if (mCityId != cityId) {
             mView.setServiceCenterToDefault();
+            mAddCarRequestBody.setServiceUid(null);
         }
         mCityId = cityId;
         mView.setCityName(cityName);
