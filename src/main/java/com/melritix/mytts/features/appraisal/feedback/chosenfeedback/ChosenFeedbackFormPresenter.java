@@ -147,6 +147,7 @@ public class ChosenFeedbackFormPresenter implements NetworkConnectionErrorClickL
                 mMileage = mGeneralModel.getMileage() == -1 ? 0 : mGeneralModel.getMileage();
                 mParams = null;
             } else {
+                mVin = "";
                 mBrandOld = mGeneralModel.getAppraisalBrand().getBrand() == null ? "" : mGeneralModel.getAppraisalBrand().getBrand();
                 mModel = mGeneralModel.getAppraisalModel().getModel() == null ? "" : mGeneralModel.getAppraisalModel().getModel();
                 mMileage = mGeneralModel.getMileage() == -1 ? 0 : mGeneralModel.getMileage();
