@@ -124,6 +124,7 @@ public class ConsultationFeedbackPresenter
                 mParams = null;
             } else {
                 //No VIN parameter --> fill in model parameters
+                mVin = null;
                 mBrand = mGeneralModel.getAppraisalBrand().getBrand() == null
                         ? ""
                         : mGeneralModel.getAppraisalBrand().getBrand();
