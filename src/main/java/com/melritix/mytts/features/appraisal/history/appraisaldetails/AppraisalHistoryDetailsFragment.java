@@ -145,11 +145,9 @@ public class AppraisalHistoryDetailsFragment extends AppraisalAutoBaseFragment i
         mNormalConditionPriceValueTv.setText(String.valueOf(appraisalListItem.getPrice() == null ? "-" : appraisalListItem.getPrice().getNormal()));
         mGoodConditionPriceValueTv.setText(String.valueOf(appraisalListItem.getPrice() == null ? "-" : appraisalListItem.getPrice().getGood()));
         mPerfectConditionPriceValueTv.setText(String.valueOf(appraisalListItem.getPrice() == null ? "-" : appraisalListItem.getPrice().getExcellent()));
-        // The cast to Object lets both ternary branches share one type, so String.valueOf(Object)
-        // is chosen whether the getter returns a primitive or a boxed value.
-        mModelYearValueTv.setText(String.valueOf(appraisalListItem.getParams() == null ? "-" : (Object) appraisalListItem.getParams().getYear()));
-        mModelGenerationValueTv.setText(String.valueOf(appraisalListItem.getParams() == null ? "-" : appraisalListItem.getParams().getGeneration()));
-        mEngineTypeValueTv.setText(String.valueOf(appraisalListItem.getParams() == null ? "-" : appraisalListItem.getParams().getEngine()));
+        mModelYearValueTv.setText(appraisalListItem.getParams() == null || appraisalListItem.getParams().getYear() == null ? "-" : String.valueOf(appraisalListItem.getParams().getYear()));
+        mModelGenerationValueTv.setText(appraisalListItem.getParams() == null || appraisalListItem.getParams().getGeneration() == null ? "-" : String.valueOf(appraisalListItem.getParams().getGeneration()));
+        mEngineTypeValueTv.setText(appraisalListItem.getParams() == null || appraisalListItem.getParams().getEngine() == null ? "-" : String.valueOf(appraisalListItem.getParams().getEngine()));
         // Volume is checked for null separately. Without that check, String.valueOf would print
         // "null" for a present params object with no volume.
         if (appraisalListItem.getParams() != null && appraisalListItem.getParams().getVolume() != null) {
@@ -157,10 +155,10 @@ public class AppraisalHistoryDetailsFragment extends AppraisalAutoBaseFragment i
         } else {
             mVolumeValueTv.setText("-");
         }
-        mDriveTypeValueTv.setText(String.valueOf(appraisalListItem.getParams() == null ? "-" : appraisalListItem.getParams().getDrive()));
+        mDriveTypeValueTv.setText(appraisalListItem.getParams() == null || appraisalListItem.getParams().getDrive() == null ? "-" : String.valueOf(appraisalListItem.getParams().getDrive()));
         mMileageValueTv.setText(String.valueOf(appraisalListItem.getMileage() == null ? "-" : appraisalListItem.getMileage()));
-        mPowerValueTv.setText(String.valueOf(appraisalListItem.getParams() == null ? "-" : (Object) appraisalListItem.getParams().getPower()));
-        mGearBoxTypeValueTv.setText(String.valueOf(appraisalListItem.getParams() == null ? "-" : appraisalListItem.getParams().getGear()));
+        mPowerValueTv.setText(appraisalListItem.getParams() == null || appraisalListItem.getParams().getPower() == null ? "-" : String.valueOf(appraisalListItem.getParams().getPower()));
+        mGearBoxTypeValueTv.setText(appraisalListItem.getParams() == null || appraisalListItem.getParams().getGear() == null ? "-" : String.valueOf(appraisalListItem.getParams().getGear()));
     }
 
     /**
