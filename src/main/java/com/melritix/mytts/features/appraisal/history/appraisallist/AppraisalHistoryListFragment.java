@@ -126,13 +126,15 @@ public class AppraisalHistoryListFragment extends AppraisalAutoBaseFragment impl
     }
 
     /**
-     * The empty label is only ever made visible here and never hidden again. After a reload that
-     * returns items, it stays visible once shown.
+     * The empty label is shown here when the list is empty and hidden otherwise. After a reload
+     * that returns items, it is hidden again.
      */
     @Override
     public void setAppraisalHistoryList(List<AppraisalListItem> list) {
         if (list.isEmpty()) {
             mEmptyHistoryListTv.setVisibility(View.VISIBLE);
+        } else {
+            mEmptyHistoryListTv.setVisibility(View.GONE);
         }
         mAdapter.setAppraisalHistoryList(list);
     }
