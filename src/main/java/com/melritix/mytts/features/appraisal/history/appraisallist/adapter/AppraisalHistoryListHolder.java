@@ -34,13 +34,13 @@ public class AppraisalHistoryListHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Views are recycled, and a field whose value here is null keeps the text from the previous
-     * item it showed.
+     * Views are recycled, so a field whose value here is null is cleared rather than keeping the
+     * text from the previous item it showed.
      */
     public void bindView(AppraisalListItem item) {
 
         // With a VIN, brand and model are joined by a comma, and the VIN shows when either one is
-        // missing; without a VIN they are joined by a space, and with no model nothing is set.
+        // missing; without a VIN they are joined by a space, and with no model the text is cleared.
         if (item.getVin() != null) {
             if (item.getBrand() != null && item.getModel() != null)
                 mAutoVinValueTv.setText(String.format("%s, %s", item.getBrand(),
@@ -49,12 +49,16 @@ public class AppraisalHistoryListHolder extends RecyclerView.ViewHolder {
                 mAutoVinValueTv.setText(item.getVin());
         } else if (item.getBrand() != null && item.getModel() != null)
             mAutoVinValueTv.setText(String.format("%s %s", item.getBrand(), item.getModel()));
+        else
+            mAutoVinValueTv.setText("");
 
         // Shows the range from the normal to the excellent price, e.g. 500000 and 650000 give "≈
         // от 500000 ₽ до 650000 ₽".
         if (item.getPrice() != null)
             mAutoPriceValueTv.setText(String.format("\u2248 от %s ₽ до %s ₽", item.getPrice().getNormal(),
                     item.getPrice().getExcellent()));
+        else
+            mAutoPriceValueTv.setText("");
         mDate.setText(item.getDateCreate());
 
         // The listener is set again on every bind so that a click reports the item now shown, not
