@@ -1,5 +1,6 @@
 package com.melritix.mytts.features.bills;
 
+import static com.melritix.mytts.TestSupport.PHONE;
 import static com.melritix.mytts.TestSupport.idle;
 import static com.melritix.mytts.TestSupport.server;
 import static com.melritix.mytts.TestSupport.signIn;
@@ -120,6 +121,20 @@ public class BillsHostActivityTest {
         waitFor(() -> current() instanceof BillDetailsFragment);
         assertEquals("Счёт № СЦ-0954", text(mActivity, R.id.tvBillId));
         assertEquals("Оплачен", text(mActivity, R.id.tvBillStatus));
+    }
+
+    @Test
+    public void detailsOfABillForACarAndGoodsListThemAll() {
+        BackendServer server = BackendServer.start();
+        ArrayNode bills = server.store().part(PaymentApi.PaymentState.class).mInvoices.get(server.store().user(PHONE).mId);
+        ((ObjectNode) bills.get(0)).set("vehicles", bills.get(2).path("vehicles").deepCopy());
+        open(new Intent(RuntimeEnvironment.getApplication(), BillsHostActivity.class).putExtra("event", "order")
+                .putExtra("invoice", "1001"));
+        RecyclerView goods = waitFor(() -> mActivity.findViewById(R.id.rvBillGoodsList));
+        waitFor(() -> goods.findViewHolderForAdapterPosition(2) != null);
+        assertEquals("Предоплата за автомобиль, седан 2024", text(goods.findViewHolderForAdapterPosition(0).itemView, R.id.tvBillTitle));
+        assertEquals("Масло моторное 5W-30, 4 л", text(goods.findViewHolderForAdapterPosition(1).itemView, R.id.tvBillTitle));
+        assertEquals("Фильтр масляный", text(goods.findViewHolderForAdapterPosition(2).itemView, R.id.tvBillTitle));
     }
 
     private void open(Intent intent) {

@@ -69,13 +69,12 @@ public class BillsDetailsGoodsHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Reads the vehicle at this holder's adapter position, then the good at the same position;
-     * when both lists are non-empty, the good's values replace the vehicle's.
+     * Adapter positions cover the vehicles first, then the goods; binds the vehicle at this
+     * holder's adapter position, or else the good at that position less the vehicle count.
      */
     public void bindView(List<Good> goodsList, List<Vehicle> vehicleList) {
-        // Each list is indexed by the full adapter position, so that position must exist in every
-        // non-empty list.
-        if (!vehicleList.isEmpty()) {
+        // Positions below the vehicle count are vehicles; the rest are goods, offset by that count.
+        if (getAdapterPosition() < vehicleList.size()) {
             mBillTitle.setText(vehicleList.get(getAdapterPosition()).getVehicle());
             // The header price and the "sum with discount" row both show getTotal().
             mBillPrice.setText(itemView.getContext().getString(R.string.rub_pattern_string,
@@ -93,21 +92,22 @@ public class BillsDetailsGoodsHolder extends RecyclerView.ViewHolder {
                     trimString(vehicleList.get(getAdapterPosition()).getTaxSum())));
         }
 
-        if (!goodsList.isEmpty()) {
-            mBillTitle.setText(goodsList.get(getAdapterPosition()).getItem());
+        if (getAdapterPosition() >= vehicleList.size()) {
+            int goodPosition = getAdapterPosition() - vehicleList.size();
+            mBillTitle.setText(goodsList.get(goodPosition).getItem());
             mBillPrice.setText(itemView.getContext().getString(R.string.rub_pattern_string,
-                    trimString(goodsList.get(getAdapterPosition()).getTotal())));
-            mQuantityValue.setText(goodsList.get(getAdapterPosition()).getQuantity());
+                    trimString(goodsList.get(goodPosition).getTotal())));
+            mQuantityValue.setText(goodsList.get(goodPosition).getQuantity());
             mPriceValue.setText(itemView.getContext().getString(R.string.rub_pattern_string,
-                    trimString(goodsList.get(getAdapterPosition()).getPrice())));
+                    trimString(goodsList.get(goodPosition).getPrice())));
             mSumValue.setText(itemView.getContext().getString(R.string.rub_pattern_string,
-                    trimString(goodsList.get(getAdapterPosition()).getSum())));
+                    trimString(goodsList.get(goodPosition).getSum())));
             mDiscountValue.setText(itemView.getContext().getString(R.string.rub_pattern_string,
-                    trimString(goodsList.get(getAdapterPosition()).getDiscount())));
+                    trimString(goodsList.get(goodPosition).getDiscount())));
             mSumWithDiscountValue.setText(itemView.getContext().getString(R.string.rub_pattern_string,
-                    trimString(goodsList.get(getAdapterPosition()).getTotal())));
+                    trimString(goodsList.get(goodPosition).getTotal())));
             mTaxValue.setText(itemView.getContext().getString(R.string.rub_pattern_string,
-                    trimString(goodsList.get(getAdapterPosition()).getTaxSum())));
+                    trimString(goodsList.get(goodPosition).getTaxSum())));
         }
 
         // Set again on every bind; the lambda reads this holder's own collapse flag.
