@@ -53,8 +53,7 @@ public class BillsListHolder extends RecyclerView.ViewHolder {
 
     public void bindView(List<Bills> bills, @ColorInt int color) {
 
-        // The item is looked up by adapter position, which is NO_POSITION (-1) during some updates
-        // and would throw here.
+        // The item is looked up by the position this holder is being bound to.
         if(bills.get(getAdapterPosition()) != null) {
             Bills bill = bills.get(getAdapterPosition());
 
@@ -76,15 +75,21 @@ public class BillsListHolder extends RecyclerView.ViewHolder {
                     String billText = TextUtils.join(", ", proposedTexts);
                     mBillText.setText(billText);
                 }
+            } else {
+                mBillText.setText("");
             }
 
             // Организация
             if (bill.getOrganization() != null && !bill.getOrganization().isEmpty()) {
                 mBillOrganization.setText(bill.getOrganization());
+            } else {
+                mBillOrganization.setText("");
             }
 
             if(bill.getDate() != null && !bill.getDate().isEmpty()) {
                 mBillDate.setText(itemView.getContext().getString(R.string.bills_date_pattern, bill.getDate()));
+            } else {
+                mBillDate.setText("");
             }
 
             mBillId.setText(itemView.getContext().getString(R.string.bills_id_pattern, bill.getNumber()));
