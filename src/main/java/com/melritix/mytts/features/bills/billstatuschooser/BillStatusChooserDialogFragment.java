@@ -26,6 +26,7 @@ public class BillStatusChooserDialogFragment extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = View.inflate(getContext(), R.layout.fmt_bill_status_chooser, null);
         bindView(view);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
         return view;
     }
 
@@ -48,8 +49,7 @@ public class BillStatusChooserDialogFragment extends BottomSheetDialogFragment {
 
     @Override
     public void onDestroyView() {
-        // Removes mOnGlobalLayoutListener; the shown code never adds it, so the removal does
-        // nothing unless it is registered elsewhere.
+        // Removes mOnGlobalLayoutListener, which onCreateView registers on the view tree.
         if (getView() != null) {
             getView().getViewTreeObserver().removeOnGlobalLayoutListener(mOnGlobalLayoutListener);
         }
