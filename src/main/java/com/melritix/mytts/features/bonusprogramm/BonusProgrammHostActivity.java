@@ -52,8 +52,11 @@ public class BonusProgrammHostActivity extends AppCompatActivity implements Bonu
         mPresenter = new BonusProgrammHostPresenter(this,lifecycleHandler);
         setupViews();
         // Called after setupViews, because the presenter at once asks for a fragment in the
-        // container that the layout provides.
-        mPresenter.dispatchCreate();
+        // container that the layout provides. Skipped on recreation, where the fragment manager
+        // restores the shown screen and its back stack.
+        if (savedInstanceState == null) {
+            mPresenter.dispatchCreate();
+        }
     }
 
     /**
