@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.wallet.AutoResolveHelper;
 import com.google.android.gms.wallet.PaymentData;
 import com.melritix.mytts.R;
@@ -73,9 +74,9 @@ public class BookCarHostActivity extends AppCompatActivity implements BookCarHos
                     case Activity.RESULT_CANCELED:
                         break;
                     case AutoResolveHelper.RESULT_ERROR:
-                        // The error status is read but not acted on, so the user stays on the
-                        // current screen.
-                        AutoResolveHelper.getStatusFromIntent(data);
+                        // The error status is read and its message is shown on the failure screen.
+                        Status status = AutoResolveHelper.getStatusFromIntent(data);
+                        openFailedScreen(status != null && status.getStatusMessage() != null ? status.getStatusMessage() : "");
                         break;
                 }
                 break;
@@ -100,8 +101,11 @@ public class BookCarHostActivity extends AppCompatActivity implements BookCarHos
 
         setupViews();
         // setupViews must run first so the action bar and container exist when the first fragment
-        // opens.
-        mPresenter.dispatchCreate();
+        // opens. Skipped on recreation, where the fragment manager restores the shown screen and its
+        // back stack.
+        if (savedInstanceState == null) {
+            mPresenter.dispatchCreate();
+        }
     }
 
     private void setupViews() {
