@@ -163,9 +163,9 @@ public class PayChooserFragment extends BottomSheetDialogFragment implements Pay
         task.addOnCompleteListener(
                 requireActivity(),
                 task1 -> {
-                    // getResult() throws if the task failed, so the else branch covers only a
-                    // successful "not ready" answer.
-                    if (task1.getResult()) {
+                    // A failed task and a successful "not ready" answer both take the else
+                    // branch.
+                    if (task1.isSuccessful() && Boolean.TRUE.equals(task1.getResult())) {
                         Log.d("isReady Success", String.valueOf(task1.isSuccessful()));
                         enableGooglePayButton();
                     } else {
