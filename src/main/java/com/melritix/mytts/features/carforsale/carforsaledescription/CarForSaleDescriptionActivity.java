@@ -290,6 +290,15 @@ public class CarForSaleDescriptionActivity extends AppCompatActivity implements 
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // CallHelper places the call stored in callPhoneNumber for its request code.
+        if (grantResults.length > 0) {
+            mCallHelper.processMediaOnRequestPermissionsResult(requestCode, grantResults);
+        }
+    }
+
+    @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Any touch down clears focus from a focused EditText and hides the keyboard. The event is
         // still passed on, so the touched view gets it normally.
@@ -841,6 +850,7 @@ public class CarForSaleDescriptionActivity extends AppCompatActivity implements 
     public void showNote(String comment) {
         mNoteCl.setVisibility(0);
         mNoteEt.setText(comment);
+        if (mDisposable == null) updateNote();
     }
 
     @Override
