@@ -1,10 +1,12 @@
 package com.melritix.mytts.features.carforsale;
 
 import static com.melritix.mytts.TestSupport.find;
+import static com.melritix.mytts.TestSupport.idle;
 import static com.melritix.mytts.TestSupport.server;
 import static com.melritix.mytts.TestSupport.text;
 import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,6 +134,39 @@ public class CarForSaleDescriptionActivityTest {
                 .getDrawable()).getColor().getDefaultColor() == again.getColor(R.color.car_for_sale_like));
     }
 
+    /** CF2: the page turned (recreated) asks the offer again for the first payment that it shows. */
+    @Test
+    public void theOfferAfterTurningThePageIsForTheFirstPaymentShown() {
+        ActivityController<CarForSaleDescriptionActivity> page = open(1001L);
+        waitFor(() -> page.get().findViewById(R.id.tvBtnCreditRequest).getVisibility() == View.VISIBLE);
+        String offer = text(page.get(), R.id.tvMonthlyPaymentValue);
+        page.recreate();
+        waitFor(() -> page.get().findViewById(R.id.tvBtnCreditRequest).getVisibility() == View.VISIBLE);
+        assertEquals(offer, text(page.get(), R.id.tvMonthlyPaymentValue));
+    }
+
+    /** CF1: a car unliked on a later visit keeps its note and is shown unliked when opened again. */
+    @Test
+    public void aCarUnlikedOnALaterVisitKeepsItsNoteAndStaysUnliked() {
+        ActivityController<CarForSaleDescriptionActivity> first = open(1003L);
+        RecyclerView options = first.get().findViewById(R.id.rvUserOptions);
+        waitFor(() -> options.getAdapter() != null && options.getChildCount() > 1);
+        options.getChildAt(0).performClick();
+        options.getChildAt(1).performClick();
+        ((EditText) first.get().findViewById(R.id.etNote)).setText("Спросить про зимнюю резину");
+        first.pause().stop().destroy();
+
+        ActivityController<CarForSaleDescriptionActivity> second = open(1003L);
+        waitFor(() -> isLiked(second.get()));
+        ((RecyclerView) second.get().findViewById(R.id.rvUserOptions)).getChildAt(0).performClick();
+        second.pause().stop().destroy();
+
+        CarForSaleDescriptionActivity third = open(1003L).get();
+        waitFor(() -> text(third, R.id.etNote).equals("Спросить про зимнюю резину"));
+        idle();
+        assertFalse(isLiked(third));
+    }
+
     /** CF3: a guest asks the showroom to call back about the car, and the chat first asks for the phone. */
     @Test
     public void callBackRequestReachesTheShowroomAndTheChatAsksAGuestToSignIn() {
@@ -147,6 +182,13 @@ public class CarForSaleDescriptionActivityTest {
 
         page.findViewById(R.id.ivChat).performClick();
         assertEquals(PhoneInputActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Whether the page's like tile shows the car as liked. */
+    private static boolean isLiked(CarForSaleDescriptionActivity page) {
+        View tile = ((RecyclerView) page.findViewById(R.id.rvUserOptions)).getChildAt(0);
+        return tile != null && ((GradientDrawable) ((ImageView) tile.findViewById(R.id.ivAdvantageIcon)).getDrawable())
+                .getColor().getDefaultColor() == page.getColor(R.color.car_for_sale_like);
     }
 
     /** The page of a new car, started as the new-car list starts it, once it has loaded. */

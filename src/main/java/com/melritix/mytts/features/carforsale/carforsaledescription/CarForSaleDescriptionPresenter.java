@@ -139,6 +139,7 @@ public class CarForSaleDescriptionPresenter implements NetworkConnectionErrorCli
                     // the lower border of the slider.
                     mInitialFeePrice = (int) Math.round(Double.parseDouble(mNewCarDescriptions.getPriceString())
                             - Double.parseDouble(mNewCarDescriptions.getPriceString()) * 0.65);
+                    mInitialFee = (int) Math.round(mInitialFeePrice / Double.parseDouble(mNewCarDescriptions.getPriceString()) * 100);
                     int minFeePrice = (int) Math.round(Double.parseDouble(mNewCarDescriptions.getPriceString())
                             - Double.parseDouble(mNewCarDescriptions.getPriceString()) * 0.65);
                     // The upper border is the price minus 10% of it, so 90% of the price. For a
@@ -178,6 +179,7 @@ public class CarForSaleDescriptionPresenter implements NetworkConnectionErrorCli
                     // taken from the used car's price string.
                     mInitialFeePrice = (int) Math.round(Double.parseDouble(mCarDescriptions.getPriceString())
                             - Double.parseDouble(mCarDescriptions.getPriceString()) * 0.65);
+                    mInitialFee = (int) Math.round(mInitialFeePrice / Double.parseDouble(mCarDescriptions.getPriceString()) * 100);
                     int minFeePrice = (int) Math.round(Double.parseDouble(mCarDescriptions.getPriceString())
                             - Double.parseDouble(mCarDescriptions.getPriceString()) * 0.65);
                     int maxFeePrice = (int) Math.round(Double.parseDouble(mCarDescriptions.getPriceString())
@@ -226,7 +228,7 @@ public class CarForSaleDescriptionPresenter implements NetworkConnectionErrorCli
                 }
                 parameters.setPrice(price);
                 // mInitialFee is a percent of the price set by setFirstPayment, not a sum in
-                // rubles. It stays 0 until the user moves the down-payment slider.
+                // rubles. It starts from the initial down payment set in getCarDetails.
                 parameters.setInitialFee(mInitialFee);
                 parameters.setBrand(mNewCarDescriptions.getBrand());
                 parameters.setModel(mNewCarDescriptions.getModel());
@@ -632,8 +634,8 @@ public class CarForSaleDescriptionPresenter implements NetworkConnectionErrorCli
                 carInfoList.add(carDescription.getCondition());
             }
             if (carDescription.getSertificateType() != null
-                    && carDescription.getSertificateType().isEmpty()
-                    && carDescription.getSertificateType().equals("Нет гарантии")) {
+                    && !carDescription.getSertificateType().isEmpty()
+                    && !carDescription.getSertificateType().equals("Нет гарантии")) {
                 carInfoList.add(carDescription.getSertificateType());
             }
         } else if (newCarDescriptions != null) {
@@ -788,6 +790,7 @@ public class CarForSaleDescriptionPresenter implements NetworkConnectionErrorCli
                     // the current isLike value as it is.
                     if (favoriteCar != null) {
                         if (favoriteCar.getComment() != null && !favoriteCar.getComment().isEmpty()) {
+                            mComment = favoriteCar.getComment();
                             mView.setCommentFromDb(favoriteCar.getComment());
                             mView.showNote();
                         }
@@ -809,6 +812,8 @@ public class CarForSaleDescriptionPresenter implements NetworkConnectionErrorCli
         if ((mComment == null || mComment.isEmpty()) && !isLike) {
             mFavoriteCar.setCarId(mCarId);
             mDatabaseRepository.deleteFavoriteCar(mFavoriteCar);
+        } else {
+            saveFavoriteCar();
         }
     }
 
