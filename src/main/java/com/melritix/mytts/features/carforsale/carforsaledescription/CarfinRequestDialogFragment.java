@@ -136,6 +136,7 @@ public class CarfinRequestDialogFragment extends BottomSheetDialogFragment imple
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
         // Runs after onCreateView, so the presenter already exists when the data is handed over.
         mPresenter.saveRequestData(mRequest, isAutoNew);
     }
