@@ -59,6 +59,7 @@ public class DiscountFragment extends BottomSheetDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         setupViews(view);
         showDiscountInfo();
+        view.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
     }
 
     @Override
