@@ -21,6 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.melritix.mytts.R;
 import com.melritix.mytts.features.carforsale.carforsaledescription.adapters.WarrantyElementsAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,6 +29,8 @@ import java.util.List;
  * call and chat actions to the host activity.
  */
 public class WarrantyElementsFragment extends BottomSheetDialogFragment {
+
+    private static final String KEY_WARRANTY_ELEMENTS = "warranty_elements";
 
     private WarrantyElementsCallback mHostCallback;
     private RecyclerView mWarrantyElementsRv;
@@ -73,6 +76,17 @@ public class WarrantyElementsFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mWarrantyElements = savedInstanceState.getStringArrayList(KEY_WARRANTY_ELEMENTS);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mWarrantyElements != null) {
+            outState.putStringArrayList(KEY_WARRANTY_ELEMENTS, new ArrayList<>(mWarrantyElements));
+        }
     }
 
     @Nullable
@@ -91,6 +105,7 @@ public class WarrantyElementsFragment extends BottomSheetDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        view.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
         setupViews(view);
         showWarrantyElements();
     }
