@@ -45,6 +45,8 @@ public class CarForSaleEquipmentAdapter extends RecyclerView.Adapter<CarForSaleE
             // no side effects.
             if (position < 5 & !isAllItemsVisible) {
                 holder.bindView(mCarEquipments.get(position));
+                holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             } else {
                 if ((!isAllItemsVisible) & (position > 4)) {
                     // Hidden rows keep their adapter position but get zero size; a recycled view
@@ -64,6 +66,8 @@ public class CarForSaleEquipmentAdapter extends RecyclerView.Adapter<CarForSaleE
         } else if (mCarAdvantages != null) {
             if (position < 5 & !isAllItemsVisible) {
                 holder.bindView(mCarAdvantages.get(position));
+                holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             } else {
                 if ((!isAllItemsVisible) & (position > 4)) {
                     holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
