@@ -31,10 +31,12 @@ public class ColorMapDescriptionAdapter extends RecyclerView.Adapter<ColorMapDes
         // Until expanded, items after the first three are collapsed to zero size
         if (!isAllItemsVisible & position < 3) {
             holder.bindView(mColorMapDescriptions.get(position));
+            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             if ((!isAllItemsVisible) & (position > 2)) {
                 // Rows from index three on shrink to zero while collapsed; a holder recycled from
-                // such a row keeps zero size until the else branch resets it.
+                // such a row keeps zero size until a visible branch resets it.
                 holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
             } else {
                 holder.bindView(mColorMapDescriptions.get(position));
