@@ -91,16 +91,17 @@ public class CarForSaleCharacteristicsHolder extends RecyclerView.ViewHolder {
      */
     public void bindView(NewCarDescriptions characteristic, int position) {
         String placeholder = "-";
+        mCharacteristicLabelTv.setVisibility(View.VISIBLE);
         switch (position) {
             case 0:
                 mCharacteristicLabelTv.setText("Год выпуска");
                 mCharacteristicValueTv.setText(characteristic.getYear() != null ? String.valueOf(characteristic.getYear()) : placeholder);
                 break;
             case 1:
-                // This only hides the label, and nothing restores it. A recycled holder that later
-                // binds another position keeps its label GONE, and its value text keeps its old
-                // contents.
+                // This hides the label and clears the value. The label is made visible again at
+                // the start of every bind, so a recycled holder shows it for other positions.
                 mCharacteristicLabelTv.setVisibility(View.GONE);
+                mCharacteristicValueTv.setText("");
                 break;
             case 2:
                 mCharacteristicLabelTv.setText("Тип кузова");
