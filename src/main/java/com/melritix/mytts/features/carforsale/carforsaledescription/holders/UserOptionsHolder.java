@@ -51,6 +51,7 @@ public class UserOptionsHolder extends RecyclerView.ViewHolder {
      * click listener.
      */
     public void bindView(Context context, List<String> data, int position, boolean isLike) {
+        mIconIv.clearColorFilter();
         switch (data.get(position)) {
             case USER_OPTION_FAVORITES:
                 mDescriptionTv.setText(context.getString(R.string.car_for_sale_description_user_option_favorites));
@@ -68,14 +69,14 @@ public class UserOptionsHolder extends RecyclerView.ViewHolder {
                 mIconIv.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.icon_downoal_car_card));
                 itemView.setOnClickListener(it -> mClickListener.onDownloadCarInfoClick());
                 break;
-            // No click listener is set here, so a recycled view keeps the listener from its
-            // previous option.
+            // Compare has no action of its own, so the click listener from a previous option is
+            // cleared.
             case USER_OPTION_COMPARE:
                 mDescriptionTv.setText(context.getString(R.string.car_for_sale_description_user_option_compare));
                 mIconIv.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_car_compare_off));
-                // The color filter is applied only in this case and never cleared, so a recycled
-                // holder carries the tint into other options. Resources.getColor(int) is
-                // deprecated on newer API levels.
+                itemView.setOnClickListener(null);
+                // The color filter is applied only in this case and is cleared at the start of
+                // every bind. Resources.getColor(int) is deprecated on newer API levels.
                 mIconIv.setColorFilter(context.getResources().getColor(R.color.blue_003C7F), PorterDuff.Mode.SRC_IN);
                 break;
             case USER_OPTION_NOTE:
