@@ -66,6 +66,7 @@ public class AutosWithPrivilegesDialogFragment extends BottomSheetDialogFragment
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
         // The loading view is a dialog in the child fragment manager, so it goes away together
         // with this fragment.
         mLoadingView = LoadingDialog.view(getChildFragmentManager());
