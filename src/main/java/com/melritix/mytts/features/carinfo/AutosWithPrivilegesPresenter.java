@@ -93,9 +93,11 @@ public class AutosWithPrivilegesPresenter {
                             mView.showSuccessPrivilegesRemovalDialog(SUCCESS_UNBINDING_MESSAGE);
                         },
                         throwable -> {
-                            // The empty state is shown on any failure, before the error message is
-                            // handled.
-                            mView.showEmptyAutoList();
+                            // The empty state is shown on failure only when no cars are stored,
+                            // before the error message is handled.
+                            if (mAutosWithPrivileges == null || mAutosWithPrivileges.isEmpty()) {
+                                mView.showEmptyAutoList();
+                            }
                             if (throwable instanceof ApiErrorException) {
                                 ApiErrorException error = (ApiErrorException) throwable;
                                 if (error.getErrorMessage() != null) {
