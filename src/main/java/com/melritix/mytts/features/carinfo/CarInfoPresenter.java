@@ -80,9 +80,9 @@ public class CarInfoPresenter {
                                 if (throwable instanceof ApiErrorException) {
                                     ApiErrorException exception = (ApiErrorException) throwable;
                                     if (exception.getErrorMessage() != null) {
-                                        // A failed unbind also resets the switch to off, not back
+                                        // A failed unbind puts the switch back
                                         // to on.
-                                        mView.showPrivilegesServiceBindDialog(exception.getErrorMessage(), false, mCarInfo);
+                                        mView.showPrivilegesServiceBindDialog(exception.getErrorMessage(), true, mCarInfo);
                                         return;
                                     }
                                 }
