@@ -39,9 +39,11 @@ public class AutoWithPrivilegesHolder extends RecyclerView.ViewHolder {
     }
 
     public void bindView(UserPrivilegesAuto auto, int position, int selectedPosition) {
-        // A null or empty model or VIN leaves that view's current text untouched.
+        // A null or empty model or VIN clears that view's text.
         if (auto.getModel() != null && !auto.getModel().isEmpty()) mBrandTV.setText(auto.getModel());
+        else mBrandTV.setText("");
         if (auto.getVin() != null && !auto.getVin().isEmpty()) mVinTv.setText(auto.getVin());
+        else mVinTv.setText("");
         // Example: with selectedPosition 2, only the row bound at position 2 shows a checked radio
         // button, and all other rows are unchecked.
         mSelectionRb.setChecked(position == selectedPosition);
