@@ -69,6 +69,7 @@ public class CarOrdersInformationHolder extends RecyclerView.ViewHolder {
                 && carOrders.get(getAdapterPosition()).getYear() == null) {
             mCarNameAndYear.setVisibility(View.GONE);
         } else {
+            mCarNameAndYear.setVisibility(View.VISIBLE);
             mCarNameAndYear.setText(itemView.getContext().getString(R.string.order_car_list_car_name_and_year_pattern, carOrders.get(getAdapterPosition()).getBrand(),
                     carOrders.get(getAdapterPosition()).getModel(), carOrders.get(getAdapterPosition()).getYear()));
         }
@@ -78,6 +79,7 @@ public class CarOrdersInformationHolder extends RecyclerView.ViewHolder {
         if (carOrders.get(getAdapterPosition()).getShowroom().getAddress() == null) {
             mCarAddress.setVisibility(View.GONE);
         } else {
+            mCarAddress.setVisibility(View.VISIBLE);
             mCarAddress.setText(carOrders.get(getAdapterPosition()).getShowroom().getAddress());
         }
         // Both dates are placed into their patterns exactly as the order returns them, with no
