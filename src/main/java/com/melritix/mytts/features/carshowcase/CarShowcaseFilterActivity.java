@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -139,10 +140,10 @@ public class CarShowcaseFilterActivity extends AppCompatActivity implements CarS
     // constructor argument.
     final LifecycleHandler loaderHandler =
         LoaderLifecycleHandler.create(this, getSupportLoaderManager());
-    mConnectionStubHelper = new NetworkConnectionStubHelper(findViewById(android.R.id.content), mPresenter);
     mPresenter =
         new CarShowcaseFilterPresenter(this, loaderHandler, RxError.view(this), this,
             RepositoryProvider.provideDatabaseRepository(this));
+    mConnectionStubHelper = new NetworkConnectionStubHelper(findViewById(android.R.id.content), mPresenter);
     // The loading indicator is shown as a dialog attached to the support fragment manager.
     mLoadingView = LoadingDialog.view(getSupportFragmentManager());
     // Created once and reused for every tap on the save-filter menu item.
@@ -155,9 +156,10 @@ public class CarShowcaseFilterActivity extends AppCompatActivity implements CarS
 
   @Override
   protected void onDestroy() {
-    // The clear-filters dialog reference is dropped. The save-history dialog is dismissed only if
-    // it is visible at the time, and is then released.
+    // The clear-filters dialog is dismissed and its reference dropped. The save-history dialog is
+    // dismissed only if it is visible at the time, and is then released.
     if (mClearFiltersDialog != null) {
+      mClearFiltersDialog.dismiss();
       mClearFiltersDialog = null;
     }
     if (mSaveHistoryDialog != null) {
@@ -452,8 +454,13 @@ public class CarShowcaseFilterActivity extends AppCompatActivity implements CarS
 
     // Scroll to bottom
     mScrollView.getViewTreeObserver()
-        .addOnGlobalLayoutListener(
-            () -> mScrollView.scrollTo(0, mScrollView.getBottom()));
+        .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+          @Override
+          public void onGlobalLayout() {
+            mScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            mScrollView.scrollTo(0, mScrollView.getBottom());
+          }
+        });
   }
 
   @Override
