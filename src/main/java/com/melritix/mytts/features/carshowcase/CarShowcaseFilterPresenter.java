@@ -268,6 +268,10 @@ public class CarShowcaseFilterPresenter implements NetworkConnectionErrorClickLi
 
     public void handleModelChooserResult(List<ShowcaseModel> modelChooser) {
         mSelectedModels = modelChooser;
+        if (mSelectedComplectations != null && !mSelectedComplectations.isEmpty()) {
+            mSelectedComplectations.clear();
+            handleComplectationChooserResult(mSelectedComplectations);
+        }
         if (!modelChooser.isEmpty()) {
             StringBuilder modelName = new StringBuilder();
             for (int i = 0; i < modelChooser.size(); i++) {

@@ -1,5 +1,6 @@
 package com.melritix.mytts.features.carshowcase;
 
+import static com.melritix.mytts.TestSupport.click;
 import static com.melritix.mytts.TestSupport.confirm;
 import static com.melritix.mytts.TestSupport.idle;
 import static com.melritix.mytts.TestSupport.openNext;
@@ -210,6 +211,22 @@ public class CarShowcaseTest {
         assertTrue(places.stream().allMatch(place -> place.equals("Казань, проспект Победы, 91")));
     }
 
+    @Test
+    public void anotherModelDropsTheComplectationOfTheOldOne() {
+        CarShowcaseFilterActivity filter = Robolectric.buildActivity(CarShowcaseFilterActivity.class).setup().get();
+        chooseBrand(filter, "Kia");
+        tick(filter, R.id.btnModelChooser, "Rio");
+        tick(filter, R.id.btnComplectationChooser, "Kia", "Rio", "Comfort");
+        assertEquals("Comfort", text(filter, R.id.tvComplectationName));
+
+        tick(filter, R.id.btnModelChooser, "Rio", "Sportage");
+        assertEquals("Sportage", text(filter, R.id.tvModelName));
+        assertEquals("", text(filter, R.id.tvComplectationName));
+        filter.findViewById(R.id.btnNext).performClick();
+        CarShowcaseListActivity list = openNext(filter);
+        assertEquals(2, texts(listOf(list), R.id.tvCarName).stream().filter(name -> name.startsWith("Kia Sportage")).count());
+    }
+
     private static void chooseBrand(CarShowcaseFilterActivity filter, String brand) {
         choose(filter, R.id.btnBrandChooser, BrandChooserActivity.class, R.id.tvMileageChooserTitle, brand);
     }
@@ -222,6 +239,17 @@ public class CarShowcaseTest {
         if (!chooser.isFinishing()) {
             chooser.findViewById(R.id.btnOk).performClick();
         }
+        returnTo(filter, chooser);
+    }
+
+    /** Taps the named rows, in turn, in the chooser that the button opens, then OK, and brings the choice back to the filter. */
+    private static void tick(Activity filter, int button, String... names) {
+        filter.findViewById(button).performClick();
+        Activity chooser = openNext(filter);
+        for (String name : names) {
+            click(chooser.getWindow().getDecorView(), name);
+        }
+        chooser.findViewById(R.id.btnOk).performClick();
         returnTo(filter, chooser);
     }
 
