@@ -52,7 +52,12 @@ public class BrandChooserHolder extends RecyclerView.ViewHolder {
         mBrandName.setChecked(selectedCarBrands.contains(carBrand.get(getAdapterPosition())));
         // The listener is replaced on every bind and reads the position at tap time, so a recycled
         // row reports the brand it currently shows.
-        itemView.setOnClickListener(v -> mCheckClickListener.brandChosen(getAdapterPosition()));
+        itemView.setOnClickListener(v -> {
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                mCheckClickListener.brandChosen(position);
+            }
+        });
     }
 
     private void setupViews(View view) {
