@@ -96,11 +96,11 @@ public class CarDescriptionsPresenter implements NetworkConnectionErrorClickList
     }
 
     /**
-     * The XOR flips isLike and tests the new value: turning it on saves, turning it off tries a
-     * delete.
+     * The XOR flips isLike and tests the new value: turning it on, or off while a note exists,
+     * saves; otherwise it tries a delete.
      */
     public void handleOnClickLike() {
-        if (isLike ^= true) saveFavoriteCar();
+        if ((isLike ^= true) || (mComment != null && !mComment.isEmpty())) saveFavoriteCar();
         else deleteFavoriteCar();
         mView.setLike(isLike);
     }
