@@ -53,7 +53,8 @@ public class CarPhotoHolder extends RecyclerView.ViewHolder {
             final RoundedCornersTransformation transformation = new RoundedCornersTransformation(10, 10);
             // The image is resized to 640 by 480 before the rounded-corners transformation runs,
             // and the error drawable is shown if the load fails.
-            Picasso.get().load(imageUrls.get(getAdapterPosition()))
+            final int position = getAdapterPosition();
+            Picasso.get().load(imageUrls.get(position))
                     .error(R.drawable.zaglushka)
                     .resize(640, 480)
                     .transform(transformation)
@@ -65,8 +66,7 @@ public class CarPhotoHolder extends RecyclerView.ViewHolder {
 
                         @Override
                         public void onError(Exception e) {
-                            imageUrls.clear();
-                            imageUrls.add("https://www.dealer.example/bitrix/templates/.default/static/images/zaglushka265.jpg");
+                            imageUrls.set(position, "https://www.dealer.example/bitrix/templates/.default/static/images/zaglushka265.jpg");
                         }
                     });
         }
