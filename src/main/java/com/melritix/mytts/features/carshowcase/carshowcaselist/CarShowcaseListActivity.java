@@ -150,6 +150,7 @@ public class CarShowcaseListActivity extends AppCompatActivity implements CarSho
         // to false here, whereas disableScrollingUpdate sets it to true.
         if (!carsList.isEmpty()) {
             mEmptyStub.setVisibility(View.GONE);
+            mRecyclerView.removeOnScrollListener(mCarShowcaseListScrollListener);
             mLayoutManager = new LinearLayoutManager(this);
             mCarShowcaseListScrollListener = new CarShowcaseListScrollListener(mPresenter, mLayoutManager, getShowcaseCarsListRequest.getPage());
             mCarShowcaseListScrollListener.isNewListEqualsCurrent(false);
