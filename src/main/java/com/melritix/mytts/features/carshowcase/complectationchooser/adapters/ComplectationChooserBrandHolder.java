@@ -53,6 +53,7 @@ public class ComplectationChooserBrandHolder extends RecyclerView.ViewHolder {
             animateExpand(mChevron);
             mRecyclerView.setVisibility(View.VISIBLE);
         } else {
+            mChevron.clearAnimation();
             mRecyclerView.setVisibility(View.GONE);
         }
         // The position is read at click time rather than captured at bind time, so it stays
