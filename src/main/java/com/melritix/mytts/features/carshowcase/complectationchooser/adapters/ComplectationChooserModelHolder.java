@@ -56,6 +56,7 @@ public class ComplectationChooserModelHolder extends RecyclerView.ViewHolder {
             animateExpand(mChevron);
             mRecyclerView.setVisibility(View.VISIBLE);
         } else {
+            mChevron.clearAnimation();
             mRecyclerView.setVisibility(View.GONE);
         }
         // Reads the position when clicked, so inserts or moves do not leave a stale index. The
