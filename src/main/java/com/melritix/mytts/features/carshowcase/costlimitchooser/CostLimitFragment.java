@@ -72,6 +72,7 @@ public class CostLimitFragment extends BottomSheetDialogFragment implements Cost
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     mPresenter = new CostLimitPresenter(this);
+    view.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
   }
 
   @Override
@@ -97,8 +98,7 @@ public class CostLimitFragment extends BottomSheetDialogFragment implements Cost
   @Override
   public void onDestroyView() {
     if (getView() != null) {
-      // Nothing in the shown code registers this listener, so the removal does nothing unless it
-      // was added elsewhere.
+      // Removes the listener registered in onViewCreated.
       getView().getViewTreeObserver().removeOnGlobalLayoutListener(mOnGlobalLayoutListener);
     }
     super.onDestroyView();
