@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -156,6 +157,28 @@ public class CarShowcaseTest {
         FavoriteCarsActivity favourites = openNext(list);
         assertEquals(Arrays.asList("Lada Vesta, 2020"), texts(listOf(favourites), R.id.tvCarName));
         assertEquals("790 000 ₽", texts(listOf(favourites), R.id.tvCarPrice).get(0));
+    }
+
+    @Test
+    public void deletingAFavouriteAfterACancelledDeleteRemovesTheCarAsked() {
+        CarShowcaseFilterActivity filter = Robolectric.buildActivity(CarShowcaseFilterActivity.class).setup().get();
+        chooseBrand(filter, "Lada");
+        filter.findViewById(R.id.btnNext).performClick();
+        CarShowcaseListActivity list = openNext(filter);
+        row(listOf(list), 0).findViewById(R.id.ivLike).performClick();
+        row(listOf(list), 1).findViewById(R.id.ivLike).performClick();
+        list.findViewById(R.id.btnFavorite).performClick();
+        FavoriteCarsActivity favourites = openNext(list);
+        List<String> cars = texts(listOf(favourites), R.id.tvCarName);
+        assertEquals(2, cars.size());
+
+        row(listOf(favourites), 0).findViewById(R.id.ivDelete).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        row(listOf(favourites), 1).findViewById(R.id.ivDelete).performClick();
+        confirm();
+        idle();
+        assertEquals(cars.subList(0, 1), texts(listOf(favourites), R.id.tvCarName));
     }
 
     @Test

@@ -127,6 +127,7 @@ public class FavoriteCarsActivity extends AppCompatActivity implements FavoriteC
   @Override
   protected void onDestroy() {
     if (mDeleteFavoriteCarDialog != null) {
+      mDeleteFavoriteCarDialog.dismiss();
       mDeleteFavoriteCarDialog = null;
     }
     super.onDestroy();
@@ -139,6 +140,7 @@ public class FavoriteCarsActivity extends AppCompatActivity implements FavoriteC
     if (mDeleteFavoriteCarDialog == null) {
       mDeleteFavoriteCarDialog = new AlertDialog.Builder(this, R.style.AppTheme_Dialog)
           .setMessage(R.string.favorite_cars_delete_question)
+          .setOnDismissListener(dialog1 -> mDeleteFavoriteCarDialog = null)
           .setPositiveButton(R.string.button_yes, (dialog1, which) -> {
             mPresenter.deleteFavoriteCar(carId, deletedCar, position);
             dialog1.dismiss();
