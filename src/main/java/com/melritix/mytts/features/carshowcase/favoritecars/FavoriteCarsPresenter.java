@@ -87,8 +87,11 @@ public class FavoriteCarsPresenter implements NetworkConnectionErrorClickListene
       for (int index = 0; index < favoriteCarsList.size(); index++) {
         favoriteCarsId.add(favoriteCarsList.get(index).getCarId());
       }
-      // If every entry was removed, this still sends a request with an empty id list and a page
-      // size of 0.
+      // If every entry was removed, the empty stub is shown and no request is sent.
+      if (favoriteCarsId.isEmpty()) {
+        mView.showSearchEmptyStub();
+        return;
+      }
       RepositoryProvider.provideCarShowcaseRepository()
           .getCarsListById(favoriteCarsId, mPage, favoriteCarsId.size())
           .compose(RxDecor.networkConnectionErrorStub(mConnectionErrorView))
