@@ -99,8 +99,16 @@ public class FavoriteCarsHolder extends RecyclerView.ViewHolder {
 
         // Position and item are read when the click happens, not when the row is bound, so a click
         // after earlier rows were removed hits the current item.
-        mDelete.setOnClickListener(view -> mClickListener.onClickDeleteCar(carsLists.get(getAdapterPosition()).getCarId(), carsLists.get(getAdapterPosition()), getAdapterPosition()));
-        mContentContainer.setOnClickListener(view -> mClickListener.onCarClick(carsLists.get(getAdapterPosition()).getCarId()));
+        mDelete.setOnClickListener(view -> {
+            int clickPosition = getAdapterPosition();
+            if (clickPosition == RecyclerView.NO_POSITION) return;
+            mClickListener.onClickDeleteCar(carsLists.get(clickPosition).getCarId(), carsLists.get(clickPosition), clickPosition);
+        });
+        mContentContainer.setOnClickListener(view -> {
+            int clickPosition = getAdapterPosition();
+            if (clickPosition == RecyclerView.NO_POSITION) return;
+            mClickListener.onCarClick(carsLists.get(clickPosition).getCarId());
+        });
     }
 
     private void setupViews(View view) {
