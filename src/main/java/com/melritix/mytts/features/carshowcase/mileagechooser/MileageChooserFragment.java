@@ -109,6 +109,7 @@ public class MileageChooserFragment extends BottomSheetDialogFragment implements
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        view.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
         mPresenter = new MileageChooserPresenter(this);
     }
 
