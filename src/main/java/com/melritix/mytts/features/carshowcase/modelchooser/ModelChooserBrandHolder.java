@@ -53,12 +53,15 @@ public class ModelChooserBrandHolder extends RecyclerView.ViewHolder {
         mBrandName.setText(mBrands.get(getAdapterPosition()).getName());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         mRecyclerView.setAdapter(new ModelChooserAdapter(mBrands.get(getAdapterPosition()).getModels(), selectedModels,mBrands));
-        // An open row turns its chevron to 180 degrees and shows its models; a closed row only
-        // hides them, because the adapter animates the collapse itself.
+        // An open row turns its chevron to 180 degrees and shows its models; a closed row hides
+        // them and drops any finished flip, leaving a running collapse animation from the adapter alone.
         if (expandedRecyclerView.contains(getAdapterPosition())) {
             animateExpand(mChevron);
             mRecyclerView.setVisibility(View.VISIBLE);
-        } else mRecyclerView.setVisibility(View.GONE);
+        } else {
+            if (mChevron.getAnimation() != null && mChevron.getAnimation().hasEnded()) mChevron.clearAnimation();
+            mRecyclerView.setVisibility(View.GONE);
+        }
         // The listener is set again on each bind and reads the position at click time, so it
         // reports the row's current place.
         itemView.setOnClickListener(v -> mClickListener.onBrandClick(getAdapterPosition(), mChevron));
