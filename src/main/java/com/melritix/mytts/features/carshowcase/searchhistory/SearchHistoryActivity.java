@@ -114,6 +114,7 @@ public class SearchHistoryActivity extends AppCompatActivity implements SearchHi
     protected void onDestroy() {
         super.onDestroy();
         if (mSaveSearchHistoryDialog != null) {
+            mSaveSearchHistoryDialog.dismiss();
             mSaveSearchHistoryDialog = null;
         }
     }
