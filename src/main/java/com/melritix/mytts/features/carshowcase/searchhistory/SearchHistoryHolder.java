@@ -40,10 +40,18 @@ public class SearchHistoryHolder extends RecyclerView.ViewHolder {
         mDeleteRequest.setOnClickListener(view -> {
             // The position sent with the request is later used for notifyItemRemoved, so it must
             // be taken at the same moment as the item.
-            mClickListener.openDeleteDialog(getShowcaseCarsListRequests.get(getAdapterPosition()), getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            mClickListener.openDeleteDialog(getShowcaseCarsListRequests.get(position), position);
         });
         mSearchName.setOnClickListener(view -> {
-            mClickListener.requestChosen(getShowcaseCarsListRequests.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            mClickListener.requestChosen(getShowcaseCarsListRequests.get(position));
         });
     }
 
