@@ -79,6 +79,7 @@ public class YearChooserFragment extends BottomSheetDialogFragment implements Ye
 
         pickYearFrom();
         pickYearTo();
+        view.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
     }
 
     @Override
