@@ -89,12 +89,21 @@ public class CartHolder extends RecyclerView.ViewHolder {
 
             // Clicks look up the position when they happen, not when the row was bound, so they
             // follow rows that have moved.
-            mDeleteTire.setOnClickListener(v -> mClickListener.onDeleteTireClick((tireCartList.get(getAdapterPosition()).getId()),
-                    tireCartList.get(getAdapterPosition()), getAdapterPosition()));
-            mQuantityPlus.setOnClickListener(v -> mClickListener.onPlusQuantityClick((tireCartList.get(getAdapterPosition()).getId()),
-                    tireCartList.get(getAdapterPosition()).getQuantity(), tireCartList.get(getAdapterPosition()), getAdapterPosition()));
-            mQuantityMinus.setOnClickListener(v -> mClickListener.onMinusQuantityClick((tireCartList.get(getAdapterPosition()).getId()),
-                    tireCartList.get(getAdapterPosition()).getQuantity(), tireCartList.get(getAdapterPosition()), getAdapterPosition()));
+            mDeleteTire.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
+                mClickListener.onDeleteTireClick((tireCartList.get(getAdapterPosition()).getId()),
+                    tireCartList.get(getAdapterPosition()), getAdapterPosition());
+            });
+            mQuantityPlus.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
+                mClickListener.onPlusQuantityClick((tireCartList.get(getAdapterPosition()).getId()),
+                    tireCartList.get(getAdapterPosition()).getQuantity(), tireCartList.get(getAdapterPosition()), getAdapterPosition());
+            });
+            mQuantityMinus.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
+                mClickListener.onMinusQuantityClick((tireCartList.get(getAdapterPosition()).getId()),
+                    tireCartList.get(getAdapterPosition()).getQuantity(), tireCartList.get(getAdapterPosition()), getAdapterPosition());
+            });
 
     }
 
