@@ -194,15 +194,17 @@ public class ChatActivity extends AppCompatActivity implements ChatView {
         mBtnLoadHistory.setVisibility(View.GONE);
         isShowBtnGetHistory = false;
         mAdapter.addHistoryMessageReceived(baseMessage);
-        mRecyclerView.smoothScrollToPosition(mAdapter.getItemCount() - 1);
+        if (mAdapter.getItemCount() > 0) {
+            mRecyclerView.smoothScrollToPosition(mAdapter.getItemCount() - 1);
+        }
         // With no history there is nothing older to page, so scroll paging is removed; otherwise
         // the first message's id is the anchor for the next older page.
         if (baseMessage.isEmpty()) {
             mRecyclerView.clearOnScrollListeners();
         } else {
             mChatScrollListener.updateMessageId(baseMessage.get(0).getId());
-            // Calling this again adds the same listener again, so each history load can register
-            // another copy.
+            // The listener is removed first, so repeated history loads keep a single copy.
+            mRecyclerView.removeOnScrollListener(mChatScrollListener);
             mRecyclerView.addOnScrollListener(mChatScrollListener);
         }
 
@@ -251,10 +253,9 @@ public class ChatActivity extends AppCompatActivity implements ChatView {
     }
 
     private void requestStoragePermissions() {
-        // Asks only when no rationale is due and on API 23+, where runtime permissions exist;
+        // Asks on API 23+, where runtime permissions exist, also after an earlier denial;
         // otherwise nothing happens.
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     PERMISSION_WRITE_EXTERNAL_STORAGE);
         }
