@@ -122,7 +122,13 @@ public class ChatPresenter implements NetworkConnectionErrorClickListener, ChatS
         Log.d("Picture sending: ", userMessage.getImage().toString());
         mSendObserver = RepositoryProvider.provideChatRepository()
                 .sendImage(userMessage)
-                .subscribe(b -> mUserMessageList.add(userMessage));
+                .subscribe(b -> {
+                    if (b) {
+                        mUserMessageList.add(userMessage);
+                    } else {
+                        throw new SocketTimeoutException();
+                    }
+                }, RxDecor.error2(mErrorView, mConnectionErrorView));
         Log.d("Picture send: ", userMessage.getImage().toString());
     }
 
