@@ -77,7 +77,7 @@ public class OnlineChatActivity extends com.garbenia.onlinechatsdk.ChatActivity 
                     // Client info with name and phone is sent only after the first message of a
                     // chat, as reported by the SDK callback.
                     if(isFirstMessage){
-                    mChatView.callJsSetClientInfo(String.format("{name: \" %s \", phone: \" %s \"}", mPrefs.getName(),mChatView.getClientId()));
+                    mChatView.callJsSetClientInfo(String.format("{name: %s, phone: %s}", JSONObject.quote(mPrefs.getName()), JSONObject.quote(mChatView.getClientId())));
                     }
                 }
             });

@@ -48,7 +48,7 @@ public class OnlineChatActivityTest {
         assertEquals("window.onlineChat.sendMessage(\"Хочу узнать про \\\"Октавию\\\"\");", web.getLastEvaluatedJavascript());
         bridge.onEvent(ChatView.EVENT_CLIENT_SEND_MESSAGE, "{\"firstMessage\": true}");
         idle();
-        assertEquals("window.onlineChat.setClientInfo({name: \" Иван \", phone: \" 79161234567 \"});",
+        assertEquals("window.onlineChat.setClientInfo({name: \"Иван\", phone: \"79161234567\"});",
                 web.getLastEvaluatedJavascript());
     }
 }
