@@ -36,10 +36,13 @@ public class SentMessageHolder extends RecyclerView.ViewHolder {
 
     public void bindView(BaseMessage baseMessage) {
         // Text and time are set only for a non-null message whose sender is "User". Any other
-        // message leaves both views as they were.
+        // message clears both views.
         if (baseMessage.getMessage() != null && baseMessage.getSender().equals(USER)) {
             mMessageText.setText(baseMessage.getMessage());
             mMessageTime.setText(baseMessage.getTime());
+        } else {
+            mMessageText.setText(null);
+            mMessageTime.setText(null);
         }
     }
 
