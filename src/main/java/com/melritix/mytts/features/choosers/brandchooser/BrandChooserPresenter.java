@@ -51,9 +51,9 @@ public class BrandChooserPresenter implements BrandChooserAdapter.BrandChooserCl
                 .compose(mLifecycleHandler.reload(R.id.get_car_brands))
                 .doOnNext(carBrands -> mCarBrands = carBrands)
                 .subscribe(carBrands -> {
-                    // List.equals compares elements in order. A loaded [A, B] with a selection of
-                    // [A, B] checks the header, but a selection of [B, A] does not.
-                    if (carBrands.equals(mSelectedCarBrands)){
+                    // Brands are compared regardless of order. A loaded [A, B] with a selection of
+                    // [A, B] or [B, A] checks the header.
+                    if (sameBrands(carBrands, mSelectedCarBrands)){
                         mView.setChecked(true);
                     }
                     mView.showBrands(carBrands, mSelectedCarBrands);
@@ -69,7 +69,7 @@ public class BrandChooserPresenter implements BrandChooserAdapter.BrandChooserCl
     public void onAllBrandChosenClick() {
         // Works as a toggle: when everything is selected it clears, otherwise it selects all.
         // Before brands load, mCarBrands is null, so this always selects all.
-        if (mSelectedCarBrands.equals(mCarBrands)) {
+        if (sameBrands(mSelectedCarBrands, mCarBrands)) {
             onClickCancel();
         } else {
             mView.selectAllBrands();
@@ -100,5 +100,10 @@ public class BrandChooserPresenter implements BrandChooserAdapter.BrandChooserCl
         // Keeps the given list itself, so the adapter and closeScreen later work on this same
         // object.
         mSelectedCarBrands = list;
+    }
+
+    private static boolean sameBrands(List<ShowcaseCarBrand> first, List<ShowcaseCarBrand> second) {
+        return first != null && second != null && first.size() == second.size()
+                && first.containsAll(second) && second.containsAll(first);
     }
 }
