@@ -45,7 +45,7 @@ public class CarChoosingPresenter implements CarBrandsAdapter.CarBrandsClickList
 
     /**
      * This is set only in BRAND_AND_MODEL mode when a brand is tapped, and is never reset, so
-     * search and retry stay on models from then on.
+     * retry stays on models from then on, and search does once models have loaded.
      */
     private CarBrand mChosenBrand;
     /**
@@ -120,7 +120,7 @@ public class CarChoosingPresenter implements CarBrandsAdapter.CarBrandsClickList
      * sides are lowercased before comparing.
      */
     public void searchByContent(String query) {
-        if (mChosenBrand == null) {
+        if (mChosenBrand == null || mCarModels == null) {
             Observable.from(mCarBrands)
                     .filter(brand -> brand.getName().toLowerCase().contains(query.toLowerCase()))
                     .toList()
