@@ -14,6 +14,7 @@ import com.melritix.mytts.utils.rx.RxDecor;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 
 public class CityChoosingPresenter<T extends CityChoosingView> implements
 		CitiesAdapter.CityClickListener, NetworkConnectionErrorClickListener {
@@ -23,6 +24,8 @@ public class CityChoosingPresenter<T extends CityChoosingView> implements
 	protected final NetworkConnectionErrorView mConnectionErrorView;
 
 	protected List<City> mCities;
+
+	protected Subscription mCitiesSubscription;
 
 	public CityChoosingPresenter(T view, ErrorView errorView, NetworkConnectionErrorView connectionErrorView) {
 		mView = view;
@@ -34,13 +37,22 @@ public class CityChoosingPresenter<T extends CityChoosingView> implements
 		getCities();
 	}
 
+	public void dispatchDestroy() {
+		if (mCitiesSubscription != null) {
+			mCitiesSubscription.unsubscribe();
+		}
+	}
+
 	/**
 	 * Each call subscribes anew. The decorators show the error stub and the loading indicator, the
 	 * full list is cached before showCities, and errors go to the error view and the connection
 	 * error view.
 	 */
 	public void getCities() {
-		RepositoryProvider
+		if (mCitiesSubscription != null) {
+			mCitiesSubscription.unsubscribe();
+		}
+		mCitiesSubscription = RepositoryProvider
 				.provideServiceCentersRepository()
 				.getCities()
 				.compose(RxDecor.networkConnectionErrorStub(mConnectionErrorView))
