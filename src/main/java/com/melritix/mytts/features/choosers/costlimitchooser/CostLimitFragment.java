@@ -103,6 +103,7 @@ public class CostLimitFragment extends BottomSheetDialogFragment implements Cost
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		view.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
 		// Created after onCreateView, which is fine because the button lambdas set up there read
 		// mPresenter only when clicked.
 		mPresenter = new CostLimitPresenter(this);
