@@ -119,9 +119,13 @@ public class CodeInputActivity extends AppCompatActivity implements CodeInputVie
 
     @Override
     public void openNameInputScreen(boolean isReturnToPreviousActivity) {
-        // Ignores the return flag, so the name input screen always opens, even on a for-result
-        // launch.
+        // The name input screen always opens; on a for-result launch the login result is also
+        // returned to the calling screen.
         NameInputActivity.start(this);
+        if (isReturnToPreviousActivity) {
+            setResult(RESULT_OK);
+            finish();
+        }
     }
 
     @Override
