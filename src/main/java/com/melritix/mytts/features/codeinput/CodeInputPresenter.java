@@ -68,7 +68,9 @@ public class CodeInputPresenter {
                                 }
                             },
                             e -> {
+                                String tempToken = mPrefs.getTempToken();
                                 mPrefs.clearAllPreferencesExcludeFirstLaunch();
+                                mPrefs.saveTempToken(tempToken);
                                 RxDecor.error(mErrorView).call(e);
                             });
         }

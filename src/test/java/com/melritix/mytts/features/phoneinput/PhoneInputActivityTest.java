@@ -69,6 +69,19 @@ public class PhoneInputActivityTest {
         assertFalse(PrefsUtils.isSignedIn(code));
     }
 
+    @Test
+    public void theRightCodeAfterAWrongOneSignsIn() {
+        CodeInputActivity code = openCodeScreen();
+        EditText field = code.findViewById(R.id.etCode);
+        field.setText(mServer.store().lastSmsCode(PHONE).equals("0000") ? "1111" : "0000");
+        waitFor(() -> code.findViewById(R.id.snackbar_text) != null);
+
+        field.setText(mServer.store().lastSmsCode(PHONE));
+
+        assertEquals(NameInputActivity.class.getName(), waitFor(shadowOf(code)::getNextStartedActivity).getComponent().getClassName());
+        assertTrue(PrefsUtils.isSignedIn(code));
+    }
+
     /** Types the phone, accepts the privacy policy and follows the app to the code screen. */
     private CodeInputActivity openCodeScreen() {
         PhoneInputActivity phone = Robolectric.buildActivity(PhoneInputActivity.class).setup().get();
