@@ -25,6 +25,7 @@ public class FeedbackPollsDetailsHolder extends RecyclerView.ViewHolder {
      * Static, so one checked radio button is shared by every holder and every list in the process.
      */
     private static RadioButton lastChecked;
+    private static String lastCheckedAnswer;
 
     public static FeedbackPollsDetailsHolder buildForParent(@NonNull ViewGroup parent) {
         View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.li_answers, parent, false);
@@ -42,6 +43,17 @@ public class FeedbackPollsDetailsHolder extends RecyclerView.ViewHolder {
         mAnswersRb = view.findViewById(R.id.tvAnswersRb);
         mAnswersCb = view.findViewById(R.id.tvAnswersCb);
         mRadioButton = view.findViewById(R.id.rbAnswers);
+        mRadioButton.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                syncChecked();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (lastChecked == v) lastChecked = null;
+            }
+        });
 
     }
 
@@ -56,6 +68,7 @@ public class FeedbackPollsDetailsHolder extends RecyclerView.ViewHolder {
             }
 
             lastChecked = (RadioButton) view; // let the clicked item be marked as "lastChecked"
+            lastCheckedAnswer = String.valueOf(lastChecked.getText());
             view.setSelected(true);
         });
 
@@ -65,6 +78,7 @@ public class FeedbackPollsDetailsHolder extends RecyclerView.ViewHolder {
             cbLayout.setVisibility(View.GONE);
             // Needs a valid adapter position; NO_POSITION (-1) would make get throw.
             mRadioButton.setText(questionsList.get(getAdapterPosition()));
+            syncChecked();
         } else {
             rbLayout.setVisibility(View.GONE);
         }
@@ -76,10 +90,21 @@ public class FeedbackPollsDetailsHolder extends RecyclerView.ViewHolder {
      */
     public List<String> getAnswer() {
         List<String> answersList = null;
-        if(lastChecked != null) {
-             answersList = Arrays.asList(String.valueOf(lastChecked.getText()));
+        if(lastCheckedAnswer != null) {
+             answersList = Arrays.asList(lastCheckedAnswer);
              lastChecked = null;
+             lastCheckedAnswer = null;
         }
         return answersList;
+    }
+
+    private void syncChecked() {
+        boolean checked = String.valueOf(mRadioButton.getText()).equals(lastCheckedAnswer);
+        mRadioButton.setChecked(checked);
+        if (checked) {
+            lastChecked = mRadioButton;
+        } else if (lastChecked == mRadioButton) {
+            lastChecked = null;
+        }
     }
 }
