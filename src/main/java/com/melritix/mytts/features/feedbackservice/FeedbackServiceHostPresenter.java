@@ -186,7 +186,12 @@ public class FeedbackServiceHostPresenter implements NetworkConnectionErrorClick
 
     @Override
     public void onRepeatClicked() {
-        // The network stub's repeat button resends the answers.
-        setPoll();
+        // The network stub's repeat button resends the answers, or fetches the polls again when
+        // no poll has been chosen yet.
+        if (mResultPoll == null) {
+            getPolls();
+        } else {
+            setPoll();
+        }
     }
 }
