@@ -38,9 +38,7 @@ public class FeedbackServiceQuestionPresenter implements FeedbackServiceQuestion
    */
   @Override public void singleAnswerClick(Answers answer, String nextQuestionId,
                                            String answerId) {
-    if (mAnswerList == null) {
-      mAnswerList = new ArrayList<>();
-    }
+    mAnswerList = new ArrayList<>();
     List<Answers> list = new ArrayList<>();
     list.add(answer);
     mAnswerList.add(new Answer(answerId, list));
@@ -116,11 +114,8 @@ public class FeedbackServiceQuestionPresenter implements FeedbackServiceQuestion
 
   public void completeQuestion() {
 
-    // mAnswerList is not cleared, so pressing Next twice adds the comment and choices a second
-    // time.
-    if (mAnswerList == null) {
-      mAnswerList = new ArrayList<>();
-    }
+    // Each press builds mAnswerList afresh from the comment and choices.
+    mAnswerList = new ArrayList<>();
 
     // The comment is stored as an answer with id "0" under the text area's group id.
     if (!mComment.isEmpty()) {
