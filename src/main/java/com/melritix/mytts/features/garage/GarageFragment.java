@@ -522,6 +522,7 @@ public class GarageFragment extends Fragment implements GarageView {
 					dialogInterface.dismiss();
 					requestPermissions(new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR}, 1);
 				})
+				.setOnCancelListener(dialogInterface -> mPresenter.getData())
 				.create();
 		}
 		mCalendarPermissionExplorationDialog.show();
