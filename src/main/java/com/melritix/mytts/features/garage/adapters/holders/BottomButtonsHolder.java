@@ -51,6 +51,8 @@ public class BottomButtonsHolder extends RecyclerView.ViewHolder {
 
         // Notifications
         if (button.getAction() != null && (button.getAction().equals("notifications") && !notificationCount.equals("0"))) {
+            mButtonNameTv.setVisibility(View.VISIBLE);
+            mButtonIconIv.setVisibility(View.VISIBLE);
             mButtonNameTv.setText(buttonName);
             Picasso.get().load(button.getIcon(theme)).into(mButtonIconIv);
             mCurrentBonusesTv.setVisibility(View.GONE);
@@ -75,6 +77,8 @@ public class BottomButtonsHolder extends RecyclerView.ViewHolder {
             mBonusesHelpIv.setOnClickListener(view -> mClickListener.onAboutBonusButtonClick());
         } else {
             // Other
+            mButtonNameTv.setVisibility(View.VISIBLE);
+            mButtonIconIv.setVisibility(View.VISIBLE);
             mButtonNameTv.setText(buttonName);
             Picasso.get().load(button.getIcon(theme)).into(mButtonIconIv);
             mCurrentBonusesTv.setVisibility(View.GONE);
