@@ -1,6 +1,8 @@
 package com.melritix.mytts.features.garage.adapters.holders;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,11 @@ public class TopButtonsHolder extends RecyclerView.ViewHolder {
     private TextView mBonusesTv;
     private ConstraintLayout mContentContainer;
 
+    private ColorStateList mDefaultNameColors;
+    private float mDefaultNameAlpha;
+    private float mDefaultIconAlpha;
+    private Drawable mDefaultBackground;
+
     private final TopButtonsAdapter.TopButtonsClickListener mClickListener;
 
     public TopButtonsHolder(View itemView, TopButtonsAdapter.TopButtonsClickListener clickListener) {
@@ -50,6 +57,7 @@ public class TopButtonsHolder extends RecyclerView.ViewHolder {
      */
     public void bindView(String theme, TopButton button, List<Car> carList, String currentBonuses) {
         if (button.getAction() != null) {
+            resetInactiveLook();
             String buttonName = formatName(button);
             if (button.getAction().equals("bonus")) {
                 // Bonuses
@@ -72,8 +80,8 @@ public class TopButtonsHolder extends RecyclerView.ViewHolder {
                 } else {
                     mButtonNameTv.setText(buttonName);
                     mButtonNameTv.setVisibility(View.VISIBLE);
-                    // The grey color, 0.2 alpha, color filter and frame background are never reset
-                    // by other branches, so a recycled holder keeps the disabled look.
+                    // The grey color, 0.2 alpha, color filter and frame background are reset at the
+                    // start of every bind with an action.
                     mButtonNameTv.setTextColor(MaterialColors.getColor(itemView.getContext(), R.attr.colorTextNotAvailable, Color.BLACK));
                     mButtonNameTv.setAlpha(.2f);
 
@@ -85,6 +93,7 @@ public class TopButtonsHolder extends RecyclerView.ViewHolder {
                     mButtonIconIv.setVisibility(View.VISIBLE);
 
                     mContentContainer.setBackground(ResourcesCompat.getDrawable(itemView.getContext().getResources(), R.drawable.bg_garage_frame, itemView.getContext().getTheme()));
+                    mContentContainer.setOnClickListener(null);
                 }
             } else {
                 // Other
@@ -103,6 +112,18 @@ public class TopButtonsHolder extends RecyclerView.ViewHolder {
         mButtonIconIv = view.findViewById(R.id.ivButtonIcon);
         mBonusesTv = view.findViewById(R.id.tvBonusesValue);
         mContentContainer = view.findViewById(R.id.contentContainer);
+        mDefaultNameColors = mButtonNameTv.getTextColors();
+        mDefaultNameAlpha = mButtonNameTv.getAlpha();
+        mDefaultIconAlpha = mButtonIconIv.getAlpha();
+        mDefaultBackground = mContentContainer.getBackground();
+    }
+
+    private void resetInactiveLook() {
+        mButtonNameTv.setTextColor(mDefaultNameColors);
+        mButtonNameTv.setAlpha(mDefaultNameAlpha);
+        mButtonIconIv.clearColorFilter();
+        mButtonIconIv.setAlpha(mDefaultIconAlpha);
+        mContentContainer.setBackground(mDefaultBackground);
     }
 
     /**
