@@ -147,6 +147,8 @@ public class GarageFragment extends Fragment implements GarageView, AppraisalCar
     private MainHostCallback mHostCallback;
     private UserCarsPagerAdapter mUserCarsPagerAdapter;
     private CarsForSalePagerAdapter mCarsForSalePagerAdapter;
+    private TabLayoutMediator mCarsForSaleTabMediator;
+    private TabLayout.OnTabSelectedListener mCarsForSaleTabListener;
     private ActivityResultLauncher<Intent> mActivityResultLauncher;
 
     private BottomSheetDialog mCallBottomDialog;
@@ -520,6 +522,7 @@ public class GarageFragment extends Fragment implements GarageView, AppraisalCar
         if (mUserCarsVp != null && mUserCarsVp.getAdapter() != null) {
             if (!priceList.isEmpty() && mUserCarsVp.getAdapter().getCount() == priceList.size()) {
                 for (int i = 0; i < priceList.size(); i++) {
+                    if (mUserCarsVp.findViewWithTag(i) == null) continue;
                     if (!priceList.get(i).isEmpty()) {
                         // Pages are found by a tag equal to their position, which the adapter is
                         // expected to set; findViewWithTag searches only attached pages, and a
@@ -958,7 +961,9 @@ public class GarageFragment extends Fragment implements GarageView, AppraisalCar
             // The tab order is fixed: position 0 is used cars, 1 is new cars, matching what the
             // adapter is given. The like and dislike handlers pass the selected tab position to
             // the adapter on the same basis.
-            new TabLayoutMediator(mCarsForSaleTl, mCarsForSaleVp, (tab, position) -> tab.setText(position == 0 ? "Авто с пробегом" : "Новые в наличии")).attach();
+            if (mCarsForSaleTabMediator != null) mCarsForSaleTabMediator.detach();
+            mCarsForSaleTabMediator = new TabLayoutMediator(mCarsForSaleTl, mCarsForSaleVp, (tab, position) -> tab.setText(position == 0 ? "Авто с пробегом" : "Новые в наличии"));
+            mCarsForSaleTabMediator.attach();
             TabLayout.Tab firstTab = mCarsForSaleTl.getTabAt(0);
             TabLayout.Tab secondTab = mCarsForSaleTl.getTabAt(1);
             // The first tab starts in bold as the selected one; the listener then keeps the
@@ -967,9 +972,9 @@ public class GarageFragment extends Fragment implements GarageView, AppraisalCar
                 setTabTypeface(firstTab, ResourcesCompat.getFont(requireContext(), R.font.inter_bold));
                 setTabTypeface(secondTab, ResourcesCompat.getFont(requireContext(), R.font.inter));
             }
-            // The listener is added on every call, so showing this section again stacks extra
-            // listeners on the same tab layout.
-            mCarsForSaleTl.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            // The listener from a previous call is removed before the new one is added.
+            if (mCarsForSaleTabListener != null) mCarsForSaleTl.removeOnTabSelectedListener(mCarsForSaleTabListener);
+            mCarsForSaleTabListener = new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     setTabTypeface(tab, ResourcesCompat.getFont(tab.view.getContext(), R.font.inter_bold));
@@ -983,7 +988,8 @@ public class GarageFragment extends Fragment implements GarageView, AppraisalCar
                 @Override
                 public void onTabReselected(TabLayout.Tab tab) {
                 }
-            });
+            };
+            mCarsForSaleTl.addOnTabSelectedListener(mCarsForSaleTabListener);
         }
     }
 
@@ -1191,6 +1197,7 @@ public class GarageFragment extends Fragment implements GarageView, AppraisalCar
                         dialog.dismiss();
                         requestPermissions(new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR}, PERMISSION_REQUEST_CALENDAR);
                     })
+                    .setOnCancelListener(dialog -> mPresenter.getData())
                     .create();
         }
         mCalendarPermissionExplorationDialog.show();
