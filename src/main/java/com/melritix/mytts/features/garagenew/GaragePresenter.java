@@ -831,7 +831,7 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
 
     /**
      * Runs only with calendar write permission. Existing events are read once and reused for every
-     * record; getMaintenanceRecordingInfos must be non-null for every car here.
+     * record; cars whose getMaintenanceRecordingInfos is null are skipped.
      */
     private void checkAndAddCalendarEvents(List<Car> cars) {
         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
@@ -841,6 +841,9 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
             String eventUriString = "content://com.android.calendar/events";
             List<CalendarEvent> maintenances = getMaintenancesFromCalendar();
             for (Car car : cars) {
+                if (car.getMaintenanceRecordingInfos() == null) {
+                    continue;
+                }
                 for (MaintenanceRecordingInfoShort maintenanceRecordingInfo : car.getMaintenanceRecordingInfos()) {
                     insertToCalendar(eventValues, eventUriString, maintenanceRecordingInfo, maintenances);
                 }
@@ -952,9 +955,7 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
         mCompositeSubscription.add(RepositoryProvider.provideGarageRepository()
                 .getPushCode()
                 .compose(mLifecycleHandler.reload(R.id.get_payment_push_code))
-                .subscribe(mView::showBonusPaymentPushCode, throwable -> {
-
-                }));
+                .subscribe(mView::showBonusPaymentPushCode, RxDecor.error3(mErrorView)));
     }
 
     private void getSpecialOffers() {
