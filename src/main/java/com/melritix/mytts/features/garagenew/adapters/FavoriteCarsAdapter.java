@@ -282,13 +282,15 @@ public class FavoriteCarsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 mCarPrice.setText(context.getString(R.string.rub_pattern_long, carsLists.get(getAdapterPosition()).getPriceSale()).replace(",", " "));
             }
 
-            // A zero price hides the main view but keeps its space, while a zero sale price
-            // removes the second view. Neither check restores visibility when a recycled row is
-            // bound again.
-            if (price == 0) {
+            // When both prices are zero the main view is hidden but keeps its space, otherwise it
+            // is shown again for a recycled row. A zero price or sale price removes the second
+            // view.
+            if (price == 0 && priceSale == 0) {
                 mCarPrice.setVisibility(View.INVISIBLE);
+            } else {
+                mCarPrice.setVisibility(View.VISIBLE);
             }
-            if (priceSale == 0) {
+            if (priceSale == 0 || price == 0) {
                 mCarPriceSale.setVisibility(View.GONE);
             }
 
