@@ -237,7 +237,7 @@ public class ProfileGaragePagerAdapter extends PagerAdapter {
         return layout;
     }
 
-    // Days from today to the given date; past dates further back than 60 days are clamped to -60
+    // Days from today to the given date; a date that cannot be reformatted gives -60
     private long getDiffDays(long dateMillis) {
         // On API 26 and up both dates are reduced to the start of their day, so time of day does
         // not matter. A date ending later today gives 0.
@@ -258,7 +258,7 @@ public class ProfileGaragePagerAdapter extends PagerAdapter {
 
             if (diffDays < 0 && diffDays > -60) {
                 return diffDays;
-            } else if (diffDays < 0) return -60;
+            } else if (diffDays < 0) return diffDays;
 
             return diffDays;
         } else {
@@ -273,7 +273,7 @@ public class ProfileGaragePagerAdapter extends PagerAdapter {
             Log.e("diffDays", String.valueOf(diffDays));
             if (diffDays < 0 && diffDays > -60) {
                 return diffDays;
-            } else if (diffDays < 0) return -60;
+            } else if (diffDays < 0) return diffDays;
             return diffDays;
         }
     }
