@@ -93,13 +93,16 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         public void bindView(GarageStory story) {
-            // A null name or picture leaves whatever the recycled view showed before, so an
-            // earlier story's text or image can remain.
             if (story.getName() != null) {
                 mStoryDescriptionTv.setText(story.getName());
+            } else {
+                mStoryDescriptionTv.setText(null);
             }
             if (story.getPreviewPicture() != null) {
                 Picasso.get().load(story.getPreviewPicture()).into(mStoryImage);
+            } else {
+                Picasso.get().cancelRequest(mStoryImage);
+                mStoryImage.setImageDrawable(null);
             }
 
             // Unviewed stories get the bordered background; viewed ones are drawn transparent.
@@ -152,9 +155,14 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void bindView(GarageStory story) {
             if (story.getName() != null) {
                 mStoryDescriptionTv.setText(story.getName());
+            } else {
+                mStoryDescriptionTv.setText(null);
             }
             if (story.getPreviewPicture() != null) {
                 Picasso.get().load(story.getPreviewPicture()).into(mStoryImage);
+            } else {
+                Picasso.get().cancelRequest(mStoryImage);
+                mStoryImage.setImageDrawable(null);
             }
 
             if (story.isViewed()) {
