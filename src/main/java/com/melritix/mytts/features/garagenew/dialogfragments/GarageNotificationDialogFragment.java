@@ -97,6 +97,7 @@ public class GarageNotificationDialogFragment extends BottomSheetDialogFragment 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupViews(view);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
 
         // Created after setupViews, but the switch listener needs mPresenter only when the user
         // toggles it.
