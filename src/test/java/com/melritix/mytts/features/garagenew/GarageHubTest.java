@@ -37,6 +37,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.melritix.mytts.R;
 import com.melritix.mytts.features.bodyrepair.BodyRepairWhatsAppDialogFragment;
 import com.melritix.mytts.features.bonususerinfo.BonusUserInfoHostActivity;
+import com.melritix.mytts.features.feedbackservice.FeedbackServiceHostActivity;
+import com.melritix.mytts.features.garagenew.dialogfragments.GaragePollDialogFragment;
 import com.melritix.mytts.features.garagenew.favoritecars.FavoriteCarsActivity;
 import com.melritix.mytts.features.main.MainActivity;
 import com.melritix.mytts.features.nameinput.NameInputActivity;
@@ -163,6 +165,23 @@ public class GarageHubTest {
         List<JsonNode> feedback = mServer.store().part(AppraisalApi.State.class).mFeedback;
         waitFor(() -> feedback.size() == 1);
         assertEquals("Z94C241BBKR000001", feedback.get(0).path("vin").asText());
+    }
+
+    /** The poll prompt, still open when the screen is recreated (the phone turned), still opens the poll. */
+    @Test
+    public void homePollPromptThatOutlivedARecreationOpensThePoll() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> screen(controller.get()).getChildFragmentManager().findFragmentByTag(GaragePollDialogFragment.class.getName()) != null);
+
+        MainActivity main = controller.recreate().get();
+        waitFor(() -> main.findViewById(R.id.clPollsView).getVisibility() == View.VISIBLE);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            continue;
+        }
+        ((DialogFragment) screen(main).getChildFragmentManager().findFragmentByTag(GaragePollDialogFragment.class.getName()))
+                .requireDialog().findViewById(R.id.tvBtnViewPoll).performClick();
+
+        assertEquals(FeedbackServiceHostActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

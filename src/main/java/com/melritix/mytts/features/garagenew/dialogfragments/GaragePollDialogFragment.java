@@ -87,6 +87,7 @@ public class GaragePollDialogFragment extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
         setupViews(view);
     }
 
@@ -117,10 +118,15 @@ public class GaragePollDialogFragment extends BottomSheetDialogFragment {
         view.findViewById(R.id.btnClose).setOnClickListener(v -> dismiss());
         view.findViewById(R.id.btnCancel).setOnClickListener(v -> dismiss());
 
-        // Tapping this button requires show(manager, callback) to have been used, because
-        // mCallback is otherwise null and the click throws.
+        // mCallback is only set by show(manager, callback); a dialog that the system recreated
+        // reports to the fragment that hosts it instead.
         view.findViewById(R.id.tvBtnViewPoll).setOnClickListener(v -> {
-            mCallback.onViewPollDialogClick();
+            if (mCallback == null && getParentFragment() instanceof ViewPollDialogListener) {
+                mCallback = (ViewPollDialogListener) getParentFragment();
+            }
+            if (mCallback != null) {
+                mCallback.onViewPollDialogClick();
+            }
             dismiss();
         });
     }
