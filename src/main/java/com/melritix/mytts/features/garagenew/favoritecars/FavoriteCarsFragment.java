@@ -175,8 +175,8 @@ public class FavoriteCarsFragment extends Fragment implements FavoriteCarsView {
     }
 
     /**
-     * Same rule as the activity: a held dialog is shown again with the arguments it captured
-     * first.
+     * Same rule as the activity: a dialog is held only while it is open, and is shown again with
+     * the arguments it captured first.
      */
     @Override
     public void openDeleteDialog(Long carId, FavoriteCar favoriteCar, int position) {
@@ -192,6 +192,7 @@ public class FavoriteCarsFragment extends Fragment implements FavoriteCarsView {
                         dialog.dismiss();
                         mDeleteFavoriteCarDialog = null;
                     })
+                    .setOnDismissListener(dialog -> mDeleteFavoriteCarDialog = null)
                     .create();
         }
         mDeleteFavoriteCarDialog.show();
@@ -203,7 +204,7 @@ public class FavoriteCarsFragment extends Fragment implements FavoriteCarsView {
         // An empty result shows the stub without touching the adapter.
         if (!favoriteCars.isEmpty()) {
             hideSearchEmptyStub();
-            if (mAdapter == null) {
+            if (mAdapter == null || mRecyclerView.getAdapter() != mAdapter) {
                 mAdapter = new FavoriteCarsAdapter(requireContext(), mPresenter, favoriteCars, mPresenter, favoriteCarsInDb);
                 mRecyclerView.setAdapter(mAdapter);
             } else {
