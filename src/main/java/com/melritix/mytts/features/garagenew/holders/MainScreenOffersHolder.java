@@ -45,6 +45,8 @@ public class MainScreenOffersHolder extends RecyclerView.ViewHolder {
             // Only the part before the first dot is parsed, so "1500000.00" shows as 1500000; a
             // non-numeric or out-of-int-range price throws NumberFormatException.
             mCarPriceTv.setText(context.getString(R.string.rub_pattern_long, Integer.parseInt(offer.getPrice().split("\\.")[0])));
+        } else {
+            mCarPriceTv.setText("");
         }
         if (offer.getMileage() != null) {
             // Commas produced by the mileage pattern's grouping are replaced with spaces, e.g.
@@ -57,11 +59,14 @@ public class MainScreenOffersHolder extends RecyclerView.ViewHolder {
             mCarMileageTv.setVisibility(View.INVISIBLE);
         }
         // getImages() is assumed non-null here; the first image is loaded only when it exists,
-        // otherwise the recycled view keeps its previous image.
+        // otherwise any pending load is cancelled and the recycled view's image is cleared.
         if (offer.getImages().length > 0 && offer.getImages()[0] != null) {
             Picasso.get()
                     .load(offer.getImages()[0])
                     .into(mCarImage);
+        } else {
+            Picasso.get().cancelRequest(mCarImage);
+            mCarImage.setImageDrawable(null);
         }
         if (offer.getSaleInfo() != null && !offer.getSaleInfo().isEmpty()) {
             mTradeInTagTv.setVisibility(View.VISIBLE);
