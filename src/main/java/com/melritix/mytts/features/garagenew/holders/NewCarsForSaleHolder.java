@@ -41,24 +41,30 @@ public class NewCarsForSaleHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Views are reused, and the image, price and year are only set when data exists, so stale
-     * values can remain from a previous bind.
+     * Views are reused, so the image, price and year are cleared when their data is missing.
      */
     public void bindView(Context context, NewCarForSale carForSale, List<Long> favoriteCars){
         if (carForSale.getImages() != null && carForSale.getImages().size() > 0) {
             Picasso.get()
                     .load(carForSale.getImages().get(0))
                     .into(mCarPhotoIv);
+        } else {
+            Picasso.get().cancelRequest(mCarPhotoIv);
+            mCarPhotoIv.setImageDrawable(null);
         }
         mCarNameTv.setText(context.getString(R.string.valuation_car_show_car_brand_and_model, carForSale.getBrand(), carForSale.getModel()));
         if (carForSale.getPrice() != null) {
             // Only the integer part before the first dot is parsed, e.g. "2350000.50" gives
             // 2350000; a non-numeric price throws.
             mCarPriceTv.setText(context.getString(R.string.rub_pattern_long, Integer.parseInt(carForSale.getPrice().split("\\.")[0])));
+        } else {
+            mCarPriceTv.setText("");
         }
 
         if (carForSale.getYear() != null && !carForSale.getYear().isEmpty()) {
             mCarYear.setText(context.getString(R.string.car_showcase_list_patter_car_year_new, carForSale.getYear()));
+        } else {
+            mCarYear.setText("");
         }
 
         if (carForSale.getSaleInfo() != null && !carForSale.getSaleInfo().isEmpty()) {
