@@ -42,20 +42,24 @@ public class UsedCarsForSaleHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Fields without data are left untouched, so a recycled view can show stale text or images
-     * from an earlier car.
+     * Views are reused, so fields without data are cleared.
      */
     public void bindView(Context context, UsedCarForSale carForSale, List<Long> favoriteCars){
         if (carForSale.getImages() != null && carForSale.getImages().size() > 0) {
             Picasso.get()
                     .load(carForSale.getImages().get(0))
                     .into(mCarPhotoIv);
+        } else {
+            Picasso.get().cancelRequest(mCarPhotoIv);
+            mCarPhotoIv.setImageDrawable(null);
         }
         mCarNameTv.setText(context.getString(R.string.valuation_car_show_car_brand_and_model, carForSale.getBrand(), carForSale.getModel()));
         if (carForSale.getPrice() != null) {
             // Only the integer part before the dot is parsed, e.g. "980000.00" gives 980000; a
             // non-numeric price throws.
             mCarPriceTv.setText(context.getString(R.string.rub_pattern_long, Integer.parseInt(carForSale.getPrice().split("\\.")[0])));
+        } else {
+            mCarPriceTv.setText("");
         }
 
         // The used-car year label is shown only when both the year and the VIN are present.
@@ -64,6 +68,8 @@ public class UsedCarsForSaleHolder extends RecyclerView.ViewHolder {
                 carForSale.getVin() != null &&
                 !carForSale.getVin().isEmpty()) {
             mCarYear.setText(context.getString(R.string.car_showcase_list_patter_car_year_used, carForSale.getYear()));
+        } else {
+            mCarYear.setText("");
         }
 
         if (carForSale.getSaleInfo() != null && !carForSale.getSaleInfo().isEmpty()) {
@@ -74,13 +80,16 @@ public class UsedCarsForSaleHolder extends RecyclerView.ViewHolder {
             mDiscountTv.setVisibility(View.INVISIBLE);
         }
 
-        // With a VIN, mileage must also be a parseable int, or this throws; without a VIN the row
-        // gets no tap listener from this bind.
+        // With a VIN, mileage must also be a parseable int, or this throws; without a VIN the row's
+        // mileage and tap listener are cleared.
         if (carForSale.getVin() != null && !carForSale.getVin().isEmpty()) {
             // Commas from the mileage pattern's grouping become spaces, e.g. 85,000 becomes 85
             // 000.
             mCarMileageTv.setText(context.getString(R.string.car_showcase_list_patter_car_mileage, Integer.parseInt(carForSale.getMileage())).replace(",", " "));
             itemView.setOnClickListener(view -> mClickListener.onUsedCarClick(carForSale.getId()));
+        } else {
+            mCarMileageTv.setText("");
+            itemView.setOnClickListener(null);
         }
 
         // Favourite state is captured at bind time; a tap requests the opposite state.
