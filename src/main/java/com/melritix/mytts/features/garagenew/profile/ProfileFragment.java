@@ -151,9 +151,11 @@ public class ProfileFragment extends Fragment implements ProfileView, DeleteAccD
 
     @Override
     public void onDetach() {
-        // Dismissing on detach keeps the child dialog from outliving this fragment.
-        if (mDeleteAccDialogFragment != null) {
-            mDeleteAccDialogFragment.dismiss();
+        // Dismissing on detach keeps the child dialog from outliving this fragment. It is dismissed
+        // only while added: when the activity is destroyed its manager is already gone here, and
+        // dismissing would throw.
+        if (mDeleteAccDialogFragment != null && mDeleteAccDialogFragment.isAdded()) {
+            mDeleteAccDialogFragment.dismissAllowingStateLoss();
         }
         super.onDetach();
     }
