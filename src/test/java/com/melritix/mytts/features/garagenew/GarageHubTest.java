@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -40,6 +41,7 @@ import com.melritix.mytts.features.bonususerinfo.BonusUserInfoHostActivity;
 import com.melritix.mytts.features.feedbackservice.FeedbackServiceHostActivity;
 import com.melritix.mytts.features.garagenew.dialogfragments.GaragePollDialogFragment;
 import com.melritix.mytts.features.garagenew.favoritecars.FavoriteCarsActivity;
+import com.melritix.mytts.features.garagenew.profile.deleteaccdialog.DeleteAccDialogFragment;
 import com.melritix.mytts.features.main.MainActivity;
 import com.melritix.mytts.features.nameinput.NameInputActivity;
 import com.melritix.mytts.features.phoneinput.PhoneInputActivity;
@@ -53,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -278,6 +281,23 @@ public class GarageHubTest {
         push.performClick();
 
         assertFalse(push.isChecked());
+    }
+
+    /** The sheet, still open when the screen is recreated (the phone turned), still deletes the account. */
+    @Test
+    public void profileTabDeletesTheAccountFromASheetThatOutlivedARecreation() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        openTab(controller.get(), R.id.action_profile);
+        waitFor(() -> screen(controller.get()).getView() != null);
+        screen(controller.get()).getView().findViewById(R.id.tvDeleteAcc).performClick();
+        idle();
+
+        MainActivity main = controller.recreate().get();
+        idle();
+        ((DialogFragment) screen(main).getChildFragmentManager().findFragmentByTag(DeleteAccDialogFragment.class.getName()))
+                .requireDialog().findViewById(R.id.tvBtnDeleteAcc).performClick();
+
+        waitFor(() -> !PrefsUtils.isSignedIn(mContext));
     }
 
     @Test

@@ -86,6 +86,7 @@ public class DeleteAccDialogFragment extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
         setupViews(view);
     }
 
@@ -113,9 +114,14 @@ public class DeleteAccDialogFragment extends BottomSheetDialogFragment {
         view.findViewById(R.id.btnClose).setOnClickListener(v -> dismiss());
         view.findViewById(R.id.btnCancel).setOnClickListener(v -> dismiss());
         view.findViewById(R.id.tvBtnDeleteAcc).setOnClickListener(v -> {
-            // mCallback is only set through this class's show overload. Showing the sheet through
-            // any other path leaves it null.
-            mCallback.onDeleteAccClick();
+            // mCallback is only set through this class's show overload; a sheet that the system
+            // recreated reports to the fragment that hosts it instead.
+            if (mCallback == null && getParentFragment() instanceof DeleteAccDialogCallback) {
+                mCallback = (DeleteAccDialogCallback) getParentFragment();
+            }
+            if (mCallback != null) {
+                mCallback.onDeleteAccClick();
+            }
             dismiss();
         });
     }
