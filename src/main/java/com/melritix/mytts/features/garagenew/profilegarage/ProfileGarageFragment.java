@@ -142,6 +142,9 @@ public class ProfileGarageFragment extends Fragment implements ProfileGarageView
         // mActivityResultLauncher is already registered at this point, because onCreate always
         // runs before onViewCreated.
         RxError errorHandler = RxError.view(this, mActivityResultLauncher);
+        if (mPresenter != null) {
+            mPresenter.closeDisposable();
+        }
         mPresenter = new ProfileGaragePresenter(this, lifecycleHandler, errorHandler, this);
         mConnectionStubHelper = new NetworkConnectionStubHelper(view, mPresenter);
         setupViews(view);
@@ -426,6 +429,9 @@ public class ProfileGarageFragment extends Fragment implements ProfileGarageView
         // index i maps to the page tagged i. An empty list or a size mismatch changes nothing.
         if (mUserAutosVp != null && mUserAutosVp.getAdapter() != null && !prices.isEmpty() && mUserAutosVp.getAdapter().getCount() == prices.size()) {
             for (int i = 0; i < prices.size(); i++) {
+                if (mUserAutosVp.findViewWithTag(i) == null) {
+                    continue;
+                }
                 // An empty string means the car has no price: the price block is hidden and the
                 // appraise button stays available.
                 if (!prices.get(i).isEmpty()) {
