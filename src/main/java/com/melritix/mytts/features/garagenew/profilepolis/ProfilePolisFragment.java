@@ -298,7 +298,7 @@ public class ProfilePolisFragment extends Fragment implements ProfilePolisView, 
         mProfilePolisCityChooserDialogFragment.show(getChildFragmentManager(), autoUid, cityOkis);
     }
 
-    // Days from today to the given time; past dates are clamped at -60
+    // Days from today to the given time; past dates give negative values, and an unreadable date gives -60
     private long getDiffDays(long diff) {
         long diffDays = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -319,9 +319,8 @@ public class ProfilePolisFragment extends Fragment implements ProfilePolisView, 
                         LocalDate.parse(end, formatter).atStartOfDay();
                 diffDays = ChronoUnit.DAYS.between(endDate, startDate);
                 Log.e("diffDays", String.valueOf(diffDays));
-                // Values from -1 to -59 are returned as they are; anything earlier collapses to
-                // -60, so callers never see a value below -60.
-                if (diffDays < 0 && diffDays > -60) {
+                // Negative values are returned as they are, however far in the past.
+                if (diffDays < 0) {
                     return diffDays;
                 }
                 if (diffDays < 0) {
@@ -342,7 +341,7 @@ public class ProfilePolisFragment extends Fragment implements ProfilePolisView, 
             diffDays =
                     TimeUnit.DAYS.convert(startDate.getTime() - endDate.getTime(), TimeUnit.MILLISECONDS);
             Log.e("diffDays", String.valueOf(diffDays));
-            if (diffDays < 0 && diffDays > -60) {
+            if (diffDays < 0) {
                 return diffDays;
             }
             if (diffDays < 0) {
