@@ -67,6 +67,7 @@ public class ProfilePolisRequestDialogFragment extends BottomSheetDialogFragment
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
         // The loader handler is scoped to this fragment's LoaderManager, so the reload keyed by
         // send_polis_request belongs to this dialog.
         LifecycleHandler lifecycleHandler = LoaderLifecycleHandler.create(requireContext(), LoaderManager.getInstance(this));
