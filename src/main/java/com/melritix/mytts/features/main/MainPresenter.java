@@ -97,7 +97,8 @@ public class MainPresenter implements NetworkConnectionErrorClickListener {
             body -> {
               mPrefs.clearAllPreferencesExcludeFirstLaunch();
               mView.openGarageScreen();
-            });
+            },
+            e -> {});
   }
 
   public void handleBonusesInfoClick() {

@@ -69,6 +69,27 @@ public class MainActivityTest {
     }
 
     @Test
+    public void logOutOfASessionThatTheServerHasEndedStillSignsOut() {
+        signIn(mServer);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).getNextStartedActivity();
+        ApiFactory.getRetrofitInstance().create(UserService.class).logout().toBlocking().first();
+        // A failure delivered to the main thread (it would end the app) is kept here.
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash.set(e));
+
+        shadowOf(main).clickMenuItem(R.id.action_logout);
+        confirm();
+
+        assertEquals(MainActivity.class.getName(), waitFor(shadowOf(main)::getNextStartedActivity).getComponent().getClassName());
+        idle();
+        Thread.currentThread().setUncaughtExceptionHandler(handler);
+        assertNull(crash.get());
+        assertFalse(PrefsUtils.isSignedIn(mContext));
+    }
+
+    @Test
     public void nightModeSwitchesOnAndOff() {
         signIn(mServer);
         // A failure delivered to the main thread (it would end the app) is kept here.
