@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -126,10 +127,10 @@ public class NewCarShowcaseFilterActivity extends AppCompatActivity implements
         setContentView(R.layout.ac_new_car_showcase_filter_new_design);
         // Ties the presenter's Rx work to this activity's loader manager.
         LifecycleHandler lifecycleHandler = LoaderLifecycleHandler.create(this, getSupportLoaderManager());
-        mConnectionStubHelper = new NetworkConnectionStubHelper(findViewById(android.R.id.content), mPresenter);
         // The presenter receives this activity as its view, so later UI updates arrive through the
         // overridden view methods below.
         mPresenter = new NewCarShowcaseFilterPresenter(this, lifecycleHandler, RxError.view(this), this, RepositoryProvider.provideDatabaseRepository(this));
+        mConnectionStubHelper = new NetworkConnectionStubHelper(findViewById(android.R.id.content), mPresenter);
         mLoadingView = LoadingDialog.view(getSupportFragmentManager());
         mSaveHistoryDialog = new SaveSearchHistoryDialog();
 
@@ -142,6 +143,9 @@ public class NewCarShowcaseFilterActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         if (mClearFiltersDialog != null) {
+            if (mClearFiltersDialog.isShowing()) {
+                mClearFiltersDialog.dismiss();
+            }
             mClearFiltersDialog = null;
         }
         // Dismisses the save dialog only while it is visible, then drops the reference.
@@ -385,10 +389,14 @@ public class NewCarShowcaseFilterActivity extends AppCompatActivity implements
         mAdapter = new NewCarShowcaseFilterAdapter(selectedOptions);
         mRecyclerView.setAdapter(mAdapter);
 
-        // Scrolls the container to its bottom on each global layout pass after this call, bringing
-        // the chips into view; another listener is added on every call.
-        mScrollView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            mScrollView.scrollTo(0, mScrollView.getBottom());
+        // Scrolls the container to its bottom once, on the next global layout pass after this call,
+        // bringing the chips into view; the listener then removes itself.
+        mScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                mScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                mScrollView.scrollTo(0, mScrollView.getBottom());
+            }
         });
     }
 
