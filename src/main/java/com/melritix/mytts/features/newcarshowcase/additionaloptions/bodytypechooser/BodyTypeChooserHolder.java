@@ -47,7 +47,12 @@ public class BodyTypeChooserHolder extends RecyclerView.ViewHolder {
         }
         // The listener is reset on every bind and resolves the position at click time, so moved
         // rows still report the right index.
-        itemView.setOnClickListener(v -> mBodyTypeClickListener.onBodyTypeClick(getAdapterPosition()));
+        itemView.setOnClickListener(v -> {
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                mBodyTypeClickListener.onBodyTypeClick(position);
+            }
+        });
     }
 
     private void setupViews(View rootView) {
