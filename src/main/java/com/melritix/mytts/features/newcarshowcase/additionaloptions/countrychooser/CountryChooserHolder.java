@@ -47,7 +47,12 @@ public class CountryChooserHolder extends RecyclerView.ViewHolder {
 
         // The position is read at click time, not at bind time, so it stays correct after items
         // move.
-        itemView.setOnClickListener(v -> mCountryClickListener.onCountryClick(getAdapterPosition()));
+        itemView.setOnClickListener(v -> {
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                mCountryClickListener.onCountryClick(position);
+            }
+        });
     }
 
     private void setupViews(View itemView) {
