@@ -57,7 +57,10 @@ public class BrandChooserHolder extends RecyclerView.ViewHolder {
         // The listener is reset on each bind and reads the position at tap time, so a recycled
         // holder toggles the brand it currently shows.
         itemView.setOnClickListener(v -> {
-            mCheckClickListener.brandChosen(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                mCheckClickListener.brandChosen(position);
+            }
         });
     }
 
