@@ -489,6 +489,9 @@ public class CarDescriptionActivity extends AppCompatActivity implements CarDesc
         if (mCallingDialog != null) {
             mCallingDialog.dismiss();
         }
+        if (mCallBackDialog != null) {
+            mCallBackDialog.dismiss();
+        }
     }
 
     /**
@@ -522,6 +525,15 @@ public class CarDescriptionActivity extends AppCompatActivity implements CarDesc
             requestPermissionsAppcompat(new String[]{Manifest.permission.CALL_PHONE}, 2);
         } else {
             mCallHelper.call(phone);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // CallHelper places the call stored in callPhoneNumber for its request code.
+        if (grantResults.length > 0) {
+            mCallHelper.processMediaOnRequestPermissionsResult(requestCode, grantResults);
         }
     }
 
