@@ -59,11 +59,15 @@ public class CarDescriptionsHolder extends RecyclerView.ViewHolder {
 
                         @Override
                         public void onError(Exception e) {
-                            // Replace the list with a single placeholder image
-                            imageUrls.clear();
-                            // The list cleared and refilled is the same object passed into
-                            // bindView, so whoever holds that list sees the replacement.
-                            imageUrls.add("https://www.cardealer.example/bitrix/templates/.default/static/images/zaglushka265.jpg");
+                            // Replace this cell's photo with a single placeholder image
+                            // The list passed into bindView is left as it is, so the other
+                            // cells still find their own URLs in it.
+                            Picasso.get()
+                                    .load("https://www.cardealer.example/bitrix/templates/.default/static/images/zaglushka265.jpg")
+                                    .error(R.drawable.zaglushka)
+                                    .resizeDimen(R.dimen.carshowcase_image_width_size, R.dimen.carshowcase_image_height_size)
+                                    .centerInside()
+                                    .into(mCarPhotos);
                         }
                     });
         }
