@@ -125,7 +125,7 @@ public class CarShowcaseListPresenter implements NetworkConnectionErrorClickList
      * set are added, once per car id.
      */
     public void getFavoriteCars() {
-        mDatabaseRepository.getFavoriteCars().flatMap(Observable::from).toList()
+        mCompositeSubscription.add(mDatabaseRepository.getFavoriteCars().flatMap(Observable::from).toList()
                 .subscribe(carsEntities -> {
                             if (carsEntities != null) {
                                 this.mFavoriteCars = carsEntities;
@@ -142,7 +142,7 @@ public class CarShowcaseListPresenter implements NetworkConnectionErrorClickList
                                 mFavoriteCars = new ArrayList<>();
                             }
                         }
-                );
+                ));
     }
 
     /**
