@@ -18,6 +18,8 @@ import android.widget.NumberPicker;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.melritix.mytts.R;
 import com.melritix.mytts.TestSupport;
 import com.melritix.mytts.features.carshowcase.yearchooser.YearChooserFragment;
@@ -36,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
+import backend.BackendServer;
+
 /**
  * NC1-NC3: the new-car showcase against the stand-in's new_cars.json, filtered by brand and year, a saved search run
  * again from the history, and a liked car in the favourites.
@@ -46,9 +50,11 @@ public class NewCarShowcaseTest {
     @Rule
     public final TestRule mSerialBackground = TestSupport.serialBackground();
 
+    private BackendServer mServer;
+
     @Before
     public void setUp() {
-        server();
+        mServer = server();
     }
 
     @Test
@@ -99,6 +105,21 @@ public class NewCarShowcaseTest {
         FavoriteCarsActivity favourites = openNext(list);
         assertEquals(Arrays.asList("Skoda Octavia, 2024"), texts(listOf(favourites), R.id.tvCarName));
         assertEquals("2 600 000 ₽", texts(listOf(favourites), R.id.tvCarPrice).get(0));
+    }
+
+    @Test
+    public void carWithoutSalePriceShowsItsPrice() {
+        ObjectNode rio = (ObjectNode) mServer.catalogue().get("new_cars").path("cars").get(0);
+        JsonNode sale = rio.remove("price_sale");
+        try {
+            NewCarShowcaseFilterActivity filter = filterByBrand(0);
+            filter.findViewById(R.id.btnNext).performClick();
+            CarShowcaseListActivity list = openNext(filter);
+            assertEquals("Kia Rio, 2024", texts(listOf(list), R.id.tvCarName).get(0));
+            assertEquals("1 650 000 ₽", texts(listOf(list), R.id.tvCarPrice).get(0));
+        } finally {
+            rio.set("price_sale", sale);
+        }
     }
 
     /** The filter with the brand at the position chosen in the brand chooser it opens. */

@@ -71,17 +71,16 @@ public class CarShowcaseListHolder extends RecyclerView.ViewHolder {
             carPrice = carsList.get(getAdapterPosition()).getPrice();
         }
 
-        // The null check tests getPrice, not getPriceSale, so a null sale price with a non-null
-        // price is still unboxed here.
+        // A null sale price counts as 0, which hides the old-price line below.
         long carOldPrice = 0;
-        if (carsList.get(getAdapterPosition()).getPrice() != null) {
+        if (carsList.get(getAdapterPosition()).getPriceSale() != null) {
             carOldPrice = carsList.get(getAdapterPosition()).getPriceSale();
         }
 
-        // Equal prices show a single price and clear any strikethrough left by a recycled row;
-        // otherwise the sale price is shown and the regular price is struck through as the old
-        // one.
-        if (carPrice == carOldPrice) {
+        // Equal prices, or no sale price, show a single price and clear any strikethrough left by
+        // a recycled row; otherwise the sale price is shown and the regular price is struck
+        // through as the old one.
+        if (carPrice == carOldPrice || carOldPrice == 0) {
             if ((mCarPrice.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) > 0) {
                 mCarPrice.setPaintFlags(mCarPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
@@ -99,6 +98,8 @@ public class CarShowcaseListHolder extends RecyclerView.ViewHolder {
         // old-price line.
         if (carPrice == 0) {
             mCarPrice.setVisibility(View.INVISIBLE);
+        } else {
+            mCarPrice.setVisibility(View.VISIBLE);
         }
 
         if (carOldPrice == 0) {
@@ -127,7 +128,9 @@ public class CarShowcaseListHolder extends RecyclerView.ViewHolder {
         final boolean[] isEnabled = {carsId.contains(carsList.get(getAdapterPosition()).getCarId())};
 
         mLike.setOnClickListener(v -> {
-            mClickListener.onLikeClick(!isEnabled[0], carsList.get(getAdapterPosition()).getCarId(), getAdapterPosition(), carsList.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            mClickListener.onLikeClick(!isEnabled[0], carsList.get(position).getCarId(), position, carsList.get(position));
         });
         if (isEnabled[0]) {
             mLike.setColorFilter(context.getResources().getColor(R.color.red_d32f2f));
@@ -139,7 +142,11 @@ public class CarShowcaseListHolder extends RecyclerView.ViewHolder {
             mLike.setColorFilter(accentColor);
         }
 
-        mContentContainer.setOnClickListener(v -> mClickListener.onCarClick(carsList.get(getAdapterPosition()).getCarId()));
+        mContentContainer.setOnClickListener(v -> {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            mClickListener.onCarClick(carsList.get(position).getCarId());
+        });
     }
 
     private void setupViews(View view) {
