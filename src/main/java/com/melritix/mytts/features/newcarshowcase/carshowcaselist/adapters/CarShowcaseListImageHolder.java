@@ -47,11 +47,15 @@ public class CarShowcaseListImageHolder extends RecyclerView.ViewHolder {
 
                         @Override
                         public void onError(Exception e) {
-                            // On a failed load the shared URL list is replaced by one placeholder;
-                            // the adapter is not notified, so the change shows only on later
-                            // binds.
-                            imageUrls.clear();
-                            imageUrls.add("https://www.dealer.example/bitrix/templates/.default/static/images/zaglushka265.jpg");
+                            // On a failed load this cell shows one placeholder; the shared URL
+                            // list is left as it is, so the other cells keep their own photos.
+                            Picasso.get()
+                                    .load("https://www.dealer.example/bitrix/templates/.default/static/images/zaglushka265.jpg")
+                                    .error(R.drawable.zaglushka)
+                                    .resizeDimen(R.dimen.carshowcase_image_width_size,
+                                            R.dimen.carshowcase_image_height_size)
+                                    .centerInside()
+                                    .into(mCarPhotos);
                         }
                     });
         }
