@@ -1,5 +1,6 @@
 package com.melritix.mytts.features.newcarshowcase;
 
+import static com.melritix.mytts.TestSupport.confirm;
 import static com.melritix.mytts.TestSupport.openNext;
 import static com.melritix.mytts.TestSupport.returnTo;
 import static com.melritix.mytts.TestSupport.row;
@@ -35,6 +36,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -105,6 +107,24 @@ public class NewCarShowcaseTest {
         FavoriteCarsActivity favourites = openNext(list);
         assertEquals(Arrays.asList("Skoda Octavia, 2024"), texts(listOf(favourites), R.id.tvCarName));
         assertEquals("2 600 000 ₽", texts(listOf(favourites), R.id.tvCarPrice).get(0));
+    }
+
+    @Test
+    public void deleteAfterACancelledOneRemovesTheFavouriteTapped() {
+        NewCarShowcaseFilterActivity filter = filterByBrand(0);
+        filter.findViewById(R.id.btnNext).performClick();
+        CarShowcaseListActivity list = openNext(filter);
+        row(listOf(list), 0).findViewById(R.id.ivLike).performClick();
+        row(listOf(list), 1).findViewById(R.id.ivLike).performClick();
+        list.findViewById(R.id.btnFavorite).performClick();
+        FavoriteCarsActivity favourites = openNext(list);
+        assertEquals(Arrays.asList("Kia Rio, 2024", "Kia Sportage, 2024"), texts(listOf(favourites), R.id.tvCarName));
+
+        row(listOf(favourites), 0).findViewById(R.id.ivDelete).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        row(listOf(favourites), 1).findViewById(R.id.ivDelete).performClick();
+        confirm();
+        assertEquals(Arrays.asList("Kia Rio, 2024"), texts(listOf(favourites), R.id.tvCarName));
     }
 
     @Test

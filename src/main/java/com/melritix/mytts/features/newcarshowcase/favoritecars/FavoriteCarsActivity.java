@@ -131,6 +131,7 @@ public class FavoriteCarsActivity extends AppCompatActivity implements FavoriteC
     @Override
     protected void onDestroy() {
         if (mDeleteFavoriteCarDialog != null) {
+            mDeleteFavoriteCarDialog.dismiss();
             mDeleteFavoriteCarDialog = null;
         }
         super.onDestroy();
@@ -138,9 +139,9 @@ public class FavoriteCarsActivity extends AppCompatActivity implements FavoriteC
 
     @Override
     public void openDeleteDialog(Long carId, NewShowcaseCarsList carsListItem, int deletePosition) {
-        // An existing dialog is shown again rather than rebuilt; both buttons clear the field, so
-        // the next call builds a fresh dialog whose lambdas capture that call's carId, item and
-        // position.
+        // An existing dialog is shown again rather than rebuilt; closing the dialog in any way clears
+        // the field, so the next call builds a fresh dialog whose lambdas capture that call's carId,
+        // item and position.
         if (mDeleteFavoriteCarDialog == null) mDeleteFavoriteCarDialog = new AlertDialog.Builder(this, R.style.AppTheme_Dialog)
                 .setMessage(R.string.favorite_cars_delete_question)
                 .setPositiveButton(R.string.button_yes, (di, i) -> {
@@ -151,6 +152,9 @@ public class FavoriteCarsActivity extends AppCompatActivity implements FavoriteC
                 .setNegativeButton(R.string.button_no, (di, i) -> {
                     di.dismiss();
                     mDeleteFavoriteCarDialog = null;
+                })
+                .setOnDismissListener(di -> {
+                    if (mDeleteFavoriteCarDialog == di) mDeleteFavoriteCarDialog = null;
                 })
                 .create();
         mDeleteFavoriteCarDialog.show();
