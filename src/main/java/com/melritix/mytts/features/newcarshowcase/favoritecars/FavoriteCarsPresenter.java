@@ -90,6 +90,10 @@ public class FavoriteCarsPresenter implements NetworkConnectionErrorClickListene
             for (int i = 0; i < favoriteCarsList.size(); i++) {
                 carsListIdList.add(favoriteCarsList.get(i).getCarId());
             }
+            if (carsListIdList.isEmpty()) {
+                mView.showSearchEmptyStub();
+                return;
+            }
             // Errors go to both the error view and the connection error view; on success the
             // filtered favourites list is passed along with the fetched cars.
             RepositoryProvider.provideNewCarShowcaseRepository()
