@@ -82,9 +82,9 @@ public class FavoriteCarsHolder extends RecyclerView.ViewHolder {
             priceSale = carsLists.get (getAdapterPosition ()).getPriceSale ();
         }
 
-        // Equal prices show one plain price; the strike flag is cleared because recycled views may
-        // keep it from an earlier row.
-        if (price == priceSale) {
+        // Equal prices, or no sale price, show one plain price; the strike flag is cleared because
+        // recycled views may keep it from an earlier row.
+        if (price == priceSale || priceSale == 0) {
             if ( (mCarPrice.getPaintFlags () & Paint.STRIKE_THRU_TEXT_FLAG) > 0) {
                 mCarPrice.setPaintFlags (mCarPrice.getPaintFlags () & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
@@ -103,10 +103,12 @@ public class FavoriteCarsHolder extends RecyclerView.ViewHolder {
                     carsLists.get (getAdapterPosition ()).getPriceSale ()).replace (",", " "));
         }
 
-        // Visibility is only ever lowered here, never restored to VISIBLE, so a recycled row that
-        // once had no price can stay hidden.
+        // The main price is hidden when there is no price and shown again otherwise, so a recycled
+        // row does not keep an earlier row's visibility.
         if (price == 0) {
             mCarPrice.setVisibility (View.INVISIBLE);
+        } else {
+            mCarPrice.setVisibility (View.VISIBLE);
         }
 
         if (priceSale == 0) {
@@ -143,10 +145,18 @@ public class FavoriteCarsHolder extends RecyclerView.ViewHolder {
                         carsLists.get (getAdapterPosition()).getCity(),
                 DateTimeUtils.formatToYesterdayOrTodayRu(context, carsLists.get(getAdapterPosition()).getPublications())));
 
-        mDelete.setOnClickListener (v -> mClickListener.onClickDeleteCar (carsLists.get(getAdapterPosition ()).getCarId(),
-                carsLists.get (getAdapterPosition()), getAdapterPosition()));
+        mDelete.setOnClickListener (v -> {
+            int position = getAdapterPosition ();
+            if (position == RecyclerView.NO_POSITION) return;
+            mClickListener.onClickDeleteCar (carsLists.get(position).getCarId(),
+                    carsLists.get (position), position);
+        });
 
-        mContentContainer.setOnClickListener (v -> mClickListener.onCarClick (carsLists.get(getAdapterPosition ()).getCarId()));
+        mContentContainer.setOnClickListener (v -> {
+            int position = getAdapterPosition ();
+            if (position == RecyclerView.NO_POSITION) return;
+            mClickListener.onCarClick (carsLists.get(position).getCarId());
+        });
     }
 
     private void setupViews(View itemView) {
