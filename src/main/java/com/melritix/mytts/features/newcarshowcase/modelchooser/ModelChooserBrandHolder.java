@@ -58,6 +58,7 @@ public class ModelChooserBrandHolder extends RecyclerView.ViewHolder {
             animateExpand(mChevron);
             mRecyclerView.setVisibility(View.VISIBLE);
         } else {
+            mChevron.clearAnimation();
             mRecyclerView.setVisibility(View.GONE);
         }
 
