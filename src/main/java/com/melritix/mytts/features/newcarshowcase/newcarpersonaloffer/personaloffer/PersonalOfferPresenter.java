@@ -192,17 +192,20 @@ public class PersonalOfferPresenter {
             return false;
         }
 
-        // A domain of one label such as "a@host" gives 1 and fails, but with no message shown; the
-        // checks below also fail silently.
+        // A domain of one label such as "a@host" gives 1 and fails with the not-valid message; the
+        // checks below show the same message.
         if(dots < 2) {
+            mErrorView.showErrorMessage(R.string.new_car_showcase_user_email_is_not_valid);
             return false;
         }
 
         if (local.length() > 64) {
+            mErrorView.showErrorMessage(R.string.new_car_showcase_user_email_is_not_valid);
             return false;
         }
 
         if (s.length > 254) {
+            mErrorView.showErrorMessage(R.string.new_car_showcase_user_email_is_not_valid);
             return false;
         }
 
@@ -213,9 +216,11 @@ public class PersonalOfferPresenter {
                 if (s.length - i > 2) {
                     return true;
                 } else {
+                    mErrorView.showErrorMessage(R.string.new_car_showcase_user_email_is_not_valid);
                     return false;
                 }
             } else if ((c < 'a' || c > 'z') && (c < 'A' || c > 'Z')) {
+                mErrorView.showErrorMessage(R.string.new_car_showcase_user_email_is_not_valid);
                 return false;
             }
         }
