@@ -110,6 +110,21 @@ public class NewCarShowcaseTest {
     }
 
     @Test
+    public void deleteAfterACancelledOneRemovesTheSearchTapped() {
+        savedSearch("Первый");
+        NewCarShowcaseFilterActivity filter = savedSearch("Второй");
+        filter.findViewById(R.id.btnFavoriteHistory).performClick();
+        SearchHistoryActivity history = openNext(filter);
+        assertEquals(Arrays.asList("Первый", "Второй"), texts(listOf(history), R.id.tvSearchName));
+
+        row(listOf(history), 0).findViewById(R.id.ivDelete).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        row(listOf(history), 1).findViewById(R.id.ivDelete).performClick();
+        confirm();
+        assertEquals(Arrays.asList("Первый"), texts(listOf(history), R.id.tvSearchName));
+    }
+
+    @Test
     public void deleteAfterACancelledOneRemovesTheFavouriteTapped() {
         NewCarShowcaseFilterActivity filter = filterByBrand(0);
         filter.findViewById(R.id.btnNext).performClick();
@@ -152,6 +167,17 @@ public class NewCarShowcaseTest {
         row(listOf(brands), position).performClick();
         brands.findViewById(R.id.btnOk).performClick();
         returnTo(filter, brands);
+        return filter;
+    }
+
+    /** A filter with nothing chosen, saved in the history under the name. */
+    private static NewCarShowcaseFilterActivity savedSearch(String name) {
+        NewCarShowcaseFilterActivity filter = Robolectric.buildActivity(NewCarShowcaseFilterActivity.class).setup().get();
+        shadowOf(filter).clickMenuItem(R.id.saveFilter);
+        View save = ((DialogFragment) waitFor(() -> filter.getSupportFragmentManager().findFragmentByTag("dialog"))).getDialog()
+                .getWindow().getDecorView();
+        ((EditText) save.findViewById(R.id.etSearchHistoryName)).setText(name);
+        save.findViewById(R.id.btnOk).performClick();
         return filter;
     }
 

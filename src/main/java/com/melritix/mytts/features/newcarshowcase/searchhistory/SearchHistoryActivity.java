@@ -92,8 +92,8 @@ public class SearchHistoryActivity extends AppCompatActivity implements SearchHi
 
     @Override
     public void openDeleteDialog(GetNewShowcaseCarsListRequest showcaseCarsListRequest, int request) {
-        // Only one dialog is built at a time; while it exists, a second tap just shows it again
-        // with the row it was first built for.
+        // Only one dialog is built at a time; closing it in any way clears the field, so the next
+        // tap builds a fresh dialog for the row tapped.
         if (mSaveSearchHistoryDialog == null) {
             mSaveSearchHistoryDialog = new AlertDialog.Builder(this, R.style.AppTheme_Dialog)
                     .setMessage(R.string.search_history_delete_question)
@@ -108,6 +108,7 @@ public class SearchHistoryActivity extends AppCompatActivity implements SearchHi
                         dialog.dismiss();
                         mSaveSearchHistoryDialog = null;
                     })
+                    .setOnCancelListener(dialog -> mSaveSearchHistoryDialog = null)
                     .create();
         }
         mSaveSearchHistoryDialog.show();
@@ -117,6 +118,7 @@ public class SearchHistoryActivity extends AppCompatActivity implements SearchHi
     protected void onDestroy() {
         super.onDestroy();
         if (mSaveSearchHistoryDialog != null) {
+            mSaveSearchHistoryDialog.dismiss();
             mSaveSearchHistoryDialog = null;
         }
     }
