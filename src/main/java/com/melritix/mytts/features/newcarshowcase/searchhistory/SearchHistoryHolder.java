@@ -42,11 +42,15 @@ public class SearchHistoryHolder extends RecyclerView.ViewHolder {
     public void bindView(List<GetNewShowcaseCarsListRequest> getShowcaseCarsListRequests) {
         mSearchName.setText(getShowcaseCarsListRequests.get(getAdapterPosition()).getFilterName());
         mDeleteRequest.setOnClickListener(v -> {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             // The position is passed on so the adapter can animate removal of this exact row.
-            mClickListener.openDeleteDialog(getShowcaseCarsListRequests.get(getAdapterPosition()), getAdapterPosition());
+            mClickListener.openDeleteDialog(getShowcaseCarsListRequests.get(position), position);
         });
         mSearchName.setOnClickListener(v -> {
-            mClickListener.requestChosen(getShowcaseCarsListRequests.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            mClickListener.requestChosen(getShowcaseCarsListRequests.get(position));
         });
     }
 
