@@ -60,6 +60,7 @@ public class SortChooserFragment extends BottomSheetDialogFragment implements So
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
         mergeList();
         mPresenter = new SortChooserPresenter(this, mSortList);
         // Preselects the radio button for the key given in show; with no key, none is checked.
