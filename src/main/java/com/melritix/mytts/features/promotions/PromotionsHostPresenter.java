@@ -110,14 +110,14 @@ public class PromotionsHostPresenter implements NetworkConnectionErrorClickListe
     }
 
     public void updateCarsAndOpenPromotion() {
-        // The refresh runs asynchronously, so the check below sees the car list as it was before
-        // the reload finishes.
-        updateCars(null);
-        if (mPromotionId != null && mCarList != null) {
-            mView.openNewPromotionDetailsScreen(mPromotionId, mCarList);
-        } else {
-            Log.e("Promo and Car", "PromotionId or Car List are null!");
-        }
+        // The check runs once the reload finishes, so it sees the refreshed car list.
+        updateCars(() -> {
+            if (mPromotionId != null && mCarList != null) {
+                mView.openNewPromotionDetailsScreen(mPromotionId, mCarList);
+            } else {
+                Log.e("Promo and Car", "PromotionId or Car List are null!");
+            }
+        });
     }
 
     private void updateCars(Action0 action) {
@@ -127,9 +127,9 @@ public class PromotionsHostPresenter implements NetworkConnectionErrorClickListe
                 .subscribe(carList -> {
                     mCarList = carList;
                     if (action != null) action.call();
-                    // The details screen may open twice: once here after the reload and once from
-                    // the caller's own check.
-                    if (mPromotionId != null && mCarList != null) {
+                    // The details screen opens here only when no action is given; otherwise the
+                    // action decides.
+                    if (action == null && mPromotionId != null && mCarList != null) {
                         mView.openNewPromotionDetailsScreen(mPromotionId, mCarList);
                     }
                 }, RxDecor.error(mErrorView, mConnectionErrorView));
