@@ -38,9 +38,12 @@ public class PromotionCarChooserHolder extends RecyclerView.ViewHolder {
     }
 
     public void bindView(Car car) {
-        // Null or empty URLs skip loading, so a recycled row keeps the previous car's logo.
+        // Null or empty URLs skip loading and clear the logo, so a recycled row shows no stale logo.
         if (car.getBrandImageUrl() != null && !car.getBrandImageUrl().isEmpty()) {
             Picasso.get().load(car.getBrandImageUrl()).into(mCarBrandLogo);
+        } else {
+            Picasso.get().cancelRequest(mCarBrandLogo);
+            mCarBrandLogo.setImageDrawable(null);
         }
         mBrandName.setText(car.getBrand());
         mLicensePlateView.setLicensePlateText(car.getLicensePlate());
