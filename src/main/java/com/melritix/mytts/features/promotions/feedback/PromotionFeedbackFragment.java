@@ -47,6 +47,7 @@ public class PromotionFeedbackFragment extends BottomSheetDialogFragment impleme
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
         // Created after setupViews, so the click lambdas read mPresenter only when tapped, by
         // which time it exists.
         mPresenter = new PromotionFeedbackPresenter(this);
@@ -119,8 +120,7 @@ public class PromotionFeedbackFragment extends BottomSheetDialogFragment impleme
     };
 
     /**
-     * Only removed in onDestroyView here, never added, so expansion depends on registration
-     * elsewhere.
+     * Added in onViewCreated and removed in onDestroyView.
      */
     private final ViewTreeObserver.OnGlobalLayoutListener mOnGlobalLayoutListener = () -> {
         FrameLayout bottomSheet = ((BottomSheetDialog) getDialog())
