@@ -126,6 +126,7 @@ public class PromotionsListFragment extends Fragment implements PromotionsListVi
         mViewPager.setAdapter(mPagerAdapter);
         // Tabs take their titles from getPageTitle, so they follow the pager adapter's type list.
         mTabs.setupWithViewPager(mViewPager);
+        applyTabMargins();
     }
 
     @Override
@@ -213,6 +214,9 @@ public class PromotionsListFragment extends Fragment implements PromotionsListVi
         mViewPager = layout.findViewById(R.id.viewPager);
         mViewPager.addOnPageChangeListener(mOnPageChangeListener);
         mRecyclerView = layout.findViewById(R.id.recyclerView);
+    }
+
+    private void applyTabMargins() {
         // Adds a right margin after each tab view
         for (int i = 0; i < mTabs.getTabCount(); i++) {
             // Tab views are children of the TabLayout's first child, its tab strip.
