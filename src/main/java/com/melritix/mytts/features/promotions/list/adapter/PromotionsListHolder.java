@@ -34,18 +34,23 @@ public class PromotionsListHolder extends RecyclerView.ViewHolder {
     }
 
     public void bindView(NewPromotionShortItem promotion) {
-        // Skipped when empty, so a recycled row may keep the previous promotion's picture.
+        // Cleared when empty, so a recycled row does not keep the previous promotion's picture.
         if (promotion.getPreviewPicture() != null && !promotion.getPreviewPicture().isEmpty()) {
             Picasso.get().load(promotion.getPreviewPicture()).into(mPromotionPreview);
+        } else {
+            Picasso.get().cancelRequest(mPromotionPreview);
+            mPromotionPreview.setImageDrawable(null);
         }
-        // The brand list is set only when logos exist, so a recycled row can show the logos from
-        // an earlier item.
+        // The brand list is set only when logos exist and cleared otherwise, so a recycled row
+        // does not show the logos from an earlier item.
         if (promotion.getBrandsLogo() != null && !promotion.getBrandsLogo().isEmpty()) {
             // A new layout manager and adapter are created on every bind.
             LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext());
             layoutManager.setOrientation(RecyclerView.HORIZONTAL);
             mBrandRv.setLayoutManager(layoutManager);
             mBrandRv.setAdapter(new PromotionsLogoImagesListAdapter(promotion.getBrandsLogo()));
+        } else {
+            mBrandRv.setAdapter(null);
         }
         mPromotionName.setText(promotion.getName());
         // A null end date shows the unlimited text in its place.
