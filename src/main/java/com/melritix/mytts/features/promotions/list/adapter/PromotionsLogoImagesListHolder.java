@@ -40,9 +40,10 @@ public class PromotionsLogoImagesListHolder extends RecyclerView.ViewHolder {
 
                         @Override
                         public void onError(Exception e) {
-                            // Replaces the logo list with a single placeholder image
-                            imageUrls.clear();
-                            imageUrls.add("https://www.dealer-site.example/bitrix/templates/.default/static/images/zaglushka265.jpg");
+                            // Shows a single placeholder image in place of this logo
+                            Picasso.get().load("https://www.dealer-site.example/bitrix/templates/.default/static/images/zaglushka265.jpg")
+                                    .error(R.drawable.zaglushka)
+                                    .into(mCarPhotos);
                         }
                     });
         }
