@@ -28,6 +28,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.melritix.mytts.R;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
 import backend.PromotionsApi;
@@ -177,6 +180,29 @@ public class PromotionsHostActivityTest {
         Fragment details = shown(promotions);
         shadowOf(promotions).receiveResult(addCar, Activity.RESULT_OK, null);
         waitFor(() -> shown(promotions) != details && shown(promotions) instanceof NewPromotionDetailsFragment);
+    }
+
+    @Test
+    public void servicePromotionForEveryBrandOpens() {
+        // A service promotion without brands (for every brand): no car passes its filter, and it still opens.
+        signInWithGarage();
+        ArrayNode actions = (ArrayNode) mServer.catalogue().get("promotions").path("actions");
+        ObjectNode forAll = ((ObjectNode) actions.get(0).deepCopy()).put("id", "199");
+        forAll.putArray("brands");
+        forAll.putArray("brands_name");
+        actions.add(forAll);
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            PromotionsHostActivity promotions = openFromGarage("199");
+            View notAvailable = promotions.findViewById(R.id.btnPromotionNotAvailable);
+            waitFor(() -> crash.get() != null || notAvailable.getVisibility() == View.VISIBLE);
+            assertNull(crash.get());
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+            actions.remove(actions.size() - 1);
+        }
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.melritix.mytts.utils.rx.loader.LifecycleHandler;
 
 import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +58,7 @@ public class NewPromotionDetailsPresenter implements NetworkConnectionErrorClick
     private final NetworkConnectionErrorView mConnectionErrorView;
 
     private Disposable mDisposable;
+    private Subscription mActionStyleSubscription;
 
     public NewPromotionDetailsPresenter(NewPromotionDetailsView view,
                                         LifecycleHandler lifecycleHandler,
@@ -88,7 +90,7 @@ public class NewPromotionDetailsPresenter implements NetworkConnectionErrorClick
      * mActionStyle. A null mPromotionId means the screen was opened with a short item.
      */
     public void getActionStyleResponse(String theme) {
-        RepositoryProvider.providePromotionsRepository()
+        mActionStyleSubscription = RepositoryProvider.providePromotionsRepository()
                 .getActionStyleResponse(theme)
                 .compose(RxDecor.networkConnectionErrorStub(mConnectionErrorView))
                 .subscribe(actionStyle -> {
@@ -160,6 +162,9 @@ public class NewPromotionDetailsPresenter implements NetworkConnectionErrorClick
     public void disposeConnect() {
         if (mDisposable != null) {
             mDisposable.dispose();
+        }
+        if (mActionStyleSubscription != null) {
+            mActionStyleSubscription.unsubscribe();
         }
         if (mPromotionIsPostWarrantyObserver != null) {
             mPromotionIsPostWarrantyObserver.dispose();
@@ -270,14 +275,14 @@ public class NewPromotionDetailsPresenter implements NetworkConnectionErrorClick
 
     /**
      * Eligible cars have a service center that is not a guarantee center and whose brand is in the
-     * promotion's brands. When none qualify, the first brand name is passed on, so the brand name
-     * list must not be empty.
+     * promotion's brands. When none qualify, the first brand name is passed on, or null when the
+     * brand name list is empty.
      */
     public void handleOnPromotionIsMaintenanceServices() {
         mPromotionIsMaintenanceServices = Flowable.fromIterable(mCarList).filter(car -> car.getServiceCenter() != null && !car.getServiceCenter().isGarant() && mPromotion.getBrandsId().contains(car.getBrandId())).toList()
                 .subscribe(maintenanceCarList -> {
                     if (maintenanceCarList.isEmpty()) {
-                        mView.showPromotionIsNotAvailable(true, mPromotion.getBrandsName().get(0), mPromotionId);
+                        mView.showPromotionIsNotAvailable(true, mPromotion.getBrandsName().isEmpty() ? null : mPromotion.getBrandsName().get(0), mPromotionId);
                     } else {
                         mView.setBtnMaintenanceServicesRecordIsAvailable(maintenanceCarList);
                     }
