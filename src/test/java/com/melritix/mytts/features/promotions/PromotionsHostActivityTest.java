@@ -46,8 +46,10 @@ import com.melritix.mytts.utils.PrefsUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -203,6 +205,20 @@ public class PromotionsHostActivityTest {
             Thread.currentThread().setUncaughtExceptionHandler(handler);
             actions.remove(actions.size() - 1);
         }
+    }
+
+    @Test
+    public void termsStayOpenWhenTheScreenIsRecreated() {
+        ActivityController<PromotionsHostActivity> controller = Robolectric.buildActivity(PromotionsHostActivity.class,
+                new Intent(mContext, PromotionsHostActivity.class).putExtra("action_id", "101")).setup();
+        RecyclerView details = waitFor(() -> controller.get().findViewById(R.id.recyclerView));
+        waitFor(() -> details.getAdapter() != null && details.getAdapter().getItemCount() == 6);
+        click(row(details, 5), "Условия акции");
+        String terms = "Скидка не суммируется с другими акциями. Подробности уточняйте в сервисном центре.";
+        waitFor(() -> sheetText(controller.get(), terms));
+
+        PromotionsHostActivity recreated = controller.recreate().get();
+        assertNotNull(waitFor(() -> sheetText(recreated, terms)));
     }
 
     @Test

@@ -44,6 +44,7 @@ public class PromotionDisclaimerFragment extends BottomSheetDialogFragment {
         }
     };
     private static final int FLAG_MODE = HtmlCompat.FROM_HTML_MODE_COMPACT;
+    private static final String KEY_TERMS_TEXT = "terms_text";
     private BottomSheetBehavior.BottomSheetCallback mBottomSheetBehaviorCallback = new BottomSheetBehavior.BottomSheetCallback() {
 
         @Override
@@ -70,6 +71,15 @@ public class PromotionDisclaimerFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mTermsText = savedInstanceState.getString(KEY_TERMS_TEXT);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_TERMS_TEXT, mTermsText);
     }
 
     @Nullable
@@ -89,7 +99,9 @@ public class PromotionDisclaimerFragment extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // mTermsText must already be set by show before the view is created; a null value here
+        view.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
+        // mTermsText must already be set by show, or restored from saved state, before the view
+        // is created; a null value here
         // makes fromHtml throw. Markup is flattened to plain text and outer whitespace trimmed.
         mTvTermsText.setText(HtmlCompat.fromHtml(mTermsText, FLAG_MODE)
                 .toString().trim());
