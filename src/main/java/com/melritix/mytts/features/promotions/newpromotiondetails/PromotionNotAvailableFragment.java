@@ -32,6 +32,8 @@ public class PromotionNotAvailableFragment extends BottomSheetDialogFragment {
     private PromotionsHostCallback mHostCallback;
     private String mBrandsName;
     private String mPromotionId;
+    private static final String KEY_BRANDS_NAME = "brands_name";
+    private static final String KEY_PROMOTION_ID = "promotion_id";
 
     private final ViewTreeObserver.OnGlobalLayoutListener mOnGlobalLayoutListener = () -> {
         FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) getDialog()).findViewById(com.melritix.mytts.R.id.design_bottom_sheet);
@@ -67,6 +69,17 @@ public class PromotionNotAvailableFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mBrandsName = savedInstanceState.getString(KEY_BRANDS_NAME);
+            mPromotionId = savedInstanceState.getString(KEY_PROMOTION_ID);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_BRANDS_NAME, mBrandsName);
+        outState.putString(KEY_PROMOTION_ID, mPromotionId);
     }
 
     @Nullable
@@ -86,6 +99,7 @@ public class PromotionNotAvailableFragment extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
         // The hosting activity must implement PromotionsHostCallback or this cast throws.
         mHostCallback = ((PromotionsHostCallback) requireActivity());
         // The brand name fills two placeholders in the string; without a brand a separate text
@@ -122,7 +136,7 @@ public class PromotionNotAvailableFragment extends BottomSheetDialogFragment {
     public void show(FragmentManager manager, String brandsName, String promotionId) {
         super.show(manager, PromotionDisclaimerFragment.class.getName());
         // Fields are assigned after the show transaction is committed but before the view is
-        // created, which is when they are read.
+        // created, which is when they are read; a recreated sheet restores them from saved state.
         mBrandsName = brandsName;
         mPromotionId = promotionId;
     }
