@@ -57,8 +57,7 @@ public class TableDelegate extends AdapterDelegate<List<ResultItem>> {
         private final LinearLayout mBtnShowMore;
         private final ImageView mShowMoreImage;
         /**
-         * Expand state belongs to the holder, not the item, so a recycled holder may start with
-         * the previous row's state.
+         * Expand state belongs to the holder, not the item, so each bind resets it to collapsed.
          */
         private boolean isShowMoreItems = false;
         public RecyclerView mRecyclerView;
@@ -78,6 +77,10 @@ public class TableDelegate extends AdapterDelegate<List<ResultItem>> {
         }
 
         public void bindView(List<List<NewPromotionTitleItem>> listNewPromotionTitleItem) {
+            if (isShowMoreItems) {
+                isShowMoreItems = false;
+                ViewUtils.animateRotate(mShowMoreImage, false);
+            }
             // More than three rows shows the toggle and starts with three visible; e.g. five rows
             // shows three until expanded. Three or fewer show all with no toggle.
             if (listNewPromotionTitleItem.size() > 3) {
