@@ -20,6 +20,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -219,6 +220,17 @@ public class PromotionsHostActivityTest {
 
         PromotionsHostActivity recreated = controller.recreate().get();
         assertNotNull(waitFor(() -> sheetText(recreated, terms)));
+    }
+
+    @Test
+    public void descriptionTakesTheNightStyle() {
+        PrefsUtils.saveTheme(mContext, 2);
+        PromotionsHostActivity promotions = openFromGarage("101");
+        RecyclerView details = waitFor(() -> promotions.findViewById(R.id.recyclerView));
+        waitFor(details::getAdapter);
+        WebView description = row(details, 3).findViewById(R.id.webView);
+        String night = mServer.catalogue().get("promotions").path("styles").path("black").asText();
+        assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains(night));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.melritix.mytts.features.promotions.newpromotiondetails.delegates;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -61,23 +62,24 @@ public class TextDescriptionDelegate extends AdapterDelegate<List<ResultItem>> {
 
         /**
          * Wraps the description in a full HTML page. When a style response is present the page
-         * gets no CSS rules; otherwise a built-in stylesheet is added and nowrap spans are
-         * switched to normal wrapping.
+         * gets its styles (loaded for the day or night theme); otherwise a built-in stylesheet in
+         * the theme's text colour is added and nowrap spans are switched to normal wrapping.
          */
         public void setDescriptionText(String descriptionTextTv, GetActionStyleResponse actionStyleResponse, boolean isNightTheme) {
 
             String webText;
+            String textColor = isNightTheme ? "white" : "black";
 
             if (actionStyleResponse != null) {
-                webText = "<!DOCTYPE html>" + "<html lang=\"ru-RU\"> " + "<head> " + "<meta charset=\"UTF-8\"> " + "<meta " + "name=\"viewport\"" + "content=\"width=device-width, initial-scale=1\"> " + "<meta name=\"format-detection\" content=\"telephone=no\">" + "<style>black</style> " + "</head> " + "<body>" + descriptionTextTv +
+                webText = "<!DOCTYPE html>" + "<html lang=\"ru-RU\"> " + "<head> " + "<meta charset=\"UTF-8\"> " + "<meta " + "name=\"viewport\"" + "content=\"width=device-width, initial-scale=1\"> " + "<meta name=\"format-detection\" content=\"telephone=no\">" + "<style>" + actionStyleResponse.getStyles() + "</style> " + "</head> " + "<body>" + descriptionTextTv +
 
                         "</body> " + "</html>";
             } else {
 
                 // Here descriptionTextTv must be non-null, since replace is called on it; the
                 // other branch only concatenates it.
-                webText = "<!DOCTYPE html>" + "<html lang=\"ru-RU\"> " + "<head> " + "<meta charset=\"UTF-8\"> " + "<meta " + "name=\"viewport\"" + "content=\"width=device-width, initial-scale=1\"> " + "<meta name=\"format-detection\" content=\"telephone=no\"> " + "<style> " + "body {" + "font-family: 'Roboto', sans-serif; color: black; font-size: 16px!important; ext-decoration: none; text-decoration-color: black; } " + "h1, h2, h3, h4 { color: black; font-weight: 500; } " + "h2 { font-size: 18px!important; } " + "img { width:100%; height: auto; display: block; margin: 0 auto; } " + "p {color: black; " +
-                        " height:auto; text-decoration: none; text-decoration-color: black; appearance: none} " + "</style> " + "</head> " + "<body>" + descriptionTextTv.replace("style=\"black-space:nowrap\"", "style=\"black-space:normal\"") +
+                webText = "<!DOCTYPE html>" + "<html lang=\"ru-RU\"> " + "<head> " + "<meta charset=\"UTF-8\"> " + "<meta " + "name=\"viewport\"" + "content=\"width=device-width, initial-scale=1\"> " + "<meta name=\"format-detection\" content=\"telephone=no\"> " + "<style> " + "body {" + "font-family: 'Roboto', sans-serif; color: " + textColor + "; font-size: 16px!important; ext-decoration: none; text-decoration-color: " + textColor + "; } " + "h1, h2, h3, h4 { color: " + textColor + "; font-weight: 500; } " + "h2 { font-size: 18px!important; } " + "img { width:100%; height: auto; display: block; margin: 0 auto; } " + "p {color: " + textColor + "; " +
+                        " height:auto; text-decoration: none; text-decoration-color: " + textColor + "; appearance: none} " + "</style> " + "</head> " + "<body>" + descriptionTextTv.replace("style=\"white-space:nowrap\"", "style=\"white-space:normal\"") +
 
                         "</body> " + "</html>";
             }
@@ -90,7 +92,10 @@ public class TextDescriptionDelegate extends AdapterDelegate<List<ResultItem>> {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    itemView.getContext().startActivity(intent);
+                    try {
+                        itemView.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                     return true;
                 }
             });
