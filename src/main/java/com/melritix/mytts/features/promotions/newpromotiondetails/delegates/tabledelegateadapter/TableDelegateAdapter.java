@@ -44,16 +44,16 @@ public class TableDelegateAdapter extends RecyclerView.Adapter<TableDelegateHold
 
     /**
      * Expanding shows all blocks; collapsing goes back to the first TRANSITION_POSITION (3). The
-     * range passed to notify is the full list size rather than the size minus 3; for example, with
-     * 5 blocks it reports 5 rows inserted from position 3.
+     * range passed to notify is the list size minus 3; for example, with
+     * 5 blocks it reports 2 rows inserted from position 3.
      */
     public void toggleShowCountItem(boolean isShowAll) {
         if (isShowAll) {
             mShowCountItems = mNewPromotionTitleItemList.size();
-            notifyItemRangeInserted(TRANSITION_POSITION, mNewPromotionTitleItemList.size());
+            notifyItemRangeInserted(TRANSITION_POSITION, mNewPromotionTitleItemList.size() - TRANSITION_POSITION);
         } else {
             mShowCountItems = TRANSITION_POSITION;
-            notifyItemRangeRemoved(TRANSITION_POSITION, mNewPromotionTitleItemList.size());
+            notifyItemRangeRemoved(TRANSITION_POSITION, mNewPromotionTitleItemList.size() - TRANSITION_POSITION);
         }
     }
 
