@@ -43,13 +43,14 @@ public class TableInsideItemHolder extends RecyclerView.ViewHolder {
 
         changeMargins(isLastElement);
 
-        // Only the first row of a multi-row block gets a click listener. The listener is never
-        // cleared in the else branch, so a recycled holder can keep one from an earlier bind.
+        // Only the first row of a multi-row block gets a click listener. The listener is
+        // cleared in the else branch, so a recycled holder does not keep one from an earlier bind.
         if (getAdapterPosition() == 0 && !isOneItem) {
             itemView.setOnClickListener(view -> mClickListener.onTableItemClick());
             ViewUtils.animateRotate(mArrow, isExpandAnimation);
             mArrow.setVisibility(View.VISIBLE);
         } else {
+            itemView.setOnClickListener(null);
             mArrow.setVisibility(View.GONE);
         }
     }
