@@ -62,10 +62,11 @@ public class ServiceCenterDetailsActivity extends AppCompatActivity implements S
     private LoadingView mLoadingView;
     private ServiceCenterDetailsPresenter mPresenter;
     /**
-     * Null until onMapReady runs; addMapMarker uses it directly, so markers rely on the
-     * asynchronous map callback having arrived.
+     * Null until onMapReady runs; markers requested before that are kept in mPendingMarkers and
+     * placed once the asynchronous map callback has arrived.
      */
     private GoogleMap mMap;
+    private final List<LatLng> mPendingMarkers = new ArrayList<>();
     private ServiceCenterDetailsPagerAdapter mPagerAdapter;
 
     // Dialogs
@@ -164,8 +165,11 @@ public class ServiceCenterDetailsActivity extends AppCompatActivity implements S
 
     @Override
     public void addMapMarker(double lat, double lng) {
-        // Without Google Play services the map never gets ready.
-        if (mMap == null) return;
+        // Until the map is ready the position is kept and placed in onMapReady.
+        if (mMap == null) {
+            mPendingMarkers.add(new LatLng(lat, lng));
+            return;
+        }
         // Uses the app's service-centre pin drawable instead of the default marker.
         mMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng)).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_service_center_map_pin)));
         // The camera jumps without animation to the marker at a fixed zoom.
@@ -212,6 +216,11 @@ public class ServiceCenterDetailsActivity extends AppCompatActivity implements S
 
         // Scroll gestures are off, so the camera stays where addMapMarker placed it.
         mMap.getUiSettings().setScrollGesturesEnabled(false);
+
+        for (LatLng pending : mPendingMarkers) {
+            addMapMarker(pending.latitude, pending.longitude);
+        }
+        mPendingMarkers.clear();
     }
 
     @Override
