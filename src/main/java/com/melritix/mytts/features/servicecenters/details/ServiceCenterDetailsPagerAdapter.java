@@ -61,7 +61,7 @@ public class ServiceCenterDetailsPagerAdapter extends PagerAdapter {
             StringBuilder serviceBrandString = new StringBuilder();
             for (int i = 0; i < serviceCenter.getServiceBrandsList().size(); i++) {
                 if (serviceCenter.getServiceBrandsList().get(i).getName() != null && !serviceCenter.getServiceBrandsList().get(i).getName().isEmpty()) {
-                    if (i==0) {
+                    if (serviceBrandString.length() == 0) {
                         serviceBrandString.append(serviceCenter.getServiceBrandsList().get(i).getName());
                     } else {
                         serviceBrandString.append(", ");
