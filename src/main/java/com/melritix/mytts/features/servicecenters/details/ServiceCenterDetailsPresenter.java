@@ -42,10 +42,13 @@ public class ServiceCenterDetailsPresenter implements ServiceCenterDetailsPagerA
     public void dispatchCreate(long cityId, String serviceAddress) {
         mDatabase.getServiceCentersByAddress(cityId, serviceAddress)
                 .doOnNext(centers -> {
+                    if (centers.isEmpty()) {
+                        return;
+                    }
                     ServiceCenter serviceCenter = centers.get(0);
                     mView.addMapMarker(serviceCenter.getLatitude(), serviceCenter.getLongitude());
                 })
-                .subscribe(mView::showServiceCenters);
+                .subscribe(mView::showServiceCenters, RxDecor.error(mErrorView));
     }
 
     @Override
