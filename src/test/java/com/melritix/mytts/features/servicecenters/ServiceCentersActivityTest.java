@@ -11,6 +11,7 @@ import static com.melritix.mytts.TestSupport.signIn;
 import static com.melritix.mytts.TestSupport.text;
 import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -99,6 +100,14 @@ public class ServiceCentersActivityTest {
 
         waitFor(() -> addresses().size() == 3);
         assertEquals(Arrays.asList("Дмитровское шоссе, 98", "Каширское шоссе, 61", "проспект Победы, 91"), addresses());
+    }
+
+    @Test
+    public void myPositionButtonBeforeTheMapIsReadyKeepsTheScreen() {
+        mCentres.findViewById(R.id.fabPosition).performClick();
+
+        assertFalse(mCentres.isFinishing());
+        assertEquals(5, addresses().size());
     }
 
     /** Chooses the city in the filter and applies the filter. */

@@ -166,7 +166,11 @@ public class ServiceMapFragment extends Fragment implements ServiceMapView, OnMa
 
     private void setupViews(final View view) {
         ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
-        view.findViewById(R.id.fabPosition).setOnClickListener(view1 -> mLocationHelper.updateUserLocation());
+        view.findViewById(R.id.fabPosition).setOnClickListener(view1 -> {
+            if (mLocationHelper != null) {
+                mLocationHelper.updateUserLocation();
+            }
+        });
     }
 
     @Override
