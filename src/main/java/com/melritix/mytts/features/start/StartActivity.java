@@ -57,8 +57,8 @@ public class StartActivity extends Activity {
                     switch (responseCode) {
                         case InstallReferrerClient.InstallReferrerResponse.OK:
                             try {
-                                // getInstallReferrer can throw RemoteException; in that case no
-                                // navigation happens and this activity stays on screen.
+                                // getInstallReferrer can throw RemoteException; in that case
+                                // startup goes on to the main screen without the referrer.
                                 ReferrerDetails response = mReferrerClient.getInstallReferrer();
 
                                 String referrerUrl = response.getInstallReferrer();
@@ -75,19 +75,15 @@ public class StartActivity extends Activity {
                                         // referrer has been sent.
                                         Object result = new TemporaryHttpRequest().execute(params).get();
                                     } catch (InterruptedException | ExecutionException e) {
-                                        // On failure the main screen is started here and then
-                                        // started again below, because execution falls through
-                                        // after the catch.
-                                        MainActivity.startAndClosePrevious(StartActivity.this);
+                                        // On failure the main screen is still opened below,
+                                        // because execution falls through after the catch.
+                                        e.printStackTrace();
                                     }
                                     MainActivity.startAndClosePrevious(StartActivity.this);
                                 }
-
-                                // Reached only when the OK branch does not throw; the other
-                                // response codes leave the connection open.
-                                mReferrerClient.endConnection();
                             } catch (RemoteException e) {
                                 e.printStackTrace();
+                                MainActivity.startAndClosePrevious(StartActivity.this);
                             }
 
                             break;
@@ -99,7 +95,12 @@ public class StartActivity extends Activity {
                         case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                             MainActivity.startAndClosePrevious(StartActivity.this);
                             break;
+                        default:
+                            MainActivity.startAndClosePrevious(StartActivity.this);
+                            break;
                     }
+                    // Ends the connection whatever the response code was.
+                    mReferrerClient.endConnection();
                 }
 
                 // Left empty: a disconnect after setup is not retried and does not affect
