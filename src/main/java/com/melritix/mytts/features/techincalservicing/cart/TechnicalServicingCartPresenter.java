@@ -176,7 +176,7 @@ public class TechnicalServicingCartPresenter implements NetworkConnectionErrorCl
         mMaintenanceNumber = maintenanceNumber;
         mMaintenanceType = maintenanceType;
 
-        if (maintenanceType != null) {
+        if (maintenanceType != null && maintenanceType.getTotalPrice() != null) {
             mMaintenancePrice = Math.round(maintenanceType.getTotalPrice().floatValue());
         } else {
             mMaintenancePrice = 0;
@@ -203,9 +203,8 @@ public class TechnicalServicingCartPresenter implements NetworkConnectionErrorCl
         } else {
             mView.setMaintenancePrice(String.valueOf(mMaintenancePrice));
 
-            // The second half runs when either value is non-null, so a null value combined with a
-            // non-null one throws here.
-            if ((mOtherStandardOperations == null && mStandardWorkWithoutPriceList == null) || (mOtherStandardOperations.isEmpty() && mStandardWorkWithoutPriceList.isEmpty())) {
+            // A null value counts as empty.
+            if ((mOtherStandardOperations == null || mOtherStandardOperations.isEmpty()) && (mStandardWorkWithoutPriceList == null || mStandardWorkWithoutPriceList.isEmpty())) {
                 mView.hideWithoutPrice();
             }
         }
@@ -246,7 +245,7 @@ public class TechnicalServicingCartPresenter implements NetworkConnectionErrorCl
      * actually recorded. The result layout is always hidden.
      */
     public void clearRecordings() {
-        if (mMaintenanceNumber != null && mMaintenanceType != null) {
+        if (mMaintenanceNumber != null) {
             mMaintenanceNumber = null;
             mMaintenanceType = null;
             mMaintenancePrice = 0;
@@ -312,6 +311,11 @@ public class TechnicalServicingCartPresenter implements NetworkConnectionErrorCl
      * below decides which texts are combined, so reordering it changes what is sent.
      */
     private void getTechnicalServicingMasterVariants() {
+        mStandardWork = null;
+        mStandardWorkWithoutPrice2 = null;
+        mMaintenanceWithoutPrice = null;
+        mStandardWorkAndOperations = null;
+
         if (mStandardWorkList != null) {
             getBuildedStandardWork();
         }

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -168,6 +169,36 @@ public class TechnicalServicingHostActivityTest {
         back(maintenance, chooser);
         assertEquals("ТО-02", text(mActivity, R.id.tvMaintenanceNumber));
         assertEquals(maintenance.getString(R.string.recommended_maintenance_user_chose_maintenance), text(mActivity, R.id.tvMaintenanceInstruction));
+    }
+
+    /** A work chosen for the first car, back from the masters to the second car: its booking has no works. */
+    @Test
+    public void anotherCarIsBookedWithoutTheFirstCarsWorks() {
+        Activity host = start();
+        click(R.id.btnStandardOperations);
+        Activity list = open(StandardWorksListActivity.class, host);
+        waitFor(() -> rows(R.id.rvStandardWorks) == 3);
+        row(mActivity.findViewById(R.id.rvStandardWorks), 0).performClick();
+        Activity work = open(StandardWorksActivity.class, list);
+        waitFor(this::loaded);
+        click(R.id.btnStandardWork);
+        back(list, work);
+        click(R.id.btnNext);
+        back(host, list);
+        click(R.id.btnNext);
+        waitFor(() -> rows(R.id.recyclerView) == 2);
+        host.onBackPressed();
+        idle();
+        ((Spinner) mActivity.findViewById(R.id.spinnerCars)).setSelection(1);
+        idle();
+        click(R.id.btnNext);
+        waitFor(this::loaded);
+        click(R.id.btnChooseAnyMaster);
+        waitFor(() -> rows(R.id.rvTimeVariants) > 0);
+        click(R.id.btnConfirm);
+        click(R.id.btnConfirm);
+        waitFor(() -> mActivity.findViewById(R.id.tvDateText) != null);
+        assertEquals("sc-2 m-3 Запись на сервис 0.0", booked());
     }
 
     /** The host as startForResult(activity, cars, 0) starts it: the cart of the garage's first car. */
