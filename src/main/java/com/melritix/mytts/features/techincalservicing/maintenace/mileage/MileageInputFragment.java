@@ -57,8 +57,8 @@ public class MileageInputFragment extends Fragment implements MileageInputView {
     @Override
     public void onDetach() {
         super.onDetach();
-        // Cleared on detach, so a request that completes after detach would hit a null callback in
-        // openRecommendedMaintenanceScreen.
+        // Cleared on detach; openRecommendedMaintenanceScreen ignores a response that arrives after
+        // detach.
         mHostCallback = null;
     }
 
@@ -89,6 +89,9 @@ public class MileageInputFragment extends Fragment implements MileageInputView {
 
     @Override
     public void openRecommendedMaintenanceScreen(GetRecommendedMaintenanceResponse response) {
+        if (mHostCallback == null) {
+            return;
+        }
         mHostCallback.onMileageEntered(response.getMaintenanceList(), response.getRecommendedMaintenance());
     }
 
