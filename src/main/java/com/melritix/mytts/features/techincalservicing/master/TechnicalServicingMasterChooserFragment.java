@@ -48,6 +48,7 @@ public class TechnicalServicingMasterChooserFragment extends Fragment implements
     private View mChooseLastMasterLayout;
     private View mBtnChooseAnyMaster;
     private TextView mLastMasterName;
+    private boolean mHasLastMaster;
     private RecyclerView mRecyclerView;
     private LoadingView mLoadingView;
 
@@ -136,6 +137,9 @@ public class TechnicalServicingMasterChooserFragment extends Fragment implements
 
     @Override
     public void openTechnicalServicingTimeChooserScreen(Master master, GetTechnicalServicingTimeVariantsResponse technicalServicingTimeVariantsResponse) {
+        if (mHostCallback == null) {
+            return;
+        }
         mHostCallback.onTechnicalServicingMasterChosen(master, technicalServicingTimeVariantsResponse);
     }
 
@@ -143,6 +147,7 @@ public class TechnicalServicingMasterChooserFragment extends Fragment implements
     public void setLastMaster(Master master) {
         // The last-master block is hidden by showLoadingIndicator and is revealed here only when
         // the response has a last master.
+        mHasLastMaster = true;
         mChooseLastMasterLayout.setVisibility(View.VISIBLE);
         mLastMasterName.setText(master.getName());
     }
@@ -163,8 +168,8 @@ public class TechnicalServicingMasterChooserFragment extends Fragment implements
     }
 
     /**
-     * Every option is hidden while loading. Only the any-master button comes back on hide, and the
-     * others wait for data.
+     * Every option is hidden while loading. The any-master button comes back on hide, and the
+     * others come back on hide only if their data has already been set.
      */
     @Override
     public void showLoadingIndicator() {
@@ -178,6 +183,12 @@ public class TechnicalServicingMasterChooserFragment extends Fragment implements
     public void hideLoadingIndicator() {
         mLoadingView.hideLoadingIndicator();
         mBtnChooseAnyMaster.setVisibility(View.VISIBLE);
+        if (mAdapter != null) {
+            mRecyclerView.setVisibility(View.VISIBLE);
+        }
+        if (mHasLastMaster) {
+            mChooseLastMasterLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
