@@ -30,9 +30,11 @@ public class RecordingInfoPresenter {
 
     public void dispatchCreate() {
         mView.showRecordingInfo(mDate, mTime, mAddress);
-        // The rating card is shown unconditionally; the stored isAppAssessed flag is not consulted
-        // here.
-        mView.showRateAppWindow();
+        // The rating card is shown only when the stored isAppAssessed flag says the app is not yet
+        // rated.
+        if (!isAppAssessed) {
+            mView.showRateAppWindow();
+        }
     }
 
     public void handleOnRateAppClick() {
