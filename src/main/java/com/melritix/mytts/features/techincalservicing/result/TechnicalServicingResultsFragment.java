@@ -191,8 +191,9 @@ public class TechnicalServicingResultsFragment extends Fragment implements Techn
         // The car and the time slot are dereferenced without null checks, so both must be present
         // in the arguments.
         ServiceCenter serviceCenter = carInfo.getServiceCenter();
-        // Works are appended, not replaced; a second call on the same instance would double the
-        // list and its total.
+        // Works replace any earlier list, so a second call on the same instance does not double
+        // the list or its total.
+        mSelectedWorks.clear();
         if (mapWork != null && !mapWork.isEmpty()){
             mSelectedWorks.addAll(mapWork.values());
         }
@@ -233,11 +234,10 @@ public class TechnicalServicingResultsFragment extends Fragment implements Techn
                 final StringBuilder brandsNames = new StringBuilder();
                 String result = null;
                 // Joins the non-empty brand names with ", ", e.g. "A", "", "B" gives "A, B". A
-                // separator is added only for index above 0, so if the first name is empty the
-                // result starts with ", ".
+                // separator is added only after a name has already been appended.
                 for (int y = 0; y < serviceCenter.getServiceBrandsList().size(); y++) {
                     if (serviceCenter.getServiceBrandsList().get(y).getName() != null && !serviceCenter.getServiceBrandsList().get(y).getName().isEmpty()) {
-                        if (y == 0) {
+                        if (brandsNames.length() == 0) {
                             brandsNames.append(serviceCenter.getServiceBrandsList().get(y).getName());
                         } else {
                             brandsNames.append(", ");
@@ -263,14 +263,14 @@ public class TechnicalServicingResultsFragment extends Fragment implements Techn
         // The works block is shown if there is a maintenance operation, a positive maintenance
         // price, any selected work, or standard operations; even an empty standard operations
         // string counts as present here.
-        if ((maintenanceType != null && !maintenanceType.getMaintenanceOperations().isEmpty() || maintenanceType != null && maintenanceType.getTotalPrice() > 0)
+        if ((maintenanceType != null && !maintenanceType.getMaintenanceOperations().isEmpty() || maintenanceType != null && maintenanceType.getTotalPrice() != null && maintenanceType.getTotalPrice() > 0)
                 || (mapWork != null && !mapWork.isEmpty()) || standardOperations != null
         ) {
             mWorksListContainer.setVisibility(View.VISIBLE);
             int operationPrice = 0;
             int total = 0;
             // The maintenance price is rounded to whole rubles, e.g. 4999.6 becomes 5000. The
-            // outer condition unboxes getTotalPrice without this null check.
+            // outer condition makes the same null check on getTotalPrice.
             if (maintenanceType != null && maintenanceType.getTotalPrice() != null && maintenanceType.getTotalPrice() > 0) {
                 operationPrice += Math.round(maintenanceType.getTotalPrice());
                 mMaintenancePriceContainer.setVisibility(View.VISIBLE);
