@@ -59,8 +59,8 @@ public class StandardWorksActivity extends AppCompatActivity implements Standard
     private CallHelper mCallhelper;
     private Dialog mDialog;
     /**
-     * Car and work name are static, written by startForResult and shared by all instances; they
-     * are what the dialog and the empty result read.
+     * Car and work name are static, written by startForResult and again from the intent in
+     * readExtras, and shared by all instances; they are what the dialog and the empty result read.
      */
     private static Car mCarInfo;
     private static String mStandardOperationName;
@@ -302,6 +302,8 @@ public class StandardWorksActivity extends AppCompatActivity implements Standard
                 || !extras.containsKey(EXTRA_STANDARD_WORKS_NAME)) {
             throw new IllegalArgumentException("Activity should be started using the static start() method");
         }
+        mStandardOperationName = extras.getString(EXTRA_STANDARD_WORKS_NAME);
+        mCarInfo = extras.getParcelable(EXTRA_CAR_INFO);
         mPresenter.saveScreenData(extras.getString(EXTRA_STANDARD_OPERATIONS),
                 extras.getString(EXTRA_STANDARD_WORKS_NAME),
                 (Car) extras.getParcelable(EXTRA_CAR_INFO),
