@@ -128,11 +128,10 @@ public class StandardWorksPresenter {
                                                 .get(0)
                                                 .getTotal())
                                 );
-                            // Unlike the checks above, this one has no null guard, so any null
-                            // list throws here.
-                            if (result.getEconomSpecification().isEmpty()
-                                    && result.getStandardSpecification().isEmpty()
-                                    && result.getWorkSpecification().isEmpty()) {
+                            // As in the checks above, a null list counts as empty here.
+                            if ((result.getEconomSpecification() == null || result.getEconomSpecification().isEmpty())
+                                    && (result.getStandardSpecification() == null || result.getStandardSpecification().isEmpty())
+                                    && (result.getWorkSpecification() == null || result.getWorkSpecification().isEmpty())) {
                                 mView.setEmptyWork();
                             }
                             // Click listeners are wired only after a successful load, so buttons
