@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,6 +202,27 @@ public class TechnicalServicingHostActivityTest {
         click(R.id.btnConfirm);
         waitFor(() -> mActivity.findViewById(R.id.tvDateText) != null);
         assertEquals("sc-2 m-3 Запись на сервис 0.0", booked());
+    }
+
+    /** A work without a price, kept by "continue": the reopened list still says a price is to come. */
+    @Test
+    public void reopenedWorksKeepTheWithoutPriceNote() {
+        Activity host = start();
+        click(R.id.btnStandardOperations);
+        Activity list = open(StandardWorksListActivity.class, host);
+        waitFor(() -> rows(R.id.rvStandardWorks) == 3);
+        row(mActivity.findViewById(R.id.rvStandardWorks), 2).performClick();
+        Activity work = open(StandardWorksActivity.class, list);
+        waitFor(this::loaded);
+        click(R.id.btnEmptyWork);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        back(list, work);
+        click(R.id.btnNext);
+        back(host, list);
+        click(R.id.btnStandardOperations);
+        open(StandardWorksListActivity.class, host);
+        waitFor(() -> rows(R.id.rvStandardWorks) == 3);
+        assertEquals(View.VISIBLE, mActivity.findViewById(R.id.tvResultWithoutPrice).getVisibility());
     }
 
     /** The host as startForResult(activity, cars, 0) starts it: the cart of the garage's first car. */

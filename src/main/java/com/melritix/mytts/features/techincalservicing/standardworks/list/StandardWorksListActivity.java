@@ -416,13 +416,16 @@ public class StandardWorksListActivity extends AppCompatActivity implements Stan
                     if (!emitter.isDisposed()) {
                         emitter.onNext(editable.toString());
                     }
-                    // Empty text hides the panel only when nothing priced is selected and the
-                    // screen is not a reopen; it also hides the without-price label.
+                    // Empty text hides the panel only when nothing priced or priceless is selected
+                    // and the screen is not a reopen; it also hides the without-price label when no
+                    // priceless work remains.
                     if (editable.toString().isEmpty()) {
-                        if (mTotalSum == 0 && !isBack) {
+                        if (mTotalSum == 0 && mSelectedWorkWithoutPrice.isEmpty() && !isBack) {
                             mResultLayout.setVisibility(View.GONE);
                         }
-                        hideWithoutPrice();
+                        if (mSelectedWorkWithoutPrice.isEmpty()) {
+                            hideWithoutPrice();
+                        }
                     } else {
                         // Any text shows the panel and the without-price label, and whether the
                         // price row shows depends on mTotalSum.
