@@ -75,9 +75,8 @@ public class StandardWorksAdapter extends RecyclerView.Adapter<StandardWorksHold
     public void onBindViewHolder(StandardWorksHolder holder, int position) {
         holder.bindView(mStandardWorksVariants, position == mSelectedItemPosition, position == mClearedPosition);
 
-        // Price text and selection mark are only reapplied while at least one price is stored;
-        // with an empty map, rows keep what bindView set.
-        if (mPriceSelectedWork != null && !mPriceSelectedWork.isEmpty()) {
+        // Price text and selection mark are reapplied from the stored prices on every bind.
+        if (mPriceSelectedWork != null) {
             // Rows without a stored price get null text, which clears the price field.
             holder.getStandardWorksPrice().setText(mPriceSelectedWork.get(position));
             holder.selectWork(mPriceSelectedWork.containsKey(position));
