@@ -54,8 +54,8 @@ public class StandardWorksHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Selecting shows the mark and makes a tap clear the row; deselecting only swaps the tap
-     * action and leaves the mark's visibility as it was.
+     * Selecting shows the mark and makes a tap clear the row; deselecting hides the mark and
+     * makes a tap open the work.
      */
     public void selectWork(boolean isSelected) {
         if (isSelected) {
@@ -63,6 +63,7 @@ public class StandardWorksHolder extends RecyclerView.ViewHolder {
             itemView.setOnClickListener(view
                     -> mBtnClearClickListener.onBtnClearClick(getAdapterPosition()));
         } else {
+            mSelectionMarkImage.setVisibility(View.INVISIBLE);
             itemView.setOnClickListener(view
                     -> mClickListener.onStandardWorksClick(getAdapterPosition()));
         }
