@@ -58,11 +58,11 @@ public class TechnicalServicingTimeAdapter extends RecyclerView.Adapter<Technica
     }
 
     /**
-     * A new data set preselects the first slot; on an empty list getChosenDate would then call
-     * get(0) and throw.
+     * A new data set preselects the first slot; on an empty list nothing is chosen and
+     * getChosenDate returns null.
      */
     public void changeDataSet(List<TechnicalServicingTime> technicalServicingTimeVariants) {
-        mSelectedItemPosition = 0;
+        mSelectedItemPosition = technicalServicingTimeVariants.isEmpty() ? -1 : 0;
         mTechnicalServicingTimeVariants = technicalServicingTimeVariants;
         notifyDataSetChanged();
     }
