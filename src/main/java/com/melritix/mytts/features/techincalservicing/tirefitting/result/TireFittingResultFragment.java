@@ -177,7 +177,7 @@ public class TireFittingResultFragment extends Fragment implements TireFittingRe
                 StringBuilder serviceBrands = new StringBuilder();
                 for (int i = 0; i < serviceCenter.getServiceBrandsList().size(); i++) {
                     if (serviceCenter.getServiceBrandsList().get(i).getName() != null && !serviceCenter.getServiceBrandsList().get(i).getName().isEmpty()) {
-                        if (i == 0) {
+                        if (serviceBrands.length() == 0) {
                             serviceBrands.append(serviceCenter.getServiceBrandsList().get(i).getName());
                         } else {
                             serviceBrands.append(", ").append(serviceCenter.getServiceBrandsList().get(i).getName());
