@@ -46,9 +46,12 @@ public class StorageChooserPresenter {
 
     /**
      * mUserInfo is only set after getUserInfo succeeds. If the user taps before then, or the load
-     * failed, getId is called on null.
+     * failed, the click is ignored.
      */
     public void onInStorageClick() {
+        if (mUserInfo == null) {
+            return;
+        }
         RepositoryProvider.provideMaintenanceRepository()
                 .getWheelsOnStorageStatus(mUserInfo.getId(), mCarInfo.getServiceCenter().getUid())
                 .compose(RxDecor.loading(mView))
