@@ -52,8 +52,8 @@ public class TireFittingTimeChooserPresenter implements NetworkConnectionErrorCl
     private String mTireLocation;
     private String mStorageStatus;
     /**
-     * Keyed by dateToStartOfDay millis. Only a day's first page is stored, because the put happens
-     * only while mNextTimeToken is null.
+     * Keyed by dateToStartOfDay millis. A day's first page is stored while mNextTimeToken is null;
+     * the view shows that same list, and later pages are appended to it there.
      */
     private LongSparseArray<List<TechnicalServicingTime>> mTimeVariants = new LongSparseArray<>();
     /**
@@ -76,9 +76,7 @@ public class TireFittingTimeChooserPresenter implements NetworkConnectionErrorCl
     }
 
     public void dispatchCreate() {
-        if (mFirstTireFittingVariantsResponse != null) {
-            handleTechnicalServicingTimeResponse(mFirstTireFittingVariantsResponse);
-        }
+        handleTechnicalServicingTimeResponse(mFirstTireFittingVariantsResponse);
     }
 
     public void onMoreVariantsClick() {
@@ -191,14 +189,13 @@ public class TireFittingTimeChooserPresenter implements NetworkConnectionErrorCl
         } else {
             // Paging: a page is appended only when its token differs from the one requested. A
             // repeated token means the same page came back, so it is not added twice.
-            if (!response.getNextTimeToken().equals(mNextTimeToken)) {
+            if (!mNextTimeToken.equals(response.getNextTimeToken())) {
                 mView.addTimeVariants(response.getTimeVariants());
             }
         }
         mNextTimeToken = response.getNextTimeToken();
-        // Shown after every success. It is hidden only by the code-27 branch or by a cache hit
-        // with no stored token.
-        mView.showMoreVariantsButton(true);
+        // Shown after a success only when a further page is known.
+        mView.showMoreVariantsButton(mNextTimeToken != null);
         mView.hideEmptyStub();
         // Stores the new token under the day so a later cache hit restores the paging state.
         mNextTimeTokensByDates.put(dateToStartOfDay(selectedDate), mNextTimeToken);
