@@ -129,14 +129,15 @@ public class AdditionalOptionsAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Removes every entry with that uid. After a removal i still advances, so an entry right after
-     * a removed one is skipped; two adjacent duplicates leave one behind.
+     * Removes every entry with that uid. After a removal i steps back, so an entry right after
+     * a removed one is still checked.
      */
     public void removeByUid(List<GetStandardWorksResponse> chosenWorks, String workUid) {
         for (int i = 0; i < chosenWorks.size(); i++) {
             if (chosenWorks.get(i).getUidStandardWork().equals(workUid)) {
                 try {
                     chosenWorks.remove(i);
+                    i--;
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
@@ -148,8 +149,8 @@ public class AdditionalOptionsAdapter extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * A chosen work position of -1 means the price choice was cleared, so the option is dropped
-     * from the chosen list. Any other case, including a null option or null position, adds the
-     * argument as it is, so repeated calls can add duplicates.
+     * from the chosen list. Any other case, including a null position, replaces any entry with the
+     * same uid by the argument; a null option is not added.
      */
     public void showPrice(GetStandardWorksResponse chosenAdditionalOption) {
         if (this.mChosenAdditionalOptions != null
@@ -158,7 +159,8 @@ public class AdditionalOptionsAdapter extends RecyclerView.Adapter<RecyclerView.
                 && chosenAdditionalOption.getAdditionalOptionsWithPrice().getChosenWorkPosition() != null
                 && chosenAdditionalOption.getAdditionalOptionsWithPrice().getChosenWorkPosition() == -1) {
             removeByUid(this.mChosenAdditionalOptions, chosenAdditionalOption.getUidStandardWork());
-        } else if (this.mChosenAdditionalOptions != null) {
+        } else if (this.mChosenAdditionalOptions != null && chosenAdditionalOption != null) {
+            removeByUid(this.mChosenAdditionalOptions, chosenAdditionalOption.getUidStandardWork());
             this.mChosenAdditionalOptions.add(chosenAdditionalOption);
         }
         // The rows are redrawn only when a chosen position exists.
