@@ -135,6 +135,26 @@ public class TechnicalServiceHostActivityTest {
         assertEquals("Кузнецов Дмитрий Олегович", text(masters.getChildAt(1), R.id.tvMasterName));
     }
 
+    /** Paged to other months, the calendar offers only the shown month's free days, in order. */
+    @Test
+    public void pagedCalendarOffersOnlyItsMonthsDays() {
+        TechnicalServiceHostActivity activity = calendar(1);
+        GridView days = activity.findViewById(R.id.gvCalendarDays);
+        for (int button : new int[] {R.id.ivCalendarRightBtn, R.id.ivCalendarRightBtn, R.id.ivCalendarLeftBtn}) {
+            String month = text(activity, R.id.tvMonthAndYearValue);
+            activity.findViewById(button).performClick();
+            waitFor(() -> !month.equals(text(activity, R.id.tvMonthAndYearValue)) && !days.isLayoutRequested());
+            int last = 0;
+            for (int i = 0; i < days.getChildCount(); i++) {
+                if (days.getChildAt(i).isClickable()) {
+                    int day = Integer.parseInt(((TextView) days.getChildAt(i)).getText().toString());
+                    assertTrue(text(activity, R.id.tvMonthAndYearValue) + ": " + day + " after " + last, day > last);
+                    last = day;
+                }
+            }
+        }
+    }
+
     /** The push "service_record" opens booking without cars: the step offers to add one by VIN. */
     @Test
     public void pushWithoutCarsOffersToAddOne() {

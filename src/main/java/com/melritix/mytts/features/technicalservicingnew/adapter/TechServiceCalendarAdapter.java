@@ -3,6 +3,7 @@ package com.melritix.mytts.features.technicalservicingnew.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,7 @@ public class TechServiceCalendarAdapter extends ArrayAdapter<Date> {
         TextView view;
         if (convertView == null) {
             view = (TextView) mLayoutInflater.inflate(R.layout.li_calendar_days, parent, false);
+            view.setTag(view.getBackground());
             view.setTypeface(null, Typeface.NORMAL);
             view.setTextColor(Color.BLACK);
         } else {
@@ -67,19 +69,23 @@ public class TechServiceCalendarAdapter extends ArrayAdapter<Date> {
         }
         //inactive days
         view.setTextColor(Color.parseColor("#E0E0E0"));
+        view.setBackground((Drawable) view.getTag());
+        view.setOnClickListener(null);
+        view.setClickable(false);
 
         //mark eventDays
         if (mEventDays != null && !mEventDays.isEmpty()) {
             for (int i = 0; i < mEventDays.size(); i++) {
                 eventCal.setTime(mEventDays.get(i));
-                // Matches on day and month only, ignoring year, so the same date in another year
-                // also counts as an event.
+                // Matches on day, month and year, so the same date in another year
+                // does not count as an event.
                 if (displayDay == eventCal.get(Calendar.DATE) &&
-                        displayMonth == eventCal.get(Calendar.MONTH)) {
+                        displayMonth == eventCal.get(Calendar.MONTH) &&
+                        displayYear == eventCal.get(Calendar.YEAR)) {
                     view.setTextColor(Color.BLUE);
                     view.setBackgroundResource(R.drawable.bg_round_corners_3);
-                    // A recycled view that was an event day keeps its background, clickability and
-                    // listener, because they are only set here and never reset.
+                    // Background, clickability and listener are set here and reset above for
+                    // every row, so a recycled view does not keep them.
                     view.setClickable(true);
 
                     view.setOnClickListener(new View.OnClickListener() {
@@ -98,9 +104,10 @@ public class TechServiceCalendarAdapter extends ArrayAdapter<Date> {
 
 
         if (mSelectedDate != null) {
-            // Like the event match, this compares only day and month.
+            // Like the event match, this compares day, month and year.
             if (displayDay == selectedCal.get(Calendar.DATE) &&
-                    displayMonth == selectedCal.get(Calendar.MONTH)) {
+                    displayMonth == selectedCal.get(Calendar.MONTH) &&
+                    displayYear == selectedCal.get(Calendar.YEAR)) {
                 view.setTextColor(Color.WHITE);
                 view.setBackgroundResource(R.drawable.bg_blue_rounded);
             }
