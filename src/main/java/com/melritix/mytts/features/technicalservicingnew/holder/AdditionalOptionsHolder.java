@@ -260,6 +260,7 @@ public class AdditionalOptionsHolder  extends RecyclerView.ViewHolder {
                     mMainPriceInfoBtnTv.setOnClickListener(v -> mClickListener.onShowPriceClick(work, getAdapterPosition()));
                 } else {
                     mWorkDescriptionTv.setOnClickListener(v -> mClickListener.onAdditionalOptionClick(work, getAdapterPosition(), isChecked));
+                    showWorkWithoutPriceLayout(false);
                 }
             }
         }
