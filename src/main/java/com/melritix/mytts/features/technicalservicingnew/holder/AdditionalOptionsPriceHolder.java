@@ -168,6 +168,7 @@ public class AdditionalOptionsPriceHolder extends RecyclerView.ViewHolder {
                     });
 
                     mStandardWorkPriceTv.setText(itemView.getContext().getString(R.string.rub_pattern_string, String.valueOf(additionalOptionsWithPrice.getStandardWork().getTotal())));
+                    mStandardWorkPriceTv.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mStandardWorkPriceTv.getContext(), R.drawable.ic_tech_service_uncheck), null);
                     mStandardWorkPriceTv.setOnClickListener(view -> {
                         additionalOptionsWithPrice.setChosenWorkType(1);
                         additionalOptionsWithPrice.setChosenWorkPosition(getAdapterPosition());
@@ -175,6 +176,7 @@ public class AdditionalOptionsPriceHolder extends RecyclerView.ViewHolder {
                     });
 
                     mEcoWorkPriceTv.setText(itemView.getContext().getString(R.string.rub_pattern_string, String.valueOf(additionalOptionsWithPrice.getEcoWork().getTotal())));
+                    mEcoWorkPriceTv.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mEcoWorkPriceTv.getContext(), R.drawable.ic_tech_service_uncheck), null);
                     mEcoWorkPriceTv.setOnClickListener(view -> {
                         additionalOptionsWithPrice.setChosenWorkType(0);
                         additionalOptionsWithPrice.setChosenWorkPosition(getAdapterPosition());
@@ -216,8 +218,8 @@ public class AdditionalOptionsPriceHolder extends RecyclerView.ViewHolder {
                 }
             } else {
                 // The work has no prices and none have been requested yet. The title and the
-                // price-info button both choose type 3 and report false. No show* call happens
-                // here, so container visibility stays as the layout or recycled state left it.
+                // price-info button both choose type 3 and report false. Only the price-request
+                // container is made visible here.
                 if (standardWork.getAdditionalOptionsWithPrice() != null && !standardWork.getAdditionalOptionsWithPrice().isWorkContainsPrice() && !standardWork.getAdditionalOptionsWithPrice().isWorksPriceRequestedAlready()) {
                     mWorkDescriptionTv.setOnClickListener(view -> {
                         standardWork.getAdditionalOptionsWithPrice().setChosenWorkType(3);
@@ -230,10 +232,15 @@ public class AdditionalOptionsPriceHolder extends RecyclerView.ViewHolder {
                         standardWork.getAdditionalOptionsWithPrice().setChosenWorkPosition(getAdapterPosition());
                         mClickListener.onAdditionalOptionClick(standardWork, getAdapterPosition(), false);
                     });
+
+                    mMainPriceInfoContainerFl.setVisibility(View.VISIBLE);
+                    mWorkWithoutPriceContainerCl.setVisibility(View.INVISIBLE);
+                    mWorkWithPriceContainerCl.setVisibility(View.INVISIBLE);
+                    mStandardWorkContainerCl.setVisibility(View.INVISIBLE);
+                    mEcoWorkContainerCl.setVisibility(View.INVISIBLE);
                 } else {
-                    // Reached when prices were already requested, or when the work has no
-                    // AdditionalOptionsWithPrice at all. In that second case the resetSelection
-                    // call below throws NullPointerException.
+                    // Reached when prices were already requested; getAdditionalOptionsWithPrice
+                    // never returns null.
                     showWorkWithoutPriceLayout(false);
                     standardWork.getAdditionalOptionsWithPrice().resetSelection();
                     mWorkDescriptionTv.setOnClickListener(view -> {
@@ -298,15 +305,14 @@ public class AdditionalOptionsPriceHolder extends RecyclerView.ViewHolder {
 
     /**
      * GONE removes the containers from the layout, unlike the INVISIBLE used by the show* methods.
-     * The eco price text is hidden here, not its container, so a later
-     * showEcoAndStandardWorksLayout makes the container visible while the text stays GONE.
+     * The eco container is hidden together with the others.
      */
     public void hideAllBottomContainers() {
         mMainPriceInfoContainerFl.setVisibility(View.GONE);
         mWorkWithoutPriceContainerCl.setVisibility(View.GONE);
         mWorkWithPriceContainerCl.setVisibility(View.GONE);
         mStandardWorkContainerCl.setVisibility(View.GONE);
-        mEcoWorkPriceTv.setVisibility(View.GONE);
+        mEcoWorkContainerCl.setVisibility(View.GONE);
     }
 
     private void setupViews(View view) {
