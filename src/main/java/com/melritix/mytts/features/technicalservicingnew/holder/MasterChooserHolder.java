@@ -38,8 +38,8 @@ public class MasterChooserHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The name view is only written when a row has a usable name, so a recycled holder keeps the
-     * previous row's text when the name is null or empty.
+     * The name view is cleared when a row has no usable name, so a recycled holder does not keep
+     * the previous row's text when the name is null or empty.
      */
     public void bindView(Master master, int listPosition, int chosenPosition) {
         if (listPosition == 0) {
@@ -47,6 +47,8 @@ public class MasterChooserHolder extends RecyclerView.ViewHolder {
         } else {
             if (master.getName() != null && !master.getName().isEmpty()) {
                 mMasterNameTv.setText(master.getName());
+            } else {
+                mMasterNameTv.setText("");
             }
         }
 
