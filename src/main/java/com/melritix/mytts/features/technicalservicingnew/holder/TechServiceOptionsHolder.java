@@ -60,30 +60,34 @@ public class TechServiceOptionsHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * recommendedMaintenance is not stored; clicks still pass the field, which is only set by the
-     * single-argument bind on this holder, so it may be null or from an earlier row.
+     * recommendedMaintenance is not stored; clicks pass it alongside the clicked maintenance.
      */
     public void bindView(Maintenance maintenance, Maintenance recommendedMaintenance) {
         String[] text = maintenance.parseDescriptionNew();
         if (text[0] != null) {
             mTittleTv.setText(text[0]);
-            // Unlike the recommended bind, a null text[2] is printed literally as "null" here.
-            mDescriptionTv.setText(String.format("%s / %s", text[2], text[1]));
+            // As in the recommended bind, a null text[2] is left out of the description.
+            if (text[2] != null) {
+                mDescriptionTv.setText(String.format("%s / %s", text[2], text[1]));
+            } else {
+                mDescriptionTv.setText(String.format("%s", text[1]));
+            }
             mRecommendBadge.setVisibility(View.GONE);
         } else {
             mTittleTv.setText(maintenance.getDescription());
         }
 
-        itemView.setOnClickListener(v -> mClickListener.onTechServiceOptionClick(maintenance, mRecommendedMaintenance));
+        itemView.setOnClickListener(v -> mClickListener.onTechServiceOptionClick(maintenance, recommendedMaintenance));
     }
 
     /**
      * Fixed entry that opens option selection instead of picking a maintenance; the badge
-     * visibility is left untouched.
+     * is hidden.
      */
     public void bindView() {
         mTittleTv.setText("Не знаю пробег");
         mDescriptionTv.setText("подобрать ТО");
+        mRecommendBadge.setVisibility(View.GONE);
         itemView.setOnClickListener(view -> mClickListener.chooseTechServiceOption());
     }
 
