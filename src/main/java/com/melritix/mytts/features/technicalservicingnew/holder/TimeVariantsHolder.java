@@ -54,9 +54,9 @@ public class TimeVariantsHolder extends RecyclerView.ViewHolder {
                 mContainer.setCardBackgroundColor(ResourcesCompat.getColor(mTime.getContext().getResources(),
                         R.color.blue_e2eff8, null));
             } else {
-                // Unselected rows reset via setBackgroundColor, not setCardBackgroundColor, which
-                // a recycled selected card relies on to clear its tint.
-                mContainer.setBackgroundColor(Color.TRANSPARENT);
+                // Unselected rows reset via setCardBackgroundColor, which a recycled selected card
+                // relies on to clear its tint.
+                mContainer.setCardBackgroundColor(Color.TRANSPARENT);
             }
         }
         // The click looks the position up at click time rather than capturing it at bind.
