@@ -71,6 +71,7 @@ public class MasterChooserDialogFragment extends BottomSheetDialogFragment imple
         super.onViewCreated(view, savedInstanceState);
         setupViews(view);
         showMasters();
+        view.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
     }
 
     @Override
@@ -90,8 +91,7 @@ public class MasterChooserDialogFragment extends BottomSheetDialogFragment imple
 
     @Override
     public void onDestroyView() {
-        // The listener is removed here, but nothing in this class registers it on the view tree,
-        // so removal is a no-op unless it was added elsewhere.
+        // The listener registered in onViewCreated is removed from the view tree here.
         if (getView() != null) {
             getView().getViewTreeObserver().removeOnGlobalLayoutListener(mOnGlobalLayoutListener);
         }
