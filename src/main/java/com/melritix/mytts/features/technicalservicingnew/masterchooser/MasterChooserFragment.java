@@ -170,6 +170,7 @@ public class MasterChooserFragment extends Fragment implements MasterChooserView
         LifecycleHandler loaderLifecycleHandler = LoaderLifecycleHandler.create(requireContext(),
                 LoaderManager.getInstance(this));
         mCallHelper = new CallHelper(requireContext(), this);
+        if (mPresenter != null) mPresenter.closeDisposable();
         mPresenter = new MasterChooserPresenter(this, loaderLifecycleHandler,
                 RxError.view(this), this);
         mConnectionStubHelper = new NetworkConnectionStubHelper(view, mPresenter);
@@ -197,10 +198,11 @@ public class MasterChooserFragment extends Fragment implements MasterChooserView
     @Override
     public void onDestroy() {
         // The host reference is dropped so the activity is not held after destroy. The master
-        // dialog is dismissed and the presenter's subscriptions are closed before the superclass
-        // finishes.
+        // dialog is dismissed while added (after an activity destroy it has no manager) and the
+        // presenter's subscriptions are closed before the superclass finishes.
         mHostCallback = null;
-        if (mMasterChooserDialogFragment != null) mMasterChooserDialogFragment.dismiss();
+        if (mMasterChooserDialogFragment != null && mMasterChooserDialogFragment.isAdded()) mMasterChooserDialogFragment.dismiss();
+        if (mMaintenanceWithoutCoastInfoDialog != null) mMaintenanceWithoutCoastInfoDialog.dismiss();
         mPresenter.closeDisposable();
         super.onDestroy();
     }
@@ -222,6 +224,9 @@ public class MasterChooserFragment extends Fragment implements MasterChooserView
 
     @Override
     public void hideLoadingIndicator() {
+        if (mHostCallback == null) {
+            return;
+        }
         mHostCallback.hideLoadingIndicator();
     }
 
@@ -398,6 +403,7 @@ public class MasterChooserFragment extends Fragment implements MasterChooserView
                 chosenMaintenanceType.getTotalPrice() != 0.0f) {
             int chosenMaintenanceTypeTotalPrice = Math.round(chosenMaintenanceType.getTotalPrice());
             mChosenTSValueTv.setText(getString(R.string.rub_pattern_int, chosenMaintenanceTypeTotalPrice));
+            mChosenTSValueTv.setVisibility(View.VISIBLE);
             // The parsed description wins over the type's own name. If neither is present, the
             // panel is hidden and the method returns before it can become visible.
             if (!description.equals("")) {
@@ -469,6 +475,7 @@ public class MasterChooserFragment extends Fragment implements MasterChooserView
         // The total is shown as given by the response, followed by the rouble sign, without
         // rounding.
         mChosenTSValueTv.setText(String.format("%s \u20bd", workSpecifications.getTotal()));
+        mChosenTSValueTv.setVisibility(View.VISIBLE);
         mChosenTSLl.setVisibility(View.VISIBLE);
         mTiresInStorageContainerLl.setVisibility(View.VISIBLE);
         mTiresInStorageContainerFl.setVisibility(View.VISIBLE);
@@ -679,6 +686,9 @@ public class MasterChooserFragment extends Fragment implements MasterChooserView
 
     @Override
     public void openTimeChooserScreen(UserTechServiceCart userTechServiceCart) {
+        if (mHostCallback == null) {
+            return;
+        }
         mHostCallback.openTimeChooserScreen(userTechServiceCart);
     }
 
