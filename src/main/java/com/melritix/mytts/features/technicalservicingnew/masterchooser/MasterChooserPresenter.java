@@ -255,8 +255,9 @@ public class MasterChooserPresenter implements NetworkConnectionErrorClickListen
                         }
                         mView.setTireWork(workName, mTireWorkInfo);
 
-                    } else if (response.getEconomSpecification().isEmpty() && response.getStandardSpecification().isEmpty() &&
-                            response.getWorkSpecification().isEmpty()) {
+                    } else if ((response.getEconomSpecification() == null || response.getEconomSpecification().isEmpty()) &&
+                            (response.getStandardSpecification() == null || response.getStandardSpecification().isEmpty()) &&
+                            (response.getWorkSpecification() == null || response.getWorkSpecification().isEmpty())) {
                         mUserTechServiceCart.setUserComment(workName);
                         mUserTechServiceCart.setServiceType(2);
                         mView.setEmptyTireWork(workName);
@@ -270,10 +271,10 @@ public class MasterChooserPresenter implements NetworkConnectionErrorClickListen
      */
     public void getUserInfo(boolean skipShowChosenOptionsInfo) {
         if (mUserInfo == null) {
-            // Unsubscribing a CompositeSubscription is permanent in RxJava 1. Any later add to it,
-            // such as from getUserInfoSilent, is unsubscribed at once.
+            // Clearing cancels the pending silent request but keeps the composite usable, so a
+            // later add from getUserInfoSilent still runs.
             if (mCompositeSubscription != null && mCompositeSubscription.hasSubscriptions()) {
-                mCompositeSubscription.unsubscribe();
+                mCompositeSubscription.clear();
             }
             RepositoryProvider.provideUserRepository()
                     .getUserInfo()
@@ -610,8 +611,8 @@ public class MasterChooserPresenter implements NetworkConnectionErrorClickListen
                     if (response.getEconomSpecification().isEmpty() && response.getStandardSpecification().isEmpty() &&
                             response.getWorkSpecification().isEmpty()) {
                         additionalOptionsWithPrice.setWorkContainsPrice(false);
-                        // This branch tests for null, while the ones above test for -1.
-                        if (!isItemRemoved && additionalOptionsWithPrice.getChosenWorkType() == null) {
+                        // Like the ones above, this branch tests for -1.
+                        if (!isItemRemoved && additionalOptionsWithPrice.getChosenWorkType() == -1) {
                             additionalOptionsWithPrice.setChosenWorkType(ADDITIONAL_OPTION_WORK_WITHOUT_PRICE);
                         }
                     }
@@ -670,8 +671,10 @@ public class MasterChooserPresenter implements NetworkConnectionErrorClickListen
                             break;
                         } else {
                             // The previous entry can also have been added by the older-than branch
-                            // on the earlier pass, so the result may hold it twice.
-                            chosenMaintenanceList.add(mUserTechServiceCart.getCurrentMaintenanceList().get(i - 1));
+                            // on the earlier pass, so it is added only when not yet present.
+                            if (!chosenMaintenanceList.contains(mUserTechServiceCart.getCurrentMaintenanceList().get(i - 1))) {
+                                chosenMaintenanceList.add(mUserTechServiceCart.getCurrentMaintenanceList().get(i - 1));
+                            }
                         }
                     } else if (isMaintenanceIsOlderThanRecommended(recommendedKm,
                             mUserTechServiceCart.getCurrentMaintenanceList().get(i))) {
