@@ -94,6 +94,7 @@ public class ProfilePolisCityChooserDialogFragment extends BottomSheetDialogFrag
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
         mPresenter = new ProfilePolisCityChooserDialogPresenter(this, mCityOkisList, mAutoUid);
         setupViews(view);
         mPresenter.dispatchCreate();
