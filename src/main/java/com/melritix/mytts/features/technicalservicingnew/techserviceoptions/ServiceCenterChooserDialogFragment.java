@@ -102,6 +102,7 @@ public class ServiceCenterChooserDialogFragment extends BottomSheetDialogFragmen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
 
         setupViews(view);
         showServiceCenters();
