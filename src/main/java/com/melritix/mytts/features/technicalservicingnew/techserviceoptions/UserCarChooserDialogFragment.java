@@ -69,6 +69,7 @@ public class UserCarChooserDialogFragment extends BottomSheetDialogFragment impl
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
         setupViews(view);
         showUserCars();
     }
