@@ -101,6 +101,7 @@ public class LoadIndexChooserFragment extends BottomSheetDialogFragment implemen
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
         mLoadingView = LoadingDialog.view(requireFragmentManager());
         LifecycleHandler handler = LoaderLifecycleHandler.create(requireContext(), getLoaderManager());
         mPresenter = new LoadIndexChooserPresenter(this, handler, RxError.view(this));
