@@ -72,6 +72,7 @@ public class CostLimitFragment extends BottomSheetDialogFragment implements Cost
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
         // The presenter is made after onCreateView, but it is used only from button clicks, which
         // happen later.
         mPresenter = new CostLimitPresenter(this);
@@ -98,8 +99,7 @@ public class CostLimitFragment extends BottomSheetDialogFragment implements Cost
     @Override
     public void onDestroyView() {
         if (getView() != null) {
-            // Removes the layout listener; nothing shown here adds it, so this removes nothing
-            // unless it was added elsewhere.
+            // Removes the layout listener added in onViewCreated.
             getView().getViewTreeObserver().removeOnGlobalLayoutListener(mOnGlobalLayoutListener);
         }
         super.onDestroyView();
