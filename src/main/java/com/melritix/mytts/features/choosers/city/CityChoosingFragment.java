@@ -100,6 +100,13 @@ public class CityChoosingFragment extends Fragment implements CityChoosingView {
     }
 
     @Override
+    public void onDestroyView() {
+        // The load started in onCreateView ends with the view; a new view loads again.
+        mPresenter.dispatchDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.search, menu);
 
