@@ -136,8 +136,8 @@ public class FavoriteTiresActivity extends AppCompatActivity implements Favorite
 
     @Override
     protected void onDestroy() {
-        // Only drops the reference; a dialog that is still showing is not dismissed here.
         if (mDeleteFavoriteTireDialog != null) {
+            mDeleteFavoriteTireDialog.dismiss();
             mDeleteFavoriteTireDialog = null;
         }
         super.onDestroy();
@@ -146,11 +146,12 @@ public class FavoriteTiresActivity extends AppCompatActivity implements Favorite
     @Override
     public void openDeleteDialog(Long tireId, TireBuDescription tire, int position) {
         // The dialog is built once and its lambdas capture the tire and position of the first
-        // call; both buttons clear the field so the next call rebuilds it with fresh values.
+        // call; closing it in any way clears the field so the next call rebuilds it with fresh values.
         if (mDeleteFavoriteTireDialog == null) {
             mDeleteFavoriteTireDialog = new AlertDialog
                     .Builder(FavoriteTiresActivity.this, R.style.AppTheme_Dialog)
                     .setMessage(R.string.favorite_tires_delete_question)
+                    .setOnDismissListener(dialog -> mDeleteFavoriteTireDialog = null)
                     .setPositiveButton(R.string.button_yes, (dialog, which) -> {
                         mPresenter.deleteFavoriteTire(tireId, tire, position);
                         dialog.dismiss();
