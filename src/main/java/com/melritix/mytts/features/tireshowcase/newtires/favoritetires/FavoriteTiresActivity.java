@@ -63,14 +63,11 @@ public class FavoriteTiresActivity extends AppCompatActivity implements Favorite
         setContentView(R.layout.ac_favorite_cars);
         LifecycleHandler lifecycleHandler = LoaderLifecycleHandler.create(this, getSupportLoaderManager());
 
-        // mPresenter is still null here because it is created on the next line. The stub helper
-        // therefore gets a null click listener.
-        mConnectionStubHelper = new NetworkConnectionStubHelper(findViewById(android.R.id.content), mPresenter);
-
         // The activity itself serves as the view, the connection-error view and the empty-stub
         // view.
         mPresenter = new FavoriteTiresPresenter(this, lifecycleHandler, RxError.view(this), this,
                 RepositoryProvider.provideDatabaseRepository(this), this);
+        mConnectionStubHelper = new NetworkConnectionStubHelper(findViewById(android.R.id.content), mPresenter);
 
         mLoadingView = LoadingDialog.view(getSupportFragmentManager());
 
@@ -127,6 +124,7 @@ public class FavoriteTiresActivity extends AppCompatActivity implements Favorite
     @Override
     protected void onDestroy() {
         if (mDeleteFavoriteTireDialog != null) {
+            mDeleteFavoriteTireDialog.dismiss();
             mDeleteFavoriteTireDialog = null;
         }
         super.onDestroy();
@@ -136,10 +134,11 @@ public class FavoriteTiresActivity extends AppCompatActivity implements Favorite
     public void openDeleteDialog(Long tireId, TireDescription tireDescription, int position) {
 
         // Reuses a dialog that is already open. Its buttons stay bound to the tire captured when
-        // it was built, so a second tap on another tire still targets the first one.
+        // it was built; closing it in any way clears the field, so the next tap builds a new one.
         if (mDeleteFavoriteTireDialog == null) {
             mDeleteFavoriteTireDialog = new AlertDialog.Builder(this, R.style.AppTheme_Dialog)
                     .setMessage(R.string.favorite_tires_delete_question)
+                    .setOnDismissListener(dialog -> mDeleteFavoriteTireDialog = null)
                     .setPositiveButton(R.string.button_yes, (dialog, which) -> {
                         mPresenter.deleteFavoriteTire(tireId, tireDescription, position);
                         dialog.dismiss();
