@@ -136,6 +136,7 @@ public class TireShowcaseListActivity extends AppCompatActivity implements TireS
         // scroll listener and adapter replace the previous ones.
         if (!tireList.isEmpty()) {
             mEmptyStub.setVisibility(View.GONE);
+            mRecyclerView.removeOnScrollListener(mTireShowcaseListScrollListener);
             mLayoutManager = new GridLayoutManager(this, 2);
             mTireShowcaseListScrollListener = new TireShowcaseListScrollListener(mPresenter,
                     mLayoutManager,getTiresListBuRequest.getPage());
