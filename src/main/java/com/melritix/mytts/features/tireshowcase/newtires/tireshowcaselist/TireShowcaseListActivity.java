@@ -145,6 +145,7 @@ public class TireShowcaseListActivity extends AppCompatActivity implements TireS
                                        List<ShowcaseFavoriteTires> favoriteTiresList, List<Long> favoriteTiresIdList) {
         if (!tiresList.isEmpty()) {
             mEmptyStub.setVisibility(View.GONE);
+            mRecyclerView.removeOnScrollListener(mTireShowcaseListScrollListener);
             mLayoutManager = new GridLayoutManager(this, 2);
             // The listener counts from the request's current page, e.g. 1 after a sort reset, and
             // asks the presenter for the next page when the end is reached.
