@@ -53,7 +53,12 @@ public class BrandChooserHolder extends RecyclerView.ViewHolder {
         mBrandName.setChecked(selectedBrands.contains(brands.get(getAdapterPosition())));
         // The position is read when the tap happens, not when the row is bound, so a row that has
         // moved still toggles its current brand.
-        itemView.setOnClickListener(v -> mCheckClickListener.brandChosen(getAdapterPosition()));
+        itemView.setOnClickListener(v -> {
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                mCheckClickListener.brandChosen(position);
+            }
+        });
     }
 
     private void setupViews(View view) {
