@@ -60,6 +60,7 @@ public class TireModelChooserBrandHolder extends RecyclerView.ViewHolder {
             animateExpand(mChevron);
             mRecyclerView.setVisibility(View.VISIBLE);
         } else {
+            mChevron.clearAnimation();
             mRecyclerView.setVisibility(View.GONE);
         }
         // Position is read when clicked rather than captured at bind, so it stays correct after
