@@ -39,8 +39,9 @@ public class CarShowcaseListImageHolder extends RecyclerView.ViewHolder {
             // Each image is resized to 640x480 with rounded corners; on failure the error drawable
             // is shown.
             RoundedCornersTransformation transformation = new RoundedCornersTransformation(10, 10);
+            final int position = getAdapterPosition();
             Picasso.get()
-                    .load(urls.get(getAdapterPosition()))
+                    .load(urls.get(position))
                     .error(R.drawable.zaglushka)
                     .transform(transformation)
                     .resize(640, 480)
@@ -51,10 +52,9 @@ public class CarShowcaseListImageHolder extends RecyclerView.ViewHolder {
 
                         @Override
                         public void onError(Exception e) {
-                            // On failure the shared URL list is replaced by the single fallback
-                            // image URL; the adapter is not notified.
-                            urls.clear();
-                            urls.add("https://www.autodealer.example/bitrix/templates/.default/static/images/zaglushka265.jpg");
+                            // On failure this photo's URL in the shared list is replaced by the
+                            // fallback image URL; the list keeps its size.
+                            urls.set(position, "https://www.autodealer.example/bitrix/templates/.default/static/images/zaglushka265.jpg");
                         }
                     });
         }
