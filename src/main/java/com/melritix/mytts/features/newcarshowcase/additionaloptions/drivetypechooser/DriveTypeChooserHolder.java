@@ -45,7 +45,12 @@ public class DriveTypeChooserHolder extends RecyclerView.ViewHolder {
         }
 
         // Position is read when clicked, so a recycled holder reports its current row.
-        itemView.setOnClickListener(v -> mDriveTypeClickListener.onDriveTypeClick(getAdapterPosition()));
+        itemView.setOnClickListener(v -> {
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                mDriveTypeClickListener.onDriveTypeClick(position);
+            }
+        });
     }
 
     private void setupViews(View itemView) {
