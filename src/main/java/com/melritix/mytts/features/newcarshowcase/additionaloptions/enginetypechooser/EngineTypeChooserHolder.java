@@ -42,7 +42,12 @@ public class EngineTypeChooserHolder extends RecyclerView.ViewHolder {
         }
         // The listener is reset on each bind and asks for the position at click time, so a moved
         // row still reports the right item.
-        itemView.setOnClickListener(view -> mEngineTypeClickListener.onEngineTypeClick(getAdapterPosition()));
+        itemView.setOnClickListener(view -> {
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                mEngineTypeClickListener.onEngineTypeClick(position);
+            }
+        });
     }
 
     private void setupViews(View v) {
