@@ -42,7 +42,12 @@ public class GearBoxChooserHolder extends RecyclerView.ViewHolder {
             mText.setChecked(false);
         }
         // The position is read at click time, so the listener stays correct after the row moves.
-        itemView.setOnClickListener(view -> mGearBoxClickListener.onGearBoxClick(getAdapterPosition()));
+        itemView.setOnClickListener(view -> {
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                mGearBoxClickListener.onGearBoxClick(position);
+            }
+        });
     }
 
     private void setupViews(View v) {
