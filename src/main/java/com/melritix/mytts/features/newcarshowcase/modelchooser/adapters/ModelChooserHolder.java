@@ -46,7 +46,12 @@ public class ModelChooserHolder extends RecyclerView.ViewHolder {
 
         // Position is read at click time, not bind time, so a row reused after moves reports its
         // current index.
-        itemView.setOnClickListener(view -> mCheckClickListener.onModelClick(getAdapterPosition()));
+        itemView.setOnClickListener(view -> {
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                mCheckClickListener.onModelClick(position);
+            }
+        });
     }
 
     private void setupViews(View view) {
