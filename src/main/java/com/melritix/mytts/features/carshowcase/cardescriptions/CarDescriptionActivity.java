@@ -607,6 +607,15 @@ public class CarDescriptionActivity extends AppCompatActivity implements CarDesc
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // CallHelper places the call stored in callPhoneNumber for its request code.
+        if (grantResults.length > 0) {
+            mCallHelper.processMediaOnRequestPermissionsResult(requestCode, grantResults);
+        }
+    }
+
     private void setupViews() {
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mContentContainer = (View) findViewById(R.id.contentContainer);
