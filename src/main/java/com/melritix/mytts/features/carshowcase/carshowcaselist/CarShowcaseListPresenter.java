@@ -104,7 +104,7 @@ public class CarShowcaseListPresenter implements NetworkConnectionErrorClickList
 
     public void getFavoriteCars() {
         // Flattens and re-collects the database result into one list per emission.
-        mDatabaseRepository.getFavoriteCars().flatMap(Observable::from).toList().subscribe(favoriteCars -> {
+        mCompositeSubscription.add(mDatabaseRepository.getFavoriteCars().flatMap(Observable::from).toList().subscribe(favoriteCars -> {
             if (favoriteCars != null) {
                 mFavoriteCars = favoriteCars;
                 // Rebuilt from scratch each time so that cars unliked elsewhere drop out; only
@@ -120,7 +120,7 @@ public class CarShowcaseListPresenter implements NetworkConnectionErrorClickList
                 // A null result leaves an empty list, so later checks see favourites as loaded.
                 mFavoriteCars = new ArrayList<>();
             }
-        });
+        }));
     }
 
     /**
