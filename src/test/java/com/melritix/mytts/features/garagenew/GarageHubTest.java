@@ -4,6 +4,7 @@ import static com.melritix.mytts.TestSupport.click;
 import static com.melritix.mytts.TestSupport.confirm;
 import static com.melritix.mytts.TestSupport.find;
 import static com.melritix.mytts.TestSupport.idle;
+import static com.melritix.mytts.TestSupport.row;
 import static com.melritix.mytts.TestSupport.server;
 import static com.melritix.mytts.TestSupport.signIn;
 import static com.melritix.mytts.TestSupport.text;
@@ -397,5 +398,30 @@ public class GarageHubTest {
         RecyclerView list = favourites.findViewById(R.id.recyclerView);
         waitFor(() -> list.getChildCount() == 1);
         assertTrue(text(list.getChildAt(0), R.id.tvCarName).startsWith(name));
+    }
+
+    /** A delete question dismissed with back is not the one that a later delete confirms. */
+    @Test
+    public void favouriteDeletedIsTheOneAskedForAfterAnEarlierQuestionWasDismissed() {
+        MainActivity main = main();
+        RecyclerView used = waitFor(() -> {
+            RecyclerView list = main.findViewById(R.id.vpCarsForSale).findViewById(R.id.recyclerView);
+            return list != null && list.getChildCount() > 1 ? list : null;
+        });
+        used.getChildAt(0).findViewById(R.id.ivLike).performClick();
+        used.getChildAt(1).findViewById(R.id.ivLike).performClick();
+        FavoriteCarsActivity favourites = Robolectric.buildActivity(FavoriteCarsActivity.class).setup().get();
+        RecyclerView list = favourites.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        String kept = text(row(list, 0), R.id.tvCarName);
+
+        row(list, 0).findViewById(R.id.ivDelete).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        row(list, 1).findViewById(R.id.ivDelete).performClick();
+        confirm();
+
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(kept, text(row(list, 0), R.id.tvCarName));
     }
 }

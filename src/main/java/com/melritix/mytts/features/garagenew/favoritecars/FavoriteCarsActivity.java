@@ -86,6 +86,9 @@ public class FavoriteCarsActivity extends AppCompatActivity implements FavoriteC
 
     @Override
     protected void onDestroy() {
+        if (mDeleteFavoriteCarDialog != null) {
+            mDeleteFavoriteCarDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -148,8 +151,8 @@ public class FavoriteCarsActivity extends AppCompatActivity implements FavoriteC
 
     /**
      * While a dialog is still held, a repeat call shows that same dialog, and the car and position
-     * it captured earlier are kept. Both buttons release the dialog so the next call builds a new
-     * one.
+     * it captured earlier are kept. The dialog is released once it closes, in any way, so the next
+     * call builds a new one.
      */
     @Override
     public void openDeleteDialog(Long carId, FavoriteCar favoriteCar, int position) {
@@ -165,6 +168,7 @@ public class FavoriteCarsActivity extends AppCompatActivity implements FavoriteC
                         dialog.dismiss();
                         mDeleteFavoriteCarDialog = null;
                     })
+                    .setOnDismissListener(dialog -> mDeleteFavoriteCarDialog = null)
                     .create();
         }
         mDeleteFavoriteCarDialog.show();
