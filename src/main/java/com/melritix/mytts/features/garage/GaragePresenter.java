@@ -389,6 +389,9 @@ public class GaragePresenter implements GarageCarClickListener, GarageCallDialog
             // time in one pass can both be inserted.
             List<CalendarEvent> calendarEvents = getMaintenancesFromCalendar();
             for (Car car : carList) {
+                if (car.getMaintenanceRecordingInfos() == null) {
+                    continue;
+                }
                 for (MaintenanceRecordingInfoShort mris :
                         car.getMaintenanceRecordingInfos()) {
                     insertToCalendar(event, myUriString, mris, calendarEvents);
