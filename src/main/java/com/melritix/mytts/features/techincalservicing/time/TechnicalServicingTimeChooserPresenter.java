@@ -230,11 +230,11 @@ public class TechnicalServicingTimeChooserPresenter implements NetworkConnection
             mTimeVariants.put(dateToStartOfDay(date), response.getTimeVariants());
             mView.updateDateTitle(date);
             mView.updateTimeVariants(response.getTimeVariants());
-        } else if (!response.getNextTimeToken().equals(mNextTimeToken)) {
+        } else if (!mNextTimeToken.equals(response.getNextTimeToken())) {
             mView.addTimeVariants(response.getTimeVariants());
         }
         mNextTimeToken = response.getNextTimeToken();
-        mView.showMoreVariantsButton(true);
+        mView.showMoreVariantsButton(mNextTimeToken != null);
         mView.hideEmptyStub();
         mNextTimeTokensByDates.put(dateToStartOfDay(date), mNextTimeToken);
     }
