@@ -183,6 +183,9 @@ public class RecommendedMaintenanceFragment extends Fragment implements Recommen
     public void openMaintenanceTypeChooserScreen(Maintenance recommendedMaintenance,
                                                  MaintenanceType standardType,
                                                  MaintenanceType economyType) {
+        if (mHostCallback == null) {
+            return;
+        }
         mHostCallback.onMaintenanceNumberChosen(recommendedMaintenance, standardType, economyType);
     }
 
