@@ -160,6 +160,9 @@ public class TechnicalServicingTimeChooserFragment extends Fragment implements T
     public void updateDateTitle(Date date) {
         // The same "d MMMM" text, such as day and full month name, goes both to the host toolbar
         // and the date label.
+        if (mHostCallback == null) {
+            return;
+        }
         mHostCallback.setupToolbar(DateTimeUtils.formatWithPattern(date, "d MMMM"));
         mDateTv.setText(DateTimeUtils.formatWithPattern(date, "d MMMM"));
     }
