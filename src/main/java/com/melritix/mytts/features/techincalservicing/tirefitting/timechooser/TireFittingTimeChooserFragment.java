@@ -169,6 +169,9 @@ public class TireFittingTimeChooserFragment extends Fragment implements TireFitt
 
     @Override
     public void updateDateTitle(Date date) {
+        if (mHostCallback == null) {
+            return;
+        }
         mHostCallback.setupToolbar(DateTimeUtils.formatWithPattern(date, "d MMMM"));
         mDateTv.setText(DateTimeUtils.formatWithPattern(date, "d MMMM"));
     }
