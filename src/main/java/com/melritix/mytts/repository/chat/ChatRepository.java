@@ -2,6 +2,7 @@ package com.melritix.mytts.repository.chat;
 
 import android.util.Log;
 
+import com.melritix.mytts.api.ApiFactory;
 import com.melritix.mytts.api.WebSocketFactory;
 import com.melritix.mytts.base.view.LoadingView;
 import com.melritix.mytts.models.api.chat.BaseMessage;
@@ -90,6 +91,9 @@ public class ChatRepository {
         return Flowable.create(new FlowableOnSubscribe<Event>() {
             @Override
             public void subscribe(FlowableEmitter<Event> emitter) {
+                // The factory is asked again on each connect, so the socket carries the current
+                // access token, not the one saved when this repository was made.
+                mWebSocketFactory = ApiFactory.getWebSocketFactoryInstance();
                 mWebSocket = mClient.newWebSocket(mWebSocketFactory.getRequest(), new WebSocketListener() {
                     @Override
                     public void onOpen(WebSocket webSocket, Response response) {
