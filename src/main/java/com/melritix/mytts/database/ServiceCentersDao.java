@@ -43,11 +43,7 @@ public abstract class ServiceCentersDao {
     @Query("SELECT * FROM ServiceCenter WHERE city_id IN(:cityId) AND title LIKE '%' || :address || '%'")
     public abstract List<ServiceCenter> getServiceCentersByAddress(long cityId, String address);
 
-    /**
-     * Unlike the other garant filters, this one keeps the rows whose garant differs from the
-     * argument.
-     */
-    @Query("SELECT * FROM ServiceCenter WHERE brands_id LIKE :brandId AND garant !=:garant")
+    @Query("SELECT * FROM ServiceCenter WHERE brands_id LIKE :brandId AND garant =:garant")
     public abstract List<ServiceCenter> getServiceCentersByBrandIdAndGarant(long brandId, boolean garant);
 
     @Query("SELECT * FROM ServiceCenter WHERE brands_id LIKE :brandId AND city_id IN(:cityId)")
