@@ -51,6 +51,10 @@ public class AddCarPresenter {
      */
     public void showNextStep(AddCarRequestBody requestBody) {
         mAddCarRequestBody.merge(requestBody);
+        if (mStepNumber == ADD_CAR_STEP_ONE) {
+            // Step one's equipment replaces the one handed in before, even when it was cleared (0).
+            mAddCarRequestBody.setComplectationId(requestBody.getComplectationId());
+        }
         showNextStep();
     }
 
