@@ -66,7 +66,11 @@ public class MaintenanceHostActivity extends AppCompatActivity implements Mainte
 
         readExtras();
         setupViews();
-        mPresenter.dispatchCreate();
+        // Skipped on recreation, where the fragment manager restores the shown screen and its back
+        // stack.
+        if (savedInstanceState == null) {
+            mPresenter.dispatchCreate();
+        }
     }
 
     @Override
