@@ -198,7 +198,11 @@ public class AppraisalAutoHostActivity extends AppCompatActivity implements Appr
         readExtras();
         setupViews();
 
-        mPresenter.dispatchCreate();
+        // Skipped on recreation, where the fragment manager restores the shown screen and its back
+        // stack.
+        if (savedInstanceState == null) {
+            mPresenter.dispatchCreate();
+        }
     }
 
     @Override
