@@ -177,9 +177,8 @@ public class BillPayChooserFragment extends BottomSheetDialogFragment implements
         // Bound to the activity so the listener is dropped when it stops.
         task.addOnCompleteListener(requireActivity(), task1 -> {
 
-            // getResult throws if the task failed, so the else branch covers only a "not ready"
-            // answer, not errors.
-            if (task1.getResult()) {
+            // A failed task and a "not ready" answer both take the else branch.
+            if (task1.isSuccessful() && task1.getResult()) {
                 Log.d("isReady Success", String.valueOf(task1.isSuccessful()));
                 enableGooglePayButton();
             } else {
