@@ -121,9 +121,8 @@ public class CarDescriptionsPresenter implements NetworkConnectionErrorClickList
 
     public void handleOnClickLike() {
         isLike = !isLike;
-        // Unliking goes through deleteFavoriteCar, which removes the record only when no note
-        // remains, so a car with a note stays in the database.
-        if (isLike)
+        // Unliking a car with a note saves it unliked; otherwise it goes through deleteFavoriteCar.
+        if (isLike || (mComment != null && !mComment.isEmpty()))
             saveFavoriteCar();
         else
             deleteFavoriteCar();
