@@ -21,8 +21,8 @@ public class BonusCityChooserPresenter extends CityChoosingPresenter<BonusCityCh
     public void getCities() {
         // Loads the user repository's cities, shows the network stub and loading state, keeps the
         // list in mCities and then hands it to the view. Errors go to the error and connection
-        // views.
-        RepositoryProvider.provideUserRepository()
+        // views. The subscription is kept so that dispatchDestroy ends it with the view.
+        mCitiesSubscription = RepositoryProvider.provideUserRepository()
                 .getCities()
                 .compose(RxDecor.networkConnectionErrorStub(mConnectionErrorView))
                 .compose(RxDecor.loading(mView))
