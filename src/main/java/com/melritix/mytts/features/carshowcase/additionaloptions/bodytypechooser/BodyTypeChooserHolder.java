@@ -49,7 +49,12 @@ public class BodyTypeChooserHolder extends RecyclerView.ViewHolder  {
 
         // The click listener is attached again on every bind. It reports the position at click
         // time, not the position at bind time.
-        itemView.setOnClickListener(view -> mBodyTypeClickListener.onBodyTypeClick(getAdapterPosition()));
+        itemView.setOnClickListener(view -> {
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                mBodyTypeClickListener.onBodyTypeClick(position);
+            }
+        });
     }
 
     private void setupViews(View view) {
