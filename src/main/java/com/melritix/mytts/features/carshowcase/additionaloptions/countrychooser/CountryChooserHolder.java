@@ -47,7 +47,12 @@ public class CountryChooserHolder extends RecyclerView.ViewHolder {
             mText.setChecked(false);
         }
         // Position is read at click time, so a row that has moved reports its current slot.
-        itemView.setOnClickListener(v -> mCountryClickListener.onCountryClick(getAdapterPosition()));
+        itemView.setOnClickListener(v -> {
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                mCountryClickListener.onCountryClick(position);
+            }
+        });
     }
 
     private void setupViews(View view) {
