@@ -49,7 +49,12 @@ public class DriveTypeChooserHolder extends RecyclerView.ViewHolder {
             mText.setChecked(false);
         }
         // Position is read at click time, so a moved row reports its current slot.
-        itemView.setOnClickListener(v -> mDriveTypeClickListener.onDriveTypeClick(getAdapterPosition()));
+        itemView.setOnClickListener(v -> {
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                mDriveTypeClickListener.onDriveTypeClick(position);
+            }
+        });
     }
 
     private void setupViews(View view) {
