@@ -49,7 +49,12 @@ public class EngineTypeChooserHolder extends RecyclerView.ViewHolder {
 
         // The click listener resolves the position at tap time, so a rebound holder reports its
         // current row.
-        itemView.setOnClickListener(v -> mEngineTypeClickListener.onEngineTypeClick(getAdapterPosition()));
+        itemView.setOnClickListener(v -> {
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                mEngineTypeClickListener.onEngineTypeClick(position);
+            }
+        });
     }
 
     private void setupViews(View view) {
