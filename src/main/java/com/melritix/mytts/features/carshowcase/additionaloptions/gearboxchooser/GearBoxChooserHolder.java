@@ -48,7 +48,12 @@ public class GearBoxChooserHolder extends RecyclerView.ViewHolder {
         }
         // The listener reads the position when tapped, so a recycled holder reports its current
         // row.
-        itemView.setOnClickListener(v -> mGearBoxClickListener.onGearBoxClick(getAdapterPosition()));
+        itemView.setOnClickListener(v -> {
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                mGearBoxClickListener.onGearBoxClick(position);
+            }
+        });
     }
 
     private void setupViews(View view) {
