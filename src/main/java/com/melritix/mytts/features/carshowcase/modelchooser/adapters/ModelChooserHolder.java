@@ -43,7 +43,12 @@ public class ModelChooserHolder extends RecyclerView.ViewHolder {
         }
         // The position is read at click time, not captured at bind, so a recycled or moved row
         // still toggles the model it currently shows.
-        itemView.setOnClickListener(view -> mCheckClickListener.onModelClick(getAdapterPosition()));
+        itemView.setOnClickListener(view -> {
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                mCheckClickListener.onModelClick(position);
+            }
+        });
     }
 
     private void setupViews(View view) {
