@@ -48,7 +48,12 @@ public class ComplectationChooserHolder extends RecyclerView.ViewHolder {
         }
         // The click only reports the position; the adapter toggles the selection and calls
         // notifyItemChanged, which rebinds this row with the new check state.
-        itemView.setOnClickListener(view -> mCheckClickListener.onComplectationClick(getAdapterPosition()));
+        itemView.setOnClickListener(view -> {
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                mCheckClickListener.onComplectationClick(position);
+            }
+        });
     }
 
     private void setupViews(View view) {
