@@ -92,7 +92,11 @@ public class CarShowcaseListHolder extends RecyclerView.ViewHolder {
         final boolean isFavorite = favoriteCarsId.contains(carsList.get(getAdapterPosition()).getCarId());
 
         // Position and car are read when clicked, not when bound, so they follow later list moves.
-        mLike.setOnClickListener(v -> mClickListener.onLikeClick(!isFavorite, carsList.get(getAdapterPosition()).getCarId(), getAdapterPosition(), carsList.get(getAdapterPosition())));
+        mLike.setOnClickListener(v -> {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            mClickListener.onLikeClick(!isFavorite, carsList.get(position).getCarId(), position, carsList.get(position));
+        });
         if (isFavorite){
             mLike.setColorFilter(context.getResources().getColor(R.color.red_d32f2f));
         } else {
@@ -105,7 +109,11 @@ public class CarShowcaseListHolder extends RecyclerView.ViewHolder {
             mLike.setColorFilter(color);
         }
 
-        mContentContainer.setOnClickListener(v-> mClickListener.onCarClick(carsList.get(getAdapterPosition()).getCarId()));
+        mContentContainer.setOnClickListener(v-> {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            mClickListener.onCarClick(carsList.get(position).getCarId());
+        });
     }
 
     private void setupViews(View itemView) {
