@@ -253,6 +253,9 @@ public class RecordingInfoFragment extends Fragment implements RecordingInfoView
 
     @Override
     public void openResultScreen(UserTechServiceCart userTechServiceCart) {
+        if (mHostCallback == null) {
+            return;
+        }
         mHostCallback.openResultScreen(userTechServiceCart);
     }
 
@@ -263,6 +266,9 @@ public class RecordingInfoFragment extends Fragment implements RecordingInfoView
 
     @Override
     public void hideLoadingIndicator() {
+        if (mHostCallback == null) {
+            return;
+        }
         mHostCallback.hideLoadingIndicator();
     }
 
