@@ -143,8 +143,7 @@ public class TimeChooserFragment extends Fragment implements NetworkConnectionEr
 
     @Override
     public void onDestroy() {
-        // After this, calls that go through mHostCallback, such as the loading-indicator methods,
-        // would throw if the presenter still invoked them.
+        // Cleared here; hideLoadingIndicator ignores a response that arrives after this.
         mHostCallback = null;
         // The dialog is dismissed explicitly so it does not outlive the fragment's window.
         if (mNoVariantsForMonthDialog != null) {
@@ -160,6 +159,9 @@ public class TimeChooserFragment extends Fragment implements NetworkConnectionEr
 
     @Override
     public void hideLoadingIndicator() {
+        if (mHostCallback == null) {
+            return;
+        }
         this.mHostCallback.hideLoadingIndicator();
     }
 
