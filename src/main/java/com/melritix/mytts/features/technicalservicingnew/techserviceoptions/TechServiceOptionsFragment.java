@@ -252,6 +252,9 @@ public class TechServiceOptionsFragment extends Fragment implements TechServiceO
 
     @Override
     public void hideLoadingIndicator() {
+        if (mHostCallback == null) {
+            return;
+        }
         mHostCallback.hideLoadingIndicator();
     }
 
@@ -358,6 +361,9 @@ public class TechServiceOptionsFragment extends Fragment implements TechServiceO
 
     @Override
     public void onTechServiceOptionClick(Maintenance chosenMaintenance, Maintenance recommendedMaintenance) {
+        if (mHostCallback == null) {
+            return;
+        }
         mHostCallback.setMaintenance(chosenMaintenance, recommendedMaintenance);
         // Service type 0 marks the maintenance path. Choosing any option sets the type and moves
         // on to the next step at once, with no separate confirm tap.
