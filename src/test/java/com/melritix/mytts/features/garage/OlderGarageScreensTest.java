@@ -72,6 +72,7 @@ public class OlderGarageScreensTest {
         String used = String.valueOf(mServer.catalogue().get("used_cars").path("cars").size());
 
         waitFor(() -> find(more, main.getString(R.string.more_operations_car_window, used)) != null);
+        waitFor(() -> !text(more, R.id.profileName).isEmpty());
         assertEquals("Смирнова Анна", text(more, R.id.profileName));
     }
 
