@@ -76,6 +76,17 @@ public class AddCarActivityTest {
         returnTo(mScreen, chooser);
     }
 
+    /** Picks the model year in step one's year dialog. */
+    private void chooseYear(View one, int value) {
+        one.findViewById(R.id.btnModelYear).performClick();
+        Fragment stepOne = mScreen.getSupportFragmentManager().findFragmentByTag("AddCarStepOneFragment");
+        AlertDialog year = (AlertDialog) ((DialogFragment) waitFor(() -> stepOne.getChildFragmentManager()
+                .findFragmentByTag("YearDialog"))).getDialog();
+        ((NumberPicker) ((ViewGroup) year.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setValue(value);
+        year.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     @Test
     public void carAddedThroughTheThreeStepsIsInTheGarage() {
         View first = step("AddCarStepFirstFragment");
@@ -85,13 +96,7 @@ public class AddCarActivityTest {
         View one = step("AddCarStepOneFragment");
         one.findViewById(R.id.btnAuto).performClick();
         choose("Kia", "Rio");
-        one.findViewById(R.id.btnModelYear).performClick();
-        Fragment stepOne = mScreen.getSupportFragmentManager().findFragmentByTag("AddCarStepOneFragment");
-        AlertDialog year = (AlertDialog) ((DialogFragment) waitFor(() -> stepOne.getChildFragmentManager()
-                .findFragmentByTag("YearDialog"))).getDialog();
-        ((NumberPicker) ((ViewGroup) year.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setValue(2019);
-        year.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        chooseYear(one, 2019);
         one.findViewById(R.id.btnCarEquipment).performClick();
         choose("Comfort 1.6 AT");
         one.findViewById(R.id.btnNext).performClick();
@@ -156,16 +161,6 @@ public class AddCarActivityTest {
         Car car = cars.get(cars.size() - 1);
         assertEquals("Kia Rio 2016", car.getBrand() + " " + car.getModel() + " " + car.getYear());
         assertEquals("", car.getComplectation());
-    }
-
-    private void chooseYear(View one, int value) {
-        one.findViewById(R.id.btnModelYear).performClick();
-        Fragment stepOne = mScreen.getSupportFragmentManager().findFragmentByTag("AddCarStepOneFragment");
-        AlertDialog year = (AlertDialog) ((DialogFragment) waitFor(() -> stepOne.getChildFragmentManager()
-                .findFragmentByTag("YearDialog"))).getDialog();
-        ((NumberPicker) ((ViewGroup) year.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setValue(value);
-        year.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     @Test
