@@ -88,6 +88,7 @@ public class TechServiceOptionsPresenter implements NetworkConnectionErrorClickL
             if (mChosenCar.getServiceCenter() == null || mChosenCar.getServiceCenter().isGarant() || !mChosenCar.isCarIn1cDatabase()) {
                 isTechServiceAvailable = false;
                 mMaintenanceList = new ArrayList<>();
+                mRecommenderMaintenance = null;
             } else {
                 isTechServiceAvailable = true;
             }
