@@ -41,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -152,6 +154,24 @@ public class TechnicalServiceHostActivityTest {
                     last = day;
                 }
             }
+        }
+    }
+
+    /** Each month's grid starts on a Monday and shows the 1st in its first week, also when the 1st is a Sunday. */
+    @Test
+    public void calendarWeeksStartOnMondayWithTheFirst() {
+        TechnicalServiceHostActivity activity = calendar(1);
+        GridView days = activity.findViewById(R.id.gvCalendarDays);
+        // Any 14 months in a row hold one that starts on a Sunday.
+        for (int i = 0; i < 14; i++) {
+            String month = text(activity, R.id.tvMonthAndYearValue);
+            Calendar cell = Calendar.getInstance();
+            cell.setTime((Date) days.getAdapter().getItem(0));
+            assertEquals(month, Calendar.MONDAY, cell.get(Calendar.DAY_OF_WEEK));
+            cell.setTime((Date) days.getAdapter().getItem(6));
+            assertTrue(month, cell.get(Calendar.DAY_OF_MONTH) <= 7);
+            activity.findViewById(R.id.ivCalendarRightBtn).performClick();
+            waitFor(() -> !month.equals(text(activity, R.id.tvMonthAndYearValue)));
         }
     }
 

@@ -208,12 +208,11 @@ public class TimeChooserFragment extends Fragment implements NetworkConnectionEr
 
         // determine the cell for first day of month
         selectedCalendar.set(Calendar.DAY_OF_MONTH, 1);
-        // DAY_OF_WEEK runs from Sunday=1 to Saturday=7, so subtracting (dayOfWeek - 2) steps back
+        // DAY_OF_WEEK runs from Sunday=1 to Saturday=7, so subtracting (dayOfWeek + 5) % 7 steps back
         // to the Monday of the first week. Example: if the 1st is a Wednesday (4), the grid starts
-        // 2 days earlier. If the 1st is a Sunday (1), the offset is +1, so the grid starts on the
-        // 2nd and the 1st is not shown.
+        // 2 days earlier. If the 1st is a Sunday (1), the grid starts 6 days earlier.
         int dayOfWeek = selectedCalendar.get(Calendar.DAY_OF_WEEK);
-        selectedCalendar.add(Calendar.DAY_OF_MONTH, -(dayOfWeek - 2));
+        selectedCalendar.add(Calendar.DAY_OF_MONTH, -((dayOfWeek + 5) % 7));
         // A fixed 42 cells keep the grid the same height for every month, padding with days from
         // the months on either side.
         while (dateRecords.size() < 6 * 7) { // 6 weeks, 7 days
@@ -258,7 +257,7 @@ public class TimeChooserFragment extends Fragment implements NetworkConnectionEr
             // determine the cell for current month's beginning
             selectedCalendar.set(Calendar.DAY_OF_MONTH, 1);
             int dayOfWeek = selectedCalendar.get(Calendar.DAY_OF_WEEK);
-            selectedCalendar.add(Calendar.DAY_OF_MONTH, -(dayOfWeek - 2));
+            selectedCalendar.add(Calendar.DAY_OF_MONTH, -((dayOfWeek + 5) % 7));
             while (dateRecords.size() < 6 * 7) { // 6 weeks, 7 days
                 dateRecords.add(selectedCalendar.getTime());
                 selectedCalendar.add(Calendar.DAY_OF_MONTH, 1);
@@ -288,7 +287,7 @@ public class TimeChooserFragment extends Fragment implements NetworkConnectionEr
             // determine the cell for current month's beginning
             selectedCalendar.set(Calendar.DAY_OF_MONTH, 1);
             int dayOfWeek = selectedCalendar.get(Calendar.DAY_OF_WEEK);
-            selectedCalendar.add(Calendar.DAY_OF_MONTH, -(dayOfWeek - 2));
+            selectedCalendar.add(Calendar.DAY_OF_MONTH, -((dayOfWeek + 5) % 7));
             while (dateRecords.size() < 6 * 7) { // 6 weeks, 7 days
                 dateRecords.add(selectedCalendar.getTime());
                 selectedCalendar.add(Calendar.DAY_OF_MONTH, 1);
