@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.melritix.mytts.R;
 import com.melritix.mytts.features.maintenancerecording.MaintenanceRecordingInfoActivity;
 import com.melritix.mytts.features.servicehistory.details.ServiceHistoryDetailsActivity;
@@ -93,7 +94,7 @@ public class TechnicalServiceHostActivityTest {
         ServiceHistoryActivity history = Robolectric.buildActivity(ServiceHistoryActivity.class,
                 new Intent(mGarage, ServiceHistoryActivity.class)).setup().get();
 
-        RecyclerView visits = waitFor(() -> shownList(history));
+        RecyclerView visits = waitFor(() -> shownList(history, R.id.recyclerView));
         assertEquals(3, visits.getAdapter().getItemCount());
         visits.getChildAt(0).performClick();
 
@@ -175,6 +176,24 @@ public class TechnicalServiceHostActivityTest {
         }
     }
 
+    /** A tyre fitting is listed by name on the confirmation screen. */
+    @Test
+    public void tyreFittingIsListedForConfirmation() {
+        TechnicalServiceHostActivity.startForResult(mGarage, cars(), 0);
+        TechnicalServiceHostActivity activity = open(shadowOf(mGarage).getNextStartedActivityForResult().intent);
+        TabLayout tabs = activity.findViewById(R.id.tlTechnicalServiceOptions);
+        waitFor(() -> tabs.getTabCount() > 1);
+        tabs.getTabAt(1).select();
+        View fitting = waitFor(() -> activity.<RecyclerView>findViewById(R.id.rvTireFitting).getChildAt(0));
+        String name = text(fitting, R.id.tvDescription);
+        fitting.performClick();
+        waitFor(() -> activity.<View>findViewById(R.id.tvTiresInStoragePositive)).performClick();
+        chooseTime(days(activity));
+
+        RecyclerView rows = waitFor(() -> shownList(activity, R.id.rvTechServiceOptionsCost));
+        assertEquals(name, text(rows.getChildAt(0), R.id.tvWorkName));
+    }
+
     /** The push "service_record" opens booking without cars: the step offers to add one by VIN. */
     @Test
     public void pushWithoutCarsOffersToAddOne() {
@@ -213,6 +232,11 @@ public class TechnicalServiceHostActivityTest {
         assertEquals("5600 ₽", text(activity, R.id.tvStandardTSPrice));
         masters.getChildAt(master).performClick();
         ((View) masters.getParent()).findViewById(R.id.tvBtnAlright).performClick();
+        return days(activity);
+    }
+
+    /** Goes on from the works and master to the calendar of free days. */
+    private static TechnicalServiceHostActivity days(TechnicalServiceHostActivity activity) {
         activity.findViewById(R.id.btnChooseTimeSecond).performClick();
         GridView days = waitFor(() -> activity.<GridView>findViewById(R.id.gvCalendarDays));
         waitFor(() -> clickable(days) || ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -241,12 +265,7 @@ public class TechnicalServiceHostActivityTest {
     /** Books the first free time; returns the day of the month and the time. */
     private String[] book(int master) {
         TechnicalServiceHostActivity activity = calendar(master);
-        View day = day(activity);
-        day.performClick();
-        View time = waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rvTimeVariants)).getChildAt(0));
-        String[] booked = {((TextView) day).getText().toString(), text(time, R.id.tvTime)};
-        time.performClick();
-        activity.findViewById(R.id.btnContinue).performClick();
+        String[] booked = chooseTime(activity);
         waitFor(() -> activity.<View>findViewById(R.id.btnConfirm)).performClick();
         waitFor(() -> activity.<TextView>findViewById(R.id.tvRecordingInfo) != null);
         assertTrue(text(activity, R.id.tvRecordingInfo).contains(booked[1] + " по адресу: Москва, Дмитровское шоссе, 98"));
@@ -255,6 +274,17 @@ public class TechnicalServiceHostActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
         return booked;
+    }
+
+    /** Chooses the calendar's first offered day and time, on to confirmation; returns the day of the month and the time. */
+    private static String[] chooseTime(TechnicalServiceHostActivity activity) {
+        View day = day(activity);
+        day.performClick();
+        View time = waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rvTimeVariants)).getChildAt(0));
+        String[] chosen = {((TextView) day).getText().toString(), text(time, R.id.tvTime)};
+        time.performClick();
+        activity.findViewById(R.id.btnContinue).performClick();
+        return chosen;
     }
 
     /** The calendar's first offered day after today (today's times run out as the clock moves). */
@@ -287,8 +317,8 @@ public class TechnicalServiceHostActivityTest {
         return list == null || list.getChildCount() == 0 ? null : list;
     }
 
-    private static RecyclerView shownList(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
+    private static RecyclerView shownList(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
         return list == null || list.getChildCount() == 0 ? null : list;
     }
 }

@@ -210,9 +210,10 @@ public class RecordingInfoPresenter implements NetworkConnectionErrorClickListen
             builderComment.append(mUserTechServiceCart.getUserComment() != null ? mUserTechServiceCart.getUserComment() : "");
             StringBuilder builderStandardWorks = new StringBuilder("");
             for (int i = 0; i < standardWorks.size(); i++) {
-                // -1 in either field means no choice was made, so the work is listed by name only.
+                // -1 in either field, or no position, means no choice was made, so the work is listed by name only.
                 if (standardWorks.get(i).getAdditionalOptionsWithPrice() != null
                         && standardWorks.get(i).getAdditionalOptionsWithPrice().getChosenWorkType() != -1
+                        && standardWorks.get(i).getAdditionalOptionsWithPrice().getChosenWorkPosition() != null
                         && standardWorks.get(i).getAdditionalOptionsWithPrice().getChosenWorkPosition() != -1) {
                     WorkSpecificationsResponse workResponse = null;
                     // Work type 0 is eco, 1 standard, 2 work only; any other value leaves
@@ -316,8 +317,8 @@ public class RecordingInfoPresenter implements NetworkConnectionErrorClickListen
             }
 
         } else if (mUserTechServiceCart.getServiceType() == 1) {
-            // workWithCost is filled in here but never added to the list, so no row is shown for
-            // it; only totalCost changes.
+            // workWithCost is filled in here with the chosen tire work and added to the list as
+            // its row.
             if (mUserTechServiceCart.getChosenTireFittingWork() != null) {
                 workWithCost.setWorkName(mUserTechServiceCart.getChosenTireFittingWork().getName());
                 if (mUserTechServiceCart.getChosenTireFittingWork().getWorkSpecificationResponse() != null
@@ -327,7 +328,9 @@ public class RecordingInfoPresenter implements NetworkConnectionErrorClickListen
                 } else {
                     workWithCost.setWorkCost("");
                 }
+                listWithWorksAndPrices.add(workWithCost);
             } else if (mUserTechServiceCart.getChosenTireTransferWork() != null) {
+                workWithCost.setWorkName(mUserTechServiceCart.getChosenTireTransferWork().getName());
                 if (mUserTechServiceCart.getChosenTireTransferWork().getWorkSpecificationResponse() != null
                         && mUserTechServiceCart.getChosenTireTransferWork().getWorkSpecificationResponse().getTotal() != 0) {
                     workWithCost.setWorkCost(Integer.toString(mUserTechServiceCart.getChosenTireTransferWork().getWorkSpecificationResponse().getTotal()));
@@ -335,6 +338,7 @@ public class RecordingInfoPresenter implements NetworkConnectionErrorClickListen
                 } else {
                     workWithCost.setWorkCost("");
                 }
+                listWithWorksAndPrices.add(workWithCost);
             }
         }
         final String totalCostString;
