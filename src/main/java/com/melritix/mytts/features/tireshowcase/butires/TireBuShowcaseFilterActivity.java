@@ -287,8 +287,9 @@ public class TireBuShowcaseFilterActivity extends AppCompatActivity implements T
 
     @Override
     protected void onDestroy() {
-        // Only the cached reference is dropped, so no dialog object is kept past this activity.
+        // The dialog is dismissed and the cached reference dropped, so no dialog window outlives this activity.
         if (mClearFiltersDialog != null) {
+            mClearFiltersDialog.dismiss();
             mClearFiltersDialog = null;
         }
         super.onDestroy();
