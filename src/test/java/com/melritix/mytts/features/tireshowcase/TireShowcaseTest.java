@@ -31,6 +31,7 @@ import com.melritix.mytts.features.tireshowcase.butires.tiredescription.TireDesc
 import com.melritix.mytts.features.tireshowcase.butires.tireshowcaselist.TireShowcaseListActivity;
 import com.melritix.mytts.features.tireshowcase.tireschooser.brandchooser.TireBrandChooserActivity;
 import com.melritix.mytts.features.tireshowcase.tireschooser.modelchooser.TireModelChooserActivity;
+import com.melritix.mytts.features.tireshowcase.tireschooser.multiplechoosers.MultipleChooserActivity;
 import com.melritix.mytts.features.tireshowcase.tireschooser.otherchoosers.ChooserActivity;
 import com.melritix.mytts.features.tireshowcase.tireschooser.sortchooser.TireSortChooserFragment;
 import com.melritix.mytts.models.api.request.GetTiresListBuRequest;
@@ -176,6 +177,26 @@ public class TireShowcaseTest {
         settle();
         assertEquals(moscow.getString(R.string.tire_showcase_description_tire_cart_city_error),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void diskFiltersLeftBehindBySwitchingDisksOffAreNotSent() {
+        TireBuShowcaseFilterActivity.start(mHost);
+        Activity filter = open(TireBuShowcaseFilterActivity.class, shadowOf(mHost).getNextStartedActivity());
+        filter.findViewById(R.id.btnWithDiskChooser).performClick();
+        filter.findViewById(R.id.btnDiskTypeChooser).performClick();
+        Intent request = started(filter);
+        Activity types = open(MultipleChooserActivity.class, request);
+        row(types, "Литые").performClick();
+        types.findViewById(R.id.btnOk).performClick();
+        shadowOf(filter).receiveResult(request, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        filter.findViewById(R.id.btnWithDiskChooser).performClick();
+
+        filter.findViewById(R.id.btnNext).performClick();
+        Activity list = open(TireShowcaseListActivity.class, started(filter));
+
+        assertEquals(asList("Continental PremiumContact 6", "Nokian Hakkapeliitta 9", "Michelin Primacy 4"),
+                texts(list, R.id.tvTireName));
     }
 
     /** The used tyres of a city, listed as the filter asks for them with no other choice made. */

@@ -118,13 +118,15 @@ public class TireBuShowcaseFilterPresenter implements NetworkConnectionErrorClic
         mRequest.setBrand(mSelectedBrands);
         mRequest.setModel(mSelectedModels);
         mRequest.setDisk(mSelectedWithDisk);
-        mRequest.setDiskType(mSelectedDiskType);
-        mRequest.setConditionDisks(mSelectedDiskCondition);
-        mRequest.setNumHoles(mSelectedHolesQuantity);
-        mRequest.setPcd(mSelectedPcd);
-        mRequest.setEt(mSelectedEt);
-        mRequest.setHubDiameter(mSelectedHubDiameter);
-        mRequest.setDiskWidth(mSelectedDiskWidth);
+        if (!"Нет".equals(mSelectedWithDisk)) {
+            mRequest.setDiskType(mSelectedDiskType);
+            mRequest.setConditionDisks(mSelectedDiskCondition);
+            mRequest.setNumHoles(mSelectedHolesQuantity);
+            mRequest.setPcd(mSelectedPcd);
+            mRequest.setEt(mSelectedEt);
+            mRequest.setHubDiameter(mSelectedHubDiameter);
+            mRequest.setDiskWidth(mSelectedDiskWidth);
+        }
         mRequest.setSpeedIndex(mSelectedSpeedIndexes);
         // A bound is sent only when it is non-zero. For example, from 5000 and to 0 sends only a
         // lower bound.
@@ -187,7 +189,7 @@ public class TireBuShowcaseFilterPresenter implements NetworkConnectionErrorClic
 
     /**
      * The switch and the disk property block change together: unchecked hides the disk fields. The
-     * fields themselves are not cleared, so their values are still sent in the request.
+     * fields themselves are not cleared, but the request leaves them out while the switch is off.
      */
     public void handleOnWithDiskClick(boolean isChecked) {
         if (isChecked) {
