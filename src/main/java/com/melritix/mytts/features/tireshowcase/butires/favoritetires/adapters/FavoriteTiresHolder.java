@@ -47,9 +47,9 @@ public class FavoriteTiresHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Rows are recycled, so each field is set or hidden on every bind. The name and price are left
-     * unchanged when their values are null, and then keep the text of the previous tire bound to
-     * this row.
+     * Rows are recycled, so each field is set or hidden on every bind. The name and price are
+     * cleared when their values are null, so they never keep the text of the previous tire bound
+     * to this row.
      */
     public void bindView(Context context, TireBuDescription tire) {
         if (tire.getBrand() != null && tire.getModel() != null) {
@@ -60,11 +60,15 @@ public class FavoriteTiresHolder extends RecyclerView.ViewHolder {
             mTireName.setText(tire.getBrand());
         } else if (tire.getBrand() == null && tire.getModel() != null) {
             mTireName.setText(tire.getModel());
+        } else {
+            mTireName.setText("");
         }
 
         if (tire.getPrice() != null) {
             // Commas in the formatted price become spaces, so a grouped 12,500 is shown as 12 500.
             mTirePrice.setText(context.getString(R.string.rub_pattern_long, tire.getPrice()).replace(",", " "));
+        } else {
+            mTirePrice.setText("");
         }
 
         if (tire.getWidth() != null && tire.getHeight() != null) {
