@@ -466,7 +466,7 @@ public class TireDescriptionActivity extends AppCompatActivity implements TireDe
     }
 
     /**
-     * Before the menu exists the icon is null, so the menu is invalidated to force
+     * On API 23+, before the menu exists the icon is null, so the menu is invalidated to force
      * onCreateOptionsMenu, after which onPrepareOptionsMenu calls back in with the icon present.
      */
     private void updateCartCount() {
@@ -487,7 +487,7 @@ public class TireDescriptionActivity extends AppCompatActivity implements TireDe
                 mIconCount.mutate();
                 mIconCount.setDrawableByLayerId(R.id.ic_count, countDrawableItem);
             }
-        } else {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             invalidateOptionsMenu();
         }
     }
