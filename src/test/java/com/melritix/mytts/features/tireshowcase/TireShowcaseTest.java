@@ -17,23 +17,27 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.melritix.mytts.R;
 import com.melritix.mytts.TestSupport;
 import com.melritix.mytts.features.tireshowcase.butires.TireBuShowcaseFilterActivity;
 import com.melritix.mytts.features.tireshowcase.butires.favoritetires.FavoriteTiresActivity;
 import com.melritix.mytts.features.tireshowcase.butires.tiredescription.TireDescriptionActivity;
 import com.melritix.mytts.features.tireshowcase.butires.tireshowcaselist.TireShowcaseListActivity;
+import com.melritix.mytts.features.tireshowcase.butires.tireshowcaselist.adapters.TireShowcaseListHolder;
 import com.melritix.mytts.features.tireshowcase.tireschooser.brandchooser.TireBrandChooserActivity;
 import com.melritix.mytts.features.tireshowcase.tireschooser.modelchooser.TireModelChooserActivity;
 import com.melritix.mytts.features.tireshowcase.tireschooser.multiplechoosers.MultipleChooserActivity;
 import com.melritix.mytts.features.tireshowcase.tireschooser.otherchoosers.ChooserActivity;
 import com.melritix.mytts.features.tireshowcase.tireschooser.sortchooser.TireSortChooserFragment;
+import com.melritix.mytts.models.TireBu;
 import com.melritix.mytts.models.api.request.GetTiresListBuRequest;
 import com.melritix.mytts.utils.PrefsUtils;
 
@@ -197,6 +201,17 @@ public class TireShowcaseTest {
 
         assertEquals(asList("Continental PremiumContact 6", "Nokian Hakkapeliitta 9", "Michelin Primacy 4"),
                 texts(list, R.id.tvTireName));
+    }
+
+    @Test
+    public void recycledUsedTyreRowKeepsNoPriceOfThePreviousTyre() throws Exception {
+        TireShowcaseListHolder row = TireShowcaseListHolder.buildForParent(new FrameLayout(mHost), null);
+        ObjectMapper json = new ObjectMapper();
+        row.bindView(mHost, json.readValue("{\"id\":1,\"price\":24000,\"images\":[]}", TireBu.class), new ArrayList<>());
+        row.bindView(mHost, json.readValue("{\"id\":2,\"images\":[]}", TireBu.class), new ArrayList<>());
+
+        assertEquals("", text(row.itemView, R.id.tvTirePrice));
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.tvNote).getVisibility());
     }
 
     /** The used tyres of a city, listed as the filter asks for them with no other choice made. */

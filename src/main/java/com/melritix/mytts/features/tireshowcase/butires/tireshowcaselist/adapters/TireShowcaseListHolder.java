@@ -51,8 +51,7 @@ public class TireShowcaseListHolder extends RecyclerView.ViewHolder {
 
     public void bindView(Context context, TireBu tire, List<Long> favoriteTireIds) {
 
-        // If both brand and model are null, the name is not set, so a recycled row keeps its
-        // previous text.
+        // If both brand and model are null, the name is cleared.
         if (tire.getBrand() != null && tire.getModel() != null) {
             mTireName.setText(itemView.getContext().getString(R.string.tire_showcase_list_tire_name_pattern,
                     tire.getBrand(), tire.getModel()));
@@ -60,14 +59,18 @@ public class TireShowcaseListHolder extends RecyclerView.ViewHolder {
             mTireName.setText(tire.getBrand());
         } else if (tire.getBrand() == null && tire.getModel() != null) {
             mTireName.setText(tire.getModel());
+        } else {
+            mTireName.setText("");
         }
         if (tire.getPrice() != null) {
             // The price pattern is formatted and then commas are replaced with spaces. For
             // example, "12,500" becomes "12 500".
             mTirePrice.setText(context.getString(R.string.rub_pattern_long, tire.getPrice()).replace(",", " "));
-            // mNoteTv is only ever made visible here. A row recycled from a priced tire keeps both
-            // the note and the old price.
+            // mNoteTv is shown only when there is a price.
             mNoteTv.setVisibility(View.VISIBLE);
+        } else {
+            mTirePrice.setText("");
+            mNoteTv.setVisibility(View.GONE);
         }
         if (tire.getWidth() != null && tire.getHeight() != null) {
             mTireWidthAndHeight.setVisibility(View.VISIBLE);
@@ -97,12 +100,13 @@ public class TireShowcaseListHolder extends RecyclerView.ViewHolder {
         }
 
         if (tire.getDisk() != null) {
-            // Matches the exact server strings "Да" and "Нет". Any other value leaves the previous
-            // text in place, even though the view is shown.
+            // Matches the exact server strings "Да" and "Нет". Any other value clears the text.
             if (tire.getDisk().equals("Да")) {
                 mTireWithDisk.setText(context.getString(R.string.tire_showcase_with_disk));
             } else if (tire.getDisk().equals("Нет")) {
                 mTireWithDisk.setText(context.getString(R.string.tire_showcase_list_tire_without_disk));
+            } else {
+                mTireWithDisk.setText("");
             }
             mTireWithDisk.setVisibility(View.VISIBLE);
         } else {
@@ -128,13 +132,15 @@ public class TireShowcaseListHolder extends RecyclerView.ViewHolder {
             mSeasonIv.setVisibility(View.GONE);
         }
 
-        // With no images the previous image is not cleared, so a recycled row can show another
-        // tire's photo. getImages must not return null.
+        // With no images the placeholder is shown. getImages must not return null.
         if (!tire.getImages().isEmpty()) {
             Picasso.get()
                     .load(tire.getImages().get(0))
                     .error(R.drawable.zaglushka)
                     .into(mTireImage);
+        } else {
+            Picasso.get().cancelRequest(mTireImage);
+            mTireImage.setImageResource(R.drawable.zaglushka);
         }
 
         // The like state is captured when the row is bound. The click reports the opposite, and
