@@ -201,6 +201,7 @@ public class TireShowcaseFilterActivity extends AppCompatActivity implements Tir
     @Override
     protected void onDestroy() {
         if (mClearFiltersDialog != null) {
+            mClearFiltersDialog.dismiss();
             mClearFiltersDialog = null;
         }
 
