@@ -57,6 +57,7 @@ public class FavoriteTiresAdapter extends RecyclerView.Adapter<FavoriteTiresHold
      */
     public void updateDataSet(TireDescription tireDescription, int position) {
         mTiresList.remove(tireDescription);
+        mFavoriteTires.remove(position);
         notifyItemRemoved(position);
         // Tells the listener once the last row is gone so the screen can show its empty state.
         if (mTiresList == null || mTiresList.isEmpty()) {
