@@ -7,10 +7,12 @@ import static com.melritix.mytts.TestSupport.text;
 import static java.util.Arrays.asList;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +21,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -49,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -212,6 +216,26 @@ public class TireShowcaseTest {
 
         assertEquals("", text(row.itemView, R.id.tvTirePrice));
         assertEquals(View.GONE, row.itemView.findViewById(R.id.tvNote).getVisibility());
+    }
+
+    @Test
+    public void tapOnARemovedNewFavouriteIsIgnored() {
+        newTyrePage(101L, "Москва").findViewById(R.id.ivLike).performClick();
+        newTyrePage(103L, "Москва").findViewById(R.id.ivLike).performClick();
+        Activity favourites = open(com.melritix.mytts.features.tireshowcase.newtires.favoritetires.FavoriteTiresActivity.class,
+                new Intent(mHost, com.melritix.mytts.features.tireshowcase.newtires.favoritetires.FavoriteTiresActivity.class));
+        View nokian = row(favourites, "Nokian Nordman 7").findViewById(R.id.contentContainer);
+        nokian.findViewById(R.id.ltLike).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        nokian.performClick(); // the removed row, still fading out
+        nokian.findViewById(R.id.ltLike).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        row(favourites, "Michelin Pilot Sport 4").findViewById(R.id.contentContainer).performClick();
+
+        assertEquals(103L, started(favourites).getLongExtra(
+                com.melritix.mytts.features.tireshowcase.newtires.tiredescription.TireDescriptionActivity.EXTRA_TIRE_DETAILS, 0));
     }
 
     /** The used tyres of a city, listed as the filter asks for them with no other choice made. */

@@ -51,19 +51,23 @@ public class FavoriteTiresHolder extends RecyclerView.ViewHolder {
      * as the adapter's tire list.
      */
     public void bindView(Context context, TireDescription tireDescription, List<ShowcaseFavoriteTires> tires) {
-        // When both brand and model are null the name text is left untouched, so a recycled row
-        // keeps the previous tire's name.
+        // When both brand and model are null the name text is cleared, so a recycled row does not
+        // keep the previous tire's name.
         if (tireDescription.getBrand() != null && tireDescription.getModel() != null) {
             mTireName.setText(context.getString(R.string.tire_showcase_list_tire_name_pattern, tireDescription.getBrand(), tireDescription.getModel()));
         } else if (tireDescription.getBrand() != null && tireDescription.getModel() == null) {
             mTireName.setText(tireDescription.getBrand());
         } else if (tireDescription.getBrand() == null && tireDescription.getModel() != null) {
             mTireName.setText(tireDescription.getModel());
+        } else {
+            mTireName.setText("");
         }
         if (tireDescription.getPrice() != null) {
             // The pattern formats with grouping commas, which are swapped for spaces, e.g. 12,500
             // becomes 12 500.
             mTirePrice.setText(context.getString(R.string.rub_pattern_long, tireDescription.getPrice()).replace(",", " "));
+        } else {
+            mTirePrice.setText("");
         }
 
         if (tireDescription.getWidth() != null && tireDescription.getHeight() != null) {
@@ -110,23 +114,39 @@ public class FavoriteTiresHolder extends RecyclerView.ViewHolder {
         } else {
             mSeasonIv.setVisibility(View.GONE);
         }
-        // getImage() must not be null here; an empty string skips loading, leaving whatever image
-        // the recycled view last showed.
+        // getImage() must not be null here; an empty string skips loading, cancelling any pending
+        // load and showing the placeholder instead of whatever image the recycled view last showed.
         if (!tireDescription.getImage().isEmpty()) {
             Picasso
                     .get()
                     .load(tireDescription.getImage())
                     .error(R.drawable.zaglushka)
                     .into(mTireImage);
+        } else {
+            Picasso.get().cancelRequest(mTireImage);
+            mTireImage.setImageResource(R.drawable.zaglushka);
         }
         // getAdapterPosition() is read at click time and may be NO_POSITION while the row is being
-        // removed, which makes tires.get throw.
-        mTireImage.setOnClickListener(view -> mClickListener.onTireClick(tireDescription.getId(), tires.get(getAdapterPosition()).getTireCity()));
+        // removed; such clicks are ignored.
+        mTireImage.setOnClickListener(view -> openTire(tireDescription, tires));
 
-        mContentContainer.setOnClickListener(view -> mClickListener.onTireClick(tireDescription.getId(), tires.get(getAdapterPosition()).getTireCity()));
+        mContentContainer.setOnClickListener(view -> openTire(tireDescription, tires));
 
-        // Passes the current position so the adapter can animate the removal of this exact row.
-        mLikeLayout.setOnClickListener(view -> mClickListener.onClickDeleteTire(tireDescription.getId(), tireDescription, getAdapterPosition()));
+        // Passes the current position so the adapter can animate the removal of this exact row; a
+        // row already being removed has none, and its clicks are ignored too.
+        mLikeLayout.setOnClickListener(view -> {
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                mClickListener.onClickDeleteTire(tireDescription.getId(), tireDescription, position);
+            }
+        });
+    }
+
+    private void openTire(TireDescription tireDescription, List<ShowcaseFavoriteTires> tires) {
+        int position = getAdapterPosition();
+        if (position != RecyclerView.NO_POSITION) {
+            mClickListener.onTireClick(tireDescription.getId(), tires.get(position).getTireCity());
+        }
     }
 
     private void setupViews(View view) {
