@@ -135,11 +135,11 @@ public class TireDescriptionPresenter implements NetworkConnectionErrorClickList
     }
 
     /**
-     * Each call appends to the id list and never clears it, so getTireDetails sends every id saved
-     * so far and shows only the first result.
+     * Each call replaces the id list with the given id, so getTireDetails requests only this tire.
      */
     public void saveScreenData(long tireId, String selectedCity) {
         mTireId = tireId;
+        mTireIdList.clear();
         mTireIdList.add(tireId);
         mSelectedCity = selectedCity;
     }
