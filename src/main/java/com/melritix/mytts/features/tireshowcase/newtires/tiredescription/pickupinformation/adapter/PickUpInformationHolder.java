@@ -35,8 +35,8 @@ public class PickUpInformationHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Views are recycled, and fields are only set when data is present, so a row may keep text or
-     * visibility from an earlier store.
+     * Views are recycled, so the address is cleared and the working-time block hidden when that data
+     * is missing, rather than keeping text or visibility from an earlier store.
      */
     public void bindView(TiresStore store) {
         if (store != null) {
@@ -49,10 +49,14 @@ public class PickUpInformationHolder extends RecyclerView.ViewHolder {
                 } else {
                     mStoreAddress.setText(store.getAddress());
                 }
+            } else {
+                mStoreAddress.setText(null);
             }
             if (store.getWorkingTime() != null) {
                 mWorkingTimeLt.setVisibility(View.VISIBLE);
                 mWorkingTime.setText(store.getWorkingTime());
+            } else {
+                mWorkingTimeLt.setVisibility(View.GONE);
             }
             // Fewer than 4 in stock means pickup tomorrow with the low-stock text; 4 to 8 means
             // today with the enough text; more than 8 means today with the many text. For example,
