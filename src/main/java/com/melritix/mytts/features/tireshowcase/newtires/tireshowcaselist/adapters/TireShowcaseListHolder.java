@@ -54,20 +54,24 @@ public class TireShowcaseListHolder extends RecyclerView.ViewHolder {
 
     public void bindView(Context context, Tire item, List<Long> favoriteTiresIds) {
         // Uses the name pattern when both brand and model exist, and otherwise whichever one
-        // exists; when both are null the text is not set.
+        // exists; when both are null the text is cleared.
         if (item.getBrand() != null && item.getModel() != null) {
             mTireName.setText(itemView.getContext().getString(R.string.tire_showcase_list_tire_name_pattern, item.getBrand(), item.getModel()));
         } else if (item.getBrand() != null && item.getModel() == null) {
             mTireName.setText(item.getBrand());
         } else if (item.getBrand() == null && item.getModel() != null) {
             mTireName.setText(item.getModel());
+        } else {
+            mTireName.setText("");
         }
 
         if (item.getPrice() != null) {
             // Commas in the formatted price become spaces, so a result like "12,500" shows as "12
-            // 500"; a null price leaves the text unchanged.
+            // 500"; a null price clears the text.
             String pattern = context.getString(R.string.rub_pattern_long, item.getPrice());
             mTirePrice.setText(pattern.replace(",", " "));
+        } else {
+            mTirePrice.setText("");
         }
 
         // Both values are needed; if either is missing, the text is hidden and its space is freed
@@ -122,6 +126,9 @@ public class TireShowcaseListHolder extends RecyclerView.ViewHolder {
                     .load(imageUrl)
                     .error(R.drawable.zaglushka)
                     .into(mTireImage);
+        } else {
+            Picasso.get().cancelRequest(mTireImage);
+            mTireImage.setImageResource(R.drawable.zaglushka);
         }
 
         mTireImage.setOnClickListener(v -> mClickListener.onTireClick(item.getId()));
