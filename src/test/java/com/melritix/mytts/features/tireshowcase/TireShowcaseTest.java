@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.melritix.mytts.R;
 import com.melritix.mytts.TestSupport;
+import com.melritix.mytts.api.ApiFactory;
 import com.melritix.mytts.features.tireshowcase.butires.TireBuShowcaseFilterActivity;
 import com.melritix.mytts.features.tireshowcase.butires.favoritetires.FavoriteTiresActivity;
 import com.melritix.mytts.features.tireshowcase.butires.tiredescription.TireDescriptionActivity;
@@ -55,6 +56,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -94,6 +96,34 @@ public class TireShowcaseTest {
         Activity list = open(TireShowcaseListActivity.class, started(filter));
 
         assertEquals(asList("Nokian Hakkapeliitta R3", "Nokian Hakkapeliitta 9"), texts(list, R.id.tvTireName));
+    }
+
+    @Test
+    public void repeatAfterALostConnectionLoadsTheUsedTyreModels() throws Exception {
+        // The connection is lost as in PromotionsHostActivityTest: the client goes through a proxy at a closed port.
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.nonProxyHosts", "");
+        ApiFactory.getRetrofitInstance();
+        ApiFactory.getHttpClient().connectionPool().evictAll();
+        Activity models;
+        try {
+            TireModelChooserActivity.startWithResultBu(mHost, new ArrayList<>(), new ArrayList<>(singletonList("Nokian")));
+            models = open(TireModelChooserActivity.class, started(mHost));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            System.clearProperty("http.nonProxyHosts");
+        }
+        assertEquals(View.VISIBLE, models.findViewById(R.id.llNetworkConnectionStub).getVisibility());
+
+        models.findViewById(R.id.btnRepeat).performClick();
+        settle();
+
+        assertEquals(asList("Hakkapeliitta 9", "Hakkapeliitta R3"),
+                texts(row(models, "Nokian").findViewById(R.id.recyclerView), R.id.tvOptionsName));
     }
 
     @Test

@@ -88,7 +88,7 @@ public class TireModelChooserActivity extends AppCompatActivity implements TireM
                 getSupportLoaderManager());
         this.mPresenter = new TireModelChooserPresenter(this, lifecycleHandler, RxError.view(this), this);
         // The presenter is the retry listener for the error stub, so its onRepeatClicked runs on
-        // retry, and that always calls getModels, even on the _BU path.
+        // retry, and that repeats the last load, getModels or getModelsBu.
         mConnectionStubHelper = new NetworkConnectionStubHelper(findViewById(android.R.id.content), mPresenter);
         // Views must exist before readExtras, because saving brands starts a request whose
         // callbacks touch mRecyclerView, mButtons and the loading view.

@@ -34,6 +34,7 @@ public class TireModelChooserPresenter implements NetworkConnectionErrorClickLis
      * null.
      */
     private List<String> mSelectedModels;
+    private boolean mBu;
 
     public TireModelChooserPresenter(TireModelChooserView view,  LifecycleHandler lifecycleHandler, ErrorView errorView,
                                      NetworkConnectionErrorView connectionErrorView) {
@@ -44,6 +45,7 @@ public class TireModelChooserPresenter implements NetworkConnectionErrorClickLis
     }
 
     public void getModels() {
+        mBu = false;
         RepositoryProvider.provideTiresRepository()
                 .getModelsByBrand(mSelectedBrands)
                 .compose(RxDecor.networkConnectionErrorStub(mConnectionErrorView))
@@ -55,6 +57,7 @@ public class TireModelChooserPresenter implements NetworkConnectionErrorClickLis
     }
 
     public void getModelsBu() {
+        mBu = true;
         RepositoryProvider.provideTiresRepository()
                 .getModelsByBrandBu(mSelectedBrands)
                 .compose(RxDecor.networkConnectionErrorStub(mConnectionErrorView))
@@ -88,7 +91,11 @@ public class TireModelChooserPresenter implements NetworkConnectionErrorClickLis
 
     @Override
     public void onRepeatClicked() {
-        getModels();
+        if (mBu) {
+            getModelsBu();
+        } else {
+            getModels();
+        }
     }
 
     public void saveSelectedScreenData( List<String> selectedModels) {
