@@ -47,7 +47,12 @@ public class MultipleChooserHolder extends RecyclerView.ViewHolder {
     }
     // The position is read when the click happens, not when the row is bound, so a row that has
     // moved still reports where it is now.
-    itemView.setOnClickListener(view -> mCheckClickListener.variantChosen(getAdapterPosition()));
+    itemView.setOnClickListener(view -> {
+      int position = getAdapterPosition();
+      if (position != RecyclerView.NO_POSITION) {
+        mCheckClickListener.variantChosen(position);
+      }
+    });
   }
 
   private void setupViews(View view) {
