@@ -2,12 +2,15 @@ package com.melritix.mytts.features.valuationcar;
 
 import static com.melritix.mytts.TestSupport.await;
 import static com.melritix.mytts.TestSupport.click;
+import static com.melritix.mytts.TestSupport.find;
+import static com.melritix.mytts.TestSupport.idle;
 import static com.melritix.mytts.TestSupport.openNext;
 import static com.melritix.mytts.TestSupport.returnTo;
 import static com.melritix.mytts.TestSupport.server;
 import static com.melritix.mytts.TestSupport.signIn;
 import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.melritix.mytts.R;
 import com.melritix.mytts.features.valuationcar.carchooser.ValuationCarChooserActivity;
+import com.melritix.mytts.features.valuationcar.showroomchooser.host.ValuationCarShowroomChooserHostActivity;
 import com.melritix.mytts.repository.RepositoryProvider;
 import com.melritix.mytts.repository.prefs.PrefsRepository;
 
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 import backend.ValuationCarApi;
@@ -59,5 +64,19 @@ public class ValuationCarTest {
                 + " " + request.path("year").asText());
         assertEquals("Автомат", request.path("kpp").asText());
         assertEquals("Без ДТП", request.path("comment").asText());
+    }
+
+    @Test
+    public void theShowroomListStaysAfterRecreation() {
+        server();
+        ActivityController<ValuationCarShowroomChooserHostActivity> host =
+                Robolectric.buildActivity(ValuationCarShowroomChooserHostActivity.class).setup();
+        click(host.get().getWindow().getDecorView(), "Москва");
+        waitFor(() -> find(host.get().getWindow().getDecorView(), "Москва, Варшавское шоссе, 87"));
+
+        host.recreate();
+        idle();
+
+        assertNotNull(find(host.get().getWindow().getDecorView(), "Москва, Варшавское шоссе, 87"));
     }
 }

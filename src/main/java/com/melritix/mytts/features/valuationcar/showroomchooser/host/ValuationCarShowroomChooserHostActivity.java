@@ -36,6 +36,9 @@ public class ValuationCarShowroomChooserHostActivity extends BaseFragmentActivit
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
         // The city list comes first; replacing, rather than adding, means only one chooser screen
         // is held at a time.
         replaceFragment(ValuationCarCityChooserFragment.newInstance(), "ValuationCarCityChooserFragment");
