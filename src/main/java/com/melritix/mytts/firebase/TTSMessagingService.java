@@ -26,6 +26,7 @@ import com.melritix.mytts.services.SetFirebaseTokenWorker;
 import com.yandex.metrica.push.firebase.MetricaMessagingService;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -140,7 +141,10 @@ public class TTSMessagingService extends FirebaseMessagingService {
                 URL url = new URL(picture_url);
                 // The picture is loaded synchronously, so the notification waits for the download;
                 // an IOException only drops the picture, not the notification.
-                Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                Bitmap bigPicture;
+                try (InputStream in = url.openConnection().getInputStream()) {
+                    bigPicture = BitmapFactory.decodeStream(in);
+                }
                 notificationBuilder.setStyle(
                         new NotificationCompat.BigPictureStyle()
                                 .bigPicture(bigPicture)
