@@ -24,7 +24,7 @@ public class AppraisalBrand implements Parcelable
 	protected AppraisalBrand(Parcel in)
 	{
 		mText = in.readString();
-		mId = in.readLong();
+		mId = (Long) in.readValue(Long.class.getClassLoader());
 	}
 	
 	public AppraisalBrand()
@@ -67,7 +67,7 @@ public class AppraisalBrand implements Parcelable
 	public void writeToParcel(Parcel dest, int flags)
 	{
 		dest.writeString(mText);
-		// Unboxes mId, so a brand with a null id throws here.
-		dest.writeLong(mId);
+		// Written as a value, so a null id is kept as null.
+		dest.writeValue(mId);
 	}
 }
