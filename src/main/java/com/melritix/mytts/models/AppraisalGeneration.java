@@ -26,10 +26,10 @@ public class AppraisalGeneration implements Parcelable {
      * writing must keep this same sequence.
      */
     protected AppraisalGeneration(Parcel in) {
-        mId = in.readLong();
+        mId = (Long) in.readValue(Long.class.getClassLoader());
         mText = in.readString();
-        mFrom = in.readLong();
-        mTo = in.readLong();
+        mFrom = (Long) in.readValue(Long.class.getClassLoader());
+        mTo = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     public static final Creator<AppraisalGeneration> CREATOR = new Creator<AppraisalGeneration>() {
@@ -51,11 +51,11 @@ public class AppraisalGeneration implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // writeLong takes a primitive, so each Long here is unboxed on write.
-        dest.writeLong(mId);
+        // Written as values, so the nulls of a new AppraisalGeneration stay null.
+        dest.writeValue(mId);
         dest.writeString(mText);
-        dest.writeLong(mFrom);
-        dest.writeLong(mTo);
+        dest.writeValue(mFrom);
+        dest.writeValue(mTo);
     }
 
     public AppraisalGeneration() {
