@@ -20,12 +20,13 @@ public class MaintenanceRecordingInfoShort implements Parcelable {
   @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd HH:mm:ss") @JsonProperty("from") protected Date mFromDate;
 
   /**
-   * Reads fields in the same order writeToParcel writes them: id, then service center. mFromDate
-   * is not part of the parcel, so an instance rebuilt here has a null start date.
+   * Reads fields in the same order writeToParcel writes them: id, service center, then start
+   * date.
    */
   protected MaintenanceRecordingInfoShort(Parcel in) {
     mId = in.readString();
     mServiceCenter = in.readParcelable(ServiceCenter.class.getClassLoader());
+    mFromDate = (Date) in.readSerializable();
   }
 
   /**
@@ -62,6 +63,7 @@ public class MaintenanceRecordingInfoShort implements Parcelable {
   @Override public void writeToParcel(Parcel parcel, int i) {
     parcel.writeString(mId);
     parcel.writeParcelable(mServiceCenter, i);
+    parcel.writeSerializable(mFromDate);
   }
 
   public Date getFromDate() {
