@@ -63,7 +63,7 @@ public class NewShowcaseCarsList extends FavoriteCar implements Parcelable {
      * places.
      */
     protected NewShowcaseCarsList(Parcel in) {
-        mCarId = in.readLong();
+        mCarId = (Long) in.readValue(Long.class.getClassLoader());
         mSalonUid = in.readString();
         mBrand = in.readString();
         mModel = in.readString();
@@ -71,18 +71,18 @@ public class NewShowcaseCarsList extends FavoriteCar implements Parcelable {
         // createStringArrayList returns null when a null list was written, so images may be null
         // after unparcelling.
         mImages = in.createStringArrayList();
-        mYear = in.readLong();
-        mPrice = in.readLong();
-        mPriceSale = in.readLong();
+        mYear = (Long) in.readValue(Long.class.getClassLoader());
+        mPrice = (Long) in.readValue(Long.class.getClassLoader());
+        mPriceSale = (Long) in.readValue(Long.class.getClassLoader());
         mColor = in.readString();
-        mEngineVol = in.readFloat();
+        mEngineVol = (Float) in.readValue(Float.class.getClassLoader());
         mEngine = in.readString();
         mDrive = in.readString();
         mGearBox = in.readString();
         mBody = in.readString();
         mVin = in.readString();
         mVinOriginal = in.readString();
-        mPublications = in.readLong();
+        mPublications = (Long) in.readValue(Long.class.getClassLoader());
         mAddress = in.readString();
     }
 
@@ -99,29 +99,29 @@ public class NewShowcaseCarsList extends FavoriteCar implements Parcelable {
     };
 
     /**
-     * mCarId, mYear, mPrice, mPriceSale, mPublications and mEngineVol are unboxed here, so a null
-     * in any of them, for example a missing price_sale in the JSON, throws NullPointerException.
+     * mCarId, mYear, mPrice, mPriceSale, mPublications and mEngineVol are written with writeValue,
+     * so a null in any of them, for example a missing price_sale in the JSON, stays null.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(mCarId);
+        dest.writeValue(mCarId);
         dest.writeString(mSalonUid);
         dest.writeString(mBrand);
         dest.writeString(mModel);
         dest.writeString(mCity);
         dest.writeStringList(mImages);
-        dest.writeLong(mYear);
-        dest.writeLong(mPrice);
-        dest.writeLong(mPriceSale);
+        dest.writeValue(mYear);
+        dest.writeValue(mPrice);
+        dest.writeValue(mPriceSale);
         dest.writeString(mColor);
-        dest.writeFloat(mEngineVol);
+        dest.writeValue(mEngineVol);
         dest.writeString(mEngine);
         dest.writeString(mDrive);
         dest.writeString(mGearBox);
         dest.writeString(mBody);
         dest.writeString(mVin);
         dest.writeString(mVinOriginal);
-        dest.writeLong(mPublications);
+        dest.writeValue(mPublications);
         dest.writeString(mAddress);
     }
 
