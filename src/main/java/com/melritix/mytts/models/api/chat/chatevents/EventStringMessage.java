@@ -1,5 +1,7 @@
 package com.melritix.mytts.models.api.chat.chatevents;
 
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.melritix.mytts.models.api.chat.BaseMessage;
@@ -11,10 +13,13 @@ import okhttp3.WebSocket;
  * Event class which is delivered in case if
  * user receive String as incoming message
  */
+@JsonAutoDetect(getterVisibility = JsonAutoDetect.Visibility.NONE,
+        isGetterVisibility = JsonAutoDetect.Visibility.NONE)
 public class EventStringMessage extends EventConnected {
 
     private WebSocket mSender;
 
+    @JsonProperty("message")
     private final String mMessage;
 
     public EventStringMessage(WebSocket sender, String message) {
