@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.util.List;
 
 /**
- * Credit request; here the Parcel form and the JSON form do not carry the same set of fields.
+ * Credit request; the Parcel form and the JSON form carry the same set of fields.
  */
 public class GetCreditCarfinRequest implements Parcelable {
 
@@ -141,9 +141,8 @@ public class GetCreditCarfinRequest implements Parcelable {
         } else {
             mOfferId = in.readInt();
         }
-        // mSelectedOffers is neither read here nor written in writeToParcel, so it is null after a
-        // round trip through a Parcel.
         mCarfinCabinetId = in.readString();
+        mSelectedOffers = in.createStringArrayList();
     }
 
     @Override
@@ -194,8 +193,9 @@ public class GetCreditCarfinRequest implements Parcelable {
             parcel.writeByte((byte) 1);
             parcel.writeInt(mOfferId);
         }
-        // The last value written; nothing follows it in the Parcel.
         parcel.writeString(mCarfinCabinetId);
+        // The last value written; nothing follows it in the Parcel.
+        parcel.writeStringList(mSelectedOffers);
     }
 
     public String getBrand() {
@@ -278,7 +278,7 @@ public class GetCreditCarfinRequest implements Parcelable {
     }
 
     /**
-     * Selected offers reach JSON only; they do not survive parcelling.
+     * Selected offers reach JSON and survive parcelling.
      */
     public void setSelectedOffers(List<String> selectedOffers) {
         mSelectedOffers = selectedOffers;
