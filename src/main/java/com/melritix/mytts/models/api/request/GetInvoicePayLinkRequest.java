@@ -37,8 +37,8 @@ public class GetInvoicePayLinkRequest implements Parcelable {
         mInvoiceId = in.readString();
         mEmail = in.readString();
         mPayBonus = in.readString();
-        // readDouble always gives a value, so a price of null never comes back from a Parcel.
-        mPrice = in.readDouble();
+        // readValue gives back null when no price was set before the request was written.
+        mPrice = (Double) in.readValue(Double.class.getClassLoader());
         mMerchantId = in.readString();
     }
 
@@ -64,9 +64,8 @@ public class GetInvoicePayLinkRequest implements Parcelable {
         parcel.writeString(mInvoiceId);
         parcel.writeString(mEmail);
         parcel.writeString(mPayBonus);
-        // Unboxing throws NullPointerException when mPrice is null, which is the case after the
-        // no-argument constructor.
-        parcel.writeDouble(mPrice);
+        // mPrice is null after the no-argument constructor, so it is written as a nullable value.
+        parcel.writeValue(mPrice);
         parcel.writeString(mMerchantId);
     }
 
