@@ -65,8 +65,8 @@ public class GetNewShowcaseCarsListRequest implements Parcelable {
     private Integer mCountReturnResult;
 
     /**
-     * Has no JsonProperty and is never written to the parcel, so the filter name is lost both on
-     * the wire and after a parcel round trip.
+     * Has no JsonProperty, so the filter name is not sent on the wire. It is kept across a parcel
+     * round trip.
      */
     private String mFilterName;
 
@@ -170,6 +170,7 @@ public class GetNewShowcaseCarsListRequest implements Parcelable {
         mSort = in.readString();
         mPage = (Integer) in.readValue(Integer.class.getClassLoader());
         mCountReturnResult = (Integer) in.readValue(Integer.class.getClassLoader());
+        mFilterName = in.readString();
     }
 
     @Override
@@ -196,6 +197,7 @@ public class GetNewShowcaseCarsListRequest implements Parcelable {
         dest.writeString(mSort);
         dest.writeValue(mPage);
         dest.writeValue(mCountReturnResult);
+        dest.writeString(mFilterName);
     }
 
 
