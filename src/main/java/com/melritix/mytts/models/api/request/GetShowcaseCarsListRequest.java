@@ -80,7 +80,7 @@ public class GetShowcaseCarsListRequest implements Parcelable {
 
     /**
      * Must read fields in exactly the order writeToParcel writes them: city first, then the eight
-     * lists, then the ranges, sort, page and count. Reordering either side shifts every later
+     * lists, then the ranges, sort, page, count and filter name. Reordering either side shifts every later
      * value.
      */
     protected GetShowcaseCarsListRequest(Parcel in) {
@@ -109,6 +109,7 @@ public class GetShowcaseCarsListRequest implements Parcelable {
         // unparcelling.
         mPage = in.readInt();
         mCountReturnResult = in.readInt();
+        mFilterName = in.readString();
     }
 
     /**
@@ -196,6 +197,7 @@ public class GetShowcaseCarsListRequest implements Parcelable {
         // writeInt auto-unboxes mPage, so a request being parcelled needs page and count set.
         dest.writeInt(mPage);
         dest.writeInt(mCountReturnResult);
+        dest.writeString(mFilterName);
     }
 
     @JsonIgnore
