@@ -64,29 +64,29 @@ public class FavoriteCar implements Parcelable {
 
 
     /**
-     * Reads in the same order writeToParcel writes. The boxed numeric fields are read as plain
-     * primitives with no presence flag, so a restored object always has them non-null.
+     * Reads in the same order writeToParcel writes. The boxed numeric fields are read as nullable
+     * values, so a field that was null when written is restored as null.
      */
     protected FavoriteCar(Parcel in) {
-        mCarId = in.readLong();
+        mCarId = (Long) in.readValue(Long.class.getClassLoader());
         mBrand = in.readString();
         mModel = in.readString();
         mCity = in.readString();
         mImages = in.createStringArrayList();
-        mYear = in.readLong();
-        mPrice = in.readLong();
-        mPriceSale = in.readLong();
+        mYear = (Long) in.readValue(Long.class.getClassLoader());
+        mPrice = (Long) in.readValue(Long.class.getClassLoader());
+        mPriceSale = (Long) in.readValue(Long.class.getClassLoader());
         mColor = in.readString();
-        mEngineVol = in.readFloat();
+        mEngineVol = (Float) in.readValue(Float.class.getClassLoader());
         mEngine = in.readString();
         mDrive = in.readString();
         mGearBox = in.readString();
         mBody = in.readString();
         mVin = in.readString();
-        mPublications = in.readLong();
+        mPublications = (Long) in.readValue(Long.class.getClassLoader());
         mAddress = in.readString();
-        mMileage = in.readInt();
-        mEnginePower = in.readInt();
+        mMileage = (Integer) in.readValue(Integer.class.getClassLoader());
+        mEnginePower = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public static final Creator<FavoriteCar> CREATOR = new Creator<FavoriteCar>() {
@@ -191,24 +191,24 @@ public class FavoriteCar implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(mCarId);
+        dest.writeValue(mCarId);
         dest.writeString(mBrand);
         dest.writeString(mModel);
         dest.writeString(mCity);
         dest.writeStringList(mImages);
-        dest.writeLong(mYear);
-        dest.writeLong(mPrice);
-        dest.writeLong(mPriceSale);
+        dest.writeValue(mYear);
+        dest.writeValue(mPrice);
+        dest.writeValue(mPriceSale);
         dest.writeString(mColor);
-        dest.writeFloat(mEngineVol);
+        dest.writeValue(mEngineVol);
         dest.writeString(mEngine);
         dest.writeString(mDrive);
         dest.writeString(mGearBox);
         dest.writeString(mBody);
         dest.writeString(mVin);
-        dest.writeLong(mPublications);
+        dest.writeValue(mPublications);
         dest.writeString(mAddress);
-        dest.writeInt(mMileage);
-        dest.writeInt(mEnginePower);
+        dest.writeValue(mMileage);
+        dest.writeValue(mEnginePower);
     }
 }
