@@ -132,7 +132,6 @@ public class UserTechServiceCart implements Parcelable {
     public boolean addSelectedStandardWork(GetStandardWorksResponse chosenStandardWork) {
         if (mChosenStandardWorks == null) {
             mChosenStandardWorks = new ArrayList<>();
-            return false;
         }
 
         boolean containsElem = mChosenStandardWorks.contains(chosenStandardWork);
@@ -170,7 +169,6 @@ public class UserTechServiceCart implements Parcelable {
     public boolean addSelectedStandardWorkByUid(GetStandardWorksResponse chosenStandardWork) {
         if (mChosenStandardWorks == null) {
             mChosenStandardWorks = new ArrayList<>();
-            return false;
         }
 
         boolean containsElem = containsUid(mChosenStandardWorks, chosenStandardWork.getUidStandardWork());
@@ -430,11 +428,17 @@ public class UserTechServiceCart implements Parcelable {
     public void setChosenTireFittingWork(TireFitting chosenTireFittingWork) {
         this.mChosenTireFittingWork = chosenTireFittingWork;
         this.mChosenTireTransferWork = null;
+        if (chosenTireFittingWork != null) {
+            this.mChosenMaintenance = null;
+        }
     }
 
     public void setChosenTireTransferWork(TireTransfer chosenTireTransferWork) {
         this.mChosenTireTransferWork = chosenTireTransferWork;
         this.mChosenTireFittingWork = null;
+        if (chosenTireTransferWork != null) {
+            this.mChosenMaintenance = null;
+        }
     }
 
     public void setChosenUserCar(Car chosenUserCar) {
