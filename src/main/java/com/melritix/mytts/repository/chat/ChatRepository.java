@@ -94,7 +94,7 @@ public class ChatRepository {
                 // The factory is asked again on each connect, so the socket carries the current
                 // access token, not the one saved when this repository was made.
                 mWebSocketFactory = ApiFactory.getWebSocketFactoryInstance();
-                mWebSocket = mClient.newWebSocket(mWebSocketFactory.getRequest(), new WebSocketListener() {
+                final WebSocket socket = mClient.newWebSocket(mWebSocketFactory.getRequest(), new WebSocketListener() {
                     @Override
                     public void onOpen(WebSocket webSocket, Response response) {
                         // Every inbound callback sets the flag again, so receiving data also
@@ -180,6 +180,7 @@ public class ChatRepository {
                         }
                     }
                 });
+                mWebSocket = socket;
 
                 // Disposing cancels all calls on the client's dispatcher, not just this socket,
                 // then asks the socket to close normally. isDisposed reflects close()'s result, so
@@ -190,7 +191,7 @@ public class ChatRepository {
                     @Override
                     public void dispose() {
                         mClient.dispatcher().cancelAll();
-                        isDisposed = (mWebSocket.close(NORMAL_CLOSE, NORMAL_CLOSE_TIP));
+                        isDisposed = (socket.close(NORMAL_CLOSE, NORMAL_CLOSE_TIP));
                         isConnectOpen = false;
                         // Completes the stream from dispose so subscribers see a normal end.
                         emitter.onComplete();
