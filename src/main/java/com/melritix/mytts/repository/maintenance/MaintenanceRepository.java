@@ -83,6 +83,7 @@ public class MaintenanceRepository {
                     if (recommendedMaintenanceUid == null ||
                             recommendedMaintenanceUid.isEmpty()) {
                         // рекомендовать самый последний экран
+                        if (!getRecommendedMaintenanceResponse.getMaintenanceList().isEmpty())
                         getRecommendedMaintenanceResponse
                                 .setRecommendedMaintenance(getRecommendedMaintenanceResponse
                                         .getMaintenanceList()
@@ -423,7 +424,7 @@ public class MaintenanceRepository {
                 enteredComment,
                 orderDateTime,
                 standardWork,
-                chosenMaster.getUidMaster(),
+                (chosenMaster != null ? chosenMaster : new Master()).getUidMaster(),
                 tireFittingUid,
                 serviceInfoUid))
                 .compose(RxError.checkOnError())
@@ -487,7 +488,7 @@ public class MaintenanceRepository {
                 enteredComment,
                 orderDateTime,
                 standardWork,
-                chosenMaster.getUidMaster(),
+                (chosenMaster != null ? chosenMaster : new Master()).getUidMaster(),
                 tireFittingUid,
                 serviceInfoUid))
                 .compose(RxError.checkOnError())
