@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -21,12 +22,26 @@ public final class KeyboardUtil {
     public KeyboardUtil(Activity activity, View contentView) {
         View decorView = activity.getWindow().getDecorView();
         int paddingBottom = contentView.getPaddingBottom();
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        ViewTreeObserver.OnGlobalLayoutListener listener = () -> {
             Rect visible = new Rect();
             decorView.getWindowVisibleDisplayFrame(visible);
             int keyboard = decorView.getRootView().getHeight() - visible.bottom;
             contentView.setPadding(contentView.getPaddingLeft(), contentView.getPaddingTop(),
                     contentView.getPaddingRight(), keyboard > 0 ? keyboard : paddingBottom);
+        };
+        if (contentView.isAttachedToWindow()) {
+            decorView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+        }
+        contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                decorView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                decorView.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+            }
         });
     }
 
