@@ -14,7 +14,16 @@ public class RegexInputFilter implements InputFilter {
     private final Pattern mPattern;
 
     public RegexInputFilter(String pattern) {
-        mPattern = Pattern.compile(pattern, Pattern.UNICODE_CHARACTER_CLASS);
+        mPattern = compile(pattern);
+    }
+
+    // Android's engine refuses UNICODE_CHARACTER_CLASS, but its \w takes Unicode letters without it.
+    private static Pattern compile(String pattern) {
+        try {
+            return Pattern.compile(pattern, Pattern.UNICODE_CHARACTER_CLASS);
+        } catch (IllegalArgumentException e) {
+            return Pattern.compile(pattern);
+        }
     }
 
     @Override
