@@ -15,8 +15,11 @@ public class TireImagesTransformation {
             @Override
             public Bitmap transform(Bitmap source) {
                 // Reads the width when Picasso runs the transform. If the view is not laid out
-                // yet, the width is 0 and createScaledBitmap throws.
+                // yet, the width is 0 and the source is returned unscaled.
                 int targetWidth = imageView.getWidth();
+                if (targetWidth <= 0) {
+                    return source;
+                }
 
                 // For example, a 400x200 source in a 300 px wide view gives a ratio of 0.5, so the
                 // result is 300x150.
@@ -33,9 +36,9 @@ public class TireImagesTransformation {
 
             @Override
             public String key() {
-                // Picasso caches by this key. It does not include the width, so results for views
-                // of different widths share one cache entry.
-                return "transformation desiredWidth";
+                // Picasso caches by this key. It includes the width, so results for views of
+                // different widths get separate cache entries.
+                return "transformation desiredWidth " + imageView.getWidth();
             }
         };
     }
