@@ -33,14 +33,14 @@ public final class ViewUtils {
                     Animation.RELATIVE_TO_SELF, 0.5f);
 
     /**
-     * Pivot Y is 0.4 here, not 0.5 like the expand animation, so the collapse turn is not about
+     * Pivot is the centre, the same as the expand animation, so the collapse turn is about
      * the exact centre.
      */
     private static final RotateAnimation mCollapseRotateAnimator =
             new RotateAnimation(
                     180, 0,
                     Animation.RELATIVE_TO_SELF, 0.5f,
-                    Animation.RELATIVE_TO_SELF, 0.4f);
+                    Animation.RELATIVE_TO_SELF, 0.5f);
 
     private ViewUtils() {
     }
