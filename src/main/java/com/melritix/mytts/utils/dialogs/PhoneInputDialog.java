@@ -22,7 +22,7 @@ import com.melritix.mytts.widgets.phoneinput.PhoneFormatterUtils;
 
 /**
  * Phone entry dialog whose listener is passed through the constructor, so it is lost if the system
- * recreates the fragment.
+ * recreates the fragment; a recreated dialog then only closes on OK.
  */
 public class PhoneInputDialog extends DialogFragment {
 
@@ -31,6 +31,10 @@ public class PhoneInputDialog extends DialogFragment {
     private TextInputLayout mPhoneNumberTil;
     private EditText mPhoneEt;
     private String mResult;
+
+    public PhoneInputDialog() {
+        this(null);
+    }
 
     public PhoneInputDialog(PhoneInputDialogListener listener) {
         mListener = listener;
@@ -69,7 +73,9 @@ public class PhoneInputDialog extends DialogFragment {
                     // Dismissal happens only after validation succeeds; mResult is set by
                     // validatePhoneNumber just before the listener reads it.
                     mDialog.dismiss();
-                    mListener.onPhoneDialogConfirmed(mResult);
+                    if (mListener != null) {
+                        mListener.onPhoneDialogConfirmed(mResult);
+                    }
                 }
             });
         }

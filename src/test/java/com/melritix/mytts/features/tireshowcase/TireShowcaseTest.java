@@ -9,6 +9,7 @@ import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.melritix.mytts.R;
 import com.melritix.mytts.TestSupport;
 import com.melritix.mytts.api.ApiFactory;
+import com.melritix.mytts.features.cart.CartActivity;
+import com.melritix.mytts.features.cart.citycartchooser.CityCartChooserActivity;
 import com.melritix.mytts.features.tireshowcase.butires.TireBuShowcaseFilterActivity;
 import com.melritix.mytts.features.tireshowcase.butires.favoritetires.FavoriteTiresActivity;
 import com.melritix.mytts.features.tireshowcase.butires.tiredescription.TireDescriptionActivity;
@@ -42,8 +45,11 @@ import com.melritix.mytts.features.tireshowcase.tireschooser.multiplechoosers.Mu
 import com.melritix.mytts.features.tireshowcase.tireschooser.otherchoosers.ChooserActivity;
 import com.melritix.mytts.features.tireshowcase.tireschooser.sortchooser.TireSortChooserFragment;
 import com.melritix.mytts.models.TireBu;
+import com.melritix.mytts.models.TiresInCart;
 import com.melritix.mytts.models.api.request.GetTiresListBuRequest;
+import com.melritix.mytts.repository.RepositoryProvider;
 import com.melritix.mytts.utils.PrefsUtils;
+import com.melritix.mytts.utils.dialogs.PhoneInputDialog;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -52,6 +58,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -124,6 +131,25 @@ public class TireShowcaseTest {
 
         assertEquals(asList("Hakkapeliitta 9", "Hakkapeliitta R3"),
                 texts(row(models, "Nokian").findViewById(R.id.recyclerView), R.id.tvOptionsName));
+    }
+
+    @Test
+    public void thePhoneDialogOfTheStoreChooserSurvivesRecreation() {
+        // Not signed in, the store chooser asks for a phone number first.
+        PrefsUtils.saveTiresCity(mHost, "Москва");
+        RepositoryProvider.provideDatabaseRepository(mHost).saveTireInCart(new TiresInCart(101, 4, "new_tires"));
+        CartActivity.startForResult(mHost);
+        Activity cart = open(CartActivity.class, started(mHost));
+        cart.findViewById(R.id.btnOk).performClick();
+        ActivityController<CityCartChooserActivity> chooser =
+                Robolectric.buildActivity(CityCartChooserActivity.class, started(cart)).setup();
+        rows(chooser.get().findViewById(R.id.recyclerView)).get(0).performClick();
+        settle();
+
+        chooser.recreate();
+        settle();
+
+        assertTrue(chooser.get().getSupportFragmentManager().findFragmentByTag("Dialog") instanceof PhoneInputDialog);
     }
 
     @Test
