@@ -88,6 +88,7 @@ public final class RxDecor {
             ConnectException.class);
 
     static {
+        HTTP_ERRORS.put(401, R.string.error_authorization);
         HTTP_ERRORS.put(500, R.string.error_unexpected);
         HTTP_ERRORS.put(502, R.string.error_unexpected);
 
@@ -239,7 +240,7 @@ public final class RxDecor {
     }
 
     public static Action1<Throwable> error(Context context) {
-        return throwable -> Toast.makeText(context, "Опрос успешно пройден!", Toast.LENGTH_SHORT).show();
+        return throwable -> Toast.makeText(context, R.string.error_unexpected, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -361,7 +362,7 @@ public final class RxDecor {
     }
 
     private static void dispatchHttpException(final ErrorView view, final HttpException exception) {
-        // Only 500 and 502 are mapped, so for example a 404 yields null and nothing is shown.
+        // Only 401, 500 and 502 are mapped, so for example a 404 yields null and nothing is shown.
         final Integer message = HTTP_ERRORS.get(exception.code());
 
         // Only codes with an entry in HTTP_ERRORS get here with a message; any other code leaves
