@@ -137,7 +137,15 @@ public class AddCarItemActionButton extends FrameLayout {
         if (mDefaultIcon != 0) {
             mIconView.setImageResource(mDefaultIcon);
             mIconView.setPadding(mIconPadding, mIconPadding, mIconPadding, mIconPadding);
-            mIconView.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorIconTint), PorterDuff.Mode.SRC_IN);
+            int tint;
+            if (mIsTypeTO) {
+                TypedValue typedValue = new TypedValue();
+                getContext().getTheme().resolveAttribute(R.attr.colorTextThirdly, typedValue, true);
+                tint = typedValue.data;
+            } else {
+                tint = ContextCompat.getColor(getContext(), R.color.colorIconTint);
+            }
+            mIconView.setColorFilter(tint, PorterDuff.Mode.SRC_IN);
         } else {
             mIconView.setImageDrawable(null);
         }
