@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.animation.LinearInterpolator;
@@ -96,8 +97,12 @@ public class ClearableTextInputLayout extends TextInputLayout {
             // Clearing the text fires afterTextChanged, which hides the button.
             mClearButton.setOnClickListener(view -> getEditText().setText(""));
 
-            // Starts hidden (alpha 0, INVISIBLE), matching the initially empty field.
-            hideClearButton(false);
+            // Starts shown if the field already has text, otherwise hidden (alpha 0, INVISIBLE).
+            if (getEditText().getText().length() > 0) {
+                showClearButton(false);
+            } else {
+                hideClearButton(false);
+            }
 
             ViewParent editTextParent = getEditText().getParent();
 
@@ -120,7 +125,9 @@ public class ClearableTextInputLayout extends TextInputLayout {
                 mClearButtonDummyDrawable = new ColorDrawable();
             }
 
-            // The button has not been measured yet at this point, so this width may be 0.
+            // The button has not been laid out yet at this point, so it is measured here first.
+            mClearButton.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int clearButtonWidth = mClearButton.getMeasuredWidth();
 
             // This invisible end drawable reserves horizontal room so text does not run under the
@@ -165,7 +172,7 @@ public class ClearableTextInputLayout extends TextInputLayout {
                     }
                 }
             });
-        } else if (mClearButtonDummyDrawable != null) {
+        } else if (mClearButton == null && mClearButtonDummyDrawable != null) {
             // This branch puts the original end drawable back only if the placeholder is still in
             // place.
             final Drawable[] compoundDrawables = TextViewCompat.getCompoundDrawablesRelative(getEditText());
@@ -233,7 +240,7 @@ public class ClearableTextInputLayout extends TextInputLayout {
                     mClearButton.setAlpha(value);
                     // At the end of a fade-out the button stops taking touches and its ripple
                     // background is dropped.
-                    if (value == 0f && target == 0f) {
+                    if (value == 0f && animation.getAnimatedFraction() == 1f) {
                         mClearButton.setVisibility(INVISIBLE);
                         mClearButton.setBackground(null);
                     }
