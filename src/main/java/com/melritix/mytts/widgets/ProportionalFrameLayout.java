@@ -53,13 +53,14 @@ public class ProportionalFrameLayout extends FrameLayout {
             // For example, a width of 1000 px with a proportion of 0.5 gives a height of 500 px;
             // the cast truncates toward zero.
             int height = (int) (width * mProportion);
-            // Only this view's own size is overridden; children keep the sizes measured by
-            // super.onMeasure, taken from the original specs.
-            setMeasuredDimension(width, height);
+            // This view and its children are measured again against the proportional size.
+            super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         } else if (mMainSide == MainSide.HEIGHT) {
             int height = MeasureSpec.getSize(heightMeasureSpec);
             int width = (int) (height * mProportion);
-            setMeasuredDimension(width, height);
+            super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         }
     }
 
