@@ -96,12 +96,13 @@ public class FavoriteTiresHolder extends RecyclerView.ViewHolder {
         }
 
         if (tire.getDisk() != null) {
-            // Only these two exact values change the text; any other non-null value shows the
-            // label with the previous row's text.
+            // Only these two exact values set the text; any other non-null value clears it.
             if (tire.getDisk().equals("Да")) {
                 mTireWithDisk.setText(context.getString(R.string.tire_showcase_with_disk));
             } else if (tire.getDisk().equals("Нет")) {
                 mTireWithDisk.setText(context.getString(R.string.tire_showcase_list_tire_without_disk));
+            } else {
+                mTireWithDisk.setText("");
             }
 
             mTireWithDisk.setVisibility(View.VISIBLE);
