@@ -34,8 +34,11 @@ public class BodyRepairServiceCenterChooserHostActivity extends BaseFragmentActi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
 
-        // Runs on every onCreate, including recreation, so the flow starts again at the city list.
+        // The flow starts at the city list; on recreation the restored screen stays.
         replaceFragment(BodyRepairBodyRepairCityChooserFragment.newInstance(),
                 "BodyRepairBodyRepairCityChooserFragment");
     }
