@@ -43,7 +43,10 @@ public class TireBrandChooserHolder extends RecyclerView.ViewHolder {
         // The position is read at click time, not bind time, so the toggle hits the row's position
         // when tapped.
         itemView.setOnClickListener(view -> {
-            mCheckClickListener.brandChosen(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                mCheckClickListener.brandChosen(position);
+            }
         });
     }
 
