@@ -22,7 +22,7 @@ public class AppraisalModel implements Parcelable {
      * Reads id and then text, the same order writeToParcel uses.
      */
     public AppraisalModel(Parcel in) {
-        mId = in.readLong();
+        mId = (Long) in.readValue(Long.class.getClassLoader());
         mText = in.readString();
     }
 
@@ -45,7 +45,7 @@ public class AppraisalModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(mId);
+        dest.writeValue(mId);
         dest.writeString(mText);
     }
 
