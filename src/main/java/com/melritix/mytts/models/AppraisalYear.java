@@ -16,7 +16,7 @@ public class AppraisalYear implements Parcelable {
     private Long mYear;
 
     protected AppraisalYear(Parcel in) {
-        mYear = in.readLong();
+        mYear = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     /**
@@ -45,9 +45,9 @@ public class AppraisalYear implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // A single long is the whole parcel payload and matches the one read in the Parcel
-        // constructor.
-        dest.writeLong(mYear);
+        // A single value is the whole parcel payload and matches the one read in the Parcel
+        // constructor; a year not yet chosen stays null.
+        dest.writeValue(mYear);
     }
 
     public AppraisalYear() {
