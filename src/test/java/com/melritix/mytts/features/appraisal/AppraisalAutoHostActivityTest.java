@@ -14,6 +14,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -168,6 +171,26 @@ public class AppraisalAutoHostActivityTest {
         click(R.id.cvModelChooser);
         assertEquals(mActivity.getString(R.string.car_showcase_model_chosen_error), ShadowToast.getTextOfLatestToast());
         assertNull(mActivity.findViewById(R.id.recyclerView));
+    }
+
+    /** Left before anything is chosen, the screen's state is parcelled as the system keeps it, and comes back from it. */
+    @Test
+    public void leftScreenComesBackFromItsSavedState() {
+        ActivityController<AppraisalAutoHostActivity> left = Robolectric.buildActivity(AppraisalAutoHostActivity.class, home()).setup();
+        idle();
+        Bundle state = new Bundle();
+        left.pause().stop().saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle kept = Bundle.CREATOR.createFromParcel(parcel);
+        kept.setClassLoader(AppraisalAutoHostActivity.class.getClassLoader());
+        mActivity = Robolectric.buildActivity(AppraisalAutoHostActivity.class, home()).setup(kept).get();
+        idle();
+        click(R.id.cvAutoParams);
+        click(R.id.cvBrandChooser);
+        pick("Kia");
+        assertEquals("Kia", text(mActivity, R.id.tvBrandChooser));
     }
 
     /** AppraisalAutoHostActivity.start's Intent: no garage cars. */
