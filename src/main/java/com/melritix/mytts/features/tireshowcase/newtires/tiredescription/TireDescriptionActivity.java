@@ -343,9 +343,9 @@ public class TireDescriptionActivity extends AppCompatActivity implements TireDe
                 mIconCount.mutate();
                 mIconCount.setDrawableByLayerId(R.id.ic_count, countDrawable);
             }
-        } else {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // With no icon yet the menu is rebuilt; on pre-23 devices mIconCount never gets set,
-            // so each call invalidates the menu again.
+            // so the menu is not rebuilt there.
             invalidateOptionsMenu();
         }
     }
