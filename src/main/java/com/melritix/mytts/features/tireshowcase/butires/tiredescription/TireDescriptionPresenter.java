@@ -39,7 +39,7 @@ public class TireDescriptionPresenter implements NetworkConnectionErrorClickList
     private final ErrorView mErrorView;
     private final TireDescriptionView mView;
     /**
-     * Sent as the request; saveScreenData appends to it, so a second call would send two ids.
+     * Sent as the request; saveScreenData replaces its id, so a second call sends only the new one.
      */
     private final List<Long> mTireIdList = new ArrayList<>();
     private final DatabaseRepository mDatabaseRepository;
@@ -161,6 +161,7 @@ public class TireDescriptionPresenter implements NetworkConnectionErrorClickList
      */
     public void saveScreenData(long tireId) {
         mTireId = tireId;
+        mTireIdList.clear();
         mTireIdList.add(tireId);
     }
 
