@@ -3,6 +3,7 @@ package com.melritix.mytts.features.promotions;
 import static com.melritix.mytts.TestSupport.await;
 import static com.melritix.mytts.TestSupport.click;
 import static com.melritix.mytts.TestSupport.find;
+import static com.melritix.mytts.TestSupport.offline;
 import static com.melritix.mytts.TestSupport.open;
 import static com.melritix.mytts.TestSupport.row;
 import static com.melritix.mytts.TestSupport.server;
@@ -34,7 +35,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.melritix.mytts.R;
-import com.melritix.mytts.api.ApiFactory;
 import com.melritix.mytts.features.addcar.AddCarActivity;
 import com.melritix.mytts.features.choosers.brandchooser.BrandChooserActivity;
 import com.melritix.mytts.features.promotions.newpromotiondetails.NewPromotionDetailsFragment;
@@ -54,7 +54,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -104,24 +103,11 @@ public class PromotionsHostActivityTest {
 
     @Test
     public void aLostConnectionShowsTheStubAndRepeatLoads() throws Exception {
-        // The connection is lost: the app's client, its idle connections dropped, goes through a proxy at a closed port
-        // (the app reads api.base.url once, when it builds its client).
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.nonProxyHosts", "");
-        ApiFactory.getRetrofitInstance();
-        ApiFactory.getHttpClient().connectionPool().evictAll();
-        PromotionsHostActivity promotions;
-        try {
-            promotions = open(new Intent(mContext, PromotionsHostActivity.class));
-            waitFor(() -> promotions.findViewById(R.id.llNetworkConnectionStub).getVisibility() == View.VISIBLE);
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            System.clearProperty("http.nonProxyHosts");
-        }
+        PromotionsHostActivity promotions = offline(() -> {
+            PromotionsHostActivity shown = open(new Intent(mContext, PromotionsHostActivity.class));
+            waitFor(() -> shown.findViewById(R.id.llNetworkConnectionStub).getVisibility() == View.VISIBLE);
+            return shown;
+        });
 
         promotions.findViewById(R.id.btnRepeat).performClick();
         waitFor(() -> shownPage(promotions) != null && shownPage(promotions).getAdapter().getItemCount() == 5);

@@ -2,6 +2,7 @@ package com.melritix.mytts.features.tireshowcase;
 
 import static com.melritix.mytts.TestSupport.SERIAL;
 import static com.melritix.mytts.TestSupport.idle;
+import static com.melritix.mytts.TestSupport.offline;
 import static com.melritix.mytts.TestSupport.server;
 import static com.melritix.mytts.TestSupport.text;
 import static java.util.Arrays.asList;
@@ -31,7 +32,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.melritix.mytts.R;
 import com.melritix.mytts.TestSupport;
-import com.melritix.mytts.api.ApiFactory;
 import com.melritix.mytts.features.cart.CartActivity;
 import com.melritix.mytts.features.cart.citycartchooser.CityCartChooserActivity;
 import com.melritix.mytts.features.tireshowcase.butires.TireBuShowcaseFilterActivity;
@@ -63,7 +63,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -107,23 +106,10 @@ public class TireShowcaseTest {
 
     @Test
     public void repeatAfterALostConnectionLoadsTheUsedTyreModels() throws Exception {
-        // The connection is lost as in PromotionsHostActivityTest: the client goes through a proxy at a closed port.
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.nonProxyHosts", "");
-        ApiFactory.getRetrofitInstance();
-        ApiFactory.getHttpClient().connectionPool().evictAll();
-        Activity models;
-        try {
+        Activity models = offline(() -> {
             TireModelChooserActivity.startWithResultBu(mHost, new ArrayList<>(), new ArrayList<>(singletonList("Nokian")));
-            models = open(TireModelChooserActivity.class, started(mHost));
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            System.clearProperty("http.nonProxyHosts");
-        }
+            return open(TireModelChooserActivity.class, started(mHost));
+        });
         assertEquals(View.VISIBLE, models.findViewById(R.id.llNetworkConnectionStub).getVisibility());
 
         models.findViewById(R.id.btnRepeat).performClick();
