@@ -87,8 +87,8 @@ public class AddCarActivityTest {
         idle();
     }
 
-    @Test
-    public void carAddedThroughTheThreeStepsIsInTheGarage() {
+    /** The first step's VIN, then step one's Kia Rio of 2019 in its equipment; returns step one. */
+    private View kiaRio2019() {
         View first = step("AddCarStepFirstFragment");
         type(first, R.id.etAutoVinFirst, VIN);
         first.findViewById(R.id.btnNext).performClick();
@@ -99,6 +99,23 @@ public class AddCarActivityTest {
         chooseYear(one, 2019);
         one.findViewById(R.id.btnCarEquipment).performClick();
         choose("Comfort 1.6 AT");
+        return one;
+    }
+
+    /** Step three: the Moscow centre, then the car is added and the screen closes. */
+    private void addAtTheMoscowCentre() {
+        View three = step("AddCarStepThreeFragment");
+        three.findViewById(R.id.btnCity).performClick();
+        choose("Москва");
+        three.findViewById(R.id.btnServiceCenter).performClick();
+        choose("Дмитровское шоссе, 98");
+        three.findViewById(R.id.btnAddCar).performClick();
+        waitFor(mScreen::isFinishing);
+    }
+
+    @Test
+    public void carAddedThroughTheThreeStepsIsInTheGarage() {
+        View one = kiaRio2019();
         one.findViewById(R.id.btnNext).performClick();
 
         View two = step("AddCarStepTwoFragment");
@@ -110,14 +127,7 @@ public class AddCarActivityTest {
         type(two, R.id.etAutoNumber, "О777ОО77");
         two.findViewById(R.id.btnNext).performClick();
 
-        View three = step("AddCarStepThreeFragment");
-        three.findViewById(R.id.btnCity).performClick();
-        choose("Москва");
-        three.findViewById(R.id.btnServiceCenter).performClick();
-        choose("Дмитровское шоссе, 98");
-        three.findViewById(R.id.btnAddCar).performClick();
-
-        waitFor(mScreen::isFinishing);
+        addAtTheMoscowCentre();
         assertEquals(Activity.RESULT_OK, shadowOf(mScreen).getResultCode());
         List<Car> cars = ApiFactory.getRetrofitInstance().create(CarsService.class).getUserCars().toBlocking().first().getCars();
         Car car = cars.get(cars.size() - 1);
@@ -131,16 +141,7 @@ public class AddCarActivityTest {
 
     @Test
     public void anotherYearClearsTheChosenEquipment() {
-        View first = step("AddCarStepFirstFragment");
-        type(first, R.id.etAutoVinFirst, VIN);
-        first.findViewById(R.id.btnNext).performClick();
-
-        View one = step("AddCarStepOneFragment");
-        one.findViewById(R.id.btnAuto).performClick();
-        choose("Kia", "Rio");
-        chooseYear(one, 2019);
-        one.findViewById(R.id.btnCarEquipment).performClick();
-        choose("Comfort 1.6 AT");
+        View one = kiaRio2019();
         chooseYear(one, 2016);
         one.findViewById(R.id.btnNext).performClick();
 
@@ -149,14 +150,7 @@ public class AddCarActivityTest {
         type(two, R.id.etAutoNumber, "О777ОО77");
         two.findViewById(R.id.btnNext).performClick();
 
-        View three = step("AddCarStepThreeFragment");
-        three.findViewById(R.id.btnCity).performClick();
-        choose("Москва");
-        three.findViewById(R.id.btnServiceCenter).performClick();
-        choose("Дмитровское шоссе, 98");
-        three.findViewById(R.id.btnAddCar).performClick();
-
-        waitFor(mScreen::isFinishing);
+        addAtTheMoscowCentre();
         List<Car> cars = ApiFactory.getRetrofitInstance().create(CarsService.class).getUserCars().toBlocking().first().getCars();
         Car car = cars.get(cars.size() - 1);
         assertEquals("Kia Rio 2016", car.getBrand() + " " + car.getModel() + " " + car.getYear());

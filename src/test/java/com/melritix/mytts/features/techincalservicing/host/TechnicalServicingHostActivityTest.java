@@ -85,16 +85,7 @@ public class TechnicalServicingHostActivityTest {
         click(R.id.btnConfirm);
         back(host, maintenance);
         assertEquals("ТО-05(75 000 км или 5 лет)", text(mActivity, R.id.tvMaintenanceRecord));
-        click(R.id.btnStandardOperations);
-        Activity list = open(StandardWorksListActivity.class, host);
-        waitFor(() -> rows(R.id.rvStandardWorks) == 3);
-        row(mActivity.findViewById(R.id.rvStandardWorks), 0).performClick();
-        Activity work = open(StandardWorksActivity.class, list);
-        waitFor(this::loaded);
-        click(R.id.btnStandardWork);
-        back(list, work);
-        click(R.id.btnNext);
-        back(host, list);
+        chooseWork(host, 0, () -> click(R.id.btnStandardWork));
         assertEquals("9100", text(mActivity, R.id.tvResultValue));
         click(R.id.btnNext);
         waitFor(() -> rows(R.id.recyclerView) == 2);
@@ -178,16 +169,7 @@ public class TechnicalServicingHostActivityTest {
     @Test
     public void anotherCarIsBookedWithoutTheFirstCarsWorks() {
         Activity host = start();
-        click(R.id.btnStandardOperations);
-        Activity list = open(StandardWorksListActivity.class, host);
-        waitFor(() -> rows(R.id.rvStandardWorks) == 3);
-        row(mActivity.findViewById(R.id.rvStandardWorks), 0).performClick();
-        Activity work = open(StandardWorksActivity.class, list);
-        waitFor(this::loaded);
-        click(R.id.btnStandardWork);
-        back(list, work);
-        click(R.id.btnNext);
-        back(host, list);
+        chooseWork(host, 0, () -> click(R.id.btnStandardWork));
         click(R.id.btnNext);
         waitFor(() -> rows(R.id.recyclerView) == 2);
         host.onBackPressed();
@@ -208,17 +190,10 @@ public class TechnicalServicingHostActivityTest {
     @Test
     public void reopenedWorksKeepTheWithoutPriceNote() {
         Activity host = start();
-        click(R.id.btnStandardOperations);
-        Activity list = open(StandardWorksListActivity.class, host);
-        waitFor(() -> rows(R.id.rvStandardWorks) == 3);
-        row(mActivity.findViewById(R.id.rvStandardWorks), 2).performClick();
-        Activity work = open(StandardWorksActivity.class, list);
-        waitFor(this::loaded);
-        click(R.id.btnEmptyWork);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        back(list, work);
-        click(R.id.btnNext);
-        back(host, list);
+        chooseWork(host, 2, () -> {
+            click(R.id.btnEmptyWork);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        });
         click(R.id.btnStandardOperations);
         open(StandardWorksListActivity.class, host);
         waitFor(() -> rows(R.id.rvStandardWorks) == 3);
@@ -229,6 +204,20 @@ public class TechnicalServicingHostActivityTest {
     private Activity start() {
         TechnicalServicingHostActivity.startForResult(mCaller, mCars, 0);
         return open(TechnicalServicingHostActivity.class, mCaller);
+    }
+
+    /** Opens the standard works and the work at the position, takes the step there, and goes back to the host with it. */
+    private void chooseWork(Activity host, int position, Runnable step) {
+        click(R.id.btnStandardOperations);
+        Activity list = open(StandardWorksListActivity.class, host);
+        waitFor(() -> rows(R.id.rvStandardWorks) == 3);
+        row(mActivity.findViewById(R.id.rvStandardWorks), position).performClick();
+        Activity work = open(StandardWorksActivity.class, list);
+        waitFor(this::loaded);
+        step.run();
+        back(list, work);
+        click(R.id.btnNext);
+        back(host, list);
     }
 
     /** Hands the finished child's result to the caller that started it. */
