@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.BackendServer;
 import backend.BodyRepairApi;
 
-/** Body repair (BR1) and the body-work appraisal by photo (BR2), against the backend stand-in. */
+/** Body repair and the body-work appraisal by photo, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BodyRepairTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
-/** Joining the bonus programme (BN1) against the backend stand-in: the card, and a refused e-mail and birth date. */
+/** Joining the bonus programme against the backend stand-in: the card, and a refused e-mail and birth date. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp")
 public class BonusProgrammHostActivityTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Store;
 
 /**
- * BK1: booking a new car with a deposit, started as the car page starts it: the buyer's details come from the
+ * Booking a new car with a deposit, started as the car page starts it: the buyer's details come from the
  * account, the deposit from the stand-in, and Google Pay (not served) is not offered among the ways to pay.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import backend.CarShowcaseApi;
 import backend.CarfinApi;
 
 /**
- * CF1-CF3: the car page of a new car of the stand-in's new_cars.json, opened as the new-car list opens it:
+ * The car page of a new car of the stand-in's new_cars.json, opened as the new-car list opens it:
  * price and equipment, the credit request, the like and the note, the call-back request and the chat.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -134,7 +134,7 @@ public class CarForSaleDescriptionActivityTest {
                 .getDrawable()).getColor().getDefaultColor() == again.getColor(R.color.car_for_sale_like));
     }
 
-    /** CF2: the page turned (recreated) asks the offer again for the first payment that it shows. */
+    /** The page turned (recreated) asks the offer again for the first payment that it shows. */
     @Test
     public void theOfferAfterTurningThePageIsForTheFirstPaymentShown() {
         ActivityController<CarForSaleDescriptionActivity> page = open(1001L);
@@ -145,7 +145,7 @@ public class CarForSaleDescriptionActivityTest {
         assertEquals(offer, text(page.get(), R.id.tvMonthlyPaymentValue));
     }
 
-    /** CF1: a car unliked on a later visit keeps its note and is shown unliked when opened again. */
+    /** A car unliked on a later visit keeps its note and is shown unliked when opened again. */
     @Test
     public void aCarUnlikedOnALaterVisitKeepsItsNoteAndStaysUnliked() {
         ActivityController<CarForSaleDescriptionActivity> first = open(1003L);
@@ -167,7 +167,7 @@ public class CarForSaleDescriptionActivityTest {
         assertFalse(isLiked(third));
     }
 
-    /** CF3: a guest asks the showroom to call back about the car, and the chat first asks for the phone. */
+    /** A guest asks the showroom to call back about the car, and the chat first asks for the phone. */
     @Test
     public void callBackRequestReachesTheShowroomAndTheChatAsksAGuestToSignIn() {
         CarForSaleDescriptionActivity page = open(1005L).get();

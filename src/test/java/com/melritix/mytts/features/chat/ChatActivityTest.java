@@ -33,7 +33,7 @@ import backend.Store;
 import okio.ByteString;
 
 /**
- * CHAT2: the native chat shows the history (the consultant's greeting), sends the typed message on the web socket
+ * The native chat shows the history (the consultant's greeting), sends the typed message on the web socket
  * and shows the consultant's live answer, and sends a photo picked with its button, which comes back as an image row.
  */
 @RunWith(RobolectricTestRunner.class)

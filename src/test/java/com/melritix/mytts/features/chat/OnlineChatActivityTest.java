@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * CHAT1: a car page opens the online chat with a message to send. The chat page opens for the stored phone, gets
+ * A car page opens the online chat with a message to send. The chat page opens for the stored phone, gets
  * the message once it has loaded, and after the client's first message gets the client's name and phone. Robolectric's
  * WebView runs no JavaScript: the test plays the page's side through the bridge.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-/** Choosing a catalogue (CH1): the car counts from the backend stand-in, and where each choice leads. */
+/** Choosing a catalogue: the car counts from the backend stand-in, and where each choice leads. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowcaseChooserTest {
 

@@ -32,7 +32,7 @@ import backend.PollsApi;
 import backend.Store;
 
 /**
- * FP1: the older polls screen opens on its list; a poll picked there is answered page by page (an answer changed on
+ * The older polls screen opens on its list; a poll picked there is answered page by page (an answer changed on
  * going back replaces the earlier one), the stand-in keeps the answers and the screen says so; back closes it.
  */
 @RunWith(RobolectricTestRunner.class)

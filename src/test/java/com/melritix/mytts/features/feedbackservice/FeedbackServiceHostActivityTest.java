@@ -34,7 +34,7 @@ import backend.PollsApi;
 import backend.Store;
 
 /**
- * FS1: the push event "poll" opens the service poll by its id; the user answers it through to the end and the
+ * The push event "poll" opens the service poll by its id; the user answers it through to the end and the
  * stand-in keeps the answers. Then the rules it rests on: Next waits for a choice or a comment, the answer picks
  * the next question, and leaving a started poll asks first and drops its answers.
  */

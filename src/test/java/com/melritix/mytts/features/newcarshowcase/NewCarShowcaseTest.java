@@ -43,7 +43,7 @@ import java.util.Arrays;
 import backend.BackendServer;
 
 /**
- * NC1-NC3: the new-car showcase against the stand-in's new_cars.json, filtered by brand and year, a saved search run
+ * The new-car showcase against the stand-in's new_cars.json, filtered by brand and year, a saved search run
  * again from the history, and a liked car in the favourites.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import backend.BackendServer;
 import backend.CarsApi;
 
 /**
- * The service centres (SC1, SC2) as the app opens them, against the backend stand-in: the list
+ * The service centres as the app opens them, against the backend stand-in: the list
  * filtered by brand and city or post-warranty by city, a centre's details and binding my car to it. Background work runs on
  * one thread, so the filter reads the local database after the centres are saved to it.
  */

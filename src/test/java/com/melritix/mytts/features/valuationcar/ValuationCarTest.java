@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import backend.BackendServer;
 import backend.ValuationCarApi;
 
-/** Showroom valuation of my car (V1) against the backend stand-in. */
+/** Showroom valuation of my car against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ValuationCarTest {
 

@@ -38,7 +38,7 @@ import backend.BackendServer;
 import backend.NewCarShowcaseApi;
 
 /**
- * NC4, TI1: the older new-car page, which the host starts by Intent with the car's id: a personal offer asked
+ * The older new-car page, which the host starts by Intent with the car's id: a personal offer asked
  * from a showroom of the brand, and a trade-in, which is the appraisal of the user's car ending in its trade-in
  * request.
  */

@@ -49,7 +49,7 @@ import backend.BackendServer;
 import backend.MaintenanceApi;
 
 /**
- * The older service booking flow (T2), driven from TechnicalServicingHostActivity as its
+ * The older service booking flow, driven from TechnicalServicingHostActivity as its
  * startForResult helpers start it, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
