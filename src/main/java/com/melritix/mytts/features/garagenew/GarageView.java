@@ -51,7 +51,7 @@ public interface GarageView extends LoadingView, RuntimePermissionsView, Network
 
     void openMaintenanceRecordScreen(List<Car> carList, int currentCarPosition);
 
-    void openBodyRepairScreen(String carVin);
+    void openBodyRepairScreen(String carId);
 
     void openServicesScreen();
 
@@ -60,10 +60,10 @@ public interface GarageView extends LoadingView, RuntimePermissionsView, Network
     void openBonusUserInfoScreen();
 
     /**
-     * Passing a product id opens the tire showcase at that item, while the overload with no
+     * Passing a showcase type opens the showcase chooser of that type, while the overload with no
      * arguments opens the showcase at its start.
      */
-    void openTireShowcaseScreen(String tireProductId);
+    void openTireShowcaseScreen(String showcaseType);
 
     void openTireShowcaseScreen();
 
@@ -84,9 +84,9 @@ public interface GarageView extends LoadingView, RuntimePermissionsView, Network
     void setAppraisalPrices(List<String> prices);
 
     /**
-     * The meOnly flag is passed through to the screen together with the promotion list.
+     * The isPollAvailable flag is passed through to the screen together with the promotion list.
      */
-    void setPromotions(List<PromotionMainPage> promotions, boolean meOnly);
+    void setPromotions(List<PromotionMainPage> promotions, boolean isPollAvailable);
 
     void openSignUpBonusProgram();
 
@@ -98,7 +98,7 @@ public interface GarageView extends LoadingView, RuntimePermissionsView, Network
 
     void openCarHistoryScreen();
 
-    void openCarShowcaseScreen(String vin);
+    void openCarShowcaseScreen(String showcaseType);
 
     void openNewCarDescriptionScreen(Long carId);
 
@@ -130,7 +130,7 @@ public interface GarageView extends LoadingView, RuntimePermissionsView, Network
 
     void openFeedbackScreen(List<Poll> polls);
 
-    void showAppraiseFeedbackDialog(String appraiseValue, Price appraiseObject);
+    void showAppraiseFeedbackDialog(String vin, Price feedback);
 
     void openAddCarScreen();
 
@@ -152,7 +152,7 @@ public interface GarageView extends LoadingView, RuntimePermissionsView, Network
 
     void updateFavoriteCarsData(List<Long> favoriteCars);
 
-    void showCarInfoDialog(Car car, boolean hasImage);
+    void showCarInfoDialog(Car car, boolean isStaff);
 
     void setOfferLike(Long id, int position);
 

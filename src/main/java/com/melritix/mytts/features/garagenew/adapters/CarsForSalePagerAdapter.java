@@ -41,7 +41,7 @@ public class CarsForSalePagerAdapter extends FragmentStateAdapter {
     /**
      * This method is empty, so calling it leaves the tabs unchanged.
      */
-    public void setData(List<MainScreenOffer> serviceButtons) {
+    public void setData(List<MainScreenOffer> offers) {
     }
 
     @NonNull

@@ -83,7 +83,7 @@ public class MainScreenOffersAdapter extends RecyclerView.Adapter<MainScreenOffe
   }
 
   public interface MainScreenOffersClickListener {
-    void onOfferLikeClick(boolean toFavorites, Long id, int position, MainScreenOffer newCarForSale);
+    void onOfferLikeClick(boolean toFavorites, Long id, int position, MainScreenOffer offer);
 
     void onNewCarClick(Long id);
 

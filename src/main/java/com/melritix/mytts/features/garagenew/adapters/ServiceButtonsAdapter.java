@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Adapter for themed service buttons; the same theme string is applied to every button. Clicks go
- * to the listener with a message and type.
+ * to the listener with an action and auth flag.
  */
 public class ServiceButtonsAdapter extends RecyclerView.Adapter<ServiceButtonsHolder> {
 
@@ -45,6 +45,6 @@ public class ServiceButtonsAdapter extends RecyclerView.Adapter<ServiceButtonsHo
   }
 
   public interface ServiceButtonsClickListener {
-    void onGarageButtonClick(String message, String type);
+    void onGarageButtonClick(String action, String checkAuth);
   }
 }

@@ -93,8 +93,8 @@ public class UsedCarsForSaleAdapter extends RecyclerView.Adapter<UsedCarsForSale
          * Two overloads, one for used cars and one for new cars; which runs depends on the type of
          * the last argument.
          */
-        void onCarForSaleLikeClick(boolean like, Long id, int position, UsedCarForSale carId);
+        void onCarForSaleLikeClick(boolean like, Long id, int position, UsedCarForSale usedCarForSale);
 
-        void onCarForSaleLikeClick(boolean like, Long id, int position, NewCarForSale carId);
+        void onCarForSaleLikeClick(boolean like, Long id, int position, NewCarForSale newCarForSale);
     }
 }

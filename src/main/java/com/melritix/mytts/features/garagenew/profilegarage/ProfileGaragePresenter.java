@@ -80,18 +80,18 @@ public class ProfileGaragePresenter implements NetworkConnectionErrorClickListen
     @Override
     public void onSellAutoClick() {
         List<Car> userAutos = mUserAutos;
-        String autoRegisterNumber = "";
+        String vin = "";
         // The page index is checked against the list size because the list may have been replaced
         // by a shorter one after the page was chosen.
         if (userAutos != null && !userAutos.isEmpty() && userAutos.size() - 1 >= mGaragePageSelected) {
-            autoRegisterNumber = mUserAutos.get(mGaragePageSelected).getVehicleIdentificationNumber();
+            vin = mUserAutos.get(mGaragePageSelected).getVehicleIdentificationNumber();
             List<Price> prices = mPrices;
             // mPrices fills in one entry per car as appraisals arrive, so it can be shorter than
             // the car list. A Price counts as a real appraisal only when its average is non-null;
             // placeholder Price objects fall through to the appraisal screen.
             if (prices != null && !prices.isEmpty() && mPrices.size() - 1 >= mGaragePageSelected && mPrices.get(mGaragePageSelected).getAverage() != null) {
                 Price price = mPrices.get(mGaragePageSelected);
-                mView.showAppraiseFeedbackDialog(autoRegisterNumber, price);
+                mView.showAppraiseFeedbackDialog(vin, price);
             } else mView.openAppraisalAutoScreen(mUserAutos, mGaragePageSelected);
         } else
             mView.openAppraisalAutoScreen(mUserAutos == null ? new ArrayList<>() : mUserAutos, mGaragePageSelected);
@@ -152,8 +152,8 @@ public class ProfileGaragePresenter implements NetworkConnectionErrorClickListen
     }
 
     @Override
-    public void onMoveToArchiveClick(String autoUid) {
-        mView.showToArchiveDialogView(autoUid);
+    public void onMoveToArchiveClick(String vin) {
+        mView.showToArchiveDialogView(vin);
     }
 
     @Override
@@ -345,9 +345,9 @@ public class ProfileGaragePresenter implements NetworkConnectionErrorClickListen
     }
 
 
-    public void moveCarToArchive(String uid) {
+    public void moveCarToArchive(String vin) {
         RepositoryProvider.provideCarsRepository()
-                .moveCarToArchive(uid)
+                .moveCarToArchive(vin)
                 .compose(RxDecor.loading(mView))
                 .compose(mLifecycleHandler.reload(R.id.move_car_to_archive))
                 .subscribe(body -> {

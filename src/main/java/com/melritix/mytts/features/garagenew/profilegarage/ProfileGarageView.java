@@ -17,11 +17,11 @@ import java.util.List;
  */
 public interface ProfileGarageView extends LoadingView, NetworkConnectionErrorView {
     void onAddAutoClick();
-    void showToArchiveDialogView(String AutoName);
+    void showToArchiveDialogView(String vin);
     void onCallClick(Car carInfo);
     void showUserAuto(List<Car> userAuto, boolean isStaff);
     void showUserName(String userName);
-    void openProfilePolisScreen(Car userAuto, String userAutoUid);
+    void openProfilePolisScreen(Car userAuto, String userName);
     void openAppraisalAutoScreen(List<Car> userAuto, int autoPosition);
     /**
      * The callback receives the user's choice; the third argument is the service center to
@@ -30,15 +30,15 @@ public interface ProfileGarageView extends LoadingView, NetworkConnectionErrorVi
     void openServiceCenterChooserDialog(List<ServiceCenter> serviceCenters, ServiceCenterChooserDialogFragment.ServiceCenterChooserDialogCallback callback, ServiceCenter serviceCenter);
     void enableBottomNavigationListener();
     void openAutosWithPrivilegesDialog();
-    void showAppraiseFeedbackDialog(String carUid, Price annotation);
+    void showAppraiseFeedbackDialog(String vin, Price price);
     void showSuccessDialog();
     void setAppraisalPrices(List<String> prices);
     void changePrivilegesStatus(boolean isHasPrivileges, CarShortInfo carShortInfo);
     /**
-     * The url, privileges flag and car info are passed through so the dialog can act on the car
+     * The message, privileges flag and car info are passed through so the dialog can act on the car
      * without asking the presenter again.
      */
-    void showPrivilegesServiceBindDialog(String url, boolean isHasPrivileges, CarShortInfo carShortInfo);
+    void showPrivilegesServiceBindDialog(String message, boolean isHasPrivileges, CarShortInfo carShortInfo);
     /**
      * Takes a string resource id, not a literal message.
      */
