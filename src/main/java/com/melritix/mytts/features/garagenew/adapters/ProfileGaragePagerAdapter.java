@@ -285,14 +285,14 @@ public class ProfileGaragePagerAdapter extends PagerAdapter {
      */
     public String getCorrectTimeString(long time) {
         int n = (int) time;
-        String[] mass = new String[]{
+        String[] dayForms = new String[]{
                 " день", //------------------------------ текст с номинальном падеже
                 " дня", // ------------------------------ текст с родительном падеже
                 " дней", //------------------------------- текст с родительном падеже множественное число
         };
 
-        return n == 1 ? "остался " + n + mass[0] : (n > 1 && n < 5) ? "осталось " + n + mass[1] :
-                "осталось " + n + mass[2];
+        return n == 1 ? "остался " + n + dayForms[0] : (n > 1 && n < 5) ? "осталось " + n + dayForms[1] :
+                "осталось " + n + dayForms[2];
     }
 
     @Override
@@ -301,10 +301,10 @@ public class ProfileGaragePagerAdapter extends PagerAdapter {
         // Remeasures only when the primary page changes, so the pager height follows the current
         // card and repeat calls do nothing.
         if (position != mCurrentPosition) {
-            View fragment = ((View) object);
+            View pageView = ((View) object);
             DynamicalHeightWrappingViewPager pager = (DynamicalHeightWrappingViewPager) container;
             mCurrentPosition = position;
-            pager.measureCurrentView(fragment);
+            pager.measureCurrentView(pageView);
         }
     }
 

@@ -100,12 +100,12 @@ public class UserCarsPagerAdapter extends PagerAdapter {
         // Measures only when the primary page changes, because setPrimaryItem runs again on every
         // layout pass.
         if (position != mCurrentPosition) {
-            View fragmentView = (View) object;
+            View pageView = (View) object;
             // This adapter needs a DynamicalHeightWrappingViewPager as its container; any other
             // pager throws ClassCastException here.
             DynamicalHeightWrappingViewPager pager = (DynamicalHeightWrappingViewPager) container;
             mCurrentPosition = position;
-            pager.measureCurrentView(fragmentView);
+            pager.measureCurrentView(pageView);
         }
     }
 

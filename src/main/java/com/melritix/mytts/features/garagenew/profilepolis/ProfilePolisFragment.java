@@ -299,14 +299,14 @@ public class ProfilePolisFragment extends Fragment implements ProfilePolisView, 
     }
 
     // Days from today to the given time; past dates give negative values, and an unreadable date gives -60
-    private long getDiffDays(long diff) {
+    private long getDiffDays(long dateMillis) {
         long diffDays = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On API 26 and later the count runs on calendar days: both times go through the same
             // "dd MMMM yyyy" text and back, which drops the time part before counting.
             final DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd MMMM yyyy");
             final String start = DateTimeUtils.formatWithPattern(
-                    diff, "dd MMMM yyyy");
+                    dateMillis, "dd MMMM yyyy");
             final String end = DateTimeUtils.formatWithPattern(
                     new Date(Calendar.getInstance().getTimeInMillis()),
                     "dd MMMM yyyy");
@@ -335,7 +335,7 @@ public class ProfilePolisFragment extends Fragment implements ProfilePolisView, 
             // Below API 26 the count uses raw milliseconds, so the time of day matters and
             // TimeUnit truncates toward zero: 36 hours ahead gives 1, and 12 hours past gives 0,
             // not -1.
-            final Date startDate = new Date(diff);
+            final Date startDate = new Date(dateMillis);
             final Date endDate =
                     new Date(Calendar.getInstance().getTimeInMillis());
             diffDays =

@@ -80,15 +80,15 @@ public class ProfilePolisPresenter implements NetworkConnectionErrorClickListene
      */
     public String getTimeString(long days) {
         int daysInt = (int) days;
-        final String[] days0 = {" день", " дня", " дней"};
+        final String[] dayForms = {" день", " дня", " дней"};
         if (daysInt == 0)
             return "истекает сегодня";
         else if (daysInt == 1)
-            return daysInt + days0[0];
+            return daysInt + dayForms[0];
         else if (daysInt > 1 && daysInt < 5)
-            return daysInt + days0[1];
+            return daysInt + dayForms[1];
         else
-            return daysInt + days0[2];
+            return daysInt + dayForms[2];
     }
 
     public void onCallClick() {
