@@ -62,9 +62,8 @@ public class FavoriteCarsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        List<FavoriteCar> carsData = mCarsList;
         // A null list or a null element here throws, since mCarsList is never checked.
-        if (carsData.get(position).getMileage() == null) {
+        if (mCarsList.get(position).getMileage() == null) {
             return 0;
         } else {
             return 1;

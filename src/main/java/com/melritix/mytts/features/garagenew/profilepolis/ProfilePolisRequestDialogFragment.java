@@ -60,8 +60,7 @@ public class ProfilePolisRequestDialogFragment extends BottomSheetDialogFragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // the content
-        View rootView = View.inflate(getContext(), R.layout.fmt_polis_request_dialog, null);
-        return rootView;
+        return View.inflate(getContext(), R.layout.fmt_polis_request_dialog, null);
     }
 
     @Override
