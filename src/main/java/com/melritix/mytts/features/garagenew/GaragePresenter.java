@@ -870,7 +870,7 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
             eventValues.put(CalendarContract.Events.DTSTART, startDate);
             eventValues.put(CalendarContract.Events.DTEND, endDate);
             eventValues.put(CalendarContract.Events.ALL_DAY, 0);
-            eventValues.put(CalendarContract.Events.STATUS, 1);
+            eventValues.put(CalendarContract.Events.STATUS, CalendarContract.Events.STATUS_CONFIRMED);
             eventValues.put(CalendarContract.Events.HAS_ALARM, 1);
             mContext.getApplicationContext().getContentResolver().insert(Uri.parse(eventUriString), eventValues);
         }
@@ -1089,7 +1089,7 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
                     if (throwable instanceof ApiErrorException) {
                         // Error code 28 is treated as a record that no longer exists: cars are
                         // reloaded so it disappears, and a toast explains it.
-                        if (((ApiErrorException) throwable).getErrorCode() == 28) {
+                        if (((ApiErrorException) throwable).getErrorCode() == RxDecor.MAINTENANCE_RECORD_DOES_NOT_EXIST_ERROR) {
                             updateCars();
                             mErrorView.showToastErrorMessage(R.string.error_maintenance_record_does_not_exist);
                         } else {

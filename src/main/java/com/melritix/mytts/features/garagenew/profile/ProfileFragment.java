@@ -37,6 +37,7 @@ import com.melritix.mytts.features.servicehistory.list.ServiceHistoryActivity;
 import com.melritix.mytts.models.dto.MaintenanceRecordingInfoDto;
 import com.melritix.mytts.models.garage.ServiceRecordingInfoGarage;
 import com.melritix.mytts.utils.PrefsUtils;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
 import com.melritix.mytts.utils.rx.RxError;
@@ -193,7 +194,7 @@ public class ProfileFragment extends Fragment implements ProfileView, DeleteAccD
     public void openMaintenanceRecordingInfoScreen(MaintenanceRecordingInfoDto recordingInfo) {
         Intent intent = new Intent(requireActivity(), MaintenanceRecordingInfoActivity.class);
         intent.putExtra("extra_maintenance_record", recordingInfo);
-        intent.putExtra("requestCode", 9989);
+        intent.putExtra("requestCode", RequestCode.MAINTENANCE_RECORDING_INFO);
         mActivityResultLauncher.launch(intent);
     }
 
@@ -206,7 +207,7 @@ public class ProfileFragment extends Fragment implements ProfileView, DeleteAccD
         } else {
             if (mActivityResultLauncher != null) {
                 Intent phoneInputIntent = new Intent(requireActivity(), PhoneInputActivity.class);
-                phoneInputIntent.putExtra("requestCode", 9926);
+                phoneInputIntent.putExtra("requestCode", RequestCode.OPTIONAL_AUTHORISATION);
                 phoneInputIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 mActivityResultLauncher.launch(phoneInputIntent);
             } else {

@@ -116,7 +116,7 @@ public class ProfilePresenter implements ServiceRecordClickListener, NetworkConn
                         error -> {
                             // Error code 28 is handled by reloading the records and showing a
                             // toast; every other error goes to the general handler.
-                            if (error instanceof ApiErrorException && ((ApiErrorException) error).getErrorCode() == 28) {
+                            if (error instanceof ApiErrorException && ((ApiErrorException) error).getErrorCode() == RxDecor.MAINTENANCE_RECORD_DOES_NOT_EXIST_ERROR) {
                                 requestRecordingInfo();
                                 mErrorView.showToastErrorMessage(R.string.error_maintenance_record_does_not_exist);
                             } else {

@@ -463,7 +463,7 @@ public class ProfileGarageFragment extends Fragment implements ProfileGarageView
         // after a permission grant arrives later.
         mCallHelper.setPhoneNumber(phone);
         if (ContextCompat.checkSelfPermission(requireContext(), CALL_PHONE) == PackageManager.PERMISSION_DENIED) {
-            requestPermissionsAppcompat(new String[]{CALL_PHONE}, 2);
+            requestPermissionsAppcompat(new String[]{CALL_PHONE}, CallHelper.RC_CALL_PERMISSION);
         } else {
             mCallHelper.call(phone);
         }

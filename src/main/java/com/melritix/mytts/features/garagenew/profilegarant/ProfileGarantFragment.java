@@ -189,7 +189,7 @@ public class ProfileGarantFragment extends Fragment implements ProfileGarantView
         mCallHelper.setPhoneNumber(phoneNumber);
 
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED) {
-            requestPermissionsAppcompat(new String[]{Manifest.permission.CALL_PHONE}, 2);
+            requestPermissionsAppcompat(new String[]{Manifest.permission.CALL_PHONE}, CallHelper.RC_CALL_PERMISSION);
         } else {
             mCallHelper.call(phoneNumber);
         }

@@ -472,7 +472,7 @@ public class ProfilePolisFragment extends Fragment implements ProfilePolisView, 
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED) {
             // Request code 2 must match what CallHelper expects when the permission result comes
             // back.
-            requestPermissionsAppcompat(new String[]{Manifest.permission.CALL_PHONE}, 2);
+            requestPermissionsAppcompat(new String[]{Manifest.permission.CALL_PHONE}, CallHelper.RC_CALL_PERMISSION);
         } else {
             mCallHelper.call(phone);
         }

@@ -46,6 +46,7 @@ import com.melritix.mytts.features.tireshowcase.butires.TireBuShowcaseFilterActi
 import com.melritix.mytts.models.Car;
 import com.melritix.mytts.models.ServiceButton;
 import com.melritix.mytts.utils.PrefsUtils;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.ViewUtils;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
@@ -241,7 +242,7 @@ public class ServicesFragment extends Fragment implements ServicesView {
     public void openServicesScreen() {
         // Uses the older request-code API rather than mActivityResultLauncher, so a successful
         // binding does not trigger the reload callback.
-        startActivityForResult(new Intent(requireContext(), ServiceCentersActivity.class), 9933);
+        startActivityForResult(new Intent(requireContext(), ServiceCentersActivity.class), RequestCode.SERVICE_CENTER);
     }
 
     @Override
