@@ -353,10 +353,10 @@ public class CarShowcaseFilterActivity extends AppCompatActivity implements CarS
   }
 
   @Override
-  public void setModelsCostFrom(final String modelCostTo) {
-    mCostLimitFromText = modelCostTo;
-    if (modelCostTo != null && !modelCostTo.isEmpty()) {
-      final Long costValue = Long.valueOf(modelCostTo);
+  public void setModelsCostFrom(final String modelCostFrom) {
+    mCostLimitFromText = modelCostFrom;
+    if (modelCostFrom != null && !modelCostFrom.isEmpty()) {
+      final Long costValue = Long.valueOf(modelCostFrom);
       mCostLimitFrom.setText(getString(R.string.rub_pattern_long, costValue).replace(",", " "));
     } else {
       mCostLimitFrom.setText(null);

@@ -266,20 +266,20 @@ public class CarShowcaseFilterPresenter implements NetworkConnectionErrorClickLi
         }
     }
 
-    public void handleModelChooserResult(List<ShowcaseModel> modelChooser) {
-        mSelectedModels = modelChooser;
+    public void handleModelChooserResult(List<ShowcaseModel> selectedModels) {
+        mSelectedModels = selectedModels;
         if (mSelectedComplectations != null && !mSelectedComplectations.isEmpty()) {
             mSelectedComplectations.clear();
             handleComplectationChooserResult(mSelectedComplectations);
         }
-        if (!modelChooser.isEmpty()) {
+        if (!selectedModels.isEmpty()) {
             StringBuilder modelName = new StringBuilder();
-            for (int i = 0; i < modelChooser.size(); i++) {
+            for (int i = 0; i < selectedModels.size(); i++) {
                 if (i == 0) {
-                    modelName = new StringBuilder(modelChooser.get(i).getName());
+                    modelName = new StringBuilder(selectedModels.get(i).getName());
                 } else {
                     modelName.append(", ");
-                    modelName.append(modelChooser.get(i).getName());
+                    modelName.append(selectedModels.get(i).getName());
                 }
             }
             mView.setModelNames(modelName);
@@ -388,9 +388,9 @@ public class CarShowcaseFilterPresenter implements NetworkConnectionErrorClickLi
     /**
      * Unlike cost, the view is given the parsed Long values, which are null for blank input.
      */
-    public void handleResultMileage(String mile, String milageUpTo) {
-        if (mile != null && !mile.isEmpty()) {
-            mMileageFrom = Long.valueOf(mile);
+    public void handleResultMileage(String mileageFrom, String milageUpTo) {
+        if (mileageFrom != null && !mileageFrom.isEmpty()) {
+            mMileageFrom = Long.valueOf(mileageFrom);
         } else {
             mMileageFrom = null;
         }

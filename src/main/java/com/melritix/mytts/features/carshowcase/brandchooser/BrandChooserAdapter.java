@@ -46,18 +46,18 @@ public class BrandChooserAdapter extends RecyclerView.Adapter<BrandChooserHolder
         return mBrands.size();
     }
 
-    private final BrandCheckClickListener mBrandCheckClickListener = integer -> {
+    private final BrandCheckClickListener mBrandCheckClickListener = position -> {
         // Membership is tested with contains, so it depends on ShowcaseCarBrand equality. For
         // example, tapping row 2 with an unselected brand adds that brand, marks it checked and
         // rebinds only row 2.
-        if (mSelectedBrands.contains(mBrands.get(integer))) {
-            mSelectedBrands.remove(mBrands.get(integer));
-            mBrands.get(integer).setChecked(false);
+        if (mSelectedBrands.contains(mBrands.get(position))) {
+            mSelectedBrands.remove(mBrands.get(position));
+            mBrands.get(position).setChecked(false);
         } else {
-            mSelectedBrands.add(mBrands.get(integer));
-            mBrands.get(integer).setChecked(true);
+            mSelectedBrands.add(mBrands.get(position));
+            mBrands.get(position).setChecked(true);
         }
-        notifyItemChanged(integer);
+        notifyItemChanged(position);
     };
 
     public interface BrandChooserClickListener {

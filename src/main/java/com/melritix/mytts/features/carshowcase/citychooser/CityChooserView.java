@@ -11,6 +11,6 @@ import com.melritix.mytts.utils.networkstub.NetworkConnectionErrorView;
 import java.util.List;
 
 public interface CityChooserView extends LoadingView, NetworkConnectionErrorView {
-    void showCities(List<City> models);
+    void showCities(List<City> cities);
     void closeScreen(City cityChosen);
 }

@@ -115,10 +115,10 @@ public class ComplectationChooserActivity extends AppCompatActivity implements C
     }
 
     @Override
-    public void showComplectations(List<ShowcaseComplectationBrands> models, List<ShowcaseComplectations> selectedComplectation) {
+    public void showComplectations(List<ShowcaseComplectationBrands> complectationBrands, List<ShowcaseComplectations> selectedComplectation) {
         // A fresh adapter replaces the old one on every successful load, including after a retry.
         // It receives the current selection list along with the brands.
-        mAdapter = new ComplectationChooserBrandAdapter(this,models, selectedComplectation);
+        mAdapter = new ComplectationChooserBrandAdapter(this,complectationBrands, selectedComplectation);
         mRecyclerView.setAdapter(mAdapter);
     }
 

@@ -13,7 +13,7 @@ import com.melritix.mytts.utils.networkstub.NetworkConnectionErrorView;
 import java.util.List;
 
 public interface ComplectationChooserView extends LoadingView, NetworkConnectionErrorView {
-    void closeScreen(List<ShowcaseComplectations> models);
+    void closeScreen(List<ShowcaseComplectations> complectations);
 
     void showComplectations(List<ShowcaseComplectationBrands> showcaseComplectationBrands, List<ShowcaseComplectations> mSelectedComplectation);
 

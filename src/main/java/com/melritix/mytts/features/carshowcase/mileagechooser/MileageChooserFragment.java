@@ -143,10 +143,10 @@ public class MileageChooserFragment extends BottomSheetDialogFragment implements
      * The values are stored after showing. That works because the fragment transaction commits
      * later, before onResume reads them.
      */
-    public void show(FragmentManager fragmentManager, String costFrom, String costTo) {
+    public void show(FragmentManager fragmentManager, String mileageFrom, String mileageTo) {
         super.show(fragmentManager, MileageChooserFragment.class.getName());
-        mValueMileageFrom = costFrom;
-        mValueMileageTo = costTo;
+        mValueMileageFrom = mileageFrom;
+        mValueMileageTo = mileageTo;
     }
 
     public void show(FragmentManager fragmentManager) {
@@ -166,7 +166,7 @@ public class MileageChooserFragment extends BottomSheetDialogFragment implements
     }
 
     @Override
-    public void setCancelCostLimit() {
+    public void setCancelMileage() {
         // Clears both fields before telling the activity, so a reopened view starts empty.
         mMileageFrom.setText(null);
         mMileageTo.setText(null);
@@ -176,7 +176,7 @@ public class MileageChooserFragment extends BottomSheetDialogFragment implements
     }
 
     @Override
-    public void setCurrentCostLimit() {
+    public void setCurrentMileage() {
 
         // When both values are set, the smaller one is passed as the lower bound
         if (!mMileageFrom.getText().toString().isEmpty() && !mMileageTo.getText().toString().isEmpty()

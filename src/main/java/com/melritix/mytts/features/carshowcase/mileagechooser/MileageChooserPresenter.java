@@ -12,11 +12,11 @@ public class MileageChooserPresenter {
     }
 
     public void handleCancelMileage () {
-        mView.setCancelCostLimit();
+        mView.setCancelMileage();
     }
 
     public void handleChooseMileage() {
-        mView.setCurrentCostLimit();
+        mView.setCurrentMileage();
 
     }
 }

@@ -7,7 +7,7 @@ public interface MileageChooserView {
 
     void closeViewWithResult();
 
-    void setCancelCostLimit();
+    void setCancelMileage();
 
-    void setCurrentCostLimit();
+    void setCurrentMileage();
 }

@@ -106,11 +106,11 @@ public class ModelChooserActivity extends AppCompatActivity implements ModelChoo
     }
 
     @Override
-    public void showModels(List<ShowcaseBrandForModel> models , List<ShowcaseModel> selectedModels) {
+    public void showModels(List<ShowcaseBrandForModel> brands , List<ShowcaseModel> selectedModels) {
         // A new adapter is built on every load, including retries. selectedModels is the
         // presenter's own list, passed down to each brand row as is, so the rows and the presenter
         // share one list.
-        mAdapter = new ModelChooserBrandAdapter(this, models, selectedModels);
+        mAdapter = new ModelChooserBrandAdapter(this, brands, selectedModels);
         mRecyclerView.setAdapter(mAdapter);
     }
 

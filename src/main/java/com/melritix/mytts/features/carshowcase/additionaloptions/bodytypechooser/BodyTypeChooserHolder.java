@@ -21,17 +21,17 @@ public class BodyTypeChooserHolder extends RecyclerView.ViewHolder  {
     private CheckedTextView mText;
     private BodyTypeChooserAdapter.BodyTypeClickListener mBodyTypeClickListener;
 
-    public BodyTypeChooserHolder(View itemView, BodyTypeChooserAdapter.BodyTypeClickListener countryClickListener) {
+    public BodyTypeChooserHolder(View itemView, BodyTypeChooserAdapter.BodyTypeClickListener bodyTypeClickListener) {
         super(itemView);
-        mBodyTypeClickListener = countryClickListener;
+        mBodyTypeClickListener = bodyTypeClickListener;
         setupViews(itemView);
     }
 
-    public static BodyTypeChooserHolder buildForParent(ViewGroup parent, BodyTypeChooserAdapter.BodyTypeClickListener countryClickListener){
+    public static BodyTypeChooserHolder buildForParent(ViewGroup parent, BodyTypeChooserAdapter.BodyTypeClickListener bodyTypeClickListener){
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.li_additional_options_new_design, parent, false);
 
-        return new BodyTypeChooserHolder(view, countryClickListener);
+        return new BodyTypeChooserHolder(view, bodyTypeClickListener);
     }
 
     /**

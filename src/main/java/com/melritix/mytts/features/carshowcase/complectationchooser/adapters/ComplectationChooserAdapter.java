@@ -35,8 +35,8 @@ public class ComplectationChooserAdapter extends RecyclerView.Adapter<Complectat
      * The selected list is not copied. The brand and model adapters pass the same list down, so
      * all levels share one selection.
      */
-    public ComplectationChooserAdapter(List<ShowcaseComplectations> models, List<ShowcaseComplectations> selectedComplectations) {
-        mComplectations = models;
+    public ComplectationChooserAdapter(List<ShowcaseComplectations> complectations, List<ShowcaseComplectations> selectedComplectations) {
+        mComplectations = complectations;
         mSelectedComplectations = selectedComplectations;
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
  * selection list.
  */
 public class ComplectationChooserHolder extends RecyclerView.ViewHolder {
-    private AppCompatCheckedTextView mModelName;
+    private AppCompatCheckedTextView mComplectationName;
     private ComplectationChooserAdapter.ComplectationClickListener mCheckClickListener;
 
     public ComplectationChooserHolder(View view, ComplectationChooserAdapter.ComplectationClickListener clickCheck) {
@@ -38,13 +38,13 @@ public class ComplectationChooserHolder extends RecyclerView.ViewHolder {
     public void bindView(List<ShowcaseComplectations> complectations, List<ShowcaseComplectations> selectedComplectations) {
         // Uses getAdapterPosition rather than a bind parameter, so it relies on binding happening
         // after the holder is attached at its position.
-        mModelName.setText(complectations.get(getAdapterPosition()).getName());
+        mComplectationName.setText(complectations.get(getAdapterPosition()).getName());
         // Checked state is set in both branches because recycled holders keep their previous
         // checked state.
         if (selectedComplectations.contains(complectations.get(getAdapterPosition()))) {
-            mModelName.setChecked(true);
+            mComplectationName.setChecked(true);
         } else {
-            mModelName.setChecked(false);
+            mComplectationName.setChecked(false);
         }
         // The click only reports the position; the adapter toggles the selection and calls
         // notifyItemChanged, which rebinds this row with the new check state.
@@ -57,6 +57,6 @@ public class ComplectationChooserHolder extends RecyclerView.ViewHolder {
     }
 
     private void setupViews(View view) {
-        mModelName = view.findViewById(R.id.tvOptionsName);
+        mComplectationName = view.findViewById(R.id.tvOptionsName);
     }
 }

@@ -19,10 +19,10 @@ import com.melritix.mytts.models.ShowcaseComplectations;
 import java.util.List;
 
 /**
- * Model row that reuses the brand row layout. mBrandName here shows the model name.
+ * Model row that reuses the brand row layout.
  */
 public class ComplectationChooserModelHolder extends RecyclerView.ViewHolder {
-    private TextView mBrandName;
+    private TextView mModelName;
     private ImageView mChevron;
     private RecyclerView mRecyclerView;
 
@@ -47,7 +47,7 @@ public class ComplectationChooserModelHolder extends RecyclerView.ViewHolder {
      * current selection list, because they read it on each bind.
      */
     public void bindView(Context context, List<ShowcaseComplecatationModels> modelsWithComplectations, List<ShowcaseComplectations> selectedComplectations, List<Integer> expandedList) {
-        mBrandName.setText(modelsWithComplectations.get(getAdapterPosition()).getName());
+        mModelName.setText(modelsWithComplectations.get(getAdapterPosition()).getName());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         mRecyclerView.setAdapter(new ComplectationChooserAdapter(modelsWithComplectations.get(getAdapterPosition()).getComplectations(), selectedComplectations));
         // Replays the expand rotation on every rebind of an expanded row, not only on the click
@@ -66,7 +66,7 @@ public class ComplectationChooserModelHolder extends RecyclerView.ViewHolder {
 
 
     private void setupViews(View view) {
-        mBrandName = view.findViewById(R.id.tvMileageChooserTitle);
+        mModelName = view.findViewById(R.id.tvMileageChooserTitle);
         mChevron = view.findViewById(R.id.ivChevronBot);
         mRecyclerView = view.findViewById(R.id.recyclerView);
     }

@@ -30,7 +30,7 @@ public class ModelChooserAdapter extends RecyclerView.Adapter<ModelChooserHolder
     }
 
     // Toggles the selection state of the clicked model
-    private final ModelClickListener mBrandClickListener = position -> {
+    private final ModelClickListener mModelClickListener = position -> {
         // Membership uses ShowcaseModel equality, so a model counts as selected only if it equals
         // an element of the shared selected list, which this listener edits in place.
         if (mSelectedModels.contains(mModels.get(position))) {
@@ -46,7 +46,7 @@ public class ModelChooserAdapter extends RecyclerView.Adapter<ModelChooserHolder
     public ModelChooserHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every holder gets the same toggle listener, which resolves the model from the clicked
         // position.
-        return ModelChooserHolder.buildForParent(parent, mBrandClickListener);
+        return ModelChooserHolder.buildForParent(parent, mModelClickListener);
     }
 
     @Override
