@@ -19,13 +19,13 @@ public interface CarDescriptionsView extends LoadingView, NetworkConnectionError
 
     void toggleCharactersLayout();
 
-    void toggleColor(View button, boolean indicatorSet);
+    void toggleColor(View view, boolean isCollapsed);
 
     /**
-     * The return value and the visibility-change flag are the implementer's contract; the
-     * presenter never calls this.
+     * The return value and the collapsed flag are the implementer's contract; the presenter never
+     * calls this.
      */
-    boolean toggleLayout(View layout, View button, boolean doVisibilityChange);
+    boolean toggleLayout(View layout, View chevron, boolean isCollapsed);
 
     void toggleComplectationLayout();
 

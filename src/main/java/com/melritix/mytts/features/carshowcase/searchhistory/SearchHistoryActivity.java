@@ -32,19 +32,19 @@ public class SearchHistoryActivity extends AppCompatActivity implements SearchHi
     private RecyclerView mRecyclerView;
     private SearchHistoryPresenter mPresenter;
     private SearchHistoryAdapter mAdapter;
-    private AlertDialog mSaveSearchHistoryDialog;
+    private AlertDialog mDeleteSearchHistoryDialog;
     private SearchEmptyStubHelper mSearchEmptyStub;
 
-    public static void startWithResult(Fragment listener) {
-        Intent intent = new Intent(listener.getContext(), SearchHistoryActivity.class);
+    public static void startWithResult(Fragment fragment) {
+        Intent intent = new Intent(fragment.getContext(), SearchHistoryActivity.class);
         // Same request code as the Activity overload, so callers in either host can match results
         // the same way.
-        listener.startActivityForResult(intent, 9970);
+        fragment.startActivityForResult(intent, 9970);
     }
 
-    public static void startWithResult(Activity listener) {
-        Intent intent = new Intent(listener, SearchHistoryActivity.class);
-        listener.startActivityForResult(intent, 9970);
+    public static void startWithResult(Activity activity) {
+        Intent intent = new Intent(activity, SearchHistoryActivity.class);
+        activity.startActivityForResult(intent, 9970);
     }
 
     @Override
@@ -92,30 +92,30 @@ public class SearchHistoryActivity extends AppCompatActivity implements SearchHi
         // Reuses an open dialog instead of stacking a second one. The lambdas capture the request
         // and position from the call that built the dialog, so every button handler clears the
         // field so the next call rebuilds it with fresh values.
-        if (mSaveSearchHistoryDialog == null) {
-            mSaveSearchHistoryDialog = new AlertDialog.Builder(this, R.style.AppTheme_Dialog)
+        if (mDeleteSearchHistoryDialog == null) {
+            mDeleteSearchHistoryDialog = new AlertDialog.Builder(this, R.style.AppTheme_Dialog)
                     .setMessage(R.string.search_history_delete_question)
                     .setPositiveButton(R.string.button_yes, (dialog, which) -> {
                         mPresenter.deleteRequestAndUpdateList(showcaseCarsListRequest, position);
                         dialog.dismiss();
-                        mSaveSearchHistoryDialog = null;
+                        mDeleteSearchHistoryDialog = null;
                     })
                     .setNegativeButton(R.string.button_no, (dialog, which) -> {
                         dialog.dismiss();
-                        mSaveSearchHistoryDialog = null;
+                        mDeleteSearchHistoryDialog = null;
                     })
-                    .setOnCancelListener(dialog -> mSaveSearchHistoryDialog = null)
+                    .setOnCancelListener(dialog -> mDeleteSearchHistoryDialog = null)
                     .create();
         }
-        mSaveSearchHistoryDialog.show();
+        mDeleteSearchHistoryDialog.show();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mSaveSearchHistoryDialog != null) {
-            mSaveSearchHistoryDialog.dismiss();
-            mSaveSearchHistoryDialog = null;
+        if (mDeleteSearchHistoryDialog != null) {
+            mDeleteSearchHistoryDialog.dismiss();
+            mDeleteSearchHistoryDialog = null;
         }
     }
 

@@ -22,9 +22,9 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryHold
         void requestListEmpty();
     }
 
-    public SearchHistoryAdapter(List<GetShowcaseCarsListRequest> getShowcaseCarsListRequest, ItemClickListener list) {
+    public SearchHistoryAdapter(List<GetShowcaseCarsListRequest> getShowcaseCarsListRequest, ItemClickListener clickListener) {
         mRequest = getShowcaseCarsListRequest;
-        mClickListener = list;
+        mClickListener = clickListener;
     }
 
     @Override

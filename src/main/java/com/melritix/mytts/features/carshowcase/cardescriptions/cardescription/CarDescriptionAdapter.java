@@ -12,10 +12,10 @@ import java.util.List;
  */
 public class CarDescriptionAdapter extends RecyclerView.Adapter<CarDescriptionHolder> {
 
-    private List<String> mComplectations;
+    private List<String> mDescriptions;
 
-    public CarDescriptionAdapter(List<String> complectations) {
-        mComplectations = complectations;
+    public CarDescriptionAdapter(List<String> descriptions) {
+        mDescriptions = descriptions;
     }
 
     @Override
@@ -27,11 +27,11 @@ public class CarDescriptionAdapter extends RecyclerView.Adapter<CarDescriptionHo
     public void onBindViewHolder(CarDescriptionHolder holder, int position) {
         // Binds the string at this position; the list must not shrink without notifying the
         // adapter.
-        holder.bindView(mComplectations.get(position));
+        holder.bindView(mDescriptions.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return mComplectations.size();
+        return mDescriptions.size();
     }
 }

@@ -30,8 +30,8 @@ public class CarDescriptionHolder extends RecyclerView.ViewHolder {
         return new CarDescriptionHolder(view);
     }
 
-    public void bindView(final String complectation) {
-        mComplectationName.setText(complectation);
+    public void bindView(final String description) {
+        mComplectationName.setText(description);
     }
 
     private void setupViews(View view) {

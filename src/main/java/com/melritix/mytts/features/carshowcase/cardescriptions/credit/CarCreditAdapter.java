@@ -15,10 +15,10 @@ import java.util.List;
 
 public class CarCreditAdapter extends RecyclerView.Adapter<CarCreditHolder> {
 
-    private List<CarCredit> mComplectations;
+    private List<CarCredit> mCredits;
 
-    public CarCreditAdapter(List<CarCredit> complectations) {
-        mComplectations = complectations;
+    public CarCreditAdapter(List<CarCredit> credits) {
+        mCredits = credits;
     }
 
     @Override
@@ -29,12 +29,12 @@ public class CarCreditAdapter extends RecyclerView.Adapter<CarCreditHolder> {
     @Override
     public void onBindViewHolder(CarCreditHolder holder, int position) {
         // RecyclerView binds only positions below getItemCount, so this get stays within the list.
-        holder.bindView(mComplectations.get(position));
+        holder.bindView(mCredits.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return mComplectations.size();
+        return mCredits.size();
     }
 
 }

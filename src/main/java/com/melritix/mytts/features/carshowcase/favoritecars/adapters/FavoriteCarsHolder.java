@@ -74,15 +74,15 @@ public class FavoriteCarsHolder extends RecyclerView.ViewHolder {
         // Scans every favorite for this car's id. If no favorite matches, the note views keep
         // their state from the car this row showed before.
         Observable.from(favoriteCars)
-                .forEach(carId -> {
+                .forEach(favoriteCar -> {
                     // Compared with equals on the ids, so two Long values with the same number
                     // match even if they are different objects.
-                    if (carsLists.get(getAdapterPosition()).getCarId().equals(carId.getCarId())) {
+                    if (carsLists.get(getAdapterPosition()).getCarId().equals(favoriteCar.getCarId())) {
                         // The note button shows only for a non-empty comment; null and "" both
                         // hide it.
-                        if (carId.getComment() != null && !carId.getComment().isEmpty()) {
+                        if (favoriteCar.getComment() != null && !favoriteCar.getComment().isEmpty()) {
                             mBtnAddNote.setVisibility(View.VISIBLE);
-                            mComment.setText(carId.getComment());
+                            mComment.setText(favoriteCar.getComment());
                         } else {
                             mBtnAddNote.setVisibility(View.GONE);
                         }
