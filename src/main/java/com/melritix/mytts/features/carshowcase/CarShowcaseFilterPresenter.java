@@ -2,10 +2,6 @@ package com.melritix.mytts.features.carshowcase;
 
 import com.melritix.mytts.base.view.ErrorView;
 import com.melritix.mytts.models.AdditionalOptions;
-import com.melritix.mytts.models.AdditionalOptionsBodyType;
-import com.melritix.mytts.models.AdditionalOptionsDriveType;
-import com.melritix.mytts.models.AdditionalOptionsEngineType;
-import com.melritix.mytts.models.AdditionalOptionsGearBoxType;
 import com.melritix.mytts.models.ShowcaseCarBrand;
 import com.melritix.mytts.models.ShowcaseComplectations;
 import com.melritix.mytts.models.ShowcaseModel;
@@ -195,26 +191,25 @@ public class CarShowcaseFilterPresenter implements NetworkConnectionErrorClickLi
 
     /**
      * Flattens every selected option into one list of display labels, in this order: body, engine,
-     * drive, country, gear box. The casts assume each list only holds the matching option type,
-     * and any other type throws ClassCastException.
+     * drive, country, gear box.
      */
     public void handleAdditionalOptionsResult(AdditionalOptions additionalOptions) {
         mSelectedAdditionalOptions = additionalOptions;
         List<String> selectedAdditionalOptions = new ArrayList<>();
 
         for (int i = 0; i < additionalOptions.getBodyType().size(); i++) {
-            selectedAdditionalOptions.add(((AdditionalOptionsBodyType) additionalOptions.getBodyType().get(i)).getName());
+            selectedAdditionalOptions.add(additionalOptions.getBodyType().get(i).getName());
         }
         for (int i = 0; i < additionalOptions.getEngineType().size(); i++) {
-            selectedAdditionalOptions.add(((AdditionalOptionsEngineType) additionalOptions.getEngineType().get(i)).getName());
+            selectedAdditionalOptions.add(additionalOptions.getEngineType().get(i).getName());
         }
         for (int i = 0; i < additionalOptions.getDriveType().size(); i++) {
-            selectedAdditionalOptions.add(((AdditionalOptionsDriveType) additionalOptions.getDriveType().get(i)).getName());
+            selectedAdditionalOptions.add(additionalOptions.getDriveType().get(i).getName());
         }
         selectedAdditionalOptions.addAll(additionalOptions.getCountry());
 
         for (int i = 0; i < additionalOptions.getGearBox().size(); i++) {
-            selectedAdditionalOptions.add(((AdditionalOptionsGearBoxType) additionalOptions.getGearBox().get(i)).getName());
+            selectedAdditionalOptions.add(additionalOptions.getGearBox().get(i).getName());
         }
         mView.showAdditionalOptions(selectedAdditionalOptions);
     }
