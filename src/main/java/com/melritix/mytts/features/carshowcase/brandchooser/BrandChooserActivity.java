@@ -32,6 +32,7 @@ import com.melritix.mytts.R;
 import com.melritix.mytts.base.view.LoadingView;
 import com.melritix.mytts.models.ShowcaseCarBrand;
 import com.melritix.mytts.models.api.City;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.ToolbarUtils;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
@@ -64,7 +65,7 @@ public class BrandChooserActivity extends AppCompatActivity implements BrandChoo
      */
     public static void startWithResult(Fragment fragment) {
         fragment.startActivityForResult(new Intent(fragment.getContext(), BrandChooserActivity.class),
-                9973);
+                RequestCode.SHOWCASE_BRAND_CHOOSER);
     }
 
     public static void startWithResult(Activity activity, City selectedCity, List<ShowcaseCarBrand> selectedCarBrands) {
@@ -73,7 +74,7 @@ public class BrandChooserActivity extends AppCompatActivity implements BrandChoo
         // The cast requires selectedCarBrands to really be an ArrayList, because
         // putParcelableArrayListExtra only takes that type.
         intent.putParcelableArrayListExtra(EXTRA_SELECTED_BRAND, (ArrayList<? extends Parcelable>) selectedCarBrands);
-        activity.startActivityForResult(intent, 9973);
+        activity.startActivityForResult(intent, RequestCode.SHOWCASE_BRAND_CHOOSER);
     }
 
     @Override

@@ -48,6 +48,7 @@ import com.melritix.mytts.repository.RepositoryProvider;
 import com.melritix.mytts.utils.AnimationUtils;
 import com.melritix.mytts.utils.KeyboardUtil;
 import com.melritix.mytts.utils.PrefsUtils;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.TextWatcherImpl;
 import com.melritix.mytts.utils.YandexMetricaUtil;
 import com.melritix.mytts.utils.callhelper.CallHelper;
@@ -106,7 +107,7 @@ public class CarDescriptionActivity extends AppCompatActivity implements CarDesc
     public static void startWithResult(Activity activity, Long carId) {
         Intent openCardDescription = new Intent(activity, CarDescriptionActivity.class);
         openCardDescription.putExtra(EXTRA_CAR_DETAILS, carId);
-        activity.startActivityForResult(openCardDescription, 9967);
+        activity.startActivityForResult(openCardDescription, RequestCode.CAR_DESCRIPTIONS);
     }
 
     @Override
@@ -128,15 +129,15 @@ public class CarDescriptionActivity extends AppCompatActivity implements CarDesc
 
         // A successful result with this code closes the description screen. The other codes hand
         // control to the presenter.
-        if (resultCode == RESULT_OK && requestCode == 9960) {
+        if (resultCode == RESULT_OK && requestCode == RequestCode.BOOK_CAR) {
             finish();
         }
 
-        if (resultCode == RESULT_OK && requestCode == 9935) {
+        if (resultCode == RESULT_OK && requestCode == RequestCode.CREDIT_CALCULATOR) {
             mPresenter.handleOnCreditOfferSend();
         }
 
-        if (resultCode == RESULT_OK && requestCode == 9930) {
+        if (resultCode == RESULT_OK && requestCode == RequestCode.TRADE_IN) {
             mPresenter.onValuationCarRecordCreating();
         }
     }
@@ -601,7 +602,7 @@ public class CarDescriptionActivity extends AppCompatActivity implements CarDesc
         // itself is not placed in this branch.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) ==
                 PackageManager.PERMISSION_DENIED) {
-            requestPermissionsAppcompat(new String[]{Manifest.permission.CALL_PHONE}, 2);
+            requestPermissionsAppcompat(new String[]{Manifest.permission.CALL_PHONE}, CallHelper.RC_CALL_PERMISSION);
         } else {
             mCallHelper.call(phone);
         }

@@ -38,6 +38,7 @@ import com.melritix.mytts.models.ShowcaseFavoriteCars;
 import com.melritix.mytts.models.api.request.GetShowcaseCarsListRequest;
 import com.melritix.mytts.repository.RepositoryProvider;
 import com.melritix.mytts.utils.PrefsUtils;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.ToolbarUtils;
 import com.melritix.mytts.utils.YandexMetricaUtil;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
@@ -69,7 +70,7 @@ public class CarShowcaseListActivity extends AppCompatActivity implements CarSho
      */
     public static void startWithResult(Fragment fragment) {
         Intent intent = new Intent(fragment.getContext(), CarShowcaseListActivity.class);
-        fragment.startActivityForResult(intent, 9969);
+        fragment.startActivityForResult(intent, RequestCode.SHOWCASE_LIST);
     }
 
     /**
@@ -81,7 +82,7 @@ public class CarShowcaseListActivity extends AppCompatActivity implements CarSho
         Intent intent = new Intent(activity, CarShowcaseListActivity.class);
         intent.putExtra(EXTRA_SELECTED_FILTERS, selectedFiltersRequest);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        activity.startActivityForResult(intent, 9969);
+        activity.startActivityForResult(intent, RequestCode.SHOWCASE_LIST);
     }
 
     @Override

@@ -29,6 +29,7 @@ import com.melritix.mytts.models.ShowcaseComplectationBrands;
 import com.melritix.mytts.models.ShowcaseComplectations;
 import com.melritix.mytts.models.ShowcaseModel;
 import com.melritix.mytts.models.api.City;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.ToolbarUtils;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
@@ -57,7 +58,7 @@ public class ComplectationChooserActivity extends AppCompatActivity implements C
      */
     public static void startWithResult(Fragment fragment) {
         Intent intent = new Intent(fragment.getContext(), ComplectationChooserActivity.class);
-        fragment.startActivityForResult(intent, 9971);
+        fragment.startActivityForResult(intent, RequestCode.SHOWCASE_COMPLECTATION_CHOOSER);
     }
 
     /**
@@ -72,7 +73,7 @@ public class ComplectationChooserActivity extends AppCompatActivity implements C
         intent.putParcelableArrayListExtra(EXTRA_SELECTED_MODELS, (ArrayList<? extends Parcelable>) selectedModels);
         intent.putParcelableArrayListExtra(EXTRA_SELECTED_COMPLECTATIONS, (ArrayList<? extends Parcelable>) complectations);
 
-        activity.startActivityForResult(intent, 9971);
+        activity.startActivityForResult(intent, RequestCode.SHOWCASE_COMPLECTATION_CHOOSER);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.melritix.mytts.features.carshowcase.favoritecars.adapters.FavoriteCar
 import com.melritix.mytts.models.ShowcaseCarsList;
 import com.melritix.mytts.models.ShowcaseFavoriteCars;
 import com.melritix.mytts.repository.RepositoryProvider;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
 import com.melritix.mytts.utils.rx.RxError;
@@ -49,12 +50,12 @@ public class FavoriteCarsActivity extends AppCompatActivity implements FavoriteC
   public static void startWithResult(@NonNull Fragment fragment) {
     Intent intent = new Intent(fragment.getContext(), FavoriteCarsActivity.class);
     // Callers match the result using the same request code, 9966.
-    fragment.startActivityForResult(intent, 9966);
+    fragment.startActivityForResult(intent, RequestCode.FAVORITE_CARS);
   }
 
   public static void startWithResult(@NonNull Activity activity) {
     Intent intent = new Intent(activity, FavoriteCarsActivity.class);
-    activity.startActivityForResult(intent, 9966);
+    activity.startActivityForResult(intent, RequestCode.FAVORITE_CARS);
   }
 
   @Override

@@ -28,6 +28,7 @@ import com.melritix.mytts.models.ShowcaseBrandForModel;
 import com.melritix.mytts.models.ShowcaseCarBrand;
 import com.melritix.mytts.models.ShowcaseModel;
 import com.melritix.mytts.models.api.City;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.ToolbarUtils;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
@@ -62,7 +63,7 @@ public class ModelChooserActivity extends AppCompatActivity implements ModelChoo
      * nothing. It uses the same request code, 9972, as the activity overload.
      */
     public static void startWithResult(Fragment fr) {
-        fr.startActivityForResult(new Intent(fr.getContext(), ModelChooserActivity.class), 9972);
+        fr.startActivityForResult(new Intent(fr.getContext(), ModelChooserActivity.class), RequestCode.SHOWCASE_MODEL_CHOOSER);
     }
 
     @Override
@@ -102,7 +103,7 @@ public class ModelChooserActivity extends AppCompatActivity implements ModelChoo
         // ArrayList instances or the cast throws.
         intent.putParcelableArrayListExtra(EXTRA_SELECTED_MODELS, (ArrayList<? extends Parcelable>) models);
         intent.putParcelableArrayListExtra(EXTRA_SELECTED_BRAND, (ArrayList<? extends Parcelable>) carBrands);
-        ac.startActivityForResult(intent, 9972);
+        ac.startActivityForResult(intent, RequestCode.SHOWCASE_MODEL_CHOOSER);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.melritix.mytts.R;
 import com.melritix.mytts.features.carshowcase.carshowcaselist.CarShowcaseListActivity;
 import com.melritix.mytts.models.api.request.GetShowcaseCarsListRequest;
 import com.melritix.mytts.repository.RepositoryProvider;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.ToolbarUtils;
 import com.melritix.mytts.utils.emptystub.SearchEmptyStubHelper;
 import com.melritix.mytts.utils.rx.RxError;
@@ -39,12 +40,12 @@ public class SearchHistoryActivity extends AppCompatActivity implements SearchHi
         Intent intent = new Intent(fragment.getContext(), SearchHistoryActivity.class);
         // Same request code as the Activity overload, so callers in either host can match results
         // the same way.
-        fragment.startActivityForResult(intent, 9970);
+        fragment.startActivityForResult(intent, RequestCode.SHOWCASE_SEARCH_HISTORY);
     }
 
     public static void startWithResult(Activity activity) {
         Intent intent = new Intent(activity, SearchHistoryActivity.class);
-        activity.startActivityForResult(intent, 9970);
+        activity.startActivityForResult(intent, RequestCode.SHOWCASE_SEARCH_HISTORY);
     }
 
     @Override

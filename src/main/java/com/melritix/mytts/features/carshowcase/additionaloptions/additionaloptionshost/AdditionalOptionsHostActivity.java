@@ -24,6 +24,7 @@ import com.melritix.mytts.features.carshowcase.additionaloptions.drivetypechoose
 import com.melritix.mytts.features.carshowcase.additionaloptions.enginetypechooser.EngineTypeChooserFragment;
 import com.melritix.mytts.features.carshowcase.additionaloptions.gearboxchooser.GearBoxChooserFragment;
 import com.melritix.mytts.models.AdditionalOptions;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
 import com.melritix.mytts.utils.rx.RxError;
@@ -54,7 +55,7 @@ public class AdditionalOptionsHostActivity extends AppCompatActivity implements 
         Intent intent = new Intent(activity, AdditionalOptionsHostActivity.class);
         intent.putExtra(EXTRA_SELECTED_ADDITIONAL_OPTIONS, selectedAdditionalOptions);
         // Callers must match this request code in onActivityResult to read the returned selection.
-        activity.startActivityForResult(intent, 9974);
+        activity.startActivityForResult(intent, RequestCode.ADDITIONAL_OPTIONS);
     }
 
     @Override
