@@ -22,15 +22,15 @@ public class BodyTypeChooserHolder extends RecyclerView.ViewHolder {
     private BodyTypeChooserAdapter.BodyTypeClickListener mBodyTypeClickListener;
 
     public static BodyTypeChooserHolder buildForParent(ViewGroup parent,
-                                                       BodyTypeChooserAdapter.BodyTypeClickListener countryClickListener) {
+                                                       BodyTypeChooserAdapter.BodyTypeClickListener bodyTypeClickListener) {
         View rootView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.li_additional_options_new_design, parent, false);
-        return new BodyTypeChooserHolder(rootView, countryClickListener);
+        return new BodyTypeChooserHolder(rootView, bodyTypeClickListener);
     }
 
-    public BodyTypeChooserHolder(View itemView, BodyTypeChooserAdapter.BodyTypeClickListener countryClickListener) {
+    public BodyTypeChooserHolder(View itemView, BodyTypeChooserAdapter.BodyTypeClickListener bodyTypeClickListener) {
         super(itemView);
-        mBodyTypeClickListener = countryClickListener;
+        mBodyTypeClickListener = bodyTypeClickListener;
         setupViews(itemView);
     }
 

@@ -17,8 +17,8 @@ public class EngineTypeChooserAdapter extends RecyclerView.Adapter<EngineTypeCho
     private List<String> mEngineTypes;
     private NewAdditionalOptions mSelectedAdditionalOptions;
 
-    public EngineTypeChooserAdapter(List<String> agreements, NewAdditionalOptions selectedAdditionalOptions) {
-        mEngineTypes = agreements;
+    public EngineTypeChooserAdapter(List<String> engineTypes, NewAdditionalOptions selectedAdditionalOptions) {
+        mEngineTypes = engineTypes;
         mSelectedAdditionalOptions = selectedAdditionalOptions;
     }
 

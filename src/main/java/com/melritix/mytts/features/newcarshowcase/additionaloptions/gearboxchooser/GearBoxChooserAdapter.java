@@ -18,8 +18,8 @@ public class GearBoxChooserAdapter extends RecyclerView.Adapter<GearBoxChooserHo
     private List<AdditionalOptionsGearBoxType> mGearBoxes;
     private NewAdditionalOptions mSelectedAdditionalOptions;
 
-    public GearBoxChooserAdapter(List<AdditionalOptionsGearBoxType> agreements, NewAdditionalOptions selectedAdditionalOptions) {
-        mGearBoxes = agreements;
+    public GearBoxChooserAdapter(List<AdditionalOptionsGearBoxType> gearBoxes, NewAdditionalOptions selectedAdditionalOptions) {
+        mGearBoxes = gearBoxes;
         mSelectedAdditionalOptions = selectedAdditionalOptions;
     }
 
