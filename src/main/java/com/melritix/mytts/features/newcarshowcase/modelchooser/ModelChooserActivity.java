@@ -104,8 +104,8 @@ public class ModelChooserActivity extends AppCompatActivity implements ModelChoo
     }
 
     @Override
-    public void closeScreen(List<ShowcaseModel> getSelectedModels) {
-        Intent result = new Intent().putParcelableArrayListExtra(ModelChooserActivity.EXTRA_SELECTED_MODELS, (ArrayList<ShowcaseModel>) getSelectedModels);
+    public void closeScreen(List<ShowcaseModel> selectedModels) {
+        Intent result = new Intent().putParcelableArrayListExtra(ModelChooserActivity.EXTRA_SELECTED_MODELS, (ArrayList<ShowcaseModel>) selectedModels);
         setResult(Activity.RESULT_OK, result);
         finish();
     }

@@ -17,7 +17,7 @@ public interface ModelChooserView extends LoadingView, NetworkConnectionErrorVie
     /**
      * Receives the final selection, which is returned to the caller.
      */
-    void closeScreen(List<ShowcaseModel> getSelectedModels);
+    void closeScreen(List<ShowcaseModel> selectedModels);
 
     void clearSelectedModels();
 

@@ -20,7 +20,7 @@ public class ModelChooserAdapter extends RecyclerView.Adapter<ModelChooserHolder
     private List<ShowcaseModel> mSelectedModels;
     private List<ShowcaseBrandForModel> mBrandsWithModels;
 
-    private final ModelClickListener mBrandClickListener = position -> {
+    private final ModelClickListener mModelClickListener = position -> {
         // Membership uses the list's contains/remove, so it depends on ShowcaseModel equality; a
         // tap removes the first equal entry and never adds a duplicate.
         if(mSelectedModels.contains(mModels.get(position)))
@@ -42,7 +42,7 @@ public class ModelChooserAdapter extends RecyclerView.Adapter<ModelChooserHolder
 
     @Override
     public ModelChooserHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return ModelChooserHolder.buildForParent(parent, mBrandClickListener);
+        return ModelChooserHolder.buildForParent(parent, mModelClickListener);
     }
 
     @Override
