@@ -615,8 +615,8 @@ public class CarDescriptionActivity extends AppCompatActivity implements CarDesc
     }
 
     @Override
-    public void requestPermissionsAppcompat(String[] permissions, int resultCode) {
-        ActivityCompat.requestPermissions(this, permissions, resultCode);
+    public void requestPermissionsAppcompat(String[] permissions, int requestCode) {
+        ActivityCompat.requestPermissions(this, permissions, requestCode);
     }
 
     @Override

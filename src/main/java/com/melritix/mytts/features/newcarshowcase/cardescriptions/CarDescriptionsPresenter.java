@@ -189,20 +189,20 @@ public class CarDescriptionsPresenter implements NetworkConnectionErrorClickList
     }
 
     public void openBookCar(String dealType) {
-        int priceString;
+        int price;
         // The price string must parse as a plain integer: "1500000" gives 1500000, while null, "",
         // "1 500 000", "1.5" or a value beyond int range all fall back to 0.
         if (mCarDescriptions.getPriceString() != null && !mCarDescriptions.getPriceString().equals("")) {
             try {
-                priceString = Integer.parseInt(mCarDescriptions.getPriceString());
+                price = Integer.parseInt(mCarDescriptions.getPriceString());
             } catch (NumberFormatException e) {
-                priceString = 0;
+                price = 0;
             }
         } else
-            priceString = 0;
+            price = 0;
         // The deposit type is always DEPOSITE_TYPE, and dealType comes from the caller.
         PaymentCarInfo paymentCarInfo = new PaymentCarInfo(mCarDescriptions.getId(), mCarDescriptions.getBrand(), mCarDescriptions.getModel(),
-                mCarDescriptions.getYear(), priceString, mCarDescriptions.getCity(), mCarDescriptions.getAddress(), dealType, DEPOSITE_TYPE);
+                mCarDescriptions.getYear(), price, mCarDescriptions.getCity(), mCarDescriptions.getAddress(), dealType, DEPOSITE_TYPE);
         mView.openBookCarScreen(paymentCarInfo);
     }
 
