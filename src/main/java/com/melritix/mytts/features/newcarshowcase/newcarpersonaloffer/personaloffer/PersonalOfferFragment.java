@@ -46,7 +46,7 @@ public class PersonalOfferFragment extends Fragment implements PersonalOfferView
     private LoadingView mLoadingView;
 
     private AddCarItemActionButton mServiceCenter;
-    private TextInputLayout mCommentLayout;
+    private TextInputLayout mEmailLayout;
     private TextInputLayout mPhoneNumberTil;
     private PhoneNumberEditText mPhoneNumberEt;
 
@@ -185,8 +185,8 @@ public class PersonalOfferFragment extends Fragment implements PersonalOfferView
         mServiceCenter = (AddCarItemActionButton) view.findViewById(R.id.btnServiceCenter);
         mServiceCenter.setOnClickListener(view1 -> mPresenter.onServiceCenterChooserClick());
 
-        // The comment layout id is the email field; the text of etEmail is sent as the email.
-        mCommentLayout = (TextInputLayout) view.findViewById(R.id.tilEmail);
+        // The email layout is tilEmail; the text of etEmail is sent as the email.
+        mEmailLayout = (TextInputLayout) view.findViewById(R.id.tilEmail);
         EditText emailEt = (EditText) view.findViewById(R.id.etEmail);
 
         mPhoneNumberTil = (TextInputLayout) view.findViewById(R.id.tilPhoneNumber);

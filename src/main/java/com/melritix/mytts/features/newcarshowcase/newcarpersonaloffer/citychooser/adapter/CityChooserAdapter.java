@@ -40,6 +40,6 @@ public class CityChooserAdapter extends RecyclerView.Adapter<CityChooserHolder> 
      */
     public interface CityChooserClickListener {
 
-        void onCityClick(String cityNames);
+        void onCityClick(String cityName);
     }
 }

@@ -31,10 +31,10 @@ public class CityChooserHolder extends RecyclerView.ViewHolder {
         return new CityChooserHolder(holderView, cityClickListener);
     }
 
-    public void bindView(String cityNames) {
-        mText.setText(cityNames);
+    public void bindView(String cityName) {
+        mText.setText(cityName);
         // Reset on every bind so a recycled row reports its current city, not an earlier one.
-        itemView.setOnClickListener(view -> mCityClickListener.onCityClick(cityNames));
+        itemView.setOnClickListener(view -> mCityClickListener.onCityClick(cityName));
     }
 
     private void setupViews(View view) {
