@@ -86,19 +86,19 @@ public class SearchHistoryActivity extends AppCompatActivity implements SearchHi
     }
 
     @Override
-    public void updateDataSet(GetNewShowcaseCarsListRequest showcaseCarsListRequest, int request) {
-        mAdapter.updateDataSet(showcaseCarsListRequest, request);
+    public void updateDataSet(GetNewShowcaseCarsListRequest showcaseCarsListRequest, int position) {
+        mAdapter.updateDataSet(showcaseCarsListRequest, position);
     }
 
     @Override
-    public void openDeleteDialog(GetNewShowcaseCarsListRequest showcaseCarsListRequest, int request) {
+    public void openDeleteDialog(GetNewShowcaseCarsListRequest showcaseCarsListRequest, int position) {
         // Only one dialog is built at a time; closing it in any way clears the field, so the next
         // tap builds a fresh dialog for the row tapped.
         if (mSaveSearchHistoryDialog == null) {
             mSaveSearchHistoryDialog = new AlertDialog.Builder(this, R.style.AppTheme_Dialog)
                     .setMessage(R.string.search_history_delete_question)
                     .setPositiveButton(R.string.button_yes, (dialog, which) -> {
-                        mPresenter.deleteRequestAndUpdateList(showcaseCarsListRequest, request);
+                        mPresenter.deleteRequestAndUpdateList(showcaseCarsListRequest, position);
                         dialog.dismiss();
                         // Clearing the field lets the next tap build a fresh dialog that captures
                         // the newly tapped row and position.

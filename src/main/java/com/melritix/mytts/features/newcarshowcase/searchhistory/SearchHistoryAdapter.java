@@ -30,17 +30,17 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryHold
     }
 
     @Override
-    public void onBindViewHolder(SearchHistoryHolder holder, int request) {
+    public void onBindViewHolder(SearchHistoryHolder holder, int position) {
         // The position argument is ignored; the holder reads its own adapter position from the
         // full list.
         holder.bindView(mRequest);
     }
 
-    public void updateDataSet(GetNewShowcaseCarsListRequest showcaseCarsListRequest, int request) {
+    public void updateDataSet(GetNewShowcaseCarsListRequest showcaseCarsListRequest, int position) {
         // Removal is by object while the animation uses the given index, so both must refer to the
         // same row.
         mRequest.remove(showcaseCarsListRequest);
-        notifyItemRemoved(request);
+        notifyItemRemoved(position);
         // When the last row goes, the listener is told so the empty stub can be shown.
         if (mRequest.isEmpty()) {
             mClickListener.requestListEmpty();
@@ -57,7 +57,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryHold
     public interface ItemClickListener {
         void requestChosen(GetNewShowcaseCarsListRequest request);
 
-        void openDeleteDialog(GetNewShowcaseCarsListRequest showcaseCarsListRequest, int request);
+        void openDeleteDialog(GetNewShowcaseCarsListRequest showcaseCarsListRequest, int position);
 
         void requestListEmpty();
     }

@@ -47,16 +47,16 @@ public class SearchHistoryPresenter implements SearchHistoryAdapter.ItemClickLis
         mView.showCarShowcaseListScreen(request);
     }
 
-    public void deleteRequestAndUpdateList(GetNewShowcaseCarsListRequest showcaseCarsListRequest, int request) {
+    public void deleteRequestAndUpdateList(GetNewShowcaseCarsListRequest showcaseCarsListRequest, int position) {
         // The database delete is started first; the on-screen row is then removed without waiting
         // for or checking its result.
         mDatabaseRepository.deleteNewShowcaseCarsRequest(showcaseCarsListRequest);
-        mView.updateDataSet(showcaseCarsListRequest, request);
+        mView.updateDataSet(showcaseCarsListRequest, position);
     }
 
     @Override
-    public void openDeleteDialog(GetNewShowcaseCarsListRequest showcaseCarsListRequest, int request) {
-        mView.openDeleteDialog(showcaseCarsListRequest, request);
+    public void openDeleteDialog(GetNewShowcaseCarsListRequest showcaseCarsListRequest, int position) {
+        mView.openDeleteDialog(showcaseCarsListRequest, position);
     }
 
     @Override

@@ -17,7 +17,7 @@ public interface SearchHistoryView extends SearchEmptyStubView {
     /**
      * The position must match the row's current index in the adapter.
      */
-    void updateDataSet(GetNewShowcaseCarsListRequest showcaseCarsListRequest, int request);
+    void updateDataSet(GetNewShowcaseCarsListRequest showcaseCarsListRequest, int position);
 
-    void openDeleteDialog(GetNewShowcaseCarsListRequest showcaseCarsListRequest, int request);
+    void openDeleteDialog(GetNewShowcaseCarsListRequest showcaseCarsListRequest, int position);
 }
