@@ -294,10 +294,10 @@ public class TechnicalServicingCartFragment extends Fragment implements Technica
     }
 
     @Override
-    public void openTechnicalServicingTimeMasterScreen(Maintenance maintenanceNumber, MaintenanceType mActiveMaintenanceType, String additionalStandardOperation, String standardOperation, GetTechnicalServicingTimeVariantsResponse getTimeVariantsRequest, HashMap<String, WorkSpecificationsResponse> selectedWorkHashMap) {
+    public void openTechnicalServicingTimeMasterScreen(Maintenance maintenanceNumber, MaintenanceType mActiveMaintenanceType, String additionalStandardOperation, String standardOperation, GetTechnicalServicingTimeVariantsResponse timeVariants, HashMap<String, WorkSpecificationsResponse> selectedWorkHashMap) {
         // The current car position is added to the presenter's data so the host knows which car
         // the booking is for.
-        mHostCallback.onCartNextClick(maintenanceNumber, mActiveMaintenanceType, additionalStandardOperation, standardOperation, getTimeVariantsRequest, selectedWorkHashMap, mChosenCarPosition);
+        mHostCallback.onCartNextClick(maintenanceNumber, mActiveMaintenanceType, additionalStandardOperation, standardOperation, timeVariants, selectedWorkHashMap, mChosenCarPosition);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class TechnicalServicingCartPresenter implements NetworkConnectionErrorCl
     private ContactsItem mSelectedServiceCenter;
     private String mMaintenanceWithoutPrice;
     private String mOtherStandardOperations;
-    private String mStandardWorkWithoutPrice2;
+    private String mStandardWorkWithoutPrice;
 
     /**
      * Set once the user moves on to the time selection screen; nothing shown here reads it.
@@ -285,10 +285,10 @@ public class TechnicalServicingCartPresenter implements NetworkConnectionErrorCl
      * e.g. "A\nB\n".
      */
     public void getBuildedStandardWorksWithoutPrice() {
-        mStandardWorkWithoutPrice2 = "";
+        mStandardWorkWithoutPrice = "";
 
         for (String title : mStandardWorkWithoutPriceList.values()) {
-            mStandardWorkWithoutPrice2 += title + "\n";
+            mStandardWorkWithoutPrice += title + "\n";
         }
     }
 
@@ -312,7 +312,7 @@ public class TechnicalServicingCartPresenter implements NetworkConnectionErrorCl
      */
     private void getTechnicalServicingMasterVariants() {
         mStandardWork = null;
-        mStandardWorkWithoutPrice2 = null;
+        mStandardWorkWithoutPrice = null;
         mMaintenanceWithoutPrice = null;
         mStandardWorkAndOperations = null;
 
@@ -333,17 +333,17 @@ public class TechnicalServicingCartPresenter implements NetworkConnectionErrorCl
             // The unpriced maintenance description takes precedence over the unpriced works text;
             // only one of them is joined to the operations.
             mStandardWorkAndOperations = mOtherStandardOperations + "\n" + mMaintenanceWithoutPrice;
-        } else if (mOtherStandardOperations != null && !mOtherStandardOperations.isEmpty() && mStandardWorkWithoutPrice2 != null) {
-            mStandardWorkAndOperations = mOtherStandardOperations + "\n" + mStandardWorkWithoutPrice2;
+        } else if (mOtherStandardOperations != null && !mOtherStandardOperations.isEmpty() && mStandardWorkWithoutPrice != null) {
+            mStandardWorkAndOperations = mOtherStandardOperations + "\n" + mStandardWorkWithoutPrice;
         } else if (mMaintenanceWithoutPrice != null) {
             mStandardWorkAndOperations = mMaintenanceWithoutPrice;
-        } else if (mOtherStandardOperations != null && mStandardWorkWithoutPrice2 != null && !mStandardWorkWithoutPrice2.isEmpty()) {
+        } else if (mOtherStandardOperations != null && mStandardWorkWithoutPrice != null && !mStandardWorkWithoutPrice.isEmpty()) {
             // In this branch the operations are empty, so the result is the works text alone.
-            mStandardWorkAndOperations = mStandardWorkWithoutPrice2 + mOtherStandardOperations;
+            mStandardWorkAndOperations = mStandardWorkWithoutPrice + mOtherStandardOperations;
         } else if (mOtherStandardOperations != null) {
             mStandardWorkAndOperations = mOtherStandardOperations;
-        } else if (mStandardWorkWithoutPrice2 != null) {
-            mStandardWorkAndOperations = mStandardWorkWithoutPrice2;
+        } else if (mStandardWorkWithoutPrice != null) {
+            mStandardWorkAndOperations = mStandardWorkWithoutPrice;
         }
 
         isBack = true;

@@ -108,7 +108,7 @@ public interface TechnicalServicingCartView extends LoadingView {
     /**
      * Not called by the presenter shown here.
      */
-    void openStandardOperationsScreen(String from, String standardWork, int standardWorksPrice);
+    void openStandardOperationsScreen(String chosenStandardOperations, String standardWorksName, int selectedItemPosition);
 
     void showResultLayout();
 

@@ -21,7 +21,7 @@ public class ServiceCenterChooserPresenter implements ServiceCenterChooserAdapte
 
     private String mPromotionType = "";
     private Car mCarInfo;
-    private boolean isWarrantyServicesType = false;
+    private boolean isPostWarrantyServicesType = false;
 
 
     public ServiceCenterChooserPresenter(ServiceCenterChooserView view) {
@@ -32,7 +32,7 @@ public class ServiceCenterChooserPresenter implements ServiceCenterChooserAdapte
     public void dispatchCreate() {
         // The flag is set only by the three-argument saveScreenData, so the two-argument path
         // always filters.
-        if (isWarrantyServicesType){
+        if (isPostWarrantyServicesType){
             mView.showServiceCentersInfo(mContactsItems);
         } else {
 
@@ -57,7 +57,7 @@ public class ServiceCenterChooserPresenter implements ServiceCenterChooserAdapte
         mCarInfo = carInfo;
         // promotionType must be non-null here, or this call throws.
         if (promotionType.equals(POST_WARRANTY_SERVICES_TYPE)){
-            isWarrantyServicesType = true;
+            isPostWarrantyServicesType = true;
         }
     }
 
