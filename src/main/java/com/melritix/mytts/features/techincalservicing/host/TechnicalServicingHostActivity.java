@@ -404,9 +404,9 @@ public class TechnicalServicingHostActivity extends AppCompatActivity implements
                                 MaintenanceType maintenanceType,
                                 String standardOperations,
                                 String jsonOperations,
-                                GetTechnicalServicingTimeVariantsResponse standardWorksResponse,
+                                GetTechnicalServicingTimeVariantsResponse technicalServicingTimeVariantsResponse,
                                 HashMap<String, WorkSpecificationsResponse> standardWorkList, int index) {
-        mPresenter.onCartNextClick(maintenance, maintenanceType, standardOperations, jsonOperations, standardWorksResponse, standardWorkList, index);
+        mPresenter.onCartNextClick(maintenance, maintenanceType, standardOperations, jsonOperations, technicalServicingTimeVariantsResponse, standardWorkList, index);
     }
 
     @Override
@@ -414,11 +414,11 @@ public class TechnicalServicingHostActivity extends AppCompatActivity implements
                                 MaintenanceType maintenanceType,
                                 String standardOperations,
                                 String jsonOperations,
-                                GetTechnicalServicingTimeVariantsResponse standardWorksResponse,
+                                GetTechnicalServicingTimeVariantsResponse technicalServicingTimeVariantsResponse,
                                 HashMap<String, WorkSpecificationsResponse> standardWorkList,
                                 int index,
                                 ContactsItem contactsItem) {
-        mPresenter.onCartNextClick(maintenance, maintenanceType, standardOperations, jsonOperations, standardWorksResponse, standardWorkList, index, contactsItem);
+        mPresenter.onCartNextClick(maintenance, maintenanceType, standardOperations, jsonOperations, technicalServicingTimeVariantsResponse, standardWorkList, index, contactsItem);
     }
 
     @Override

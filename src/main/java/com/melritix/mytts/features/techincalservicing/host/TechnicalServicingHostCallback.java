@@ -47,7 +47,7 @@ public interface TechnicalServicingHostCallback {
     void onCartNextClick(Maintenance maintenance,
                          MaintenanceType maintenanceType,
                          String standardOperations, String jsonWorks,
-                         GetTechnicalServicingTimeVariantsResponse standardWorksResponse,
+                         GetTechnicalServicingTimeVariantsResponse technicalServicingTimeVariantsResponse,
                          HashMap<String, WorkSpecificationsResponse> standardWorkList, int position);
 
     /**
@@ -57,7 +57,7 @@ public interface TechnicalServicingHostCallback {
     void onCartNextClick(Maintenance maintenance,
                          MaintenanceType maintenanceType,
                          String standardOperations, String jsonWorks,
-                         GetTechnicalServicingTimeVariantsResponse standardWorksResponse,
+                         GetTechnicalServicingTimeVariantsResponse technicalServicingTimeVariantsResponse,
                          HashMap<String, WorkSpecificationsResponse> standardWorkList, int position,
                          ContactsItem contactsItem);
 

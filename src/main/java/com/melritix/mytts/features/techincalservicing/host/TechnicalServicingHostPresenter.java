@@ -107,14 +107,14 @@ public class TechnicalServicingHostPresenter {
                                 String standardWorks,
                                 GetTechnicalServicingTimeVariantsResponse technicalServicingTimeVariantsResponse,
                                 HashMap<String, WorkSpecificationsResponse> standardWorkList,
-                                int chosenCarPosition, ContactsItem contactsItems) {
+                                int chosenCarPosition, ContactsItem contactsItem) {
         mMaintenanceNumber = maintenanceNumber;
         mMaintenanceType = maintenanceType;
         mStandardOperation = standardOperations;
         mStandardWorks = standardWorks;
         mStandardWorkList = standardWorkList;
         mTechnicalServicingTimeVariantsResponse = technicalServicingTimeVariantsResponse;
-        mChosenServiceCenter = contactsItems;
+        mChosenServiceCenter = contactsItem;
         Car carInfo = mCar = mCars.get(chosenCarPosition);
 
         if(mChosenServiceCenter != null) {

@@ -17,7 +17,7 @@ public interface TechnicalServicingHostView {
 
     void openTechnicalServicingCartScreen(final Car car);
 
-    void openTechnicalServicingCartScreen(final Car car, final String commentTotal, boolean flag
+    void openTechnicalServicingCartScreen(final Car car, final String commentTotal, boolean isFromPromotions
             , final List<ContactsItem> contactsItems, final ContactsItem contactsItem, final String promotionType);
 
     /**
