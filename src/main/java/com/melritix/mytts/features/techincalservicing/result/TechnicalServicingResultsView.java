@@ -13,7 +13,7 @@ import java.util.HashMap;
  * Screen contract for the servicing booking result, extending the loading indicator contract.
  */
 public interface TechnicalServicingResultsView extends LoadingView {
-    void showServicingRecordingInfo(String title, String date, String content, boolean isError);
+    void showServicingRecordingInfo(String date, String acceptanceTime, String serviceCenterAddress, boolean isAppAssessed);
 
     /**
      * Work specifications arrive keyed by string, so the view receives the whole map rather than
@@ -26,5 +26,5 @@ public interface TechnicalServicingResultsView extends LoadingView {
                                           String comment,
                                           Master master);
 
-    void closeScreenWithSuccessResult(String tag, String title, String content);
+    void closeScreenWithSuccessResult(String date, String time, String address);
 }

@@ -25,7 +25,7 @@ public interface StandardWorksView extends LoadingView, NetworkConnectionErrorVi
 
     void saveStandardOperations(int position);
 
-    void saveStandardOperations(int position, GetWorkSpecificationResponse standardOperations, WorkSpecificationsResponse selectedPosition);
+    void saveStandardOperations(int position, GetWorkSpecificationResponse standardOperations, WorkSpecificationsResponse workSpecificationsResponse);
 
     void showCallBackMessage(int resId);
 

@@ -93,11 +93,11 @@ public class StandardWorksListPresenter implements NetworkConnectionErrorClickLi
         }
     }
 
-    public void addStandardOperationsInfo(GetWorkSpecificationResponse standardWorks, String position, final WorkSpecificationsResponse selectedPosition) {
+    public void addStandardOperationsInfo(GetWorkSpecificationResponse standardWorks, String position, final WorkSpecificationsResponse selectedSpecification) {
         // Priced tiers come first: when a standard or econom specification exists, the cell shows
-        // the total of the chosen selectedPosition.
+        // the total of the chosen selectedSpecification.
         if ((standardWorks.getStandardSpecification() != null && !standardWorks.getStandardSpecification().isEmpty()) || (standardWorks.getEconomSpecification() != null && !standardWorks.getEconomSpecification().isEmpty())) {
-            mView.setStandardWorkPrice(Integer.toString(selectedPosition.getTotal()), Integer.parseInt(position));
+            mView.setStandardWorkPrice(Integer.toString(selectedSpecification.getTotal()), Integer.parseInt(position));
         }
         // Only when both tiers are missing or empty and a work specification exists does the cell
         // show the first work specification's total; for example, a work list whose first entry
@@ -112,7 +112,7 @@ public class StandardWorksListPresenter implements NetworkConnectionErrorClickLi
             if ((standardWorks.getEconomSpecification() != null && standardWorks.getEconomSpecification().size() != 0)
                     || (standardWorks.getStandardSpecification() != null && standardWorks.getStandardSpecification().size() != 0)
                     || (standardWorks.getWorkSpecification() != null && standardWorks.getWorkSpecification().size() != 0)) {
-                mView.putSelectedWorks(position, selectedPosition);
+                mView.putSelectedWorks(position, selectedSpecification);
             }
         }
     }

@@ -29,7 +29,7 @@ public interface StandardWorksListView extends LoadingView, NetworkConnectionErr
 
     void setWorkWithoutDetailsPrice(String total, int selectedItemPosition);
 
-    void putSelectedWorks(String fromSavedStandardWork, WorkSpecificationsResponse selectedPosition);
+    void putSelectedWorks(String position, WorkSpecificationsResponse works);
 
     /**
      * Removes the position from every kind of selection.
@@ -42,5 +42,5 @@ public interface StandardWorksListView extends LoadingView, NetworkConnectionErr
 
     void hideStandardWorkList();
 
-    void putSelectedWorks(String fromSavedStandardWork, String selectedStandardWorkName);
+    void putSelectedWorks(String position, String selectedStandardWorkName);
 }
