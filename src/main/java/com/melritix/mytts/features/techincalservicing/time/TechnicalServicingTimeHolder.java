@@ -42,9 +42,9 @@ public class TechnicalServicingTimeHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * garageType is a color int, used only as the label text color of unselected rows.
+     * color is a color int, used only as the label text color of unselected rows.
      */
-    public void bindView(TechnicalServicingTime technicalServicingTime, boolean isSelected, @ColorInt int garageType) {
+    public void bindView(TechnicalServicingTime technicalServicingTime, boolean isSelected, @ColorInt int color) {
         Context context = itemView.getContext();
         // Labels count from one: the row at adapter position 0 shows variant 1 through the format
         // string.
@@ -59,7 +59,7 @@ public class TechnicalServicingTimeHolder extends RecyclerView.ViewHolder {
         } else {
             mContentContainer.setBackgroundResource(R.drawable.bg_garage_frame);
             mVariantNumber.setBackgroundResource(R.drawable.bg_selected_only_one_item_spinner);
-            mVariantNumber.setTextColor(garageType);
+            mVariantNumber.setTextColor(color);
         }
         // The slot's start time gives both the day and the acceptance time, and its end time gives
         // the delivery time.

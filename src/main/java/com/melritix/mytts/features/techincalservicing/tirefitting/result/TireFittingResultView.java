@@ -13,7 +13,7 @@ public interface TireFittingResultView extends LoadingView {
                                       WorkSpecificationsResponse chosenStandardWork, String comment);
 
     /**
-     * isSuccess carries the response's isAppAssessed flag, not the order result.
+     * isAppAssessed carries the response's isAppAssessed flag, not the order result.
      */
-    void openRecordingInfoScreen(String date, String time, String address, boolean isSuccess);
+    void openRecordingInfoScreen(String date, String time, String address, boolean isAppAssessed);
 }

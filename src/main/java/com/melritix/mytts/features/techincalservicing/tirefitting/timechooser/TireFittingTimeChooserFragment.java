@@ -260,8 +260,8 @@ public class TireFittingTimeChooserFragment extends Fragment implements TireFitt
         // The adapter gets the theme's colorTextMain value, resolved at runtime, so the highlight
         // follows the current theme.
         theme.resolveAttribute(R.attr.colorTextMain, typedValue, true);
-        @ColorInt int colorAccent = typedValue.data;
-        mAdapter = new TechnicalServicingTimeAdapter(colorAccent);
+        @ColorInt int colorTextMain = typedValue.data;
+        mAdapter = new TechnicalServicingTimeAdapter(colorTextMain);
         mRecyclerView.setAdapter(mAdapter);
 
         mDateTv = rootView.findViewById(R.id.tvDate);

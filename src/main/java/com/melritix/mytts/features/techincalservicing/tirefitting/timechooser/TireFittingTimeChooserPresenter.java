@@ -221,14 +221,14 @@ public class TireFittingTimeChooserPresenter implements NetworkConnectionErrorCl
      */
     public void saveScreenData(String carUid, String serviceCenterUid, String standardWorkComment, String standardWork,
                                GetVariantsForTireFittingResponse technicalServicingTimeResponse, String tireLocation,
-                               String STORAGE_STATUS) {
+                               String storageStatus) {
         mCarUid = carUid;
         mServiceCenterUid = serviceCenterUid;
         mStandardWorkComment = standardWorkComment;
         mStandardWork = standardWork;
         mFirstTireFittingVariantsResponse = technicalServicingTimeResponse;
         mTireLocation = tireLocation;
-        mStorageStatus = STORAGE_STATUS;
+        mStorageStatus = storageStatus;
     }
 
 }

@@ -136,10 +136,10 @@ public class TireFittingWorkDetailsPresenter implements NetworkConnectionErrorCl
     /**
      * Only stores values; nothing is loaded until dispatchCreate.
      */
-    public void saveScreenData(String workUid, String standardWorksName, Car parcelable, int chosenPosition) {
+    public void saveScreenData(String workUid, String standardWorksName, Car carInfo, int chosenPosition) {
         mWorkUid = workUid;
         mStandardWorksName = standardWorksName;
-        mCarInfo = parcelable;
+        mCarInfo = carInfo;
         mChosenPosition = chosenPosition;
     }
 }

@@ -29,7 +29,7 @@ public interface TireFittingWorkDetailsView extends LoadingView, NetworkConnecti
     /**
      * Sets the specification the work card confirms when tapped. Repeated calls replace it.
      */
-    void setStandardOperationClickListener(WorkSpecificationsResponse standardWorkResponseListener);
+    void setStandardOperationClickListener(WorkSpecificationsResponse standardWorkResponse);
 
     void onEmptyOperationClick(String standardWorkComment);
 }
