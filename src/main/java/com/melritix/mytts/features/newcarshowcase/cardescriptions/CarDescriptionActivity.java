@@ -522,7 +522,7 @@ public class CarDescriptionActivity extends AppCompatActivity implements CarDesc
         mCallHelper.setPhoneNumber(phone);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
                 == PackageManager.PERMISSION_DENIED) {
-            requestPermissionsAppcompat(new String[]{Manifest.permission.CALL_PHONE}, 2);
+            requestPermissionsAppcompat(new String[]{Manifest.permission.CALL_PHONE}, CallHelper.RC_CALL_PERMISSION);
         } else {
             mCallHelper.call(phone);
         }

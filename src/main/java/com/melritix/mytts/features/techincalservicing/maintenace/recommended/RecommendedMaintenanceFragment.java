@@ -253,7 +253,7 @@ public class RecommendedMaintenanceFragment extends Fragment implements Recommen
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CALL_PHONE)
                 == PermissionChecker.PERMISSION_DENIED) {
             // Request code 2 is passed to the helper in onRequestPermissionsResult.
-            requestPermissionsAppcompat(new String[]{Manifest.permission.CALL_PHONE}, 2);
+            requestPermissionsAppcompat(new String[]{Manifest.permission.CALL_PHONE}, CallHelper.RC_CALL_PERMISSION);
         } else {
             mCallHelper.call(phoneNumber);
             requireActivity().finish();
