@@ -103,7 +103,7 @@ public class TechnicalServicingMasterChooserPresenter implements TechnicalServic
                     mView.openTechnicalServicingTimeChooserScreen(master, timeVariantsResponse);
                 }, throwable -> {
                     // on API error 27 the time chooser opens with the previously loaded variants
-                    if (throwable instanceof ApiErrorException && ((ApiErrorException) throwable).getErrorCode() == 27) {
+                    if (throwable instanceof ApiErrorException && ((ApiErrorException) throwable).getErrorCode() == RxDecor.NO_TIME_SLOTS_FOR_TECHNICAL_SERVICING_RECORDING_ERROR) {
                         mView.openTechnicalServicingTimeChooserScreen(master, mFirstTechnicalServicingTimeVariantsResponse);
                     } else {
                         // Any other error goes through the shared error and network-stub handling.

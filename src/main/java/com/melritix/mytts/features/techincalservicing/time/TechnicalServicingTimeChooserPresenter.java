@@ -139,7 +139,7 @@ public class TechnicalServicingTimeChooserPresenter implements NetworkConnection
                     .compose(RxDecor.loading(mView))
                     .subscribe(response -> handleTechnicalServicingTimeResponse(response, timeToken), throwable -> {
                         // error code 27: no time variants available for the requested date
-                        if (throwable instanceof ApiErrorException && ((ApiErrorException) throwable).getErrorCode() == 27) {
+                        if (throwable instanceof ApiErrorException && ((ApiErrorException) throwable).getErrorCode() == RxDecor.NO_TIME_SLOTS_FOR_TECHNICAL_SERVICING_RECORDING_ERROR) {
                             // Only a More request reaches this point with a cached list, because a
                             // cache hit with a null token never calls the network; the shown list
                             // stays and paging for that day ends.

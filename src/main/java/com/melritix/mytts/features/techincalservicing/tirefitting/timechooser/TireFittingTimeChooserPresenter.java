@@ -129,7 +129,7 @@ public class TireFittingTimeChooserPresenter implements NetworkConnectionErrorCl
                                 // the error views. If the day was already cached, which means it
                                 // was a paging request, only the token is cleared and the "more"
                                 // button is hidden. Otherwise the day is shown empty.
-                                if (throwable instanceof ApiErrorException && ((ApiErrorException) throwable).getErrorCode() == 27) {
+                                if (throwable instanceof ApiErrorException && ((ApiErrorException) throwable).getErrorCode() == RxDecor.NO_TIME_SLOTS_FOR_TECHNICAL_SERVICING_RECORDING_ERROR) {
                                     if (cashedVariants != null) {
                                         mNextTimeToken = null;
                                         mNextTimeTokensByDates.put(dateToStartOfDay(selectedDate), mNextTimeToken);
