@@ -402,14 +402,14 @@ public class TechnicalServicingResultsFragment extends Fragment implements Techn
                 && !arguments.containsKey(EXTRA_CHOSEN_SERVICE_CENTER)
         ) {
             mPresenter.saveScreenData(
-                    (Car) arguments.getParcelable(EXTRA_CAR_INFO),
-                    (Maintenance) arguments.getParcelable(EXTRA_MAINTENANCE_NUMBER),
-                    (MaintenanceType) arguments.getParcelable(EXTRA_MAINTENANCE_TYPE),
-                    (TechnicalServicingTime) arguments.getParcelable(EXTRA_TECHNICAL_SERVICING_TIME),
+                    arguments.getParcelable(EXTRA_CAR_INFO),
+                    arguments.getParcelable(EXTRA_MAINTENANCE_NUMBER),
+                    arguments.getParcelable(EXTRA_MAINTENANCE_TYPE),
+                    arguments.getParcelable(EXTRA_TECHNICAL_SERVICING_TIME),
                     arguments.getString(EXTRA_STANDARD_OPERATIONS),
                     arguments.getString(EXTRA_STANDARD_WORK),
                     (HashMap<String, WorkSpecificationsResponse>) arguments.getSerializable(EXTRA_STANDARD_WORK_LIST),
-                    (Master) arguments.getParcelable(EXTRA_MASTER)
+                    arguments.getParcelable(EXTRA_MASTER)
             );
         }else if (
                 arguments != null
@@ -421,15 +421,15 @@ public class TechnicalServicingResultsFragment extends Fragment implements Techn
                         && arguments.containsKey(EXTRA_CHOSEN_SERVICE_CENTER)
         ){
             mPresenter.saveScreenData(
-                    (Car) arguments.getParcelable(EXTRA_CAR_INFO),
-                    (Maintenance) arguments.getParcelable(EXTRA_MAINTENANCE_NUMBER),
-                    (MaintenanceType) arguments.getParcelable(EXTRA_MAINTENANCE_TYPE),
-                    (TechnicalServicingTime) arguments.getParcelable(EXTRA_TECHNICAL_SERVICING_TIME),
+                    arguments.getParcelable(EXTRA_CAR_INFO),
+                    arguments.getParcelable(EXTRA_MAINTENANCE_NUMBER),
+                    arguments.getParcelable(EXTRA_MAINTENANCE_TYPE),
+                    arguments.getParcelable(EXTRA_TECHNICAL_SERVICING_TIME),
                     arguments.getString(EXTRA_STANDARD_OPERATIONS),
                     arguments.getString(EXTRA_STANDARD_WORK),
                     (HashMap<String, WorkSpecificationsResponse>) arguments.getSerializable(EXTRA_STANDARD_WORK_LIST),
-                    (Master) arguments.getParcelable(EXTRA_MASTER),
-                    (ContactsItem) arguments.getParcelable(EXTRA_CHOSEN_SERVICE_CENTER)
+                    arguments.getParcelable(EXTRA_MASTER),
+                    arguments.getParcelable(EXTRA_CHOSEN_SERVICE_CENTER)
             );
         } else {
             // Reached when the arguments are missing or incomplete, e.g. the fragment was created

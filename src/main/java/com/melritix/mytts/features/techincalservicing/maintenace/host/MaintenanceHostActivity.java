@@ -190,6 +190,6 @@ public class MaintenanceHostActivity extends AppCompatActivity implements Mainte
         if (extras == null || !extras.containsKey(EXTRA_CAR_INFO)) {
             throw new IllegalArgumentException("Activity should be started using the static start() method");
         }
-        mPresenter.saveScreenInfo((Car) extras.getParcelable(EXTRA_CAR_INFO));
+        mPresenter.saveScreenInfo(extras.getParcelable(EXTRA_CAR_INFO));
     }
 }

@@ -306,7 +306,7 @@ public class StandardWorksActivity extends AppCompatActivity implements Standard
         mCarInfo = extras.getParcelable(EXTRA_CAR_INFO);
         mPresenter.saveScreenData(extras.getString(EXTRA_STANDARD_OPERATIONS),
                 extras.getString(EXTRA_STANDARD_WORKS_NAME),
-                (Car) extras.getParcelable(EXTRA_CAR_INFO),
+                extras.getParcelable(EXTRA_CAR_INFO),
                 extras.getInt(EXTRA_ITEM_POSITION));
     }
 

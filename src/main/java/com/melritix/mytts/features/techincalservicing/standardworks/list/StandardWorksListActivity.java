@@ -36,7 +36,6 @@ import com.melritix.mytts.features.techincalservicing.standardworks.description.
 import com.melritix.mytts.features.techincalservicing.standardworks.list.adapter.StandardWorksAdapter;
 import com.melritix.mytts.models.Car;
 import com.melritix.mytts.models.api.response.GetStandardWorksResponse;
-import com.melritix.mytts.models.api.response.GetWorkSpecificationResponse;
 import com.melritix.mytts.models.workspecifications.WorkSpecificationsResponse;
 import com.melritix.mytts.utils.TextWatcherImpl;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
@@ -169,9 +168,9 @@ public class StandardWorksListActivity extends AppCompatActivity implements Stan
                 mPresenter.addOtherStandardOperationsFromCart(data.getStringExtra("extra_item_position"),
                         data.getStringExtra("extra_standard_works_name"));
             } else {
-                mPresenter.addStandardOperationsInfo((GetWorkSpecificationResponse) data.getParcelableExtra("extra_special_operations"),
+                mPresenter.addStandardOperationsInfo(data.getParcelableExtra("extra_special_operations"),
                         data.getStringExtra("extra_item_position"),
-                        (WorkSpecificationsResponse) data.getParcelableExtra("extra_specification"));
+                        data.getParcelableExtra("extra_specification"));
             }
         }
 

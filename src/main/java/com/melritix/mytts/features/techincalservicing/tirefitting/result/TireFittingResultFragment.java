@@ -285,11 +285,11 @@ public class TireFittingResultFragment extends Fragment implements TireFittingRe
                 args.containsKey(EXTRA_TECHNICAL_SERVICING_TIME) &&
                 args.containsKey(EXTRA_CHOSEN_STANDARD_WORK)) {
             mPresenter.saveScreenData(
-                    (Car) args.getParcelable(EXTRA_CAR_INFO),
-                    (TechnicalServicingTime) args.getParcelable(EXTRA_TECHNICAL_SERVICING_TIME),
+                    args.getParcelable(EXTRA_CAR_INFO),
+                    args.getParcelable(EXTRA_TECHNICAL_SERVICING_TIME),
                     args.getString(EXTRA_STANDARD_OPERATIONS),
                     args.getString(EXTRA_STANDARD_WORK),
-                    (WorkSpecificationsResponse) args.getParcelable(EXTRA_CHOSEN_STANDARD_WORK));
+                    args.getParcelable(EXTRA_CHOSEN_STANDARD_WORK));
         } else {
             throw new UnsupportedOperationException("Fragment should be started using the static newInstance() method");
         }
