@@ -235,7 +235,7 @@ public class BrandChooserActivity extends AppCompatActivity
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             if (extras.containsKey(EXTRA_SELECTED_CITY)) {
-                mPresenter.saveSelectedCity((City) extras.getParcelable(EXTRA_SELECTED_CITY));
+                mPresenter.saveSelectedCity(extras.getParcelable(EXTRA_SELECTED_CITY));
             }
         }
         if (extras != null) {

@@ -80,10 +80,10 @@ public class BodyTypeChooserFragment extends NewAdditionalOptionsBaseFragment im
         // The selection is optional here, but the presenter later passes it to the adapter, which
         // dereferences it on every bind and click.
         if (args != null && args.containsKey(EXTRA_SELECTED_ADDITIONAL_OPTIONS)) {
-            mPresenter.saveSelectedScreenData((NewAdditionalOptions) args.getParcelable(EXTRA_SELECTED_ADDITIONAL_OPTIONS));
+            mPresenter.saveSelectedScreenData(args.getParcelable(EXTRA_SELECTED_ADDITIONAL_OPTIONS));
         }
         if (args != null && args.containsKey(EXTRA_ADDITIONAL_OPTIONS)) {
-            mPresenter.saveScreenData((NewAdditionalOptions) args.getParcelable(EXTRA_ADDITIONAL_OPTIONS));
+            mPresenter.saveScreenData(args.getParcelable(EXTRA_ADDITIONAL_OPTIONS));
         } else {
             // Without the catalogue the screen cannot build its list, so creation outside
             // newInstance fails immediately.

@@ -211,7 +211,7 @@ public class PersonalOfferFragment extends Fragment implements PersonalOfferView
         // newInstance(NewShowroom newShowroom, String cityName, Integer autoId) :
         if (args != null && args.containsKey(EXTRA_NEWSHOWROOM) && args.containsKey(EXTRA_NEWSHOWROOM_CITY_NAME)
                 && args.containsKey(EXTRA_AUTOID)) {
-            mPresenter.saveSelectedScreenData((NewShowroom) args.getParcelable(EXTRA_NEWSHOWROOM), args.getString(EXTRA_NEWSHOWROOM_CITY_NAME),
+            mPresenter.saveSelectedScreenData(args.getParcelable(EXTRA_NEWSHOWROOM), args.getString(EXTRA_NEWSHOWROOM_CITY_NAME),
                     args.getInt(EXTRA_AUTOID));
         }
 
