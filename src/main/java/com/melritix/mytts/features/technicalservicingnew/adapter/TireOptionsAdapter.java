@@ -30,8 +30,8 @@ public class TireOptionsAdapter extends RecyclerView.Adapter<TireOptionsHolder> 
         mClickListener = clickListener;
     }
 
-    public TireOptionsAdapter(List<TireFitting> timeVariants, TireOptionsListener clickListener) {
-        mTireFittingList = timeVariants;
+    public TireOptionsAdapter(List<TireFitting> tireFittingList, TireOptionsListener clickListener) {
+        mTireFittingList = tireFittingList;
         mClickListener = clickListener;
     }
 
