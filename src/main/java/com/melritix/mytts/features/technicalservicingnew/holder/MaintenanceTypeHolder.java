@@ -33,7 +33,7 @@ public class MaintenanceTypeHolder extends RecyclerView.ViewHolder {
      * get throws.
      */
     public void bindView(MaintenanceType maintenance) {
-        MaintenanceOperation maintenanceOperation = (MaintenanceOperation) maintenance.getMaintenanceOperations().get(getAdapterPosition());
+        MaintenanceOperation maintenanceOperation = maintenance.getMaintenanceOperations().get(getAdapterPosition());
         mDescriptionTv.setText(maintenanceOperation.getOperationName());
     }
 

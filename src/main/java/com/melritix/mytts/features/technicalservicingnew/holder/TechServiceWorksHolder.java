@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melritix.mytts.R;
-import com.melritix.mytts.models.MaintenanceOperation;
 import com.melritix.mytts.models.MaintenanceType;
 
 public class TechServiceWorksHolder extends RecyclerView.ViewHolder {
@@ -31,7 +30,7 @@ public class TechServiceWorksHolder extends RecyclerView.ViewHolder {
      * throw.
      */
     public void bindView(MaintenanceType type) {
-        mDescriptionTv.setText(((MaintenanceOperation) type.getMaintenanceOperations().get(getAdapterPosition())).getOperationName());
+        mDescriptionTv.setText(type.getMaintenanceOperations().get(getAdapterPosition()).getOperationName());
     }
 
     private void setupViews(View itemView) {
