@@ -352,7 +352,7 @@ public class MasterChooserPresenter implements NetworkConnectionErrorClickListen
                         mUserTechServiceCart.getChosenMaintenance().getUid(), mUserTechServiceCart.getChosenServiceCenter().getUid())
                 .compose(RxDecor.loading(mView))
                 .doOnError(throwable -> {
-                    if (throwable instanceof ApiErrorException && ((ApiErrorException) throwable).getErrorCode() == 12) {
+                    if (throwable instanceof ApiErrorException && ((ApiErrorException) throwable).getErrorCode() == RxDecor.SERVICE_PRICES_ARE_NOT_FILLED_ERROR) {
                         mView.showMaintenanceWithoutCoastInfoDialog();
                     }
                 })

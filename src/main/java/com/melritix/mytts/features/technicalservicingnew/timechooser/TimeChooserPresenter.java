@@ -300,7 +300,7 @@ public class TimeChooserPresenter implements NetworkConnectionErrorClickListener
                             // general error. Every other failure goes to the shared error and
                             // network-stub handling.
                             if (throwable instanceof ApiErrorException &&
-                                    ((ApiErrorException) throwable).getErrorCode() == 27) {
+                                    ((ApiErrorException) throwable).getErrorCode() == RxDecor.NO_TIME_SLOTS_FOR_TECHNICAL_SERVICING_RECORDING_ERROR) {
                                 mView.showNoVariantsError();
                             } else {
                                 RxDecor.error3(mErrorView, mNetworkConnectionErrorView).call(throwable);
@@ -360,7 +360,7 @@ public class TimeChooserPresenter implements NetworkConnectionErrorClickListener
                             }
                         },
                         throwable -> {
-                            if (throwable instanceof ApiErrorException && ((ApiErrorException) throwable).getErrorCode() == 27) {
+                            if (throwable instanceof ApiErrorException && ((ApiErrorException) throwable).getErrorCode() == RxDecor.NO_TIME_SLOTS_FOR_TECHNICAL_SERVICING_RECORDING_ERROR) {
                                 mView.showNoVariantsError();
                             } else {
                                 RxDecor.error3(mErrorView, mNetworkConnectionErrorView).call(throwable);
