@@ -527,12 +527,12 @@ public class MasterChooserPresenter implements NetworkConnectionErrorClickListen
      */
     public void checkTiresInStorage() {
         if (mUserTechServiceCart.getTireLocation() == null || mUserTechServiceCart.getTireLocation().isEmpty()) {
-            mView.showMissingWorksMessage(99);
+            mView.showMissingWorksMessage(MasterChooserFragment.TIRES_IN_STORAGE);
         } else if (mUserTechServiceCart.getTireLocation() != null && !mUserTechServiceCart.getTireLocation()
                 .isEmpty() && mUserTechServiceCart.getTireLocation().equals("service")) {
             onInStorageChosen();
         } else if (mUserTechServiceCart.getTireInStorage() == null || mUserTechServiceCart.getTireInStorage().isEmpty()) {
-            mView.showMissingWorksMessage(99);
+            mView.showMissingWorksMessage(MasterChooserFragment.TIRES_IN_STORAGE);
         } else {
             mView.openTimeChooserScreen(mUserTechServiceCart);
         }
