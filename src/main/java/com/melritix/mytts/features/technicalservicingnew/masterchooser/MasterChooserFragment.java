@@ -746,7 +746,7 @@ public class MasterChooserFragment extends Fragment implements MasterChooserView
         mCallHelper.setPhoneNumber(phoneNumber);
         int phonePermission = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CALL_PHONE);
         if (phonePermission == PackageManager.PERMISSION_DENIED) {
-            requestPermissionsAppcompat(new String[]{Manifest.permission.CALL_PHONE}, 2);
+            requestPermissionsAppcompat(new String[]{Manifest.permission.CALL_PHONE}, CallHelper.RC_CALL_PERMISSION);
         } else {
             mCallHelper.call(phoneNumber);
         }

@@ -331,7 +331,7 @@ public class RecordingInfoFragment extends Fragment implements RecordingInfoView
             // is granted.
             requestPermissionsAppcompat(
                     new String[]{Manifest.permission.CALL_PHONE},
-                    2
+                    CallHelper.RC_CALL_PERMISSION
             );
         } else {
             mCallHelper.call(phoneNumber);

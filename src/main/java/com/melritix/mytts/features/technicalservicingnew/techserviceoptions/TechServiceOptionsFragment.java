@@ -584,7 +584,7 @@ public class TechServiceOptionsFragment extends Fragment implements TechServiceO
         // The number is stored in the call helper before asking for permission, so the call can go
         // on after the permission result comes back. Request code 2 identifies this request.
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED) {
-            requestPermissionsAppcompat(new String[]{Manifest.permission.CALL_PHONE}, 2);
+            requestPermissionsAppcompat(new String[]{Manifest.permission.CALL_PHONE}, CallHelper.RC_CALL_PERMISSION);
         } else {
             mCallHelper.call(phoneNumber);
         }

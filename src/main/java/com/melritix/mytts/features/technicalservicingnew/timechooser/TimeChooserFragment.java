@@ -376,7 +376,7 @@ public class TimeChooserFragment extends Fragment implements NetworkConnectionEr
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED) {
             // Request code 2 is what the permission result is matched against. The request goes
             // through the activity, so the result is delivered there and not to this fragment.
-            requestPermissionsAppcompat(new String[]{Manifest.permission.CALL_PHONE}, 2);
+            requestPermissionsAppcompat(new String[]{Manifest.permission.CALL_PHONE}, CallHelper.RC_CALL_PERMISSION);
             return;
         }
         mCallHelper.call(phoneNumber);
