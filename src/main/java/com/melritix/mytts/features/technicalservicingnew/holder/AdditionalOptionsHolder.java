@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melritix.mytts.R;
 import com.melritix.mytts.features.technicalservicingnew.adapter.AdditionalOptionsAdapter;
+import com.melritix.mytts.features.technicalservicingnew.masterchooser.MasterChooserPresenter;
 import com.melritix.mytts.models.AdditionalOptionsWithPrice;
 import com.melritix.mytts.models.api.response.GetStandardWorksResponse;
 
@@ -110,7 +111,7 @@ public class AdditionalOptionsHolder  extends RecyclerView.ViewHolder {
 
                     // getChosenWorkType is compared only after a null check, because unboxing a
                     // null Integer would throw.
-                    if (options.getChosenWorkType() != null && options.getChosenWorkType() == 1) {
+                    if (options.getChosenWorkType() != null && options.getChosenWorkType() == MasterChooserPresenter.ADDITIONAL_OPTION_STANDARD_WORK) {
                         showEcoAndStandardWorksLayout(true);
 
                         mStandardWorkPriceTv.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mStandardWorkPriceTv.getContext(), R.drawable.icon_checkbox_24), null);
@@ -127,7 +128,7 @@ public class AdditionalOptionsHolder  extends RecyclerView.ViewHolder {
                             mClickListener.onAdditionalOptionClick(work, getAdapterPosition(), true);
                         });
 
-                    } else if (options.getChosenWorkType() != null && options.getChosenWorkType() == 0) {
+                    } else if (options.getChosenWorkType() != null && options.getChosenWorkType() == MasterChooserPresenter.ADDITIONAL_OPTION_ECO_WORK) {
                         showEcoAndStandardWorksLayout(true);
 
                         mStandardWorkPriceTv.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mStandardWorkPriceTv.getContext(), R.drawable.ic_tech_service_uncheck), null);
@@ -169,13 +170,13 @@ public class AdditionalOptionsHolder  extends RecyclerView.ViewHolder {
                     work.setAdditionalOptionsWithPrice(options);
                     mWorkDescriptionTv.setOnClickListener(v -> {
                         // Type 3 marks a chosen work that has no price.
-                        options.setChosenWorkType(3);
+                        options.setChosenWorkType(MasterChooserPresenter.ADDITIONAL_OPTION_WORK_WITHOUT_PRICE);
                         options.setChosenWorkPosition(getAdapterPosition());
                         mClickListener.onAdditionalOptionClick(work, getAdapterPosition(), isChecked);
                     });
                 } else {
                     mWorkDescriptionTv.setOnClickListener(v -> {
-                        work.getAdditionalOptionsWithPrice().setChosenWorkType(3);
+                        work.getAdditionalOptionsWithPrice().setChosenWorkType(MasterChooserPresenter.ADDITIONAL_OPTION_WORK_WITHOUT_PRICE);
                         work.getAdditionalOptionsWithPrice().setChosenWorkPosition(getAdapterPosition());
                         mClickListener.onAdditionalOptionClick(work, getAdapterPosition(), isChecked);
                     });
@@ -196,19 +197,19 @@ public class AdditionalOptionsHolder  extends RecyclerView.ViewHolder {
                 // the name defaults to standard.
                 if (options.getEcoWork() != null && options.getStandardWork() != null) {
                     mWorkDescriptionTv.setOnClickListener(v -> {
-                        options.setChosenWorkType(1);
+                        options.setChosenWorkType(MasterChooserPresenter.ADDITIONAL_OPTION_STANDARD_WORK);
                         options.setChosenWorkPosition(getAdapterPosition());
                         mClickListener.onAdditionalOptionClick(work, getAdapterPosition(), isChecked);
                     });
                     mStandardWorkPriceTv.setText(String.valueOf(options.getStandardWork().getTotal()));
                     mStandardWorkPriceTv.setOnClickListener(v -> {
-                        options.setChosenWorkType(1);
+                        options.setChosenWorkType(MasterChooserPresenter.ADDITIONAL_OPTION_STANDARD_WORK);
                         options.setChosenWorkPosition(getAdapterPosition());
                         mClickListener.onAdditionalOptionClick(work, getAdapterPosition(), isChecked);
                     });
                     mEcoWorkPriceTv.setText(String.valueOf(options.getEcoWork().getTotal()));
                     mEcoWorkPriceTv.setOnClickListener(v -> {
-                        options.setChosenWorkType(0);
+                        options.setChosenWorkType(MasterChooserPresenter.ADDITIONAL_OPTION_ECO_WORK);
                         options.setChosenWorkPosition(getAdapterPosition());
                         mClickListener.onAdditionalOptionClick(work, getAdapterPosition(), isChecked);
                     });
@@ -216,7 +217,7 @@ public class AdditionalOptionsHolder  extends RecyclerView.ViewHolder {
                     showEcoAndStandardWorksLayout(false);
                 } else if (options.getEcoWork() != null) {
                     mWorkDescriptionTv.setOnClickListener(v -> {
-                        options.setChosenWorkType(0);
+                        options.setChosenWorkType(MasterChooserPresenter.ADDITIONAL_OPTION_ECO_WORK);
                         options.setChosenWorkPosition(getAdapterPosition());
                         mClickListener.onAdditionalOptionClick(work, getAdapterPosition(), isChecked);
                     });
@@ -226,7 +227,7 @@ public class AdditionalOptionsHolder  extends RecyclerView.ViewHolder {
                     showEcoOrStandardWorkOnlyLayout(false);
                 } else if (options.isWorkContainsPrice() && options.getStandardWork() != null) {
                     mWorkDescriptionTv.setOnClickListener(v -> {
-                        options.setChosenWorkType(1);
+                        options.setChosenWorkType(MasterChooserPresenter.ADDITIONAL_OPTION_STANDARD_WORK);
                         options.setChosenWorkPosition(getAdapterPosition());
                         mClickListener.onAdditionalOptionClick(work, getAdapterPosition(), isChecked);
                     });
@@ -240,7 +241,7 @@ public class AdditionalOptionsHolder  extends RecyclerView.ViewHolder {
 
                     mWorkDescriptionTv.setOnClickListener(v -> {
                         // Type 2 selects a work priced only as a whole, without a breakdown.
-                        options.setChosenWorkType(2);
+                        options.setChosenWorkType(MasterChooserPresenter.ADDITIONAL_OPTION_WORK_WITH_PRICE);
                         options.setChosenWorkPosition(getAdapterPosition());
                         mClickListener.onAdditionalOptionClick(work, getAdapterPosition(), isChecked);
                     });
@@ -252,7 +253,7 @@ public class AdditionalOptionsHolder  extends RecyclerView.ViewHolder {
                 // and a button that asks for the price.
                 if (work.getAdditionalOptionsWithPrice() != null && !work.getAdditionalOptionsWithPrice().isWorkContainsPrice()) {
                     mWorkDescriptionTv.setOnClickListener(v -> {
-                        work.getAdditionalOptionsWithPrice().setChosenWorkType(3);
+                        work.getAdditionalOptionsWithPrice().setChosenWorkType(MasterChooserPresenter.ADDITIONAL_OPTION_WORK_WITHOUT_PRICE);
                         work.getAdditionalOptionsWithPrice().setChosenWorkPosition(getAdapterPosition());
                         mClickListener.onAdditionalOptionClick(work, getAdapterPosition(), isChecked);
                     });

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melritix.mytts.R;
 import com.melritix.mytts.features.technicalservicingnew.adapter.AdditionalOptionsAdapter;
+import com.melritix.mytts.features.technicalservicingnew.masterchooser.MasterChooserPresenter;
 import com.melritix.mytts.models.AdditionalOptionsWithPrice;
 import com.melritix.mytts.models.api.response.GetStandardWorksResponse;
 
@@ -84,7 +85,7 @@ public class AdditionalOptionsPriceHolder extends RecyclerView.ViewHolder {
                     mStandardWorkPriceTv.setText(itemView.getContext().getString(R.string.rub_pattern_string, String.valueOf(additionalOptionsWithPrice.getStandardWork().getTotal())));
                     mEcoWorkPriceTv.setText(itemView.getContext().getString(R.string.rub_pattern_string, String.valueOf(additionalOptionsWithPrice.getEcoWork().getTotal())));
 
-                    if (additionalOptionsWithPrice.getChosenWorkType() == 1) {
+                    if (additionalOptionsWithPrice.getChosenWorkType() == MasterChooserPresenter.ADDITIONAL_OPTION_STANDARD_WORK) {
                         showEcoAndStandardWorksLayout(true);
 
                         mStandardWorkPriceTv.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mStandardWorkPriceTv.getContext(), R.drawable.icon_checkbox_24), null);
@@ -95,16 +96,16 @@ public class AdditionalOptionsPriceHolder extends RecyclerView.ViewHolder {
 
                         mEcoWorkPriceTv.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mEcoWorkPriceTv.getContext(), R.drawable.ic_tech_service_uncheck), null);
                         mEcoWorkPriceTv.setOnClickListener(view -> {
-                            additionalOptionsWithPrice.setChosenWorkType(0);
+                            additionalOptionsWithPrice.setChosenWorkType(MasterChooserPresenter.ADDITIONAL_OPTION_ECO_WORK);
                             additionalOptionsWithPrice.setChosenWorkPosition(getAdapterPosition());
                             mClickListener.onAdditionalOptionClick(standardWork, getAdapterPosition(), false);
                         });
-                    } else if (additionalOptionsWithPrice.getChosenWorkType() == 0) {
+                    } else if (additionalOptionsWithPrice.getChosenWorkType() == MasterChooserPresenter.ADDITIONAL_OPTION_ECO_WORK) {
                         showEcoAndStandardWorksLayout(true);
 
                         mStandardWorkPriceTv.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mStandardWorkPriceTv.getContext(), R.drawable.ic_tech_service_uncheck), null);
                         mStandardWorkPriceTv.setOnClickListener(view -> {
-                            additionalOptionsWithPrice.setChosenWorkType(1);
+                            additionalOptionsWithPrice.setChosenWorkType(MasterChooserPresenter.ADDITIONAL_OPTION_STANDARD_WORK);
                             additionalOptionsWithPrice.setChosenWorkPosition(getAdapterPosition());
                             mClickListener.onAdditionalOptionClick(standardWork, getAdapterPosition(), false);
                         });
@@ -162,7 +163,7 @@ public class AdditionalOptionsPriceHolder extends RecyclerView.ViewHolder {
                 // views pick their own variant.
                 if (additionalOptionsWithPrice.getEcoWork() != null && additionalOptionsWithPrice.getStandardWork() != null) {
                     mWorkDescriptionTv.setOnClickListener(view -> {
-                        additionalOptionsWithPrice.setChosenWorkType(1);
+                        additionalOptionsWithPrice.setChosenWorkType(MasterChooserPresenter.ADDITIONAL_OPTION_STANDARD_WORK);
                         additionalOptionsWithPrice.setChosenWorkPosition(getAdapterPosition());
                         mClickListener.onAdditionalOptionClick(standardWork, getAdapterPosition(), isChecked);
                     });
@@ -170,7 +171,7 @@ public class AdditionalOptionsPriceHolder extends RecyclerView.ViewHolder {
                     mStandardWorkPriceTv.setText(itemView.getContext().getString(R.string.rub_pattern_string, String.valueOf(additionalOptionsWithPrice.getStandardWork().getTotal())));
                     mStandardWorkPriceTv.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mStandardWorkPriceTv.getContext(), R.drawable.ic_tech_service_uncheck), null);
                     mStandardWorkPriceTv.setOnClickListener(view -> {
-                        additionalOptionsWithPrice.setChosenWorkType(1);
+                        additionalOptionsWithPrice.setChosenWorkType(MasterChooserPresenter.ADDITIONAL_OPTION_STANDARD_WORK);
                         additionalOptionsWithPrice.setChosenWorkPosition(getAdapterPosition());
                         mClickListener.onAdditionalOptionClick(standardWork, getAdapterPosition(), isChecked);
                     });
@@ -178,7 +179,7 @@ public class AdditionalOptionsPriceHolder extends RecyclerView.ViewHolder {
                     mEcoWorkPriceTv.setText(itemView.getContext().getString(R.string.rub_pattern_string, String.valueOf(additionalOptionsWithPrice.getEcoWork().getTotal())));
                     mEcoWorkPriceTv.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mEcoWorkPriceTv.getContext(), R.drawable.ic_tech_service_uncheck), null);
                     mEcoWorkPriceTv.setOnClickListener(view -> {
-                        additionalOptionsWithPrice.setChosenWorkType(0);
+                        additionalOptionsWithPrice.setChosenWorkType(MasterChooserPresenter.ADDITIONAL_OPTION_ECO_WORK);
                         additionalOptionsWithPrice.setChosenWorkPosition(getAdapterPosition());
                         mClickListener.onAdditionalOptionClick(standardWork, getAdapterPosition(), isChecked);
                     });
@@ -186,7 +187,7 @@ public class AdditionalOptionsPriceHolder extends RecyclerView.ViewHolder {
                     showEcoAndStandardWorksLayout(false);
                 } else if (additionalOptionsWithPrice.getEcoWork() != null) {
                     mWorkDescriptionTv.setOnClickListener(view -> {
-                        additionalOptionsWithPrice.setChosenWorkType(0);
+                        additionalOptionsWithPrice.setChosenWorkType(MasterChooserPresenter.ADDITIONAL_OPTION_ECO_WORK);
                         additionalOptionsWithPrice.setChosenWorkPosition(getAdapterPosition());
                         mClickListener.onAdditionalOptionClick(standardWork, getAdapterPosition(), isChecked);
                     });
@@ -196,7 +197,7 @@ public class AdditionalOptionsPriceHolder extends RecyclerView.ViewHolder {
                     showEcoOrStandardWorkOnlyLayout(false);
                 } else if (additionalOptionsWithPrice.isWorkContainsPrice() && additionalOptionsWithPrice.getStandardWork() != null) {
                     mWorkDescriptionTv.setOnClickListener(view -> {
-                        additionalOptionsWithPrice.setChosenWorkType(1);
+                        additionalOptionsWithPrice.setChosenWorkType(MasterChooserPresenter.ADDITIONAL_OPTION_STANDARD_WORK);
                         additionalOptionsWithPrice.setChosenWorkPosition(getAdapterPosition());
                         mClickListener.onAdditionalOptionClick(standardWork, getAdapterPosition(), isChecked);
                     });
@@ -208,7 +209,7 @@ public class AdditionalOptionsPriceHolder extends RecyclerView.ViewHolder {
                     mWorkWithPriceValueTv.setText(itemView.getContext().getString(R.string.rub_pattern_string, String.valueOf(additionalOptionsWithPrice.getOnlyWork().getTotal())));
                     mWorkWithPriceDescriptionTv.setText(mWorkWithPriceDescriptionTv.getContext().getString(R.string.standard_operations_work_without_details_hint));
                     mWorkDescriptionTv.setOnClickListener(view -> {
-                        additionalOptionsWithPrice.setChosenWorkType(2);
+                        additionalOptionsWithPrice.setChosenWorkType(MasterChooserPresenter.ADDITIONAL_OPTION_WORK_WITH_PRICE);
                         additionalOptionsWithPrice.setChosenWorkPosition(getAdapterPosition());
                         mClickListener.onAdditionalOptionClick(standardWork, getAdapterPosition(), isChecked);
                     });
@@ -222,13 +223,13 @@ public class AdditionalOptionsPriceHolder extends RecyclerView.ViewHolder {
                 // container is made visible here.
                 if (standardWork.getAdditionalOptionsWithPrice() != null && !standardWork.getAdditionalOptionsWithPrice().isWorkContainsPrice() && !standardWork.getAdditionalOptionsWithPrice().isWorksPriceRequestedAlready()) {
                     mWorkDescriptionTv.setOnClickListener(view -> {
-                        standardWork.getAdditionalOptionsWithPrice().setChosenWorkType(3);
+                        standardWork.getAdditionalOptionsWithPrice().setChosenWorkType(MasterChooserPresenter.ADDITIONAL_OPTION_WORK_WITHOUT_PRICE);
                         standardWork.getAdditionalOptionsWithPrice().setChosenWorkPosition(getAdapterPosition());
                         mClickListener.onAdditionalOptionClick(standardWork, getAdapterPosition(), false);
                     });
 
                     mMainPriceInfoBtnTv.setOnClickListener(view -> {
-                        standardWork.getAdditionalOptionsWithPrice().setChosenWorkType(3);
+                        standardWork.getAdditionalOptionsWithPrice().setChosenWorkType(MasterChooserPresenter.ADDITIONAL_OPTION_WORK_WITHOUT_PRICE);
                         standardWork.getAdditionalOptionsWithPrice().setChosenWorkPosition(getAdapterPosition());
                         mClickListener.onAdditionalOptionClick(standardWork, getAdapterPosition(), false);
                     });
@@ -244,7 +245,7 @@ public class AdditionalOptionsPriceHolder extends RecyclerView.ViewHolder {
                     showWorkWithoutPriceLayout(false);
                     standardWork.getAdditionalOptionsWithPrice().resetSelection();
                     mWorkDescriptionTv.setOnClickListener(view -> {
-                        standardWork.getAdditionalOptionsWithPrice().setChosenWorkType(3);
+                        standardWork.getAdditionalOptionsWithPrice().setChosenWorkType(MasterChooserPresenter.ADDITIONAL_OPTION_WORK_WITHOUT_PRICE);
                         standardWork.getAdditionalOptionsWithPrice().setChosenWorkPosition(getAdapterPosition());
                         mClickListener.onAdditionalOptionClick(standardWork, getAdapterPosition(), false);
                     });

@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.melritix.mytts.R;
 import com.melritix.mytts.base.view.ErrorView;
+import com.melritix.mytts.features.technicalservicingnew.masterchooser.MasterChooserPresenter;
 import com.melritix.mytts.models.Car;
 import com.melritix.mytts.models.Maintenance;
 import com.melritix.mytts.models.TechServiceWorkWithCost;
@@ -219,13 +220,13 @@ public class RecordingInfoPresenter implements NetworkConnectionErrorClickListen
                     // Work type 0 is eco, 1 standard, 2 work only; any other value leaves
                     // workResponse null and falls back to the name.
                     switch (standardWorks.get(i).getAdditionalOptionsWithPrice().getChosenWorkType()) {
-                        case 0:
+                        case MasterChooserPresenter.ADDITIONAL_OPTION_ECO_WORK:
                             workResponse = standardWorks.get(i).getAdditionalOptionsWithPrice().getEcoWork();
                             break;
-                        case 1:
+                        case MasterChooserPresenter.ADDITIONAL_OPTION_STANDARD_WORK:
                             workResponse = standardWorks.get(i).getAdditionalOptionsWithPrice().getStandardWork();
                             break;
-                        case 2:
+                        case MasterChooserPresenter.ADDITIONAL_OPTION_WORK_WITH_PRICE:
                             workResponse = standardWorks.get(i).getAdditionalOptionsWithPrice().getOnlyWork();
                             break;
                     }
@@ -299,13 +300,13 @@ public class RecordingInfoPresenter implements NetworkConnectionErrorClickListen
                     // empty string.
                     if (mUserTechServiceCart.getChosenStandardWorks().get(i).getAdditionalOptionsWithPrice().getChosenWorkType() != null
                             && mUserTechServiceCart.getChosenStandardWorks().get(i).getAdditionalOptionsWithPrice().getChosenWorkType() != -1) {
-                        if (mUserTechServiceCart.getChosenStandardWorks().get(i).getAdditionalOptionsWithPrice().getChosenWorkType() == 1) {
+                        if (mUserTechServiceCart.getChosenStandardWorks().get(i).getAdditionalOptionsWithPrice().getChosenWorkType() == MasterChooserPresenter.ADDITIONAL_OPTION_STANDARD_WORK) {
                             workWithCostStandardWork.setWorkCost(Integer.toString(mUserTechServiceCart.getChosenStandardWorks().get(i).getAdditionalOptionsWithPrice().getStandardWork().getTotal()));
                             totalCost += mUserTechServiceCart.getChosenStandardWorks().get(i).getAdditionalOptionsWithPrice().getStandardWork().getTotal();
-                        } else if (mUserTechServiceCart.getChosenStandardWorks().get(i).getAdditionalOptionsWithPrice().getChosenWorkType() == 0) {
+                        } else if (mUserTechServiceCart.getChosenStandardWorks().get(i).getAdditionalOptionsWithPrice().getChosenWorkType() == MasterChooserPresenter.ADDITIONAL_OPTION_ECO_WORK) {
                             workWithCostStandardWork.setWorkCost(Integer.toString(mUserTechServiceCart.getChosenStandardWorks().get(i).getAdditionalOptionsWithPrice().getEcoWork().getTotal()));
                             totalCost += mUserTechServiceCart.getChosenStandardWorks().get(i).getAdditionalOptionsWithPrice().getEcoWork().getTotal();
-                        } else if (mUserTechServiceCart.getChosenStandardWorks().get(i).getAdditionalOptionsWithPrice().getChosenWorkType() == 2) {
+                        } else if (mUserTechServiceCart.getChosenStandardWorks().get(i).getAdditionalOptionsWithPrice().getChosenWorkType() == MasterChooserPresenter.ADDITIONAL_OPTION_WORK_WITH_PRICE) {
                             workWithCostStandardWork.setWorkCost(Integer.toString(mUserTechServiceCart.getChosenStandardWorks().get(i).getAdditionalOptionsWithPrice().getOnlyWork().getTotal()));
                             totalCost += mUserTechServiceCart.getChosenStandardWorks().get(i).getAdditionalOptionsWithPrice().getOnlyWork().getTotal();
                         } else {

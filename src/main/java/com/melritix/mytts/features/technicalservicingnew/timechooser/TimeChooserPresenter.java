@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.melritix.mytts.api.exceptions.ApiErrorException;
 import com.melritix.mytts.base.view.ErrorView;
+import com.melritix.mytts.features.technicalservicingnew.masterchooser.MasterChooserPresenter;
 import com.melritix.mytts.models.Car;
 import com.melritix.mytts.models.Master;
 import com.melritix.mytts.models.api.TechnicalServicingTime;
@@ -178,13 +179,13 @@ public class TimeChooserPresenter implements NetworkConnectionErrorClickListener
                     // Work type 0 is eco, 1 is standard and 2 is only-work. Any other type leaves
                     // the specification null, and that work falls back to its name in the comment.
                     switch (chosenStandardWorks.get(i).getAdditionalOptionsWithPrice().getChosenWorkType()) {
-                        case 0:
+                        case MasterChooserPresenter.ADDITIONAL_OPTION_ECO_WORK:
                             specificationsResponse = chosenStandardWorks.get(i).getAdditionalOptionsWithPrice().getEcoWork();
                             break;
-                        case 1:
+                        case MasterChooserPresenter.ADDITIONAL_OPTION_STANDARD_WORK:
                             specificationsResponse = chosenStandardWorks.get(i).getAdditionalOptionsWithPrice().getStandardWork();
                             break;
-                        case 2:
+                        case MasterChooserPresenter.ADDITIONAL_OPTION_WORK_WITH_PRICE:
                             specificationsResponse = chosenStandardWorks.get(i).getAdditionalOptionsWithPrice().getOnlyWork();
                             break;
                     }
