@@ -40,9 +40,9 @@ public class MasterChooserPresenter implements NetworkConnectionErrorClickListen
     private final ErrorView mErrorView;
     private final NetworkConnectionErrorView mNetworkConnectionErrorView;
 
-    private GetTechnicalServiceMasterResponse mMasterObservable;
+    private GetTechnicalServiceMasterResponse mMastersResponse;
     private GetUserInfoResponse mUserInfo;
-    private GetMaintenanceTypesResponse mMaintenanceTypesObservable;
+    private GetMaintenanceTypesResponse mMaintenanceTypesResponse;
     private MaintenanceType mStandardType;
     private MaintenanceType mEconomyType;
     private List<Master> mMasters;
@@ -87,9 +87,9 @@ public class MasterChooserPresenter implements NetworkConnectionErrorClickListen
                 // only after both succeed. If either one fails, the shared error handler runs and
                 // neither result is applied.
                 Observable.zip(getMastersObservable(), getMaintenanceTypesObservable(),
-                        (mMasterObservable, mMaintenanceTypesObservable) -> {
-                            this.mMasterObservable = mMasterObservable;
-                            this.mMaintenanceTypesObservable = mMaintenanceTypesObservable;
+                        (mastersResponse, maintenanceTypesResponse) -> {
+                            this.mMastersResponse = mastersResponse;
+                            this.mMaintenanceTypesResponse = maintenanceTypesResponse;
                             return true;
                         })
                         .compose(RxDecor.loading(mView))
@@ -97,10 +97,10 @@ public class MasterChooserPresenter implements NetworkConnectionErrorClickListen
                             // Without a master list the screen falls back to an empty Master and
                             // hides the chooser button. The cart always receives a non-null master
                             // either way.
-                            if (mMasterObservable != null && mMasterObservable.getMasters() != null) {
-                                mMasters = mMasterObservable.getMasters();
-                                if (mMasterObservable.getLastMaster() != null) {
-                                    mChosenMaster = mMasterObservable.getLastMaster();
+                            if (mMastersResponse != null && mMastersResponse.getMasters() != null) {
+                                mMasters = mMastersResponse.getMasters();
+                                if (mMastersResponse.getLastMaster() != null) {
+                                    mChosenMaster = mMastersResponse.getLastMaster();
                                 } else {
                                     mChosenMaster = new Master();
                                 }
@@ -111,8 +111,8 @@ public class MasterChooserPresenter implements NetworkConnectionErrorClickListen
                             mUserTechServiceCart.setChosenMaster(mChosenMaster);
                             mView.showMaster(mChosenMaster);
 
-                            mStandardType = mMaintenanceTypesObservable.getStandardType();
-                            mEconomyType = mMaintenanceTypesObservable.getEconomyType();
+                            mStandardType = mMaintenanceTypesResponse.getStandardType();
+                            mEconomyType = mMaintenanceTypesResponse.getEconomyType();
                             // A total price of -1 marks a type with no cost. The "no cost" dialog
                             // replaces the type layout whenever any present type has that price.
                             // When both types are present, it needs both to be -1.
@@ -510,8 +510,8 @@ public class MasterChooserPresenter implements NetworkConnectionErrorClickListen
     /**
      * Any value other than "client" is treated as "service".
      */
-    public void onTiresInStorageVariantClick(String isNeedEmployee) {
-        if (isNeedEmployee.equals("client")) {
+    public void onTiresInStorageVariantClick(String tireLocation) {
+        if (tireLocation.equals("client")) {
             mUserTechServiceCart.setTireLocation("client");
             mView.setTireLocation("client");
         } else {
