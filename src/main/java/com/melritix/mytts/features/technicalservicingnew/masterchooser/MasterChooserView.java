@@ -13,8 +13,7 @@ import com.melritix.mytts.utils.networkstub.NetworkConnectionErrorView;
 import java.util.List;
 
 /**
- * Screen contract for choosing maintenance type, extra options, tire work and master; the String
- * and int index arguments identify which entry on screen is meant.
+ * Screen contract for choosing maintenance type, extra options, tire work and master.
  */
 public interface MasterChooserView extends LoadingView, NetworkConnectionErrorView, RuntimePermissionsView {
 
@@ -23,18 +22,18 @@ public interface MasterChooserView extends LoadingView, NetworkConnectionErrorVi
     void openTimeChooserScreen(UserTechServiceCart userTechServiceCart);
 
     /**
-     * The index names which maintenance-type entry the info belongs to.
+     * chosenMaintenanceTypeName names which maintenance-type entry the info belongs to.
      */
-    void showChosenMaintenanceTypeInfo(MaintenanceType maintenanceType, String index);
+    void showChosenMaintenanceTypeInfo(MaintenanceType maintenanceType, String chosenMaintenanceTypeName);
 
     void hideChosenMaintenanceTypeInfo();
 
-    void unselectChosenMaintenanceTypeInfo(String index);
+    void unselectChosenMaintenanceTypeInfo(String chosenMaintenanceTypeName);
 
     /**
-     * previousMaintenance is passed with the new list so the earlier choice can be shown again.
+     * recommendedMaintenance is passed with the list so it can be shown first; it may be null.
      */
-    void loadTechServiceOptions(List<Maintenance> maintenances, Maintenance previousMaintenance);
+    void loadTechServiceOptions(List<Maintenance> maintenances, Maintenance recommendedMaintenance);
 
     void showChooseMaintenanceTypeMsg();
 
@@ -55,19 +54,19 @@ public interface MasterChooserView extends LoadingView, NetworkConnectionErrorVi
     void showAdditionalOptionPrice(GetStandardWorksResponse getStandardWorksResponse);
 
     /**
-     * The previous type is passed so the layout can show the earlier selection.
+     * Either type may be null, which hides its card.
      */
-    void loadTechServiceTypeLayout(MaintenanceType maintenanceType, MaintenanceType previousMaintenanceType);
+    void loadTechServiceTypeLayout(MaintenanceType standardMaintenance, MaintenanceType ecoMaintenance);
 
     void loadTireFittingLayout(UserTechServiceCart userTechServiceCart);
 
-    void setTireWork(String index, WorkSpecificationsResponse workSpecificationsResponse);
+    void setTireWork(String workName, WorkSpecificationsResponse workSpecificationsResponse);
 
-    void setEmptyTireWork(String index);
+    void setEmptyTireWork(String workName);
 
-    void setTireLocation(String index);
+    void setTireLocation(String location);
 
-    void changeComment(String index);
+    void changeComment(String comment);
 
     /**
      * Gives back the comment text currently entered on screen.
@@ -84,11 +83,11 @@ public interface MasterChooserView extends LoadingView, NetworkConnectionErrorVi
 
     void hideSecondButtonsLayout();
 
-    void showMissingWorksMessage(int index);
+    void showMissingWorksMessage(int message);
 
-    void changeSubtitle(String index);
+    void changeSubtitle(String subtitle);
 
-    void changeTitle(String index);
+    void changeTitle(String title);
 
     /**
      * Displays one chosen master, while showMasters hands over the whole list to pick from.
