@@ -307,13 +307,13 @@ public class MasterChooserFragment extends Fragment implements MasterChooserView
             if (standardMaintenance.getMaintenanceOperations() != null &&
                     standardMaintenance.getMaintenanceOperations().size() > 3) {
                 mStandardTSMoreOptionsBtnTv.setVisibility(View.VISIBLE);
-                String borderMore = String.format("\u0415\u0449\u0435 %s %s",
+                String moreOperationsText = String.format("\u0415\u0449\u0435 %s %s",
                         standardMaintenance.getMaintenanceOperations().size() - 3,
                         ValidationUtils.countNumbers(standardMaintenance
                                         .getMaintenanceOperations().size() - 3,
                                 "\u043f\u0443\u043d\u043a\u0442", "\u043f\u0443\u043d\u043a\u0442\u0430",
                                 "\u043f\u0443\u043d\u043a\u0442\u043e\u0432"));
-                mStandardTSMoreOptionsBtnTv.setText(borderMore);
+                mStandardTSMoreOptionsBtnTv.setText(moreOperationsText);
                 mStandardTSMoreOptionsBtnTv.setOnClickListener(view
                         -> showMoreStandardWorkDescriptions());
             }
@@ -336,13 +336,13 @@ public class MasterChooserFragment extends Fragment implements MasterChooserView
             if (ecoMaintenance.getMaintenanceOperations() != null &&
                     ecoMaintenance.getMaintenanceOperations().size() > 3) {
                 mEcoTSMoreOptionsBtnTv.setVisibility(View.VISIBLE);
-                String borderMore = String.format("\u0415\u0449\u0435 %s %s",
+                String moreOperationsText = String.format("\u0415\u0449\u0435 %s %s",
                         ecoMaintenance.getMaintenanceOperations().size() - 3,
                         ValidationUtils.countNumbers(ecoMaintenance
                                         .getMaintenanceOperations().size() - 3,
                                 "\u043f\u0443\u043d\u043a\u0442", "\u043f\u0443\u043d\u043a\u0442\u0430",
                                 "\u043f\u0443\u043d\u043a\u0442\u043e\u0432"));
-                mEcoTSMoreOptionsBtnTv.setText(borderMore);
+                mEcoTSMoreOptionsBtnTv.setText(moreOperationsText);
                 mEcoTSMoreOptionsBtnTv.setOnClickListener(view -> showMoreEcoWorkDescriptions());
             }
         } else {
