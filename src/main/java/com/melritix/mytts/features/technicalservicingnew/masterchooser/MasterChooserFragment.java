@@ -620,11 +620,11 @@ public class MasterChooserFragment extends Fragment implements MasterChooserView
     }
 
     @Override
-    public void onAdditionalOptionClick(GetStandardWorksResponse chosenAdditionalOption, int chosenAdditionalOptionPosition, boolean recyclerViewsClicked) {
-        // When recyclerViewsClicked is set, the presenter is notified with true whether or not the
+    public void onAdditionalOptionClick(GetStandardWorksResponse chosenAdditionalOption, int chosenAdditionalOptionPosition, boolean isRemoved) {
+        // When isRemoved is set, the presenter is notified with true whether or not the
         // work was actually removed. When adding fails, the adapter's selection for that option is
         // reverted instead.
-        if (recyclerViewsClicked) {
+        if (isRemoved) {
             if (mPresenter.removeStandardWork(chosenAdditionalOption)) {
                 mPresenter.onAdditionalOptionClick(chosenAdditionalOption, true);
             } else {
