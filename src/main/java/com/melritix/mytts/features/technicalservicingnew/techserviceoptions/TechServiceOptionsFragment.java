@@ -372,13 +372,13 @@ public class TechServiceOptionsFragment extends Fragment implements TechServiceO
     }
 
     @Override
-    public void showUserCar(List<Car> carList, int chosenCarInfo) {
+    public void showUserCar(List<Car> carList, int chosenCarPosition) {
         // An empty car list hides the works area, but the car list is still set, so the adapter
         // can show its empty state.
         if (carList.isEmpty()) {
             hideWorksLayout();
         }
-        mUserCarRv.setAdapter(new UserCarAdapter(carList, chosenCarInfo, this));
+        mUserCarRv.setAdapter(new UserCarAdapter(carList, chosenCarPosition, this));
         mUserCarRv.setLayoutManager(new LinearLayoutManager(requireContext()));
     }
 

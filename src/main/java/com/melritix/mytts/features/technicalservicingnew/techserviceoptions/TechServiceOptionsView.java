@@ -27,14 +27,14 @@ public interface TechServiceOptionsView extends LoadingView, NetworkConnectionEr
 
     void showAddCarLayout();
 
-    void showAdditionalOptions(List<GetStandardWorksResponse> maintenance);
+    void showAdditionalOptions(List<GetStandardWorksResponse> additionalOptions);
 
     /**
      * Passes on the current lists as they are; any of them may be null if nothing has loaded yet.
      */
-    void saveTechServiceOptions(List<Maintenance> maintenanceList, Maintenance selectedMaintenance, GetTireFittingWorksNewResponse tireOptions, List<GetStandardWorksResponse> additionalOptions);
+    void saveTechServiceOptions(List<Maintenance> maintenanceList, Maintenance recommendedMaintenance, GetTireFittingWorksNewResponse tireOptions, List<GetStandardWorksResponse> additionalOptions);
 
-    void showTechServiceOptions(List<Maintenance> maintenanceList, Maintenance selectedMaintenance);
+    void showTechServiceOptions(List<Maintenance> maintenanceList, Maintenance recommendedMaintenance);
 
     void showTireOptions(GetTireFittingWorksNewResponse tireOptions);
 
