@@ -239,12 +239,12 @@ public class TimeChooserFragment extends Fragment implements NetworkConnectionEr
     }
 
     @Override
-    public void changeCalendarSelectedMonth(List<Date> timeVariants, Date timeVariant) {
+    public void changeCalendarSelectedMonth(List<Date> timeVariants, Date selectedMonth) {
         if (mTechServiceCalendarAdapter != null) {
             List<Date> dateRecords = new ArrayList<>();
             Calendar selectedCalendar = Calendar.getInstance(TimeZone.getDefault());
-            selectedCalendar.setTime(timeVariant);
-            selectedCalendar.setTime(timeVariant);
+            selectedCalendar.setTime(selectedMonth);
+            selectedCalendar.setTime(selectedMonth);
 
             //UI month names
             String[] monthNames = new String[]{"Январь", "Февраль", "Март", "Апрель", "Май", "Июнь",
@@ -274,7 +274,7 @@ public class TimeChooserFragment extends Fragment implements NetworkConnectionEr
             //mTechServiceCalendarAdapter is null
             List<Date> dateRecords = new ArrayList<>();
             Calendar selectedCalendar = Calendar.getInstance(TimeZone.getDefault());
-            selectedCalendar.setTime(timeVariant);
+            selectedCalendar.setTime(selectedMonth);
 
             //UI month names
             String[] monthNames = new String[]{"Январь", "Февраль", "Март", "Апрель", "Май", "Июнь",

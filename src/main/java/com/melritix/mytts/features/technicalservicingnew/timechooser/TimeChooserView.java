@@ -24,7 +24,7 @@ public interface TimeChooserView extends LoadingView, NetworkConnectionErrorView
      * Replaces the marked dates and shows the given month. An empty list means the month has no
      * available days.
      */
-    void changeCalendarSelectedMonth(List<Date> selectedVariantsPerMonth, Date mSelectedMonth);
+    void changeCalendarSelectedMonth(List<Date> selectedVariantsPerMonth, Date selectedMonth);
 
     void showVariantsForDay(GetVariantsForDayResponse dayResponse);
 
