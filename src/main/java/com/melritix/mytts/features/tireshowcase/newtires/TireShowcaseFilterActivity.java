@@ -321,12 +321,12 @@ public class TireShowcaseFilterActivity extends AppCompatActivity implements Tir
     }
 
     /**
-     * list holds the models to offer and brands holds the brands they are limited to. The reply
-     * comes back through onActivityResult as "extra_selected_models".
+     * selectedModels holds the models already chosen and brands holds the brands they are limited
+     * to. The reply comes back through onActivityResult as "extra_selected_models".
      */
     @Override
-    public void showModelChooserScreen(List<String> list, List<String> brands) {
-        TireModelChooserActivity.startWithResult(this, list, brands);
+    public void showModelChooserScreen(List<String> selectedModels, List<String> brands) {
+        TireModelChooserActivity.startWithResult(this, selectedModels, brands);
     }
 
     @Override

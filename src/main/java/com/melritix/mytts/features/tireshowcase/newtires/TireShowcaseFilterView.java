@@ -42,7 +42,7 @@ public interface TireShowcaseFilterView extends LoadingView, NetworkConnectionEr
      * The first argument is the current model selection, not the available models. The chooser
      * builds its list from selectedBrands.
      */
-    void showModelChooserScreen(List<String> modelList, List<String> selectedBrands);
+    void showModelChooserScreen(List<String> selectedModels, List<String> selectedBrands);
     void showModelChooserError();
 
     void setSpeedIndexNames(String speedIndexes);
