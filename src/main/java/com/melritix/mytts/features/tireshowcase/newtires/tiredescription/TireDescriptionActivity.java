@@ -85,9 +85,9 @@ public class TireDescriptionActivity extends AppCompatActivity implements TireDe
      * Opens the screen with request code 9949; the tire id and city must both be present or
      * readExtras passes nothing to the presenter.
      */
-    public static void startWithResult(Activity context, Long tireDetails, String selectedCity) {
+    public static void startWithResult(Activity context, Long tireId, String selectedCity) {
         Intent intent = new Intent(context, TireDescriptionActivity.class);
-        intent.putExtra(EXTRA_TIRE_DETAILS, tireDetails);
+        intent.putExtra(EXTRA_TIRE_DETAILS, tireId);
         intent.putExtra(EXTRA_SELECTED_CITY, selectedCity);
         context.startActivityForResult(intent, 9949);
     }

@@ -17,7 +17,7 @@ public interface TireDescriptionView extends LoadingView, NetworkConnectionError
     /**
      * The second argument is true when the cart holds any item at all.
      */
-    void showTireDescription(TireDescription tireDescription, Boolean isSaveCartCorrected);
+    void showTireDescription(TireDescription tireDescription, Boolean isCartActive);
     void showSuccessAddingInCartMessage();
     void showTiresCityInCartError();
     void setLike(boolean like);
