@@ -175,10 +175,10 @@ public class TireShowcaseListPresenter implements NetworkConnectionErrorClickLis
                 .getTiresList(mGetTiresListRequest)
                 .compose(RxDecor.loading(mView))
                 .compose(mLifecycleHandler.reload(R.id.get_tire_list_more))
-                .doOnNext(carList -> mTiresList.addAll(carList))
-                .subscribe(carsList -> {
-                    if (!carsList.isEmpty()) {
-                        mView.updateData(carsList);
+                .doOnNext(tiresPage -> mTiresList.addAll(tiresPage))
+                .subscribe(tiresPage -> {
+                    if (!tiresPage.isEmpty()) {
+                        mView.updateData(tiresPage);
                     } else {
                         mView.disableScrollingUpdate();
                     }

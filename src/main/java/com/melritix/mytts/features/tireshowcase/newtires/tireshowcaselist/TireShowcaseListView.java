@@ -41,9 +41,9 @@ public interface TireShowcaseListView extends LoadingView, NetworkConnectionErro
 
     void hideOptions();
 
-    void setLike(Long carId, int itemPosition);
+    void setLike(Long tireId, int itemPosition);
 
-    void setDislike(Long carId, int itemPosition);
+    void setDislike(Long tireId, int itemPosition);
 
-    void updateItemsAfterReturnOnScreen(List<Long> carFavoriteList);
+    void updateItemsAfterReturnOnScreen(List<Long> favoriteTiresId);
 }
