@@ -118,8 +118,8 @@ public class FavoriteTiresPresenter implements NetworkConnectionErrorClickListen
     }
 
     @Override
-    public void onTireClick(Long carId) {
-        mView.openTireDescriptionsScreen(carId);
+    public void onTireClick(Long tireId) {
+        mView.openTireDescriptionsScreen(tireId);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class FavoriteTiresPresenter implements NetworkConnectionErrorClickListen
      * Tapping a photo opens the same description screen as tapping the row.
      */
     @Override
-    public void onPhotoClick(Long carId) {
-        onTireClick(carId);
+    public void onPhotoClick(Long tireId) {
+        onTireClick(tireId);
     }
 }

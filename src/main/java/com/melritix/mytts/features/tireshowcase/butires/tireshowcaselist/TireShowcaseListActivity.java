@@ -255,13 +255,13 @@ public class TireShowcaseListActivity extends AppCompatActivity implements TireS
     }
 
     @Override
-    public void updateItemsAfterReturnOnScreen(List<Long> favoriteCarsId) {
+    public void updateItemsAfterReturnOnScreen(List<Long> favoriteTiresId) {
         // Only the visible range is refreshed, using positions from the grid; it is skipped until
         // a list has been shown.
         if(mAdapter!=null & mLayoutManager!=null) {
             int firstPosition = mLayoutManager.findFirstVisibleItemPosition();
             int lastPosition = mLayoutManager.findLastVisibleItemPosition();
-            mAdapter.updateItemsAfterReturnOnScreen(favoriteCarsId,firstPosition,lastPosition);
+            mAdapter.updateItemsAfterReturnOnScreen(favoriteTiresId,firstPosition,lastPosition);
         }
     }
 

@@ -25,17 +25,17 @@ public class TireImagesHolder extends RecyclerView.ViewHolder {
 
     private final TireImagesAdapter.ClickListener mClickListener;
 
-    public TireImagesHolder(View itemView, TireImagesAdapter.ClickListener carPhotoClickListener) {
+    public TireImagesHolder(View itemView, TireImagesAdapter.ClickListener clickListener) {
         super(itemView);
-        mClickListener = carPhotoClickListener;
+        mClickListener = clickListener;
         setupViews(itemView);
     }
 
-    public static TireImagesHolder buildForParent(ViewGroup parent, TireImagesAdapter.ClickListener carPhotoClickListener) {
+    public static TireImagesHolder buildForParent(ViewGroup parent, TireImagesAdapter.ClickListener clickListener) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.li_car_photo, parent, false);
 
-        return new TireImagesHolder(itemView, carPhotoClickListener);
+        return new TireImagesHolder(itemView, clickListener);
     }
 
     public void bindView(String imageUrl) {
