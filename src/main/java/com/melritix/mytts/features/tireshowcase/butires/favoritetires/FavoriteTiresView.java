@@ -18,8 +18,8 @@ public interface FavoriteTiresView extends LoadingView, NetworkConnectionErrorVi
      * The second list holds the database favorites; the screen uses it to choose between the list
      * and the empty stub.
      */
-    void showTiresList(List<TireBuDescription> searchItems, List<ShowcaseFavoriteTires>
-                             searchItemsSave);
+    void showTiresList(List<TireBuDescription> tireDescriptionList, List<ShowcaseFavoriteTires>
+                             favoriteTires);
 
     void updateDataSet(TireBuDescription tire, int position);
 

@@ -145,12 +145,12 @@ public class TireShowcaseListHolder extends RecyclerView.ViewHolder {
 
         // The like state is captured when the row is bound. The click reports the opposite, and
         // notifyItemChanged rebinds the row after a toggle.
-        boolean contains = favoriteTireIds.contains(tire.getId());
+        boolean isFavorite = favoriteTireIds.contains(tire.getId());
 
         mLikeLayout.setOnClickListener(view ->
-                mClickListener.onLikeClick(!contains, tire.getId(), getAdapterPosition()));
+                mClickListener.onLikeClick(!isFavorite, tire.getId(), getAdapterPosition()));
 
-        if (contains) {
+        if (isFavorite) {
             mLike.setImageDrawable(ResourcesCompat.getDrawable(itemView.getResources(), R.drawable.ic_like_14, null));
         } else {
             mLike.setImageDrawable(ResourcesCompat.getDrawable(itemView.getResources(), R.drawable.ic_like_disable_14, null));
