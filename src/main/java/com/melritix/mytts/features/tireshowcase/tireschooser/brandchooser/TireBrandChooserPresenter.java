@@ -25,8 +25,8 @@ public class TireBrandChooserPresenter implements TireBrandChooserAdapter.BrandC
 
     }
 
-    public void saveAllBrandsAndShow(List<String> carBrands) {
-        this.mBrands = carBrands;
+    public void saveAllBrandsAndShow(List<String> brands) {
+        this.mBrands = brands;
         mView.showBrands(mBrands, mSelectedBrands);
     }
 

@@ -7,7 +7,7 @@ package com.melritix.mytts.features.tireshowcase.tireschooser.brandchooser;
 import java.util.List;
 
 public interface TireBrandChooserView {
-    void closeScreen(List<String> brandName);
+    void closeScreen(List<String> selectedBrands);
 
     void setScreenTitle(int titleResId);
 
