@@ -31,7 +31,7 @@ public class TireModelChooserAdapter extends RecyclerView.Adapter<TireModelChoos
     @NonNull
     @Override
     public TireModelChooserHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return TireModelChooserHolder.buildForParent(parent, mBrandClickListener);
+        return TireModelChooserHolder.buildForParent(parent, mModelClickListener);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class TireModelChooserAdapter extends RecyclerView.Adapter<TireModelChoos
      * Toggles membership of the clicked model in the selected list, then redraws only that row so
      * its check mark follows the list.
      */
-    private final ModelClickListener mBrandClickListener = new ModelClickListener() {
+    private final ModelClickListener mModelClickListener = new ModelClickListener() {
         @Override
         public void onModelClick(int position) {
             // Matching is by string equality; with duplicate names in the model list, checking one
