@@ -143,10 +143,10 @@ public class MultipleChooserActivity extends AppCompatActivity implements Multip
     }
 
     @Override
-    public void showVariants(List<String> variants, List<String> check) {
+    public void showVariants(List<String> variants, List<String> selectedVariants) {
         // A fresh adapter is built each time, sharing the presenter's selected list, so checks
         // made in rows are what onClickOk returns.
-        mAdapter = new MultipleChooserAdapter(mPresenter, variants, check);
+        mAdapter = new MultipleChooserAdapter(mPresenter, variants, selectedVariants);
         mRecyclerView.setAdapter(mAdapter);
     }
 

@@ -22,11 +22,11 @@ public class MultipleChooserPresenter implements MultipleChooserAdapter.VariantC
      * Keeps the given lists by reference; the adapter and this presenter then edit the same
      * selection list.
      */
-    public void saveVariantsAndShow(List<String> variants, List<String> check, String type) {
+    public void saveVariantsAndShow(List<String> variants, List<String> selectedVariants, String type) {
         mVariants = variants;
-        mSelectedVariants = check;
+        mSelectedVariants = selectedVariants;
         mType = type;
-        mView.showVariants(variants, check);
+        mView.showVariants(variants, selectedVariants);
     }
 
     /**
@@ -51,7 +51,7 @@ public class MultipleChooserPresenter implements MultipleChooserAdapter.VariantC
 
     }
 
-    public void saveSelectedScreenData(List<String> selectedCarModelList) {
-        mSelectedVariants = selectedCarModelList;
+    public void saveSelectedScreenData(List<String> selectedVariants) {
+        mSelectedVariants = selectedVariants;
     }
 }

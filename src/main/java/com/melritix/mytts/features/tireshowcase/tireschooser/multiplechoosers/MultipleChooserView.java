@@ -6,7 +6,7 @@ import java.util.List;
  * Screen contract for the multi-select chooser, driven by MultipleChooserPresenter.
  */
 public interface MultipleChooserView {
-    void showVariants(List<String> variants, List<String> check);
+    void showVariants(List<String> variants, List<String> selectedVariants);
 
     void setScreenTitle(int screenTitle);
 
@@ -16,5 +16,5 @@ public interface MultipleChooserView {
      * The type must be one of the chooser type constants, or no result is set and the screen stays
      * open.
      */
-    void closeScreen(List<String> selectedBrandList, String type);
+    void closeScreen(List<String> selectedVariants, String type);
 }

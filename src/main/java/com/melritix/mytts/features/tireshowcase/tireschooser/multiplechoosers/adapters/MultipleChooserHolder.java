@@ -17,7 +17,7 @@ import java.util.List;
 public class MultipleChooserHolder extends RecyclerView.ViewHolder {
   private MultipleChooserAdapter.VariantChooserClickListener mClickListener;
   private MultipleChooserAdapter.VariantCheckClickListener mCheckClickListener;
-  private AppCompatCheckedTextView mBrandName;
+  private AppCompatCheckedTextView mVariantName;
 
   public MultipleChooserHolder(View itemView,
                                MultipleChooserAdapter.VariantChooserClickListener mClickListener,
@@ -41,9 +41,9 @@ public class MultipleChooserHolder extends RecyclerView.ViewHolder {
    * selectedVariants the checked state is left as it was.
    */
   public void bindView(List<String> variants, List<String> selectedVariants) {
-    mBrandName.setText(variants.get(getAdapterPosition()));
+    mVariantName.setText(variants.get(getAdapterPosition()));
     if (selectedVariants != null) {
-      mBrandName.setChecked(selectedVariants.contains(variants.get(getAdapterPosition())));
+      mVariantName.setChecked(selectedVariants.contains(variants.get(getAdapterPosition())));
     }
     // The position is read when the click happens, not when the row is bound, so a row that has
     // moved still reports where it is now.
@@ -56,6 +56,6 @@ public class MultipleChooserHolder extends RecyclerView.ViewHolder {
   }
 
   private void setupViews(View view) {
-    mBrandName = (AppCompatCheckedTextView) view.findViewById(R.id.tvMileageChooserTitle);
+    mVariantName = (AppCompatCheckedTextView) view.findViewById(R.id.tvMileageChooserTitle);
   }
 }
