@@ -30,9 +30,9 @@ public class ChooserPresenter implements ChooserAdapter.VariantChosenClickListen
   /**
    * The type is saved before showing, so taps on the new list report the right type.
    */
-  public void saveVariantsAndShow(ArrayList<String> stringArrayList, String chooserType) {
-    this.mVariants = stringArrayList;
+  public void saveVariantsAndShow(ArrayList<String> variants, String chooserType) {
+    this.mVariants = variants;
     this.mChooserType = chooserType;
-    mView.showVariants(stringArrayList);
+    mView.showVariants(variants);
   }
 }
