@@ -178,14 +178,12 @@ public class LoadIndexChooserFragment extends BottomSheetDialogFragment implemen
     //method which calculate Minimum and Maximum elements for NumberPicker
     private void calculateMinAndMax() {
         int loadIndexCount;
-        int intLoadIndexTo;
         // The list must hold at least one numeric string in ascending order: its first entry
         // becomes the minimum and its last the maximum, e.g. ["75", "76", "120"] gives 75 and 120.
         loadIndexCount = mLoadIndex.size();
-        intLoadIndexTo = loadIndexCount;
 
         mMin = Integer.parseInt(mLoadIndex.get(0));
-        mMax = Integer.parseInt(mLoadIndex.get(intLoadIndexTo - 1));
+        mMax = Integer.parseInt(mLoadIndex.get(loadIndexCount - 1));
 
         pickLoadIndexFrom();
         pickLoadIndexTo();
