@@ -289,8 +289,7 @@ public class TireShowcaseFilterActivity extends AppCompatActivity implements Tir
         // throws otherwise. Any commas produced by the rub_pattern_long formatting are turned into
         // spaces, so a grouped "1,500,000" would show as "1 500 000".
         if (from != null && !from.isEmpty()) {
-            String cf = getString(R.string.rub_pattern_long, Long.valueOf(from)).replace(",", " ");
-            mCostLimitFrom.setText(cf);
+            mCostLimitFrom.setText(getString(R.string.rub_pattern_long, Long.valueOf(from)).replace(",", " "));
         } else mCostLimitFrom.setText(null);
     }
 
@@ -300,8 +299,7 @@ public class TireShowcaseFilterActivity extends AppCompatActivity implements Tir
         // rules.
         this.mCostLimitToText = to;
         if (to!= null&&!to.isEmpty()) {
-            String ct = getString(R.string.rub_pattern_long, Long.valueOf(to)).replace(",", " ");
-            mCostLimitTo.setText(ct);
+            mCostLimitTo.setText(getString(R.string.rub_pattern_long, Long.valueOf(to)).replace(",", " "));
         } else mCostLimitTo.setText(null);
     }
 

@@ -272,8 +272,7 @@ public class TireShowcaseFilterPresenter implements NetworkConnectionErrorClickL
             mSelectedModels.clear();
             handleModelChooserResult(mSelectedModels);
         }
-        CharSequence string = TextUtils.join(", ", brand);
-        mView.setBrandName(string.toString());
+        mView.setBrandName(TextUtils.join(", ", brand).toString());
     }
 
     public void handleModelChooserResult(@Nullable List<String> models) {
@@ -282,8 +281,7 @@ public class TireShowcaseFilterPresenter implements NetworkConnectionErrorClickL
 
         // The models list must not be null: isEmpty would throw on it.
         if (!models.isEmpty()) {
-            CharSequence string = TextUtils.join(", ", models);
-            mView.setModelNames(string.toString());
+            mView.setModelNames(TextUtils.join(", ", models).toString());
         } else {
             mView.setModelNames(null);
         }
@@ -297,8 +295,7 @@ public class TireShowcaseFilterPresenter implements NetworkConnectionErrorClickL
 
             if (!speedIndexes.isEmpty()) {
                 mSelectedSpeedIndexes = speedIndexes;
-                CharSequence string = TextUtils.join(", ", speedIndexes);
-                mView.setSpeedIndexNames(string.toString());
+                mView.setSpeedIndexNames(TextUtils.join(", ", speedIndexes).toString());
             } else {
                 mSelectedSpeedIndexes = null;
                 mView.setSpeedIndexNames(null);
@@ -316,8 +313,7 @@ public class TireShowcaseFilterPresenter implements NetworkConnectionErrorClickL
 
             if (!loadIndex.isEmpty()) {
                 mSelectedLoadIndexes = loadIndex;
-                CharSequence string = TextUtils.join(", ", loadIndex);
-                mView.setLoadIndex(string.toString());
+                mView.setLoadIndex(TextUtils.join(", ", loadIndex).toString());
             } else {
                 mSelectedLoadIndexes = null;
                 mView.setLoadIndex(null);

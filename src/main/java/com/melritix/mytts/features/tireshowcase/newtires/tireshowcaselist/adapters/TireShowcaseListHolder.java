@@ -68,8 +68,7 @@ public class TireShowcaseListHolder extends RecyclerView.ViewHolder {
         if (item.getPrice() != null) {
             // Commas in the formatted price become spaces, so a result like "12,500" shows as "12
             // 500"; a null price clears the text.
-            String pattern = context.getString(R.string.rub_pattern_long, item.getPrice());
-            mTirePrice.setText(pattern.replace(",", " "));
+            mTirePrice.setText(context.getString(R.string.rub_pattern_long, item.getPrice()).replace(",", " "));
         } else {
             mTirePrice.setText("");
         }
