@@ -9,12 +9,14 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -780,7 +782,7 @@ public class CarForSaleDescriptionActivity extends AppCompatActivity implements 
         // On first use the number is stored first, so the call can be placed after permission is
         // granted.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED) {
-            requestPermissionsAppcompat(new String[]{Manifest.permission.CALL_PHONE}, 2);
+            requestPermissionsAppcompat(new String[]{Manifest.permission.CALL_PHONE}, CallHelper.RC_CALL_PERMISSION);
         } else {
             mCallHelper.call(phoneNumber);
         }
@@ -817,22 +819,21 @@ public class CarForSaleDescriptionActivity extends AppCompatActivity implements 
     }
 
     /**
-     * Values 8 and 0 are View.GONE and View.VISIBLE. With text present, the note only opens, never
-     * closes. With no text, it toggles.
+     * With text present, the note only opens, never closes. With no text, it toggles.
      */
     public void onBtnNoteClick() {
         if (!mNoteEt.getText().toString().isEmpty()) {
-            if (mNoteCl.getVisibility() == 8) {
+            if (mNoteCl.getVisibility() == View.GONE) {
                 showNote();
                 KeyboardUtil.showKeyboard(mNoteEt, this);
             }
-        } else if (mNoteEt.getText().toString().isEmpty() && mNoteCl.getVisibility() == 8) {
+        } else if (mNoteEt.getText().toString().isEmpty() && mNoteCl.getVisibility() == View.GONE) {
             showNote();
             KeyboardUtil.showKeyboard(mNoteEt, this);
             // Focus is requested only when the note is empty, so the cursor lands in a fresh
             // field.
             mNoteEt.requestFocus();
-        } else if (mNoteEt.getText().toString().isEmpty() && mNoteCl.getVisibility() == 0) {
+        } else if (mNoteEt.getText().toString().isEmpty() && mNoteCl.getVisibility() == View.VISIBLE) {
             mNoteEt.clearFocus();
             KeyboardUtil.hideKeyboard(this);
             hideNote();
@@ -841,28 +842,27 @@ public class CarForSaleDescriptionActivity extends AppCompatActivity implements 
 
     @Override
     public void showNote() {
-        mNoteCl.setVisibility(0);
+        mNoteCl.setVisibility(View.VISIBLE);
         // The note is saved as it is typed once it is shown, after a stored note was put in.
         if (mDisposable == null) updateNote();
     }
 
     @Override
     public void showNote(String comment) {
-        mNoteCl.setVisibility(0);
+        mNoteCl.setVisibility(View.VISIBLE);
         mNoteEt.setText(comment);
         if (mDisposable == null) updateNote();
     }
 
     @Override
     public void hideNote() {
-        mNoteCl.setVisibility(8);
+        mNoteCl.setVisibility(View.GONE);
     }
 
     private void updateNote() {
-        // 6 and 1 are EditorInfo.IME_ACTION_DONE and InputType.TYPE_CLASS_TEXT. Setting the raw
-        // type keeps single-line Done behaviour on the field.
-        mNoteEt.setImeOptions(6);
-        mNoteEt.setRawInputType(1);
+        // Setting the raw type keeps single-line Done behaviour on the field.
+        mNoteEt.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        mNoteEt.setRawInputType(InputType.TYPE_CLASS_TEXT);
         mDisposable = Observable.create((ObservableOnSubscribe<String>) emitter -> {
             TextWatcher disposeWatcher = new TextWatcherImpl() {
                 public void afterTextChanged(Editable editable) {
