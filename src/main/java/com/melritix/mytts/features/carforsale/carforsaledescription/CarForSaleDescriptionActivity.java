@@ -943,25 +943,25 @@ public class CarForSaleDescriptionActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void setFirstPaymentPriceAndPercent(double initPrice, float percent) {
-        mFirstPaymentSl.setValue(percent);
+    public void setFirstPaymentPriceAndPercent(double initPrice, float sliderValue) {
+        mFirstPaymentSl.setValue(sliderValue);
         // The price is truncated to int, so fractions are dropped and values beyond int range do
         // not fit.
         mFirstPaymentValueTv.setText(getString(R.string.car_for_sale_description_credit_offer_label, (int) initPrice));
     }
 
     @Override
-    public void setFirstPaymentPriceAndPercentAndBorders(float percent, float sliderMinValue, float sliderMaxValue) {
+    public void setFirstPaymentPriceAndPercentAndBorders(float price, float sliderMinValue, float sliderMaxValue) {
         // Any zero among the three values skips the update, which keeps the slider range from
         // being set to an empty or invalid interval. setValueFrom runs before setValueTo, and
         // setValue comes last so the value is checked against the new range.
-        if (percent != 0 && sliderMinValue != 0 && sliderMaxValue != 0) {
+        if (price != 0 && sliderMinValue != 0 && sliderMaxValue != 0) {
             mFirstPaymentSl.setValueFrom(sliderMinValue);
             mFirstPaymentSl.setValueTo(sliderMaxValue);
-            mFirstPaymentSl.setValue(percent);
-            // This label shows the percent cast to int, e.g. 20.7 shows as 20.
-            // setFirstPaymentPriceAndPercent fills the same label with an amount instead.
-            mFirstPaymentValueTv.setText(getString(R.string.car_for_sale_description_credit_offer_label, (int) percent));
+            mFirstPaymentSl.setValue(price);
+            // This label shows the price cast to int, e.g. 20.7 shows as 20.
+            // setFirstPaymentPriceAndPercent fills the same label with an amount too.
+            mFirstPaymentValueTv.setText(getString(R.string.car_for_sale_description_credit_offer_label, (int) price));
         }
     }
 

@@ -13,7 +13,7 @@ import com.melritix.mytts.utils.networkstub.NetworkConnectionErrorView;
  */
 public interface CarForSaleDescriptionView extends LoadingView, NetworkConnectionErrorView, RuntimePermissionsView {
     boolean isUserSignedIn();
-    void showActionDialog(String phone);
+    void showActionDialog(String action);
     void showSendRequestBtn();
     void hideSendRequestBtn();
     void downloadCarInfoCard(String url);
@@ -23,7 +23,7 @@ public interface CarForSaleDescriptionView extends LoadingView, NetworkConnectio
     void showImageGallery(CarDescriptions carDescriptions);
     void showImageGallery(NewCarDescriptions carDescriptions);
     void hideCreditCalculator();
-    void setFirstPaymentPriceAndPercent(double firstPayment, float interest);
+    void setFirstPaymentPriceAndPercent(double firstPayment, float sliderValue);
     void setCreditBoxValue(double creditBox);
     void setCreditTime(float creditTime);
     void callPhoneNumber(String phoneNumber);
@@ -37,11 +37,11 @@ public interface CarForSaleDescriptionView extends LoadingView, NetworkConnectio
     void setLike(boolean liked);
 
     /**
-     * Overload of the no-arg showNote that also takes a price string to display.
+     * Overload of the no-arg showNote that also takes a comment to display.
      */
-    void showNote(String price);
+    void showNote(String comment);
 
-    void setFirstPaymentPriceAndPercentAndBorders(float price, float minInterest, float maxInterest);
+    void setFirstPaymentPriceAndPercentAndBorders(float price, float sliderMinValue, float sliderMaxValue);
 
     void changeFirstPayment(float firstPayment);
     void setCommentFromDb(String commentFromDb);
@@ -49,7 +49,7 @@ public interface CarForSaleDescriptionView extends LoadingView, NetworkConnectio
     void showUsedCarDescriptions(CarDescriptions carDescriptions);
     void showNewCarDescriptions(NewCarDescriptions carDescriptions);
 
-    void showPhoneInputDialog(String phone);
+    void showPhoneInputDialog(String action);
 
     void openChatScreenAndSendMessage(String message);
 
