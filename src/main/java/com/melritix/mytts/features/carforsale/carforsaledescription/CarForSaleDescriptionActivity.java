@@ -708,8 +708,8 @@ public class CarForSaleDescriptionActivity extends AppCompatActivity implements 
                     ViewUtils.animateRotate(mExteriorArrowIv, mExteriorRv.isShown());
                     toggleNewCarEquipmentsView(mExteriorRv);
                 });
-                NewCarEquipmentsAdapter mNewCarEquipmentsAdapter = new NewCarEquipmentsAdapter(newCarDescriptions.getEquipments().getExteriorItems());
-                mExteriorRv.setAdapter(mNewCarEquipmentsAdapter);
+                NewCarEquipmentsAdapter newCarEquipmentsAdapter = new NewCarEquipmentsAdapter(newCarDescriptions.getEquipments().getExteriorItems());
+                mExteriorRv.setAdapter(newCarEquipmentsAdapter);
             } else {
                 mExteriorLl.setVisibility(View.GONE);
             }
@@ -719,8 +719,8 @@ public class CarForSaleDescriptionActivity extends AppCompatActivity implements 
                     ViewUtils.animateRotate(mInteriorArrowIv, mInteriorRv.isShown());
                     toggleNewCarEquipmentsView(mInteriorRv);
                 });
-                NewCarEquipmentsAdapter mNewCarEquipmentsAdapter = new NewCarEquipmentsAdapter(newCarDescriptions.getEquipments().getInteriorItems());
-                mInteriorRv.setAdapter(mNewCarEquipmentsAdapter);
+                NewCarEquipmentsAdapter newCarEquipmentsAdapter = new NewCarEquipmentsAdapter(newCarDescriptions.getEquipments().getInteriorItems());
+                mInteriorRv.setAdapter(newCarEquipmentsAdapter);
             } else {
                 mInteriorLl.setVisibility(View.GONE);
             }
@@ -730,8 +730,8 @@ public class CarForSaleDescriptionActivity extends AppCompatActivity implements 
                     ViewUtils.animateRotate(mComfortArrowIv, mComfortRv.isShown());
                     toggleNewCarEquipmentsView(mComfortRv);
                 });
-                NewCarEquipmentsAdapter mNewCarEquipmentsAdapter = new NewCarEquipmentsAdapter(newCarDescriptions.getEquipments().getComfortItems());
-                mComfortRv.setAdapter(mNewCarEquipmentsAdapter);
+                NewCarEquipmentsAdapter newCarEquipmentsAdapter = new NewCarEquipmentsAdapter(newCarDescriptions.getEquipments().getComfortItems());
+                mComfortRv.setAdapter(newCarEquipmentsAdapter);
             } else {
                 mComfortLl.setVisibility(View.GONE);
             }
@@ -741,8 +741,8 @@ public class CarForSaleDescriptionActivity extends AppCompatActivity implements 
                     ViewUtils.animateRotate(mSafetyArrowIv, mSafetyRv.isShown());
                     toggleNewCarEquipmentsView(mSafetyRv);
                 });
-                NewCarEquipmentsAdapter mNewCarEquipmentsAdapter = new NewCarEquipmentsAdapter(newCarDescriptions.getEquipments().getSafetyItems());
-                mSafetyRv.setAdapter(mNewCarEquipmentsAdapter);
+                NewCarEquipmentsAdapter newCarEquipmentsAdapter = new NewCarEquipmentsAdapter(newCarDescriptions.getEquipments().getSafetyItems());
+                mSafetyRv.setAdapter(newCarEquipmentsAdapter);
             } else {
                 mSafetyLl.setVisibility(View.GONE);
             }
@@ -752,8 +752,8 @@ public class CarForSaleDescriptionActivity extends AppCompatActivity implements 
                     ViewUtils.animateRotate(mSpecsArrowIv, mSpecsRv.isShown());
                     toggleNewCarEquipmentsView(mSpecsRv);
                 });
-                NewCarEquipmentsAdapter mNewCarEquipmentsAdapter = new NewCarEquipmentsAdapter(newCarDescriptions.getEquipments().getSpecsItems());
-                mSpecsRv.setAdapter(mNewCarEquipmentsAdapter);
+                NewCarEquipmentsAdapter newCarEquipmentsAdapter = new NewCarEquipmentsAdapter(newCarDescriptions.getEquipments().getSpecsItems());
+                mSpecsRv.setAdapter(newCarEquipmentsAdapter);
             } else {
                 mSpecsLl.setVisibility(View.GONE);
             }
