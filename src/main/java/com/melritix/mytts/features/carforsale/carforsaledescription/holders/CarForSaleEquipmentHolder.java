@@ -28,8 +28,7 @@ public class CarForSaleEquipmentHolder extends RecyclerView.ViewHolder {
     public static CarForSaleEquipmentHolder buildForParent(@NonNull ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.li_car_for_sale_equipments, parent, false);
-        CarForSaleEquipmentHolder holder = new CarForSaleEquipmentHolder(view);
-        return holder;
+        return new CarForSaleEquipmentHolder(view);
     }
 
     public void bindView(String label) {

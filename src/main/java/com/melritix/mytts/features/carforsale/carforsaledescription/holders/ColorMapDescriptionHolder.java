@@ -27,8 +27,7 @@ public class ColorMapDescriptionHolder extends RecyclerView.ViewHolder {
     public static ColorMapDescriptionHolder buildForParent(@NonNull ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.li_car_for_sale_color_map_item, parent, false);
-        ColorMapDescriptionHolder holder = new ColorMapDescriptionHolder(view);
-        return holder;
+        return new ColorMapDescriptionHolder(view);
     }
 
     public void bindView(String description) {
