@@ -26,9 +26,8 @@ public class AppraisalBrandChooserHolder extends RecyclerView.ViewHolder {
     }
 
     public static AppraisalBrandChooserHolder buildForParent(ViewGroup parent, AppraisalBrandChooserAdapter.AppraisalBrandChooserClickListener appraisalBrandClickListener) {
-        int layout = R.layout.li_appraisal;
         // attachToRoot is false because RecyclerView attaches item views itself.
-        View view = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.li_appraisal, parent, false);
         return new AppraisalBrandChooserHolder(view, appraisalBrandClickListener);
     }
 

@@ -101,8 +101,7 @@ public class AppraisalThirdStepFragment extends AppraisalAutoBaseFragment implem
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fmt_appraisal_third_step, container, false);
-        return view;
+        return inflater.inflate(R.layout.fmt_appraisal_third_step, container, false);
     }
 
     @Override
