@@ -32,7 +32,7 @@ public class AppraisalByVinFirstStepFragment extends AppraisalAutoBaseFragment i
     /**
      * A VIN is 17 characters; this caps input length and sets when automatic checking starts.
      */
-    private static final int VIN_MAX_HEIGHT = 17;
+    private static final int VIN_MAX_LENGTH = 17;
     private AppraisalAutoHostCallback mHostCallback;
     private EditText mVin;
     private TextInputLayout mCarVinLayout;
@@ -50,7 +50,7 @@ public class AppraisalByVinFirstStepFragment extends AppraisalAutoBaseFragment i
         @Override
         public void afterTextChanged(Editable s) {
             // The check runs only at full length, so partial input shows no error while typing.
-            if (s.length() == VIN_MAX_HEIGHT) {
+            if (s.length() == VIN_MAX_LENGTH) {
                 mPresenter.validateCarVin(s.toString());
             }
         }
@@ -127,7 +127,7 @@ public class AppraisalByVinFirstStepFragment extends AppraisalAutoBaseFragment i
         mVin = view.findViewById(R.id.etAutoVinFirst);
         mVin.addTextChangedListener(mVinWatcher);
         // AllCaps upper-cases typed letters before the 17 character cap is applied.
-        mVin.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(VIN_MAX_HEIGHT)});
+        mVin.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(VIN_MAX_LENGTH)});
 
         // Tapping the empty background dismisses the keyboard.
         view.setOnClickListener(view1 -> hideKeyboard(view));
