@@ -11,8 +11,8 @@ public class FeedbackChooserScreenPresenter {
     private String mCity;
 
 
-    public FeedbackChooserScreenPresenter(FeedbackChooserScreenView mView) {
-        this.mView = mView;
+    public FeedbackChooserScreenPresenter(FeedbackChooserScreenView view) {
+        this.mView = view;
     }
 
     public void dispatchCreate() {
