@@ -270,7 +270,7 @@ public class AppraisalByGarageSecondStepFragment extends AppraisalAutoBaseFragme
         mProgressBarTitleTv.setText(String.format(getString(R.string.car_appraisal_progress_bar_title), "90%"));
 
         mMileageSl = root.findViewById(R.id.slMileage);
-        mMileageSl.addOnChangeListener((Slider.OnChangeListener) (slider, value, fromUser) ->
+        mMileageSl.addOnChangeListener((slider, value, fromUser) ->
                 mPresenter.changeMileageData(value));
         mMileageEt = root.findViewById(R.id.tvMileageChooser);
         mMileageEt.addTextChangedListener(mMileageTextWatcher);
