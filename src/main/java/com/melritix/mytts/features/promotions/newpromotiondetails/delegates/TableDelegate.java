@@ -83,9 +83,9 @@ public class TableDelegate extends AdapterDelegate<List<ResultItem>> {
             }
             // More than three rows shows the toggle and starts with three visible; e.g. five rows
             // shows three until expanded. Three or fewer show all with no toggle.
-            if (listNewPromotionTitleItem.size() > 3) {
+            if (listNewPromotionTitleItem.size() > TableDelegateAdapter.TRANSITION_POSITION) {
                 mBtnShowMore.setVisibility(View.VISIBLE);
-                mAdapter.changeDataSet(listNewPromotionTitleItem, 3);
+                mAdapter.changeDataSet(listNewPromotionTitleItem, TableDelegateAdapter.TRANSITION_POSITION);
             } else {
                 mBtnShowMore.setVisibility(View.GONE);
                 mAdapter.changeDataSet(listNewPromotionTitleItem, listNewPromotionTitleItem.size());
