@@ -64,9 +64,9 @@ public class NewPromotionDetailsFragment extends Fragment implements NewPromotio
      * Only the id and car list are stored, so readExtras takes its second branch. The car list is
      * cast to ArrayList, and any other List implementation throws ClassCastException here.
      */
-    public static NewPromotionDetailsFragment newInstance(String url, List<Car> carsList) {
+    public static NewPromotionDetailsFragment newInstance(String promotionId, List<Car> carsList) {
         Bundle args = new Bundle();
-        args.putString(EXTRA_PROMOTION_ID, url);
+        args.putString(EXTRA_PROMOTION_ID, promotionId);
         args.putParcelableArrayList(EXTRA_CAR_LIST, (ArrayList<Car>) carsList);
         NewPromotionDetailsFragment fragment = new NewPromotionDetailsFragment();
         fragment.setArguments(args);
@@ -298,9 +298,9 @@ public class NewPromotionDetailsFragment extends Fragment implements NewPromotio
             List<Car> cars = args.getParcelableArrayList(EXTRA_CAR_LIST);
             mPresenter.saveSelectedScreenData(promotion, cars);
         } else if (args.containsKey(EXTRA_PROMOTION_ID) && args.containsKey(EXTRA_CAR_LIST)) {
-            String url = args.getString(EXTRA_PROMOTION_ID);
+            String promotionId = args.getString(EXTRA_PROMOTION_ID);
             List<Car> cars = args.getParcelableArrayList(EXTRA_CAR_LIST);
-            mPresenter.savePromotionIdAndCars(url, cars);
+            mPresenter.savePromotionIdAndCars(promotionId, cars);
         }
     }
 }

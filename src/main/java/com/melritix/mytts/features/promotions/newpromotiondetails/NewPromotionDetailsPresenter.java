@@ -209,9 +209,9 @@ public class NewPromotionDetailsPresenter implements NetworkConnectionErrorClick
         mView.openPersonalOfferScreen();
     }
 
-    public void getNewPromotionDetailsWithContacts(String url) {
+    public void getNewPromotionDetailsWithContacts(String promotionId) {
         RepositoryProvider.providePromotionsRepository()
-                .getNewPromotionDetailsWithContacts(url, TYPE)
+                .getNewPromotionDetailsWithContacts(promotionId, TYPE)
                 .compose(RxDecor.loading(mView))
                 .compose(RxDecor.networkConnectionErrorStub(mConnectionErrorView))
                 .compose(mLifecycleHandler.reload(R.id.get_additional_options))
@@ -263,8 +263,8 @@ public class NewPromotionDetailsPresenter implements NetworkConnectionErrorClick
         return resultItems;
     }
 
-    public void savePromotionIdAndCars(String url, List<Car> cars) {
-        mPromotionId = url;
+    public void savePromotionIdAndCars(String promotionId, List<Car> cars) {
+        mPromotionId = promotionId;
         mCarList = cars;
     }
 

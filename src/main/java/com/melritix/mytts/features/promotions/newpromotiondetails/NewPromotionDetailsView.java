@@ -18,17 +18,17 @@ public interface NewPromotionDetailsView extends LoadingView, NetworkConnectionE
     void setEventToDetailsScreen();
 
     /**
-     * The flags say which action buttons and whether the disclaimer row may be shown; result is
+     * The flags give the promotion's service type, which decides the action buttons; result is
      * the ordered list of rows handed to the delegate adapter.
      */
-    void showData(NewPromotionResponse item, boolean isMaintanceAvailable,
-                  boolean isPostwarrantyAvailable, boolean isDisclaimerAvailable,
+    void showData(NewPromotionResponse item, boolean typeIsPostWarrantyOrMaintenance,
+                  boolean typePostWarranty, boolean typeMaintenance,
                   List<ResultItem> result);
 
     /**
      * brandName may be null; the not-available sheet then falls back to a generic description.
      */
-    void showPromotionIsNotAvailable(boolean isMaintanceAvailable, String brandName, String promotionId);
+    void showPromotionIsNotAvailable(boolean isMaintenanceServicesPromotion, String brandName, String promotionId);
 
     void setBtnMaintenanceServicesRecordIsAvailable(List<Car> hasVendorCarList);
 

@@ -45,7 +45,7 @@ public class DisclaimerDelegate extends AdapterDelegate<List<ResultItem>> {
     @Override
     public void onBindViewHolder(@NonNull List<ResultItem> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
         DisclaimerType item = (DisclaimerType) items.get(position);
-        ((DisclaimerDelegateHolder) holder).setDate(item.getText());
+        ((DisclaimerDelegateHolder) holder).bindView(item.getText());
     }
 
     static class DisclaimerDelegateHolder extends RecyclerView.ViewHolder {
@@ -58,10 +58,10 @@ public class DisclaimerDelegate extends AdapterDelegate<List<ResultItem>> {
         }
 
         /**
-         * Despite its name this only binds the click; the text is captured per bind so a recycled
-         * holder reports its current item's text.
+         * This only binds the click; the text is captured per bind so a recycled holder reports
+         * its current item's text.
          */
-        public void setDate(String text) {
+        public void bindView(String text) {
             // A null listener given to the delegate surfaces only here, as a crash on tap.
             itemView.setOnClickListener(v -> mClickListener.onDisclaimerClick(text));
         }

@@ -65,21 +65,21 @@ public class TextDescriptionDelegate extends AdapterDelegate<List<ResultItem>> {
          * gets its styles (loaded for the day or night theme); otherwise a built-in stylesheet in
          * the theme's text colour is added and nowrap spans are switched to normal wrapping.
          */
-        public void setDescriptionText(String descriptionTextTv, GetActionStyleResponse actionStyleResponse, boolean isNightTheme) {
+        public void setDescriptionText(String descriptionText, GetActionStyleResponse actionStyleResponse, boolean isNightTheme) {
 
             String webText;
             String textColor = isNightTheme ? "white" : "black";
 
             if (actionStyleResponse != null) {
-                webText = "<!DOCTYPE html>" + "<html lang=\"ru-RU\"> " + "<head> " + "<meta charset=\"UTF-8\"> " + "<meta " + "name=\"viewport\"" + "content=\"width=device-width, initial-scale=1\"> " + "<meta name=\"format-detection\" content=\"telephone=no\">" + "<style>" + actionStyleResponse.getStyles() + "</style> " + "</head> " + "<body>" + descriptionTextTv +
+                webText = "<!DOCTYPE html>" + "<html lang=\"ru-RU\"> " + "<head> " + "<meta charset=\"UTF-8\"> " + "<meta " + "name=\"viewport\"" + "content=\"width=device-width, initial-scale=1\"> " + "<meta name=\"format-detection\" content=\"telephone=no\">" + "<style>" + actionStyleResponse.getStyles() + "</style> " + "</head> " + "<body>" + descriptionText +
 
                         "</body> " + "</html>";
             } else {
 
-                // Here descriptionTextTv must be non-null, since replace is called on it; the
+                // Here descriptionText must be non-null, since replace is called on it; the
                 // other branch only concatenates it.
                 webText = "<!DOCTYPE html>" + "<html lang=\"ru-RU\"> " + "<head> " + "<meta charset=\"UTF-8\"> " + "<meta " + "name=\"viewport\"" + "content=\"width=device-width, initial-scale=1\"> " + "<meta name=\"format-detection\" content=\"telephone=no\"> " + "<style> " + "body {" + "font-family: 'Roboto', sans-serif; color: " + textColor + "; font-size: 16px!important; ext-decoration: none; text-decoration-color: " + textColor + "; } " + "h1, h2, h3, h4 { color: " + textColor + "; font-weight: 500; } " + "h2 { font-size: 18px!important; } " + "img { width:100%; height: auto; display: block; margin: 0 auto; } " + "p {color: " + textColor + "; " +
-                        " height:auto; text-decoration: none; text-decoration-color: " + textColor + "; appearance: none} " + "</style> " + "</head> " + "<body>" + descriptionTextTv.replace("style=\"white-space:nowrap\"", "style=\"white-space:normal\"") +
+                        " height:auto; text-decoration: none; text-decoration-color: " + textColor + "; appearance: none} " + "</style> " + "</head> " + "<body>" + descriptionText.replace("style=\"white-space:nowrap\"", "style=\"white-space:normal\"") +
 
                         "</body> " + "</html>";
             }
