@@ -67,7 +67,7 @@ public class PersonalOfferFragment extends Fragment implements PersonalOfferView
 
   private LoadingView mLoadingView;
   private Button mConfirmButton;
-  private TextInputLayout mEmailLayout;
+  private TextInputLayout mCommentTil;
   private TextView mSelectAddress;
 
   private PersonalOfferPresenter mPresenter;
@@ -329,7 +329,7 @@ public class PersonalOfferFragment extends Fragment implements PersonalOfferView
     mServiceCenter.setOnClickListener(v -> mPresenter.onServiceCenterChooserClick());
 
     mServiceCenterTitle = view.findViewById(R.id.serviceCenterTitle);
-    mEmailLayout = view.findViewById(R.id.tilComment);
+    mCommentTil = view.findViewById(R.id.tilComment);
     EditText commentEt = view.findViewById(R.id.etComment);
 
     mSelectBrandBtn = view.findViewById(R.id.btnBrandChooser);
@@ -348,7 +348,7 @@ public class PersonalOfferFragment extends Fragment implements PersonalOfferView
         mPhoneNumberEt.getNotFormattedPhoneNumber()));
 
     // Marks these fields so UserX recording does not capture what the user types.
-    UserX.addSensitiveView(mEmailLayout, mPhoneNumberEt, commentEt);
+    UserX.addSensitiveView(mCommentTil, mPhoneNumberEt, commentEt);
   }
 
   private void readExtras() {

@@ -16,8 +16,8 @@ public class CityChooserAdapter extends RecyclerView.Adapter<CityChooserHolder> 
   private List<String> mCityNames;
   private CityChooserClickListener mClickListener;
 
-  public CityChooserAdapter(List<String> branches, CityChooserClickListener clickListener) {
-    mCityNames = branches;
+  public CityChooserAdapter(List<String> cityNames, CityChooserClickListener clickListener) {
+    mCityNames = cityNames;
     mClickListener = clickListener;
   }
 

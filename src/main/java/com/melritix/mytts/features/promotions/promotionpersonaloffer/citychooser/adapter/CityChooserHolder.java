@@ -35,11 +35,11 @@ public class CityChooserHolder extends RecyclerView.ViewHolder {
     return new CityChooserHolder(itemView, cityClickListener);
   }
 
-  public void bindView(String cityNames) {
-    mText.setText(cityNames);
+  public void bindView(String cityName) {
+    mText.setText(cityName);
     // The listener is replaced on every bind, so a recycled row always reports the name it
     // currently shows.
-    itemView.setOnClickListener(l -> mCityClickListener.onCityClick(cityNames));
+    itemView.setOnClickListener(l -> mCityClickListener.onCityClick(cityName));
   }
 
   private void setupViews(View itemView) {

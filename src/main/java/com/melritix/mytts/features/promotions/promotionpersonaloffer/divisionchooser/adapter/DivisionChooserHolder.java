@@ -35,13 +35,10 @@ public class DivisionChooserHolder extends RecyclerView.ViewHolder {
     return new DivisionChooserHolder(itemView, divisionClickListener);
   }
 
-  /**
-   * Despite its name, the parameter holds a single contact.
-   */
-  public void bindView(ContactsItem promotionContactList) {
-    mText.setText(promotionContactList.getAddress());
+  public void bindView(ContactsItem promotionContact) {
+    mText.setText(promotionContact.getAddress());
     // Rebinding replaces the listener, so a recycled row reports the contact it currently shows.
-    itemView.setOnClickListener(l -> mDivisionClickListener.onDivisionClick(promotionContactList));
+    itemView.setOnClickListener(l -> mDivisionClickListener.onDivisionClick(promotionContact));
   }
 
   private void setupViews(View itemView) {
