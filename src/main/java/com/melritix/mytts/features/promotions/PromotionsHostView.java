@@ -22,7 +22,7 @@ public interface PromotionsHostView extends LoadingView, NetworkConnectionErrorV
 
     void closeWithSuccessTechnicalRecording();
 
-    void setScreenHeader(int title, int subtitle);
+    void setScreenHeader(int title, int icon);
 
     void setActiveFilter(boolean activeFilter);
 
