@@ -21,16 +21,16 @@ public class PromotionsListHolder extends RecyclerView.ViewHolder {
     private RecyclerView mBrandRv;
     private PromotionsListAdapter.PromotionCallbackListener mClickListener;
 
-    public PromotionsListHolder(View itemView, PromotionsListAdapter.PromotionCallbackListener mClickListener) {
+    public PromotionsListHolder(View itemView, PromotionsListAdapter.PromotionCallbackListener clickListener) {
         super(itemView);
-        this.mClickListener = mClickListener;
+        this.mClickListener = clickListener;
         setupViews(itemView);
     }
 
     public static PromotionsListHolder buildForParent(
-            ViewGroup parent, PromotionsListAdapter.PromotionCallbackListener mClickListener) {
+            ViewGroup parent, PromotionsListAdapter.PromotionCallbackListener clickListener) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.li_promotions_round, parent, false);
-        return new PromotionsListHolder(view, mClickListener);
+        return new PromotionsListHolder(view, clickListener);
     }
 
     public void bindView(NewPromotionShortItem promotion) {

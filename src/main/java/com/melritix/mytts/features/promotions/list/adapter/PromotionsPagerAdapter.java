@@ -20,8 +20,8 @@ public class PromotionsPagerAdapter extends PagerAdapter {
     private PromotionsListAdapter mListAdapter;
     private List<PromotionsType> mPromotionsTypes;
 
-    public PromotionsPagerAdapter(PromotionsListAdapter.PromotionCallbackListener nListener, List<PromotionsType> promotionsType) {
-        this.mListener = nListener;
+    public PromotionsPagerAdapter(PromotionsListAdapter.PromotionCallbackListener listener, List<PromotionsType> promotionsType) {
+        this.mListener = listener;
         this.mPromotionsTypes = promotionsType;
     }
 

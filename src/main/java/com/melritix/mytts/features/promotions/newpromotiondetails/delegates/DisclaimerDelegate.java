@@ -52,9 +52,9 @@ public class DisclaimerDelegate extends AdapterDelegate<List<ResultItem>> {
 
         private DisclaimerClickListener mClickListener;
 
-        public DisclaimerDelegateHolder(@NonNull View itemView, DisclaimerClickListener mClickListener) {
+        public DisclaimerDelegateHolder(@NonNull View itemView, DisclaimerClickListener clickListener) {
             super(itemView);
-            this.mClickListener = mClickListener;
+            this.mClickListener = clickListener;
         }
 
         /**
