@@ -56,8 +56,8 @@ public class ServiceCentersListFragment extends Fragment implements ServiceCente
     }
 
     @Override
-    public void openServiceCentersDetailsScreen(long serverId, String address) {
-        ServiceCenterDetailsActivity.start(requireContext(), serverId, address);
+    public void openServiceCentersDetailsScreen(long cityId, String address) {
+        ServiceCenterDetailsActivity.start(requireContext(), cityId, address);
     }
 
 }

@@ -23,8 +23,8 @@ public class ServiceCentersListPresenter implements ServiceCentersAdapter.Servic
     }
 
     @Override
-    public void onBindedCarClick(long serverId, String address) {
-        mView.openServiceCentersDetailsScreen(serverId, address);
+    public void onBindedCarClick(long cityId, String address) {
+        mView.openServiceCentersDetailsScreen(cityId, address);
     }
 
 }

@@ -2,6 +2,6 @@ package com.melritix.mytts.features.servicecenters.list;
 
 public interface ServiceCentersListView {
 
-    void openServiceCentersDetailsScreen(long serverId, String address);
+    void openServiceCentersDetailsScreen(long cityId, String address);
 
 }

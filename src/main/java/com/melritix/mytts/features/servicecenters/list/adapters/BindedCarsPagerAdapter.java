@@ -88,7 +88,7 @@ public class BindedCarsPagerAdapter extends PagerAdapter {
 
     public interface BindedCarsClickListener {
 
-        void onBindedCarClick(long serverId, String address);
+        void onBindedCarClick(long cityId, String address);
 
     }
 }
