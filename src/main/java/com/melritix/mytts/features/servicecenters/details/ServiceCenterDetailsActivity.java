@@ -18,6 +18,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.app.ActivityCompat;
 import androidx.viewpager.widget.ViewPager;
 
@@ -209,7 +210,7 @@ public class ServiceCenterDetailsActivity extends AppCompatActivity implements S
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
         // Тема 2 использует тёмный стиль карты, остальные — светлый
-        MapStyleOptions mapStyle = PrefsUtils.getTheme(this).intValue() == 2
+        MapStyleOptions mapStyle = PrefsUtils.getTheme(this).intValue() == AppCompatDelegate.MODE_NIGHT_YES
                 ? MapStyleOptions.loadRawResourceStyle(getApplicationContext(), R.raw.mapstyle)
                 : MapStyleOptions.loadRawResourceStyle(getApplicationContext(), R.raw.mapstylelight);
         mMap.setMapStyle(mapStyle);
