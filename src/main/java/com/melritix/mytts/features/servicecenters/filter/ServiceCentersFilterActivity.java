@@ -64,10 +64,9 @@ public class ServiceCentersFilterActivity extends AppCompatActivity implements S
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        int i = item.getItemId();
         // The home button, shown as a close icon, clears the saved filter and cancels instead of
         // navigating up.
-        if (i == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             mPresenter.handleOnClearButtonClick();
             return true;
         } else {
