@@ -125,7 +125,7 @@ public class BillPayChooserFragment extends BottomSheetDialogFragment implements
         Optional<JSONObject> paymentDataRequestJson = PaymentUtils.getPaymentDataRequest(mRequest.getPrice().toString(), mRequest.getMerchantId());
 
         // Optional is only available from API 24, so older devices do nothing here.
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             // An empty request from PaymentUtils quietly abandons the payment after the sheet is
             // already gone.
             if (!paymentDataRequestJson.isPresent()) {
@@ -159,7 +159,7 @@ public class BillPayChooserFragment extends BottomSheetDialogFragment implements
      * null merchant id or an empty request leave it untouched.
      */
     private void possiblyShowGooglePayButton() {
-        if (!(android.os.Build.VERSION.SDK_INT >= 24)) {
+        if (!(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)) {
             return;
         }
         if (mRequest.getMerchantId() == null) {
