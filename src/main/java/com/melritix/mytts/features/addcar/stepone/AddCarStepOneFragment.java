@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.melritix.mytts.R;
 import com.melritix.mytts.features.addcar.AddCarView;
 import com.melritix.mytts.features.choosers.carmodel.CarChoosingActivity;
+import com.melritix.mytts.features.choosers.carmodel.CarChoosingPresenter;
 import com.melritix.mytts.features.choosers.equipment.EquipmentChoosingActivity;
 import com.melritix.mytts.models.api.request.AddCarRequestBody;
 import com.melritix.mytts.utils.ViewUtils;
@@ -129,7 +130,7 @@ public class AddCarStepOneFragment extends Fragment implements AddCarStepOneView
     public void openCarChoosingScreen() {
         // The request code passed here has to match CAR_CHOOSER_RESULT_CODE, or onActivityResult
         // will not route the car choice to the presenter.
-        CarChoosingActivity.startWithResult(this, 1);
+        CarChoosingActivity.startWithResult(this, CarChoosingPresenter.CarChooserType.BRAND_AND_MODEL);
     }
 
     /**

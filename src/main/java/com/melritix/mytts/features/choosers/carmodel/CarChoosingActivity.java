@@ -84,7 +84,7 @@ public class CarChoosingActivity extends AppCompatActivity implements CarChoosin
         // A missing extra defaults to 0, which is CarChooserType.BRAND, so a plain launch returns
         // as soon as a brand is tapped.
         @CarChoosingPresenter.CarChooserType
-        int carChooserType = getIntent().getIntExtra(EXTRA_CAR_CHOOSER_TYPE, 0);
+        int carChooserType = getIntent().getIntExtra(EXTRA_CAR_CHOOSER_TYPE, CarChoosingPresenter.CarChooserType.BRAND);
 
         mLoadingView = LoadingDialog.view(getSupportFragmentManager());
         LifecycleHandler lifecycleHandler = LoaderLifecycleHandler.create(this, getSupportLoaderManager());

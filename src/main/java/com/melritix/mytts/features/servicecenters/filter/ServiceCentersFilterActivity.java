@@ -20,6 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.melritix.mytts.R;
 import com.melritix.mytts.features.choosers.carmodel.CarChoosingActivity;
+import com.melritix.mytts.features.choosers.carmodel.CarChoosingPresenter;
 import com.melritix.mytts.features.choosers.city.CityChoosingActivity;
 import com.melritix.mytts.repository.prefs.PrefsRepository;
 import com.melritix.mytts.widgets.AddCarItemActionButton;
@@ -123,7 +124,7 @@ public class ServiceCentersFilterActivity extends AppCompatActivity implements S
     @Override
     public void openCarBrandChooserScreen() {
         // The chooser is started for a result, and the pick returns through onActivityResult.
-        CarChoosingActivity.startWithResult(this, 0);
+        CarChoosingActivity.startWithResult(this, CarChoosingPresenter.CarChooserType.BRAND);
     }
 
     @Override
