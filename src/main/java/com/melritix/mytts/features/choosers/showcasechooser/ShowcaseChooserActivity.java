@@ -126,12 +126,12 @@ public class ShowcaseChooserActivity extends AppCompatActivity implements Showca
     @Override
     public void openTireShowcaseScreen() {
         // Opens the tire shop site in an external browser rather than an in-app screen.
-        final Intent ii = new Intent(Intent.ACTION_VIEW);
+        final Intent intent = new Intent(Intent.ACTION_VIEW);
         // Adds FLAG_ACTIVITY_NEW_TASK so the browser opens in its own task.
-        ii.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         final Uri uri = Uri.parse("https://www.tires-shop.example/shiny/kazan/");
-        ii.setData(uri);
-        startActivity(ii);
+        intent.setData(uri);
+        startActivity(intent);
     }
 
     @Override
