@@ -395,8 +395,8 @@ public class GarageFragment extends Fragment implements GarageView {
 	public void setPromotions(@NonNull List<PromotionMainPage> promotionMainPages, boolean isPollAvailable) {
 		// A local adapter is built on each call and replaces any earlier one on the promotions
 		// pager.
-		GaragePromotionsPagerAdapter mPromotionPagerAdapter = new GaragePromotionsPagerAdapter(mPresenter, promotionMainPages, isPollAvailable);
-		mViewPagerPromotions.setAdapter(mPromotionPagerAdapter);
+		GaragePromotionsPagerAdapter promotionPagerAdapter = new GaragePromotionsPagerAdapter(mPresenter, promotionMainPages, isPollAvailable);
+		mViewPagerPromotions.setAdapter(promotionPagerAdapter);
 		// Turning off clip-to-padding lets neighbouring promotion pages draw inside the pager's
 		// padding.
 		mViewPagerPromotions.setClipToPadding(false);

@@ -102,7 +102,7 @@ public class GaragePresenter implements GarageCarClickListener, GarageCallDialog
                         getPromotions(),
                         getPollsObservable(),
                         getGarageButtons(),
-                        (response, mCarList, mNotificationCount, mPromotions, mPolls, mGarageButtons) -> {
+                        (response, cars, notificationCount, promotions, polls, garageButtons) -> {
 
                             // A user with no name gets the name input screen and no bonus level;
                             // the bonuses are kept either way, as formatBonuses in the success
@@ -125,11 +125,11 @@ public class GaragePresenter implements GarageCarClickListener, GarageCallDialog
 
                             // The cars field is also set in getUserCarsObservable's doOnNext; this
                             // sets it again with the same list once all six requests are done.
-                            this.mCarList = mCarList;
-                            this.mPromotions = mPromotions;
-                            this.mPolls = mPolls;
-                            this.mGarageButtons = mGarageButtons;
-                            this.mNotificationCount = mNotificationCount;
+                            this.mCarList = cars;
+                            this.mPromotions = promotions;
+                            this.mPolls = polls;
+                            this.mGarageButtons = garageButtons;
+                            this.mNotificationCount = notificationCount;
 
                             return true;
                         })
@@ -816,7 +816,7 @@ public class GaragePresenter implements GarageCarClickListener, GarageCallDialog
     }
 
     @Override
-    public void onStoryClick(List<GarageStory> mGarageStory, int checkedPage) {
+    public void onStoryClick(List<GarageStory> stories, int checkedPage) {
 
     }
 
