@@ -39,13 +39,13 @@ public class GarageServiceCenterPhoneHolder extends RecyclerView.ViewHolder {
     }
 
     public void bindView(ServiceCenter serviceCenter) {
-        Context view = itemView.getContext();
+        Context context = itemView.getContext();
         // A brand id of 0 is treated like a missing service center and shows the hot line.
         if (serviceCenter != null && serviceCenter.getBrandId() != 0) {
             mHotLineNumberContainer.setVisibility(View.GONE);
             mServiceCenterInfoContainer.setVisibility(View.VISIBLE);
             mServiceCenterAddress.setText(serviceCenter.getFullAddress());
-            mPhoneTitle.setText(view.getString(R.string.garage_service_name_pattern, serviceCenter.getBrandName()));
+            mPhoneTitle.setText(context.getString(R.string.garage_service_name_pattern, serviceCenter.getBrandName()));
 
             // The title passed on is read from the view at click time, so it is the formatted
             // brand text set just above.
@@ -57,7 +57,7 @@ public class GarageServiceCenterPhoneHolder extends RecyclerView.ViewHolder {
 
             // The hot line has no service center id, so an empty string is passed in its place.
             mHotLineNumberContainer.setOnClickListener(view1 ->
-                    mClickListener.onPhoneClick(mPhoneTitle.getText().toString(), view.getString(R.string.hot_line_phone_not_formatted), ""));
+                    mClickListener.onPhoneClick(mPhoneTitle.getText().toString(), context.getString(R.string.hot_line_phone_not_formatted), ""));
         }
     }
 
