@@ -165,9 +165,9 @@ public class FeedbackServiceQuestionPresenter implements FeedbackServiceQuestion
 
     if (mQuestion.getAnswers() != null && !mQuestion.getAnswers().isEmpty()) {
 
-      for (AnswerGroup au : mQuestion.getAnswers()) {
+      for (AnswerGroup answerGroup : mQuestion.getAnswers()) {
         // One multiple choice or text area group is enough to show Next.
-        if (au.getType().equals("select_multiple") || au.getType().equals("textarea")) {
+        if (answerGroup.getType().equals("select_multiple") || answerGroup.getType().equals("textarea")) {
           mView.setNextButtonVisible();
           break;
         }
