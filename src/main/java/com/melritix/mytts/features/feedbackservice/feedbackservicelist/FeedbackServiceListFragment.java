@@ -38,13 +38,13 @@ public class FeedbackServiceListFragment extends Fragment
     // Required empty public constructor
   }
 
-  public static FeedbackServiceListFragment newInstance(List<Poll> polls, int id) {
+  public static FeedbackServiceListFragment newInstance(List<Poll> polls, int position) {
     Bundle args = new Bundle();
     // The cast succeeds only if the caller passes an ArrayList whose elements are Parcelable; any
     // other List type fails here with ClassCastException.
     args.putParcelableArrayList(EXTRA_POLLS, (ArrayList<? extends Parcelable>) polls);
     // -1 means no poll to open, so the key is left out and readExtras skips opening a poll.
-    if (id != -1) args.putInt(EXTRA_POLL_ID, id);
+    if (position != -1) args.putInt(EXTRA_POLL_ID, position);
     FeedbackServiceListFragment fragment = new FeedbackServiceListFragment();
     fragment.setArguments(args);
     return fragment;

@@ -27,11 +27,11 @@ public class FeedbackServiceListPresenter implements FeedbackServiceListAdapter.
   }
 
   /**
-   * The id is used as a list index, so it must be below the size of the saved polls, and saveData
-   * must come first.
+   * The position is used as a list index, so it must be below the size of the saved polls, and
+   * saveData must come first.
    */
-  public void openPoll(int id) {
-    mView.closePollListScreen(mPolls.get(id));
+  public void openPoll(int position) {
+    mView.closePollListScreen(mPolls.get(position));
   }
 
   public void saveData(List<Poll> polls) {
