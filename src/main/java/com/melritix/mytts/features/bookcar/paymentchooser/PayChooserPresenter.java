@@ -33,7 +33,7 @@ public class PayChooserPresenter implements NetworkConnectionErrorClickListener 
     /**
      * The price argument is not used here; only the card request goes to the repository.
      */
-    public void requestPaymentUrl(UserOrderInformationBankCardRequest cardRequest, Integer mPrice) {
+    public void requestPaymentUrl(UserOrderInformationBankCardRequest cardRequest, Integer price) {
         RepositoryProvider.providePaymentRepository()
                 .getPaymentUrl(cardRequest)
                 .compose(RxDecor.networkConnectionErrorStub(mConnectionErrorView))

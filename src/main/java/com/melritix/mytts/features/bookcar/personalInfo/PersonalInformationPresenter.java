@@ -251,8 +251,8 @@ public class PersonalInformationPresenter {
 
 		//third name is optional
 		if (splitUserName.length >= 3) {
-			final String secondPart = splitUserName[2];
-			if (secondPart != null && !secondPart.isEmpty()) {
+			final String thirdName = splitUserName[2];
+			if (thirdName != null && !thirdName.isEmpty()) {
 				mView.setThirdName(splitUserName[2]);
 			}
 		}
