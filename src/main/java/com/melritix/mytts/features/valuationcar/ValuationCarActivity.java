@@ -150,7 +150,7 @@ public class ValuationCarActivity extends AppCompatActivity implements Valuation
 
     @Override
     public ValuationCarHolderChoosenItems getValuationCarChosenItems() {
-        return mAdapter.getmValuationCarHolderChoosenItems();
+        return mAdapter.getValuationCarHolderChoosenItems();
     }
 
     /** The groups in the order the adapter reads them: body type, conditioner, drive, gearbox, interior. */

@@ -52,30 +52,30 @@ public class ValuationCarAdapter extends ExpandableRecyclerViewAdapter<Valuation
 
         // The cast holds only if every group passed to the constructor holds
         // ValuationCarRecyclerItem children.
-        ValuationCarRecyclerItem mValuationCarRecyclerItem = (ValuationCarRecyclerItem) group.getItems().get(childIndex);
-        holder.bind(mValuationCarRecyclerItem);
+        ValuationCarRecyclerItem valuationCarRecyclerItem = (ValuationCarRecyclerItem) group.getItems().get(childIndex);
+        holder.bind(valuationCarRecyclerItem);
 
         holder.itemView.setOnClickListener(view -> {
             if (group instanceof ValuationCarRecyclerGroup) {
-                ((ValuationCarRecyclerGroup) group).setChoosenItem(mValuationCarRecyclerItem.name);
+                ((ValuationCarRecyclerGroup) group).setChoosenItem(valuationCarRecyclerItem.name);
 
                 // The group's position decides which field is set: 0 body type, 1 conditioner, 2
                 // drive, 3 gear box, 4 interior. Matching is by title, so two groups with equal
                 // titles would both set every field they match.
                 if (getGroups().size() > 0 && group.getTitle().equals(getGroups().get(0).getTitle())) {
-                    mValuationCarHolderChoosenItems.setBodyType(mValuationCarRecyclerItem.name);
+                    mValuationCarHolderChoosenItems.setBodyType(valuationCarRecyclerItem.name);
                 }
                 if (getGroups().size() > 1 && group.getTitle().equals(getGroups().get(1).getTitle())) {
-                    mValuationCarHolderChoosenItems.setConditioner(mValuationCarRecyclerItem.name);
+                    mValuationCarHolderChoosenItems.setConditioner(valuationCarRecyclerItem.name);
                 }
                 if (getGroups().size() > 2 && group.getTitle().equals(getGroups().get(2).getTitle())) {
-                    mValuationCarHolderChoosenItems.setDrive(mValuationCarRecyclerItem.name);
+                    mValuationCarHolderChoosenItems.setDrive(valuationCarRecyclerItem.name);
                 }
                 if (getGroups().size() > 3 && group.getTitle().equals(getGroups().get(3).getTitle())) {
-                    mValuationCarHolderChoosenItems.setGearBox(mValuationCarRecyclerItem.name);
+                    mValuationCarHolderChoosenItems.setGearBox(valuationCarRecyclerItem.name);
                 }
                 if (getGroups().size() > 4 && group.getTitle().equals(getGroups().get(4).getTitle())) {
-                    mValuationCarHolderChoosenItems.setInterior(mValuationCarRecyclerItem.name);
+                    mValuationCarHolderChoosenItems.setInterior(valuationCarRecyclerItem.name);
                 }
 
                 // Redraws the group header so it shows "Title: choice". This passes the group
@@ -118,7 +118,7 @@ public class ValuationCarAdapter extends ExpandableRecyclerViewAdapter<Valuation
         }
     }
 
-    public ValuationCarHolderChoosenItems getmValuationCarHolderChoosenItems() {
+    public ValuationCarHolderChoosenItems getValuationCarHolderChoosenItems() {
         return mValuationCarHolderChoosenItems;
     }
 }

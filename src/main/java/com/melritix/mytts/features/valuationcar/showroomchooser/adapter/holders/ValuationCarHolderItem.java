@@ -21,8 +21,8 @@ public class ValuationCarHolderItem extends CheckableChildViewHolder {
         tvValuationCarItem = (CheckedTextView) itemView.findViewById(R.id.tv_expandable_recycler_view_item);
     }
 
-    public void bind(ValuationCarRecyclerItem mValuationCarRecyclerItem) {
-        tvValuationCarItem.setText(mValuationCarRecyclerItem.name);
+    public void bind(ValuationCarRecyclerItem valuationCarRecyclerItem) {
+        tvValuationCarItem.setText(valuationCarRecyclerItem.name);
     }
 
     /**
