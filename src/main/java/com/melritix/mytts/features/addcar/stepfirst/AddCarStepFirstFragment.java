@@ -36,7 +36,7 @@ public class AddCarStepFirstFragment extends Fragment implements AddCarStepFirst
     /**
      * A VIN is 17 characters; the input filter below caps it at the same length.
      */
-    private static final int VIN_MAX_HEIGHT = 17;
+    private static final int VIN_MAX_LENGTH = 17;
 
     private EditText mVin;
     private TextInputLayout mCarVinLayout;
@@ -51,7 +51,7 @@ public class AddCarStepFirstFragment extends Fragment implements AddCarStepFirst
         public void afterTextChanged(Editable s) {
             // Checks the VIN as soon as 17 characters are typed, so the error state shows before
             // Next is pressed.
-            if (s.length() == VIN_MAX_HEIGHT) {
+            if (s.length() == VIN_MAX_LENGTH) {
                 mPresenter.validateCarVin(s.toString());
             }
         }

@@ -37,8 +37,8 @@ public class AddCarStepTwoFragment extends Fragment implements AddCarStepTwoView
     private EditText mVin;
     private TextInputLayout mCarMileageLayout;
 
-    private static final int LICENSE_PLATE_MAX_HEIGHT = 9;
-    private static final int VIN_MAX_HEIGHT = 17;
+    private static final int LICENSE_PLATE_MAX_LENGTH = 9;
+    private static final int VIN_MAX_LENGTH = 17;
 
     /**
      * Validates as soon as the eighth character is typed, so an 8-character plate gets feedback
@@ -112,7 +112,7 @@ public class AddCarStepTwoFragment extends Fragment implements AddCarStepTwoView
         // AllCaps upper-cases the input, then this override lower-cases whatever it returns, so
         // typed plate text ends up lower case; returning null keeps the source unchanged, as
         // InputFilter defines.
-        mLicensePlateNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(LICENSE_PLATE_MAX_HEIGHT), new InputFilter.AllCaps() {
+        mLicensePlateNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(LICENSE_PLATE_MAX_LENGTH), new InputFilter.AllCaps() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 CharSequence charSequence = super.filter(source, start, end, dest, dstart, dend);
@@ -128,7 +128,7 @@ public class AddCarStepTwoFragment extends Fragment implements AddCarStepTwoView
         view.setOnClickListener(v -> hideKeyboard(view));
 
         mVin = view.findViewById(R.id.etAutoVin);
-        mVin.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(VIN_MAX_HEIGHT)});
+        mVin.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(VIN_MAX_LENGTH)});
         // The VIN field is set up with filters but hidden; its text is never read or sent on Next.
         mVin.setVisibility(View.GONE);
 
