@@ -113,7 +113,7 @@ public class AddCarStepFirstFragment extends Fragment implements AddCarStepFirst
         view.findViewById(R.id.btnNext).setOnLongClickListener(v -> generateVin());
         // AllCaps runs before LengthFilter, so pasted text is upper-cased and then cut to 17
         // characters.
-        mVin.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(17)});
+        mVin.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(VIN_MAX_LENGTH)});
         view.setOnClickListener(v -> hideKeyboard(view));
         (view.findViewById(R.id.btnNext)).setOnClickListener(v -> mPresenter.handleNextButtonClick(mVin.getText().toString()));
         // Marks the VIN field as sensitive for UserX.
