@@ -23,6 +23,7 @@ import com.melritix.mytts.features.newcarshowcase.NewCarShowcaseFilterActivity;
 import com.melritix.mytts.features.profile.ProfileActivity;
 import com.melritix.mytts.features.promotions.PromotionsHostActivity;
 import com.melritix.mytts.features.valuationcar.carchooser.ValuationCarChooserActivity;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.dialogs.GarageTechnicalServicingResultDialog;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
@@ -169,10 +170,10 @@ public class MoreOperationsFragment extends Fragment implements MoreOperationsVi
         // 9983 and 9985 must match the request codes used by
         // ValuationCarChooserActivity.startForResult and
         // BodyRepairCarChooserActivity.startForResult; cancelled results show nothing.
-        if (resultCode == Activity.RESULT_OK && requestCode == 9983) {
+        if (resultCode == Activity.RESULT_OK && requestCode == RequestCode.VALUATION_CAR) {
             mPresenter.onValuationCarRecordCreating();
         }
-        if (resultCode == Activity.RESULT_OK && requestCode == 9985) {
+        if (resultCode == Activity.RESULT_OK && requestCode == RequestCode.BODY_REPAIR) {
             mPresenter.onBodyRepairRecordCreating();
         }
     }

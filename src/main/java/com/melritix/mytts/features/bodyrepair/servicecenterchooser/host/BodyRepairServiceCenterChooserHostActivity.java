@@ -8,6 +8,7 @@ import com.melritix.mytts.base.BaseFragmentActivity;
 import com.melritix.mytts.features.bodyrepair.servicecenterchooser.city.BodyRepairBodyRepairCityChooserFragment;
 import com.melritix.mytts.features.bodyrepair.servicecenterchooser.servicecenter.BodyRepairServiceCenterFragment;
 import com.melritix.mytts.models.ServiceCenterShortInfo;
+import com.melritix.mytts.utils.RequestCode;
 
 import java.util.List;
 
@@ -28,7 +29,7 @@ public class BodyRepairServiceCenterChooserHostActivity extends BaseFragmentActi
     public static void startWithResult(Activity starter) {
         Intent startIntent = new Intent(starter, BodyRepairServiceCenterChooserHostActivity.class);
         // Callers match this request code in onActivityResult to read the extras above.
-        starter.startActivityForResult(startIntent, 9986);
+        starter.startActivityForResult(startIntent, RequestCode.BODY_REPAIR_SERVICE_CENTER_CHOOSER);
     }
 
     @Override
