@@ -20,6 +20,7 @@ import com.melritix.mytts.base.view.LoadingView;
 import com.melritix.mytts.features.main.MainActivity;
 import com.melritix.mytts.features.nameinput.NameInputActivity;
 import com.melritix.mytts.repository.prefs.PrefsRepository;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.TextWatcherImpl;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.rx.RxError;
@@ -53,8 +54,8 @@ public class CodeInputActivity extends AppCompatActivity implements CodeInputVie
      */
     public static void startForResult(Activity context) {
         Intent intent = new Intent(context, CodeInputActivity.class);
-        intent.putExtra("requestCode", 9926);
-        context.startActivityForResult(intent, 9926);
+        intent.putExtra("requestCode", RequestCode.OPTIONAL_AUTHORISATION);
+        context.startActivityForResult(intent, RequestCode.OPTIONAL_AUTHORISATION);
     }
 
     /**

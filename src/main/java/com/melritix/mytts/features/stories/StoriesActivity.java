@@ -27,6 +27,7 @@ import com.melritix.mytts.models.Car;
 import com.melritix.mytts.models.garage.GarageStory;
 import com.melritix.mytts.utils.OnPageChangeListenerImpl;
 import com.melritix.mytts.utils.PrefsUtils;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.dialogs.StoriesGarantFeedbackDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
@@ -99,7 +100,7 @@ public class StoriesActivity extends AppCompatActivity implements StoriesView,
         super.onActivityResult(requestCode, resultCode, data);
         // Refreshes the cars after a successful result for request code 9926; the refreshed list
         // also rebuilds the story pager through dispatchCreate.
-        if (resultCode == RESULT_OK && requestCode == 9926) {
+        if (resultCode == RESULT_OK && requestCode == RequestCode.OPTIONAL_AUTHORISATION) {
             mPresenter.getUserCars();
         }
     }
