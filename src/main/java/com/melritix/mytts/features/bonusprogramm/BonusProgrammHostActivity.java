@@ -29,6 +29,7 @@ import com.melritix.mytts.features.bonusprogramm.citychooser.BonusCityChooserFra
 import com.melritix.mytts.features.bonusprogramm.personalinformation.PersonalInformationFragment;
 import com.melritix.mytts.features.bonusprogramm.signupinbonusprogramm.SignUpInBonusProgrammFragment;
 import com.melritix.mytts.models.PersonalInformation;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.rx.loader.LifecycleHandler;
 import com.melritix.mytts.utils.rx.loader.LoaderLifecycleHandler;
 
@@ -65,7 +66,7 @@ public class BonusProgrammHostActivity extends AppCompatActivity implements Bonu
      */
     public static void startForResult(Fragment fragment){
         Intent intent = new Intent(fragment.requireContext(),BonusProgrammHostActivity.class);
-        fragment.startActivityForResult(intent,9961);
+        fragment.startActivityForResult(intent,RequestCode.BONUS_PROGRAM);
     }
 
     private void setupViews(){

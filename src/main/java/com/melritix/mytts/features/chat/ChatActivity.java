@@ -30,6 +30,7 @@ import com.melritix.mytts.features.chat.adapters.MessageListAdapter;
 import com.melritix.mytts.models.api.chat.BaseMessage;
 import com.melritix.mytts.models.api.chat.UserMessage;
 import com.melritix.mytts.utils.KeyboardUtil;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
 import com.melritix.mytts.utils.rx.RxError;
@@ -70,7 +71,7 @@ public class ChatActivity extends AppCompatActivity implements ChatView {
     public static void startForResult(Fragment fragment) {
         // The request code 9965 is what the calling fragment must match in its own
         // onActivityResult.
-        fragment.startActivityForResult(new Intent(fragment.getContext(), ChatActivity.class), 9965);
+        fragment.startActivityForResult(new Intent(fragment.getContext(), ChatActivity.class), RequestCode.CHAT);
     }
 
     @Override

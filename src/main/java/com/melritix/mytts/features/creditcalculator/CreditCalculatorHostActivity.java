@@ -25,6 +25,7 @@ import com.melritix.mytts.R;
 import com.melritix.mytts.features.creditcalculator.bankchooser.BankChooserFragment;
 import com.melritix.mytts.features.creditcalculator.creditconditionschooser.CreditConditionsChooserFragment;
 import com.melritix.mytts.models.api.request.GetCreditCarfinRequest;
+import com.melritix.mytts.utils.RequestCode;
 
 public class CreditCalculatorHostActivity extends AppCompatActivity implements CreditCalculatorHostView, CreditCalculatorHostCallback {
 
@@ -50,7 +51,7 @@ public class CreditCalculatorHostActivity extends AppCompatActivity implements C
     public static void startWithResult(Activity from, GetCreditCarfinRequest getCreditCarfinRequest) {
         Intent intent = new Intent(from, CreditCalculatorHostActivity.class);
         intent.putExtra(EXTRA_CREDIT_CARFIN_REQUEST, getCreditCarfinRequest);
-        from.startActivityForResult(intent, 9935);
+        from.startActivityForResult(intent, RequestCode.CREDIT_CALCULATOR);
     }
 
     @Override

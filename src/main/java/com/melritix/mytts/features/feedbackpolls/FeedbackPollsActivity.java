@@ -16,6 +16,7 @@ import com.melritix.mytts.base.view.LoadingView;
 import com.melritix.mytts.features.feedbackpolls.details.FeedbackPollsDetailsFragment;
 import com.melritix.mytts.features.feedbackpolls.list.FeedbackPollsListFragment;
 import com.melritix.mytts.models.Poll;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.rx.loader.LoaderLifecycleHandler;
 
@@ -40,7 +41,7 @@ public class FeedbackPollsActivity extends AppCompatActivity implements Feedback
     public static void startForResult(Fragment fragment) {
         Intent intent = new Intent(fragment.getContext(), FeedbackPollsActivity.class);
         // Callers of startForResult receive request code 9978 in onActivityResult.
-        fragment.startActivityForResult(intent, 9978);
+        fragment.startActivityForResult(intent, RequestCode.FEEDBACK_POLLS);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.melritix.mytts.models.TiresStore;
 import com.melritix.mytts.repository.RepositoryProvider;
 import com.melritix.mytts.repository.prefs.PrefsRepository;
 import com.melritix.mytts.utils.PrefsUtils;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.dialogs.PhoneInputDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
@@ -61,7 +62,7 @@ public class CityCartChooserActivity extends AppCompatActivity
 
         // The caller must check for this request code in onActivityResult to see the success
         // result.
-        activity.startActivityForResult(intent, 9946);
+        activity.startActivityForResult(intent, RequestCode.CITY_CART_CHOOSER);
     }
 
     @Override
