@@ -300,10 +300,8 @@ public class CarInfoDialogFragment extends BottomSheetDialogFragment implements 
      */
     private void changePrivilegesStatus(boolean checked, CarShortInfo carInfo) {
         if (checked) {
-            if (mLosePrivilegesDialog == null) {
-                // Although named "lose", this dialog shows the get-privileges message and binds
-                // the service.
-                mLosePrivilegesDialog = new AlertDialog.Builder(requireContext(), R.style.AppTheme_Dialog)
+            if (mGetPrivilegesDialog == null) {
+                mGetPrivilegesDialog = new AlertDialog.Builder(requireContext(), R.style.AppTheme_Dialog)
                         .setMessage(R.string.garage_new_design_get_privileges)
                         .setPositiveButton(R.string.send,
                                 (di, i) -> mPresenter.setPrivilegesService(carInfo.getId(), carInfo.getVehicleIdentificationNumber()))
@@ -320,12 +318,10 @@ public class CarInfoDialogFragment extends BottomSheetDialogFragment implements 
                         })
                         .create();
             }
-            mLosePrivilegesDialog.show();
+            mGetPrivilegesDialog.show();
         } else {
-            if (mGetPrivilegesDialog == null) {
-                // Although named "get", this dialog shows the lose-privileges message and unbinds
-                // the service.
-                mGetPrivilegesDialog = new AlertDialog.Builder(requireContext(), R.style.AppTheme_Dialog)
+            if (mLosePrivilegesDialog == null) {
+                mLosePrivilegesDialog = new AlertDialog.Builder(requireContext(), R.style.AppTheme_Dialog)
                         .setMessage(R.string.garage_new_design_lose_privileges)
                         .setPositiveButton(R.string.continue_operation,
                                 (di, i) -> mPresenter.removePrivilegesService(carInfo.getId(), carInfo.getVehicleIdentificationNumber()))
@@ -342,7 +338,7 @@ public class CarInfoDialogFragment extends BottomSheetDialogFragment implements 
                         })
                         .create();
             }
-            mGetPrivilegesDialog.show();
+            mLosePrivilegesDialog.show();
         }
     }
 

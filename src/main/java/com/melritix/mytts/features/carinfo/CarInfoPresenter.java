@@ -102,15 +102,15 @@ public class CarInfoPresenter {
                 .subscribe(
                         results -> {
                             if (results != null && !results.isEmpty()){
-                                boolean isRemove = false;
+                                boolean isPrivileged = false;
                                 for (int i =0; i < results.size(); i++) {
                                     // mCarInfo must be set through setCarInfo before this runs, or
                                     // this throws.
                                     if (results.get(i).getVin().equals(mCarInfo.getVehicleIdentificationNumber())) {
-                                        isRemove = true;
+                                        isPrivileged = true;
                                     }
                                 }
-                                mView.changePrivilegesStatusSwitch(isRemove, mCarInfo);
+                                mView.changePrivilegesStatusSwitch(isPrivileged, mCarInfo);
                             }
                         },
                         throwable -> {
