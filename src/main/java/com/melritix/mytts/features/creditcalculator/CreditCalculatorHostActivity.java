@@ -87,10 +87,10 @@ public class CreditCalculatorHostActivity extends AppCompatActivity implements C
     }
 
     private void replaceFragment(Fragment fragment, String tag) {
-        Fragment fragmentByTag = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         // Skips the transaction when the container already shows a fragment of the same class, so
         // repeated calls do not stack duplicates.
-        if (fragmentByTag != null && fragmentByTag.getClass() == fragment.getClass()) return;
+        if (currentFragment != null && currentFragment.getClass() == fragment.getClass()) return;
 
         Fragment existedFragment = getSupportFragmentManager().findFragmentByTag(tag);
         // If this tag is already on the back stack, that entry and everything above it are popped
