@@ -189,7 +189,7 @@ public class ProfileActivity extends AppCompatActivity implements ProfileView {
     }
 
     @Override
-    public void openBonusСardScreen() {
+    public void openBonusCardScreen() {
         BonusUserInfoHostActivity.start(this);
     }
 

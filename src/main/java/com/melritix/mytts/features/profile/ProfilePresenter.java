@@ -141,7 +141,7 @@ public class ProfilePresenter implements NetworkConnectionErrorClickListener {
     }
 
     public void handleBonusCardClick() {
-        mView.openBonusСardScreen();
+        mView.openBonusCardScreen();
     }
 
     public void handleLogoutClick() {

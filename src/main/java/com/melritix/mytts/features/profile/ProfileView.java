@@ -22,7 +22,7 @@ public interface ProfileView extends LoadingView, NetworkConnectionErrorView {
 
     void openBonusInfoScreen(int bonusLevel);
 
-    void openBonusСardScreen();
+    void openBonusCardScreen();
 
     void openPhoneInputScreen();
 
