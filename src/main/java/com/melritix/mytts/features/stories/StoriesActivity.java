@@ -345,11 +345,11 @@ public class StoriesActivity extends AppCompatActivity implements StoriesView,
      * +1 gives 0, and from 0 with -1 gives 0. If the count is 0, the modulo throws
      * ArithmeticException.
      */
-    private int getNextItemIndex(int substraction) {
+    private int getNextItemIndex(int offset) {
         if (mViewPager.getAdapter() != null) {
             int currentItem = mViewPager.getCurrentItem();
             int storiesCount = mViewPager.getAdapter().getCount();
-            int nextItem = currentItem + substraction;
+            int nextItem = currentItem + offset;
             if (nextItem < 0) {
                 return 0;
             }
