@@ -157,21 +157,21 @@ public class RussianLicensePlateGarageView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width, height;
         if (mMainMeasure == MainMeasure.WIDTH) {
-            float defaultWidthDp = fromDpToPx(LICENSE_PLATE_DEFAULT_WIDTH);
+            float defaultWidthPx = fromDpToPx(LICENSE_PLATE_DEFAULT_WIDTH);
 
             width = MeasureSpec.getSize(widthMeasureSpec);
             // Example: 640 px width at density 2 gives 640/640 = 1.0, then height 80 dp = 160 px.
-            mScale = (float) width / defaultWidthDp;
+            mScale = (float) width / defaultWidthPx;
             // Must run after mScale is set and before drawing, since all pixel sizes and text
             // sizes come from it.
             setupViewMeasures();
             height = (int) (fromDpToPx(LICENSE_PLATE_DEFAULT_HEIGHT) * mScale);
             setMeasuredDimension(width, height);
         } else if (mMainMeasure == MainMeasure.HEIGHT) {
-            float defaultHeightDp = fromDpToPx(LICENSE_PLATE_DEFAULT_HEIGHT);
+            float defaultHeightPx = fromDpToPx(LICENSE_PLATE_DEFAULT_HEIGHT);
 
             height = MeasureSpec.getSize(heightMeasureSpec);
-            mScale = (float) height / defaultHeightDp;
+            mScale = (float) height / defaultHeightPx;
             setupViewMeasures();
             width = (int) (fromDpToPx(LICENSE_PLATE_DEFAULT_WIDTH) * mScale);
             setMeasuredDimension(width, height);
