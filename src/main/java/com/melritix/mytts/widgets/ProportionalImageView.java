@@ -28,7 +28,7 @@ public class ProportionalImageView extends AppCompatImageView {
         super(ctx, attrs);
 
         TypedArray typedArray = ctx.obtainStyledAttributes(attrs, R.styleable.ProportionalImageView);
-        mMainSide = typedArray.getInt(0, 0);
+        mMainSide = typedArray.getInt(0, MainSide.WIDTH);
         // A missing proportion stays -1, so onMeasure throws unless the layout sets one.
         mProportion = typedArray.getFloat(1, -1);
         typedArray.recycle();

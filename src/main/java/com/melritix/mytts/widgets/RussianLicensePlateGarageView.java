@@ -105,7 +105,7 @@ public class RussianLicensePlateGarageView extends View {
         // Parsed before the paints exist; setLicensePlateText touches only the string fields, so
         // this order works.
         String licensePlateText = typedArray.getString(0);
-        mMainMeasure = typedArray.getInt(1, 0);
+        mMainMeasure = typedArray.getInt(1, MainMeasure.WIDTH);
         typedArray.recycle();
 
         if (licensePlateText != null) {
