@@ -59,7 +59,7 @@ public class ServiceHistoryPagerAdapter extends PagerAdapter {
             RecyclerView view = viewGroup.findViewById(R.id.recyclerView);
             view.setLayoutManager(new LinearLayoutManager(context));
             view.addItemDecoration(itemDecoration);
-            view.setAdapter(new ServiceHistoryAdapter(mListener, (List<ServiceHistory>) mCarsServiceHistoryList.get(position).second));
+            view.setAdapter(new ServiceHistoryAdapter(mListener, mCarsServiceHistoryList.get(position).second));
         }
 
         // The page has to be added to the container here, because the pager expects
