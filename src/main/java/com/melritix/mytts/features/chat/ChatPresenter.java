@@ -100,8 +100,7 @@ public class ChatPresenter implements NetworkConnectionErrorClickListener, ChatS
 
                 // The whole file is read into memory before sending, so large images cost their
                 // full size in memory.
-                UserMessage message = new UserMessage(UserMessage.fullyReadFileToBytes(photo), SENT);
-                mPendingImage = message;
+                mPendingImage = new UserMessage(UserMessage.fullyReadFileToBytes(photo), SENT);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 mView.showToast();
