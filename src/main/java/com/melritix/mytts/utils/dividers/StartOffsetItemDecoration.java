@@ -40,15 +40,13 @@ public class StartOffsetItemDecoration extends RecyclerView.ItemDecoration {
                 if (mOffsetPx > 0) {
                     outRect.left = mOffsetPx;
                 } else if (mOffsetDrawable != null) {
-                    int scrOffset = mOffsetDrawable.getIntrinsicWidth();
-                    outRect.left = scrOffset;
+                    outRect.left = mOffsetDrawable.getIntrinsicWidth();
                 }
             } else if (mOrientation == LinearLayoutManager.VERTICAL) {
                 if (mOffsetPx > 0) {
                     outRect.top = mOffsetPx;
                 } else if (mOffsetDrawable != null) {
-                    int scrOffset = mOffsetDrawable.getIntrinsicHeight();
-                    outRect.top = scrOffset;
+                    outRect.top = mOffsetDrawable.getIntrinsicHeight();
                 }
             }
         }
