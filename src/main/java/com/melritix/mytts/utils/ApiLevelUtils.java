@@ -5,7 +5,7 @@ import android.app.NotificationChannel;
 import com.melritix.mytts.features.chat.ChatActivity;
 import com.melritix.mytts.features.imagesgallery.ImageGalleryActivity;
 
-public final /* synthetic */ class PaymentUtils$$ExternalSyntheticApiModelOutline0  {
+public final /* synthetic */ class ApiLevelUtils  {
     /**
      * Calls Context.getColor, which exists only from API 23.
      */
