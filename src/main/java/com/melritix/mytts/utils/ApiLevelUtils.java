@@ -5,28 +5,28 @@ import android.app.NotificationChannel;
 import com.melritix.mytts.features.chat.ChatActivity;
 import com.melritix.mytts.features.imagesgallery.ImageGalleryActivity;
 
-public final /* synthetic */ class ApiLevelUtils  {
+public final class ApiLevelUtils  {
     /**
      * Calls Context.getColor, which exists only from API 23.
      */
-    public static /* synthetic */ int getActivityColor(ImageGalleryActivity imageGalleryActivity, int colorRes) {
+    public static int getActivityColor(ImageGalleryActivity imageGalleryActivity, int colorRes) {
         return imageGalleryActivity.getColor(colorRes);
     }
 
     /**
      * NotificationChannel exists only from API 26; callers must check the SDK level first.
      */
-    public static /* synthetic */ NotificationChannel createNotificationChannel(String channelId, CharSequence channelName, int importance) {
+    public static NotificationChannel createNotificationChannel(String channelId, CharSequence channelName, int importance) {
         return new NotificationChannel(channelId, channelName, importance);
     }
 
-    public static /* synthetic */ void doNothing() {
+    public static void doNothing() {
     }
 
     /**
      * Activity.requestPermissions exists only from API 23.
      */
-    public static /* synthetic */ void requestActivityPermissions(ChatActivity chatActivity, String[] permissions, int requestCode) {
+    public static void requestActivityPermissions(ChatActivity chatActivity, String[] permissions, int requestCode) {
         chatActivity.requestPermissions(permissions, requestCode);
     }
 }
