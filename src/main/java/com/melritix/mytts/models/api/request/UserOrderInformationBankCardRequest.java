@@ -198,12 +198,9 @@ public class UserOrderInformationBankCardRequest implements Parcelable {
      * shifts every later field.
      */
     protected UserOrderInformationBankCardRequest(Parcel in) {
-        byte dateNull;
-
         // The byte is a presence flag for the auto id. Zero means null and no int follows; any
         // other value means an int follows.
-        dateNull = in.readByte();
-        if (dateNull == 0) {
+        if (in.readByte() == 0) {
             mAutoId = null;
         } else {
             mAutoId = in.readInt();
