@@ -91,8 +91,7 @@ public class GetUserInfoResponse extends BaseBody {
                 throws IOException {
             JsonNode n = jp.getCodec().readTree(jp);
             // Trims outer whitespace, then removes embedded line breaks, so "A\nB " becomes "AB".
-            String text = n.asText().trim().replaceAll("[\\n\\r]", "");
-            return text;
+            return n.asText().trim().replaceAll("[\\n\\r]", "");
         }
     }
 }
