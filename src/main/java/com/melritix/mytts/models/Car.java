@@ -212,17 +212,17 @@ public class Car implements Parcelable {
      */
     public static Car readFromJson(String json) {
         if (json == null || json.isEmpty())  return null;
-        Car filter;
+        Car car;
 
         try {
             ObjectMapper mapper = new ObjectMapper();
-            filter = mapper.readValue(json, Car.class);
+            car = mapper.readValue(json, Car.class);
         } catch (IOException e) {
             throw new IllegalArgumentException("Invalid filter json");
         }
 
 
-        return filter;
+        return car;
     }
 
 

@@ -25,13 +25,13 @@ public class GetUserCarsResponse extends BaseBody {
         if (json == null || json.isEmpty()) {
             return null;
         }
-        GetUserCarsResponse request;
+        GetUserCarsResponse response;
         try {
-            request = new ObjectMapper().readValue(json, GetUserCarsResponse.class);
+            response = new ObjectMapper().readValue(json, GetUserCarsResponse.class);
         } catch (IOException e) {
             e.printStackTrace();
             throw new IllegalArgumentException("Invalid filter json");
         }
-        return request;
+        return response;
     }
 }
