@@ -220,7 +220,7 @@ public class AddCarActivity extends AppCompatActivity implements AddCarView {
     }
 
     private void setupViews() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mDivider = findViewById(R.id.divider);
     }
 

@@ -133,9 +133,9 @@ public class BonusInfoActivity extends AppCompatActivity {
         mConstraintLevelOne = findViewById(R.id.containerLvlOne);
         mConstraintLevelTwo = findViewById(R.id.containerLvlTwo);
         mConstraintLevelThree = findViewById(R.id.containerLvlThree);
-        mCurrentLevelOne = (TextView) findViewById(R.id.userLevelOne);
-        mCurrentLevelTwo = (TextView) findViewById(R.id.userLevelTwo);
-        mCurrentLevelThree = (TextView) findViewById(R.id.userLevelThree);
+        mCurrentLevelOne = findViewById(R.id.userLevelOne);
+        mCurrentLevelTwo = findViewById(R.id.userLevelTwo);
+        mCurrentLevelThree = findViewById(R.id.userLevelThree);
         // Must run before setupToolbar, which only enables the Up arrow when getSupportActionBar
         // is non-null.
         setSupportActionBar(toolbar);

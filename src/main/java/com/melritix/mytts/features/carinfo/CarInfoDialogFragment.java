@@ -93,7 +93,7 @@ public class CarInfoDialogFragment extends BottomSheetDialogFragment implements 
     private final ViewTreeObserver.OnGlobalLayoutListener mOnGlobalLayoutListener = () -> {
         BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
         if (dialog != null) {
-            FrameLayout bottomSheet = (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet);
+            FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                 behavior.addBottomSheetCallback(mBottomSheetBehaviorCallback);

@@ -107,8 +107,8 @@ public class AddCarStepFirstFragment extends Fragment implements AddCarStepFirst
     }
 
     private void setupViews(View view) {
-        mCarVinLayout = (TextInputLayout) view.findViewById(R.id.tilAutoVinFirst);
-        mVin = (EditText) view.findViewById(R.id.etAutoVinFirst);
+        mCarVinLayout = view.findViewById(R.id.tilAutoVinFirst);
+        mVin = view.findViewById(R.id.etAutoVinFirst);
         mVin.addTextChangedListener(mVinWatcher);
         view.findViewById(R.id.btnNext).setOnLongClickListener(v -> generateVin());
         // AllCaps runs before LengthFilter, so pasted text is upper-cased and then cut to 17

@@ -618,55 +618,55 @@ public class CarDescriptionActivity extends AppCompatActivity implements CarDesc
     }
 
     private void setupViews() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mContentContainer = (View) findViewById(R.id.contentContainer);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mToolbar = findViewById(R.id.toolbar);
+        mContentContainer = findViewById(R.id.contentContainer);
+        mRecyclerView = findViewById(R.id.recyclerView);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(layoutManager);
 
-        mRecyclerViewComplectations = (RecyclerView) findViewById(R.id.rvComplectation);
+        mRecyclerViewComplectations = findViewById(R.id.rvComplectation);
         mRecyclerViewComplectations.setNestedScrollingEnabled(false);
         mRecyclerViewComplectations.setLayoutManager(new LinearLayoutManager(this));
 
-        mRecyclerViewDescription = (RecyclerView) findViewById(R.id.rvDescription);
+        mRecyclerViewDescription = findViewById(R.id.rvDescription);
         mRecyclerViewDescription.setNestedScrollingEnabled(false);
         mRecyclerViewDescription.setLayoutManager(new LinearLayoutManager(this));
 
-        mRecycleViewCredit = (RecyclerView) findViewById(R.id.recyclerViewPropositions);
+        mRecycleViewCredit = findViewById(R.id.recyclerViewPropositions);
         mRecycleViewCredit.setNestedScrollingEnabled(false);
         mRecycleViewCredit.setLayoutManager(new LinearLayoutManager(this));
 
-        mCharactersLayout = (ConstraintLayout) findViewById(R.id.layoutCharacters);
-        mCreditLayout = (ConstraintLayout) findViewById(R.id.layoutCredit);
+        mCharactersLayout = findViewById(R.id.layoutCharacters);
+        mCreditLayout = findViewById(R.id.layoutCredit);
 
-        mCharactersChevron = (ImageView) findViewById(R.id.chevronCharacters);
-        mComplectationChevron = (ImageView) findViewById(R.id.chevronComplectation);
-        mDescriptionChevron = (ImageView) findViewById(R.id.chevronDescription);
-        mCreditChevron = (ImageView) findViewById(R.id.chevronCredit);
+        mCharactersChevron = findViewById(R.id.chevronCharacters);
+        mComplectationChevron = findViewById(R.id.chevronComplectation);
+        mDescriptionChevron = findViewById(R.id.chevronDescription);
+        mCreditChevron = findViewById(R.id.chevronCredit);
 
         mCharactersChevron.setOnClickListener(view -> mPresenter.toggleCharactersLayout());
         mComplectationChevron.setOnClickListener(view -> mPresenter.toggleComplectationLayout());
         mDescriptionChevron.setOnClickListener(view -> mPresenter.toggleDescriptionLayout());
         mCreditChevron.setOnClickListener(view -> mPresenter.toggleCreditLayout());
 
-        mCharactersTitle = (TextView) findViewById(R.id.charactersTitle);
-        mComplectationTitle = (TextView) findViewById(R.id.complectionTitle);
-        mDescriptionTitle = (TextView) findViewById(R.id.descriptionTitle);
-        mCreditTitle = (TextView) findViewById(R.id.creditTitle);
+        mCharactersTitle = findViewById(R.id.charactersTitle);
+        mComplectationTitle = findViewById(R.id.complectionTitle);
+        mDescriptionTitle = findViewById(R.id.descriptionTitle);
+        mCreditTitle = findViewById(R.id.creditTitle);
 
         mCharactersTitle.setOnClickListener(view -> mPresenter.toggleCharactersLayout());
         mCreditTitle.setOnClickListener(view -> mPresenter.toggleCreditLayout());
         mComplectationTitle.setOnClickListener(view -> mPresenter.toggleComplectationLayout());
         mDescriptionTitle.setOnClickListener(view -> mPresenter.toggleDescriptionLayout());
 
-        mCenterName = (TextView) findViewById(R.id.tvCenterName);
-        mCenterAddress = (TextView) findViewById(R.id.tvAddress);
-        mImageSmall = (ImageView) findViewById(R.id.imageViewLogo);
-        mCarName = (TextView) findViewById(R.id.tvCarName);
-        mCarPrice = (TextView) findViewById(R.id.tvCarPrice);
-        mCountViews = (TextView) findViewById(R.id.tvCountViews);
+        mCenterName = findViewById(R.id.tvCenterName);
+        mCenterAddress = findViewById(R.id.tvAddress);
+        mImageSmall = findViewById(R.id.imageViewLogo);
+        mCarName = findViewById(R.id.tvCarName);
+        mCarPrice = findViewById(R.id.tvCarPrice);
+        mCountViews = findViewById(R.id.tvCountViews);
 
         findViewById(R.id.btnShare).setOnClickListener((v) -> {
             mPresenter.shareUrl();
@@ -680,41 +680,41 @@ public class CarDescriptionActivity extends AppCompatActivity implements CarDesc
             mPresenter.handleOnClickLike();
         });
 
-        mLike = (ImageView) findViewById(R.id.ivLike);
-        mLikeText = (TextView) findViewById(R.id.tvLike);
-        mNoteImage = (ImageView) findViewById(R.id.ivNote);
-        mNoteName = (TextView) findViewById(R.id.tvNoteName);
+        mLike = findViewById(R.id.ivLike);
+        mLikeText = findViewById(R.id.tvLike);
+        mNoteImage = findViewById(R.id.ivNote);
+        mNoteName = findViewById(R.id.tvNoteName);
         mBtnAddNote = findViewById(R.id.btnAddNote);
-        mNote = (EditText) findViewById(R.id.etNote);
+        mNote = findViewById(R.id.etNote);
 
-        mYearCount = (TextView) findViewById(R.id.tvYearCount);
-        mYearCountBig = (TextView) findViewById(R.id.tvYearIssue);
-        mCreditTitleBrand = (TextView) findViewById(R.id.carTitleCredit);
-        mCreditTitleAuto = (TextView) findViewById(R.id.tvTitleCreditAuto);
-        mCreditPriceBig = (TextView) findViewById(R.id.creditPriceBig);
-        mFirstPayment = (SeekBar) findViewById(R.id.appCompatSeekBarFirstPayment);
-        mCreditTerm = (SeekBar) findViewById(R.id.appCompatSeekBarCresditTerm);
+        mYearCount = findViewById(R.id.tvYearCount);
+        mYearCountBig = findViewById(R.id.tvYearIssue);
+        mCreditTitleBrand = findViewById(R.id.carTitleCredit);
+        mCreditTitleAuto = findViewById(R.id.tvTitleCreditAuto);
+        mCreditPriceBig = findViewById(R.id.creditPriceBig);
+        mFirstPayment = findViewById(R.id.appCompatSeekBarFirstPayment);
+        mCreditTerm = findViewById(R.id.appCompatSeekBarCresditTerm);
         // These maxima set the ranges used by the listeners: 10..90 percent and 12..60 months.
         mFirstPayment.setMax(80);
         mCreditTerm.setMax(48);
-        mPercents = (TextView) findViewById(R.id.tvPercent);
-        mFirstPay = (TextView) findViewById(R.id.tvFirstPaymentPrice);
-        mCreditMonths = (TextView) findViewById(R.id.tvCreditTerm);
+        mPercents = findViewById(R.id.tvPercent);
+        mFirstPay = findViewById(R.id.tvFirstPaymentPrice);
+        mCreditMonths = findViewById(R.id.tvCreditTerm);
         mFirstPayment.setOnSeekBarChangeListener(changeListenerPay);
         mCreditTerm.setOnSeekBarChangeListener(changeListenerCredit);
-        mMileageCount = (TextView) findViewById(R.id.tvMilleage);
-        mCondition = (TextView) findViewById(R.id.tvCondition);
-        mBodyName = (TextView) findViewById(R.id.tvBodyName);
-        mColorName = (TextView) findViewById(R.id.tvColorName);
-        mGearBoxType = (TextView) findViewById(R.id.tvGearBoxType);
-        mSertificateType = (TextView) findViewById(R.id.tvSertificateType);
-        mSertificate = (TextView) findViewById(R.id.tvSertificate);
-        mSertificateDivider = (View)findViewById(R.id.sertificateDivider);
-        mEngineType = (TextView) findViewById(R.id.tvEngineType);
-        mDriveName = (TextView) findViewById(R.id.tvDriveName);
-        mEnginePower = (TextView) findViewById(R.id.tvEnginePowerCount);
-        mEngineVol = (TextView) findViewById(R.id.tvEngineVolCount);
-        mPolicy = (TextView) findViewById(R.id.tvTerms);
+        mMileageCount = findViewById(R.id.tvMilleage);
+        mCondition = findViewById(R.id.tvCondition);
+        mBodyName = findViewById(R.id.tvBodyName);
+        mColorName = findViewById(R.id.tvColorName);
+        mGearBoxType = findViewById(R.id.tvGearBoxType);
+        mSertificateType = findViewById(R.id.tvSertificateType);
+        mSertificate = findViewById(R.id.tvSertificate);
+        mSertificateDivider = findViewById(R.id.sertificateDivider);
+        mEngineType = findViewById(R.id.tvEngineType);
+        mDriveName = findViewById(R.id.tvDriveName);
+        mEnginePower = findViewById(R.id.tvEnginePowerCount);
+        mEngineVol = findViewById(R.id.tvEngineVolCount);
+        mPolicy = findViewById(R.id.tvTerms);
         // LinkMovementMethod makes links inside the terms text clickable.
         mPolicy.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -723,7 +723,7 @@ public class CarDescriptionActivity extends AppCompatActivity implements CarDesc
             mPresenter.showCallingDialog();
         });
 
-        btnTradeIn = (TextView) findViewById(R.id.btnTradeIn);
+        btnTradeIn = findViewById(R.id.btnTradeIn);
         btnTradeIn.setOnClickListener(view -> mPresenter.openTradeIn());
 
         // Trade-in is hidden for signed-out users when the views are set up. A later sign-in does
@@ -732,7 +732,7 @@ public class CarDescriptionActivity extends AppCompatActivity implements CarDesc
             btnTradeIn.setVisibility(View.GONE);
         }
 
-        mClearComment = (ImageView) findViewById(R.id.ivClearComment);
+        mClearComment = findViewById(R.id.ivClearComment);
         // Clearing the text also fires the note watcher, which deletes the favorite entry. The
         // explicit calls that follow repeat this with a null comment.
         mClearComment.setOnClickListener(v -> {
@@ -744,17 +744,17 @@ public class CarDescriptionActivity extends AppCompatActivity implements CarDesc
         // Must run after mNote and mClearComment are bound, since the watcher uses both.
         updateNote();
 
-        mReserveWithDepositeBtn = (TextView) findViewById(R.id.btnReserveCar);
+        mReserveWithDepositeBtn = findViewById(R.id.btnReserveCar);
         mReserveWithDepositeBtn.setOnClickListener((v) -> {
             mPresenter.openBookCar(RESERVATION_CAR);
         });
 
-        mBuyBtn = (TextView) findViewById(R.id.btnBuyCar);
+        mBuyBtn = findViewById(R.id.btnBuyCar);
         mBuyBtn.setOnClickListener((v) -> {
             mPresenter.openBookCar(BUY_CAR);
         });
 
-        mBuyCarInCreditBtn = (TextView) findViewById(R.id.btnBuyCarInCredit);
+        mBuyCarInCreditBtn = findViewById(R.id.btnBuyCarInCredit);
         mBuyCarInCreditBtn.setOnClickListener((v) -> {
             mPresenter.handleOnBuyCarInCreditClick();
         });

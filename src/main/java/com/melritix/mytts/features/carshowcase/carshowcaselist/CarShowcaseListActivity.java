@@ -311,9 +311,9 @@ public class CarShowcaseListActivity extends AppCompatActivity implements CarSho
     private void setupViews() {
         mContentContainer = findViewById(R.id.contentContainer);
         mEmptyStub = findViewById(R.id.llSearchEmptyStub);
-        final TextView tvStub = (TextView) findViewById(R.id.tvEmptyStub);
+        final TextView tvStub = findViewById(R.id.tvEmptyStub);
         tvStub.setText(getString(R.string.car_showcase_list_empty_stub));
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mOptions = findViewById(R.id.btnOptions);
         // The filter button simply goes back instead of opening a new screen.
         findViewById(R.id.btnFilter).setOnClickListener(view -> onBackPressed());
@@ -322,7 +322,7 @@ public class CarShowcaseListActivity extends AppCompatActivity implements CarSho
     }
 
     private void setupToolbar() {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         ToolbarUtils.setupToolbar(this, toolbar, R.string.сar_showcase_toolbar);
         setSupportActionBar(toolbar);
         final ActionBar supportActionBar = getSupportActionBar();

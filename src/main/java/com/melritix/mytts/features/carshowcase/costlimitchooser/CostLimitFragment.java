@@ -188,7 +188,7 @@ public class CostLimitFragment extends BottomSheetDialogFragment implements Cost
    */
   private final ViewTreeObserver.OnGlobalLayoutListener mOnGlobalLayoutListener = () -> {
     FrameLayout bottomSheet =
-        (FrameLayout) ((BottomSheetDialog) getDialog()).findViewById(R.id.design_bottom_sheet);
+        ((BottomSheetDialog) getDialog()).findViewById(R.id.design_bottom_sheet);
 
     if (bottomSheet != null) {
       BottomSheetBehavior bottomSheetBehaviour = BottomSheetBehavior.from(bottomSheet);
@@ -201,8 +201,8 @@ public class CostLimitFragment extends BottomSheetDialogFragment implements Cost
   };
 
   private void setupViews(View view) {
-    mCostLimitFrom = (EditText) view.findViewById(R.id.etCostLimitFrom);
-    mCostLimitTo = (EditText) view.findViewById(R.id.etCostLimitTo);
+    mCostLimitFrom = view.findViewById(R.id.etCostLimitFrom);
+    mCostLimitTo = view.findViewById(R.id.etCostLimitTo);
     InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     // Forces the keyboard open with focus on the "from" field, so the user can type right away.
     imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);

@@ -57,7 +57,7 @@ public class MileageChooserFragment extends BottomSheetDialogFragment implements
     private final ViewTreeObserver.OnGlobalLayoutListener mOnGlobalLayoutListener = () -> {
         // The sheet container exists only after the dialog has laid out, so it is looked up on a
         // layout pass.
-        FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) getDialog()).findViewById(R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = ((BottomSheetDialog) getDialog()).findViewById(R.id.design_bottom_sheet);
 
         if (bottomSheet != null) {
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
@@ -198,8 +198,8 @@ public class MileageChooserFragment extends BottomSheetDialogFragment implements
     }
 
     private void setupViews(View view) {
-        mMileageFrom = (EditText) view.findViewById(R.id.etMileageFrom);
-        mMileageTo = (EditText) view.findViewById(R.id.etMileageTo);
+        mMileageFrom = view.findViewById(R.id.etMileageFrom);
+        mMileageTo = view.findViewById(R.id.etMileageTo);
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Opens the keyboard right away so the user can type into the first field.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);

@@ -156,10 +156,10 @@ public class ModelChooserActivity extends AppCompatActivity implements ModelChoo
     }
 
     private void setupViews() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         ToolbarUtils.setupToolbar(this, mToolbar, R.string.car_showcase_model);
-        mButtons = (LinearLayout) findViewById(R.id.buttons);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mButtons = findViewById(R.id.buttons);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Both buttons only delegate, leaving the presenter to decide what clearing or closing
         // means.

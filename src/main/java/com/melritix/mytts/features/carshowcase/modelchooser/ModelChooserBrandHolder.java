@@ -68,9 +68,9 @@ public class ModelChooserBrandHolder extends RecyclerView.ViewHolder {
     }
 
     private void setupViews(View itemView) {
-        mBrandName = (TextView) itemView.findViewById(R.id.tvMileageChooserTitle);
-        mChevron = (ImageView) itemView.findViewById(R.id.ivChevronBot);
-        mRecyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
+        mBrandName = itemView.findViewById(R.id.tvMileageChooserTitle);
+        mChevron = itemView.findViewById(R.id.ivChevronBot);
+        mRecyclerView = itemView.findViewById(R.id.recyclerView);
     }
 
     private void animateExpand(ImageView chevron) {

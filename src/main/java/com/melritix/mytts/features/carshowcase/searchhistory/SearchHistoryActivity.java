@@ -135,7 +135,7 @@ public class SearchHistoryActivity extends AppCompatActivity implements SearchHi
 
     private void setupViews() {
         ToolbarUtils.setupToolbar(this, (Toolbar) findViewById(R.id.toolbar), R.string.car_showcase_favority_history);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
     }
 
 }

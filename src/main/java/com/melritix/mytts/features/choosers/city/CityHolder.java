@@ -46,7 +46,7 @@ public class CityHolder extends RecyclerView.ViewHolder {
 
 
     private void setupViews(View itemView) {
-        mCityName = (TextView) itemView.findViewById(R.id.tvCityName);
+        mCityName = itemView.findViewById(R.id.tvCityName);
     }
 
 }

@@ -63,7 +63,7 @@ public class CostLimitFragment extends BottomSheetDialogFragment implements Cost
 	private final ViewTreeObserver.OnGlobalLayoutListener mOnGlobalLayoutListener
 			= () -> {
 
-		FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) getDialog()).findViewById(R.id.design_bottom_sheet);
+		FrameLayout bottomSheet = ((BottomSheetDialog) getDialog()).findViewById(R.id.design_bottom_sheet);
 
 		if (bottomSheet != null) {
 
@@ -198,8 +198,8 @@ public class CostLimitFragment extends BottomSheetDialogFragment implements Cost
 
 	private void setupViews(View view) {
 
-		mCostLimitFrom = (EditText) view.findViewById(R.id.etCostLimitFrom);
-		mCostLimitTo = (EditText) view.findViewById(R.id.etCostLimitTo);
+		mCostLimitFrom = view.findViewById(R.id.etCostLimitFrom);
+		mCostLimitTo = view.findViewById(R.id.etCostLimitTo);
 		((InputMethodManager) view.getContext().getSystemService(Activity.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 		mCostLimitFrom.requestFocus();
 

@@ -158,13 +158,13 @@ public class BankChooserFragment extends Fragment implements BankChooserView {
 
     private void setupViews(View view) {
         mEmptyStub = view.findViewById(R.id.llSearchEmptyStub);
-        TextView emptyText = (TextView) view.findViewById(R.id.tvEmptyStub);
+        TextView emptyText = view.findViewById(R.id.tvEmptyStub);
         // The shared empty-stub layout gets text specific to the calculator.
         emptyText.setText(getString(R.string.credit_calculator_empty_stub));
 
         mContentContainer = view.findViewById(R.id.contentContainer);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
 
         mSendOrderBtn = view.findViewById(R.id.btnSendOrder);
         // Clicks go to the presenter, which ignores them while no bank is selected.

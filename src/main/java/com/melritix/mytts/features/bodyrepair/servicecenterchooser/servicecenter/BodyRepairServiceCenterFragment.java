@@ -105,7 +105,7 @@ public class BodyRepairServiceCenterFragment extends Fragment implements BodyRep
         // attached.
         mHostCallback.setupToolbar(R.string.choose_service_center_title);
 
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        mRecyclerView = rootView.findViewById(R.id.recyclerView);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
     }

@@ -43,7 +43,7 @@ public class BodyRepairServiceCenterHolder extends RecyclerView.ViewHolder {
     }
 
     private void setupViews(View containerView) {
-        mServiceCenterAddress = (TextView) containerView.findViewById(R.id.tvServiceCenterAddress);
+        mServiceCenterAddress = containerView.findViewById(R.id.tvServiceCenterAddress);
     }
 
 }

@@ -76,7 +76,7 @@ public class CarPhotoHolder extends RecyclerView.ViewHolder {
     }
 
     private void setupViews(View view) {
-        mCarPhotos = (ImageView) view.findViewById(R.id.ivCarPhoto);
+        mCarPhotos = view.findViewById(R.id.ivCarPhoto);
 
     }
 }

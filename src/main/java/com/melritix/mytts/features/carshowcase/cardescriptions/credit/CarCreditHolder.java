@@ -58,12 +58,12 @@ public class CarCreditHolder extends RecyclerView.ViewHolder {
      * written into the views with ids tvCreditSumTitle and tvCreditRateTitle.
      */
     private void setupViews(View view) {
-        mBankTitle = (TextView) view.findViewById(R.id.tvbankTitle);
-        mCreditType = (TextView) view.findViewById(R.id.tvCreditType);
-        mCreditSum = (TextView) view.findViewById(R.id.tvCreditSum);
-        mMonthPayment = (TextView) view.findViewById(R.id.tvCreditSumTitle);
-        mCreditRate = (TextView) view.findViewById(R.id.tvCreditRateTitle);
-        mChoose = (CheckBox) view.findViewById(R.id.chboxBank);
+        mBankTitle = view.findViewById(R.id.tvbankTitle);
+        mCreditType = view.findViewById(R.id.tvCreditType);
+        mCreditSum = view.findViewById(R.id.tvCreditSum);
+        mMonthPayment = view.findViewById(R.id.tvCreditSumTitle);
+        mCreditRate = view.findViewById(R.id.tvCreditRateTitle);
+        mChoose = view.findViewById(R.id.chboxBank);
 
     }
 }

@@ -112,17 +112,17 @@ public class FavoriteCarsHolder extends RecyclerView.ViewHolder {
     }
 
     private void setupViews(View view) {
-        mCarName = (TextView) view.findViewById(R.id.tvCarName);
-        mCarPrice = (TextView) view.findViewById(R.id.tvCarPrice);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        mCarMileage = (TextView) view.findViewById(R.id.tvCarMileage);
-        mGearBox = (TextView) view.findViewById(R.id.tvGearBox);
-        mDriveType = (TextView) view.findViewById(R.id.tvDriveType);
-        mBodyType = (TextView) view.findViewById(R.id.tvBodyType);
-        mPublication = (TextView) view.findViewById(R.id.tvAddressWithPublication);
-        mDelete = (ImageView) view.findViewById(R.id.ivDelete);
-        mComment = (TextView) view.findViewById(R.id.tvComment);
+        mCarName = view.findViewById(R.id.tvCarName);
+        mCarPrice = view.findViewById(R.id.tvCarPrice);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
+        mCarMileage = view.findViewById(R.id.tvCarMileage);
+        mGearBox = view.findViewById(R.id.tvGearBox);
+        mDriveType = view.findViewById(R.id.tvDriveType);
+        mBodyType = view.findViewById(R.id.tvBodyType);
+        mPublication = view.findViewById(R.id.tvAddressWithPublication);
+        mDelete = view.findViewById(R.id.ivDelete);
+        mComment = view.findViewById(R.id.tvComment);
         mBtnAddNote = view.findViewById(R.id.btnAddNote);
-        mContentContainer = (ConstraintLayout) view.findViewById(R.id.contentContainer);
+        mContentContainer = view.findViewById(R.id.contentContainer);
     }
 }

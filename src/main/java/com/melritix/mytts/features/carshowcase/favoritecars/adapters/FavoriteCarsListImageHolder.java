@@ -47,7 +47,7 @@ public class FavoriteCarsListImageHolder extends RecyclerView.ViewHolder {
     }
 
     private void setupViews(View view) {
-        this.mCarPhotos = (ImageView) view.findViewById(R.id.ivCarPhoto);
+        this.mCarPhotos = view.findViewById(R.id.ivCarPhoto);
 
     }
 }

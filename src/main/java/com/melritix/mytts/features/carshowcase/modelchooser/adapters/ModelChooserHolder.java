@@ -52,6 +52,6 @@ public class ModelChooserHolder extends RecyclerView.ViewHolder {
     }
 
     private void setupViews(View view) {
-        mModelName = (AppCompatCheckedTextView) view.findViewById(R.id.tvOptionsName);
+        mModelName = view.findViewById(R.id.tvOptionsName);
     }
 }

@@ -37,8 +37,8 @@ public class CityCartChooserHolder extends RecyclerView.ViewHolder {
     }
 
     private void setupViews(View view) {
-        mStoreName = (TextView) view.findViewById(R.id.tvStoreName);
-        mStoreAddress = (TextView) view.findViewById(R.id.tvStoreAddress);
+        mStoreName = view.findViewById(R.id.tvStoreName);
+        mStoreAddress = view.findViewById(R.id.tvStoreAddress);
     }
 
     public void bindView(List<TiresStore> tiresStoreList) {
