@@ -146,7 +146,7 @@ public class FeedbackPollsListFragment extends Fragment implements FeedbackPolls
 
     private void setupView(final View view) {
         mEmptyStub = view.findViewById(R.id.emptyStub);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
     }
 
     private void addContent() {

@@ -437,7 +437,7 @@ public class ProfileGarageFragment extends Fragment implements ProfileGarageView
                 if (!prices.get(i).isEmpty()) {
                     mUserAutosVp.findViewWithTag(i).findViewById(R.id.clCarWithPriceInfo).setVisibility(View.VISIBLE);
                     mUserAutosVp.findViewWithTag(i).findViewById(R.id.btnAppraise).setVisibility(View.GONE);
-                    TextView avarageMarketPriceTextView = (TextView) mUserAutosVp.findViewWithTag(i).findViewById(R.id.tvCarMarketPrice);
+                    TextView avarageMarketPriceTextView = mUserAutosVp.findViewWithTag(i).findViewById(R.id.tvCarMarketPrice);
                     avarageMarketPriceTextView.setText(requireContext().getString(R.string.rub_pattern_string_avarage, prices.get(i)));
                 } else {
                     mUserAutosVp.findViewWithTag(i).findViewById(R.id.clCarWithPriceInfo).setVisibility(View.INVISIBLE);

@@ -218,7 +218,7 @@ public class BrandChooserActivity extends AppCompatActivity
     }
 
     private void setupViews() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         ToolbarUtils.setupToolbar(this, mToolbar, R.string.car_showcase_brand);
 
         mRecyclerView = findViewById(R.id.recyclerView);

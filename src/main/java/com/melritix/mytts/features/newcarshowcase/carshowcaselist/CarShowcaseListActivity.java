@@ -325,9 +325,9 @@ public class CarShowcaseListActivity extends AppCompatActivity
         mContentContainer = findViewById(R.id.contentContainer);
         mEmptyStub = findViewById(R.id.llSearchEmptyStub);
 
-        TextView tvEmptyStub = (TextView) findViewById(R.id.tvEmptyStub);
+        TextView tvEmptyStub = findViewById(R.id.tvEmptyStub);
         tvEmptyStub.setText(getString(R.string.car_showcase_list_empty_stub));
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mOptions = findViewById(R.id.btnOptions);
         // The filter button simply navigates back, closing this list.
         findViewById(R.id.btnFilter).setOnClickListener(view -> onBackPressed());
@@ -336,7 +336,7 @@ public class CarShowcaseListActivity extends AppCompatActivity
     }
 
     private void setupToolbar() {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         ToolbarUtils.setupToolbar(this, toolbar, R.string.сar_showcase_toolbar);
         setSupportActionBar(toolbar);
         final ActionBar supportActionBar = getSupportActionBar();

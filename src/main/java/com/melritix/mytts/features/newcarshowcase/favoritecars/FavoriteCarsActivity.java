@@ -184,10 +184,10 @@ public class FavoriteCarsActivity extends AppCompatActivity implements FavoriteC
     }
 
     private void setupViews() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mEmptyStub = findViewById(R.id.llSearchEmptyStub);
         ((TextView) findViewById(R.id.tvEmptyStub)).setText(getString(R.string.favorite_cars_empty_stub));
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 

@@ -34,7 +34,7 @@ public class PromotionDisclaimerFragment extends BottomSheetDialogFragment {
     private final ViewTreeObserver.OnGlobalLayoutListener mOnGlobalLayoutListener = () -> {
         // design_bottom_sheet is the container id the material BottomSheetDialog uses; the cast
         // fails if getDialog is not a BottomSheetDialog.
-        FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) getDialog()).findViewById(com.melritix.mytts.R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = ((BottomSheetDialog) getDialog()).findViewById(com.melritix.mytts.R.id.design_bottom_sheet);
 
         if (bottomSheet != null) {
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);

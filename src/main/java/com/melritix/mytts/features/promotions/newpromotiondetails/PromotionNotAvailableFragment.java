@@ -36,7 +36,7 @@ public class PromotionNotAvailableFragment extends BottomSheetDialogFragment {
     private static final String KEY_PROMOTION_ID = "promotion_id";
 
     private final ViewTreeObserver.OnGlobalLayoutListener mOnGlobalLayoutListener = () -> {
-        FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) getDialog()).findViewById(com.melritix.mytts.R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = ((BottomSheetDialog) getDialog()).findViewById(com.melritix.mytts.R.id.design_bottom_sheet);
 
         if (bottomSheet != null) {
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);

@@ -260,7 +260,7 @@ public class PromotionPersonalOfferHostActivity extends AppCompatActivity
     }
 
     private void setupViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             mActionBar = getSupportActionBar();

@@ -90,7 +90,7 @@ public class ServiceCenterDetailsPagerAdapter extends PagerAdapter {
         if (serviceCenter.isBind()) {
 
             viewGroup.findViewById(R.id.llBindedCarsContainer).setVisibility(View.VISIBLE);
-            RecyclerView recyclerView = (RecyclerView) viewGroup.findViewById(R.id.rvBindedCars);
+            RecyclerView recyclerView = viewGroup.findViewById(R.id.rvBindedCars);
             recyclerView.setLayoutManager(new LinearLayoutManager(viewGroup.getContext()));
             recyclerView.setAdapter(new BindedCarsAdapter(serviceCenter.getBindedCars()));
         }
@@ -121,7 +121,7 @@ public class ServiceCenterDetailsPagerAdapter extends PagerAdapter {
         // services the section keeps its layout default.
         if (serviceCenter.getServiceList() != null && !serviceCenter.getServiceList().isEmpty()) {
             viewGroup.findViewById(R.id.llServiceCenterServicesContainer).setVisibility(View.VISIBLE);
-            FlowLayout flowLayout = (FlowLayout) viewGroup.findViewById(R.id.flowServiceCenterServices);
+            FlowLayout flowLayout = viewGroup.findViewById(R.id.flowServiceCenterServices);
 
             for (String service : serviceCenter.getServiceList()) {
                 TextView textView = (TextView) LayoutInflater.from(context).inflate(R.layout.w_service_center_service, flowLayout, false);

@@ -159,10 +159,10 @@ public class ServiceCentersFilterActivity extends AppCompatActivity implements S
     }
 
     private void setupViews() {
-        mCarBrandChooserView = (AddCarItemActionButton) findViewById(R.id.btnChooseCarBrand);
-        mCityChooserView = (AddCarItemActionButton) findViewById(R.id.btnChooseCity);
-        mDealershipServiceSelected = (ImageView) findViewById(R.id.imgDealershipSelected);
-        mPostWarrantySelected = (ImageView) findViewById(R.id.imgPostWarrantySelected);
+        mCarBrandChooserView = findViewById(R.id.btnChooseCarBrand);
+        mCityChooserView = findViewById(R.id.btnChooseCity);
+        mDealershipServiceSelected = findViewById(R.id.imgDealershipSelected);
+        mPostWarrantySelected = findViewById(R.id.imgPostWarrantySelected);
         setupToolbar((Toolbar) findViewById(R.id.toolbar));
 
         findViewById(R.id.tvDealershipService).setOnClickListener((view) -> mPresenter.handleOnDealershipServiceClick());

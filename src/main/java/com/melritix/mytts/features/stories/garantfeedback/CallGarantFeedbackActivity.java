@@ -171,11 +171,11 @@ public class CallGarantFeedbackActivity extends AppCompatActivity
 
     private void setupViews() {
         mContentContainer = findViewById(R.id.contentContainer);
-        mPhoneNumberLayout = (TextInputLayout) findViewById(R.id.tilPhoneNumber);
-        mPhoneNumber = (PhoneNumberEditText) findViewById(R.id.etPhoneNumber);
-        mNameLayout = (TextInputLayout) findViewById(R.id.tilName);
-        mName = (EditText) findViewById(R.id.etName);
-        mSendRequest = (Button) findViewById(R.id.btnSendRequest);
+        mPhoneNumberLayout = findViewById(R.id.tilPhoneNumber);
+        mPhoneNumber = findViewById(R.id.etPhoneNumber);
+        mNameLayout = findViewById(R.id.tilName);
+        mName = findViewById(R.id.etName);
+        mSendRequest = findViewById(R.id.btnSendRequest);
         mSendRequest.setOnClickListener(view -> {
             mPresenter.sentFeedbackRequest(mName.getText().toString(), mPhoneNumber.getNotFormattedPhoneNumber());
         });

@@ -35,7 +35,7 @@ public class SuccessfulFeedbackActivity extends AppCompatActivity {
     }
 
     private void setupViews() {
-        mReturnHomeBtn = (Button) findViewById(R.id.btnReturnHome);
+        mReturnHomeBtn = findViewById(R.id.btnReturnHome);
         mReturnHomeBtn.setOnClickListener(view -> returnToMainScreen());
     }
 }

@@ -52,12 +52,12 @@ public class FeedbackPollsDetailsFragmentPagerAdapter extends PagerAdapter {
         ViewGroup layout = (ViewGroup) LayoutInflater
                 .from(context)
                 .inflate(R.layout.page_feedback_polls, container, false);
-        TextView tvQuestion = (TextView) layout.findViewById(R.id.tvQuestion);
+        TextView tvQuestion = layout.findViewById(R.id.tvQuestion);
         tvQuestion.setText(question.getQuestion());
-        TextView nextButton = (TextView) layout.findViewById(R.id.btnNext);
+        TextView nextButton = layout.findViewById(R.id.btnNext);
         nextButton.setOnClickListener(view -> {
             // The check below reads this page's own list, not the one inflated last.
-            mRecyclerView = (RecyclerView) layout.findViewById(R.id.recyclerView);
+            mRecyclerView = layout.findViewById(R.id.recyclerView);
             checkAndOpenNextPage(position);
         });
         List<String> answers = new ArrayList<>();
@@ -68,7 +68,7 @@ public class FeedbackPollsDetailsFragmentPagerAdapter extends PagerAdapter {
         }
         // Overwritten on every instantiateItem, so it always refers to the most recently created
         // page.
-        mRecyclerView = (RecyclerView) layout.findViewById(R.id.recyclerView);
+        mRecyclerView = layout.findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         // Nested scrolling is turned off so the answer list does not scroll separately inside its
         // page.

@@ -56,6 +56,6 @@ public class CountryChooserHolder extends RecyclerView.ViewHolder {
     }
 
     private void setupViews(View itemView) {
-        mText = ((CheckedTextView) itemView.findViewById(R.id.tvOptionsName));
+        mText = itemView.findViewById(R.id.tvOptionsName);
     }
 }

@@ -54,6 +54,6 @@ public class DriveTypeChooserHolder extends RecyclerView.ViewHolder {
     }
 
     private void setupViews(View itemView) {
-        mText = ((CheckedTextView) itemView.findViewById(R.id.tvOptionsName));
+        mText = itemView.findViewById(R.id.tvOptionsName);
     }
 }

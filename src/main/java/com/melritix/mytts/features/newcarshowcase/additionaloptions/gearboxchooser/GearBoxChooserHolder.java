@@ -51,6 +51,6 @@ public class GearBoxChooserHolder extends RecyclerView.ViewHolder {
     }
 
     private void setupViews(View v) {
-        mText = (CheckedTextView) v.findViewById(R.id.tvOptionsName);
+        mText = v.findViewById(R.id.tvOptionsName);
     }
 }

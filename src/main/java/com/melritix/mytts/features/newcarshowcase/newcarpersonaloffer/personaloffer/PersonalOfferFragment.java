@@ -182,16 +182,16 @@ public class PersonalOfferFragment extends Fragment implements PersonalOfferView
     }
 
     private void setupViews(View view) {
-        mServiceCenter = (AddCarItemActionButton) view.findViewById(R.id.btnServiceCenter);
+        mServiceCenter = view.findViewById(R.id.btnServiceCenter);
         mServiceCenter.setOnClickListener(view1 -> mPresenter.onServiceCenterChooserClick());
 
         // The email layout is tilEmail; the text of etEmail is sent as the email.
-        mEmailLayout = (TextInputLayout) view.findViewById(R.id.tilEmail);
-        EditText emailEt = (EditText) view.findViewById(R.id.etEmail);
+        mEmailLayout = view.findViewById(R.id.tilEmail);
+        EditText emailEt = view.findViewById(R.id.etEmail);
 
-        mPhoneNumberTil = (TextInputLayout) view.findViewById(R.id.tilPhoneNumber);
+        mPhoneNumberTil = view.findViewById(R.id.tilPhoneNumber);
 
-        mPhoneNumberEt = (PhoneNumberEditText) view.findViewById(R.id.etPhoneNumber);
+        mPhoneNumberEt = view.findViewById(R.id.etPhoneNumber);
         mPhoneNumberEt.addTextChangedListener(textWatcherPhone);
 
         view.findViewById(R.id.btnConfirm).setOnClickListener(v -> {
