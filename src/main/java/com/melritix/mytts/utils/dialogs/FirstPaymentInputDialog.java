@@ -89,7 +89,7 @@ public class FirstPaymentInputDialog extends DialogFragment {
         // The message is set but hidden, so only the title tells the user what to enter.
         text.setVisibility(View.GONE);
 
-        final TextView buttonOk = (TextView) view.findViewById(R.id.tvBtnOkText);
+        final TextView buttonOk = view.findViewById(R.id.tvBtnOkText);
         buttonOk.setText(getOkBtnText());
 
         mFirstPaymentEt = view.findViewById(R.id.etFirstPayment);

@@ -38,7 +38,7 @@ public class GarageTechnicalServicingResultDialog extends DialogFragment {
         // A missing message gives null, which sets empty content instead of failing.
         final String text = args.getString(KEY_MESSAGE, null);
         final View view = LayoutInflater.from(requireContext()).inflate(R.layout.w_garage_technical_servicing_message, null, false);
-        final TextView content = (TextView)view.findViewById(R.id.tvContent);
+        final TextView content = view.findViewById(R.id.tvContent);
         content.setText(text);
         // A null click listener on the positive button still closes the dialog when pressed.
         return new AlertDialog.Builder(requireContext(), R.style.AppTheme_Dialog)

@@ -66,8 +66,8 @@ public class MasterChooserHolder extends RecyclerView.ViewHolder {
     }
 
     private void setupViews(View itemView) {
-        mMasterNameTv = (TextView) itemView.findViewById(R.id.tvMasterName);
-        mMasterPhotoIv = (ImageView) itemView.findViewById(R.id.ivMasterPhoto);
-        mSelectionRb = (RadioButton) itemView.findViewById(R.id.rbSelection);
+        mMasterNameTv = itemView.findViewById(R.id.tvMasterName);
+        mMasterPhotoIv = itemView.findViewById(R.id.ivMasterPhoto);
+        mSelectionRb = itemView.findViewById(R.id.rbSelection);
     }
 }

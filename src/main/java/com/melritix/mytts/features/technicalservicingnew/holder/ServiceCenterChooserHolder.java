@@ -63,8 +63,8 @@ public class ServiceCenterChooserHolder extends RecyclerView.ViewHolder {
     }
 
     private void setupViews(View itemView) {
-        mBrandTv = (TextView) itemView.findViewById(R.id.tvBrand);
-        mTechServiceCenterTv = (TextView) itemView.findViewById(R.id.tvTechServiceCenter);
-        mSelectionRb = (RadioButton) itemView.findViewById(R.id.rbSelection);
+        mBrandTv = itemView.findViewById(R.id.tvBrand);
+        mTechServiceCenterTv = itemView.findViewById(R.id.tvTechServiceCenter);
+        mSelectionRb = itemView.findViewById(R.id.rbSelection);
     }
 }

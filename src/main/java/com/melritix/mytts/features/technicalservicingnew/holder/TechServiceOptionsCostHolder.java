@@ -64,7 +64,7 @@ public class TechServiceOptionsCostHolder extends RecyclerView.ViewHolder {
     }
 
     private void setupViews(View itemView) {
-        mWorkNameTv = (TextView) itemView.findViewById(R.id.tvWorkName);
-        mWorkCostTv = (TextView) itemView.findViewById(R.id.tvWorkCost);
+        mWorkNameTv = itemView.findViewById(R.id.tvWorkName);
+        mWorkCostTv = itemView.findViewById(R.id.tvWorkCost);
     }
 }

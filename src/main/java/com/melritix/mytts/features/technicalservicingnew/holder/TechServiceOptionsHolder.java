@@ -92,8 +92,8 @@ public class TechServiceOptionsHolder extends RecyclerView.ViewHolder {
     }
 
     private void setupViews(View itemView) {
-        mTittleTv = (TextView) itemView.findViewById(R.id.tvTitle);
-        mDescriptionTv = (TextView) itemView.findViewById(R.id.tvDescription);
-        mRecommendBadge = (TextView) itemView.findViewById(R.id.tvRecommendBadge);
+        mTittleTv = itemView.findViewById(R.id.tvTitle);
+        mDescriptionTv = itemView.findViewById(R.id.tvDescription);
+        mRecommendBadge = itemView.findViewById(R.id.tvRecommendBadge);
     }
 }

@@ -34,6 +34,6 @@ public class TechServiceWorksHolder extends RecyclerView.ViewHolder {
     }
 
     private void setupViews(View itemView) {
-        mDescriptionTv = (TextView) itemView.findViewById(R.id.tvDescription);
+        mDescriptionTv = itemView.findViewById(R.id.tvDescription);
     }
 }

@@ -64,7 +64,7 @@ public class TimeVariantsHolder extends RecyclerView.ViewHolder {
     }
 
     private void setupViews(View itemView) {
-        mContainer = (CardView) itemView.findViewById(R.id.cvTimeContainer);
-        mTime = (TextView) itemView.findViewById(R.id.tvTime);
+        mContainer = itemView.findViewById(R.id.cvTimeContainer);
+        mTime = itemView.findViewById(R.id.tvTime);
     }
 }

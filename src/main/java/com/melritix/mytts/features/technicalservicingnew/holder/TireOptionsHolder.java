@@ -53,7 +53,7 @@ public class TireOptionsHolder extends RecyclerView.ViewHolder {
     }
 
     private void setupViews(View itemView) {
-        mTittleTv = (TextView) itemView.findViewById(R.id.tvTitle);
-        mDescriptionTv = (TextView) itemView.findViewById(R.id.tvDescription);
+        mTittleTv = itemView.findViewById(R.id.tvTitle);
+        mDescriptionTv = itemView.findViewById(R.id.tvDescription);
     }
 }

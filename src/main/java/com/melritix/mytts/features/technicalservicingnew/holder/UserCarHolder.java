@@ -60,10 +60,10 @@ public class UserCarHolder extends RecyclerView.ViewHolder {
     }
 
     void setupViews(View itemView) {
-        mTooltipTv = (TextView) itemView.findViewById(R.id.tvTooltip);
-        mMainLabelTv = (TextView) itemView.findViewById(R.id.tvMainLabel);
-        mSecondaryLabelTv = (TextView) itemView.findViewById(R.id.tvSecondaryLabel);
-        mIconUserCarIv = (ImageView) itemView.findViewById(R.id.ivIcon);
-        mIconTechServiceIv = (ImageView) itemView.findViewById(R.id.ivIconTechService);
+        mTooltipTv = itemView.findViewById(R.id.tvTooltip);
+        mMainLabelTv = itemView.findViewById(R.id.tvMainLabel);
+        mSecondaryLabelTv = itemView.findViewById(R.id.tvSecondaryLabel);
+        mIconUserCarIv = itemView.findViewById(R.id.ivIcon);
+        mIconTechServiceIv = itemView.findViewById(R.id.ivIconTechService);
     }
 }

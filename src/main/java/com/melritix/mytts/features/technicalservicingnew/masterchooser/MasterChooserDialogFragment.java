@@ -123,7 +123,7 @@ public class MasterChooserDialogFragment extends BottomSheetDialogFragment imple
     private final ViewTreeObserver.OnGlobalLayoutListener mOnGlobalLayoutListener = () -> {
         BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
         if (dialog != null) {
-            FrameLayout bottomSheet = (FrameLayout) dialog.findViewById(
+            FrameLayout bottomSheet = dialog.findViewById(
                 com.melritix.mytts.R.id.design_bottom_sheet);
             if (bottomSheet != null) {
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
@@ -167,7 +167,7 @@ public class MasterChooserDialogFragment extends BottomSheetDialogFragment imple
     }
 
     private void setupViews(View view) {
-        mMastersRv = (RecyclerView) view.findViewById(R.id.rvMasters);
+        mMastersRv = view.findViewById(R.id.rvMasters);
         mMastersRv.setLayoutManager(new LinearLayoutManager(requireContext()));
         view.findViewById(R.id.btnClose).setOnClickListener(v -> dismiss());
         view.findViewById(R.id.tvBtnAlright).setOnClickListener(v -> {

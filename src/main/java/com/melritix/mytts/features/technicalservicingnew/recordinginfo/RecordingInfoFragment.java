@@ -340,24 +340,24 @@ public class RecordingInfoFragment extends Fragment implements RecordingInfoView
 
     private void setupViews(View view) {
         mContentContainer = view.findViewById(R.id.contentContainer);
-        mServiceWorkingTimeLabelTv = (TextView) view.findViewById(R.id.tvServiceWorkingTimeLabel);
-        mServiceWorkingTimeValueTv = (TextView) view.findViewById(R.id.tvServiceWorkingTimeValue);
-        mServiceDateLabelTv = (TextView) view.findViewById(R.id.tvServiceDateLabel);
-        mServiceDateValueTv = (TextView) view.findViewById(R.id.tvServiceDateValue);
-        mServiceArrivalTimeLabelTv = (TextView) view.findViewById(R.id.tvServiceArrivalTimeLabel);
-        mServiceArrivalTimeValueTv = (TextView) view.findViewById(R.id.tvServiceArrivalTimeValue);
-        mServiceAutoLabelTv = (TextView) view.findViewById(R.id.tvServiceAutoLabel);
-        mServiceAutoValueTv = (TextView) view.findViewById(R.id.tvServiceAutoValue);
-        mServiceCenterLabelTv = (TextView) view.findViewById(R.id.tvServiceCenterLabel);
-        mServiceCenterValueTv = (TextView) view.findViewById(R.id.tvServiceCenterValue);
-        mTechServiceOptionsCostRv = (RecyclerView) view.findViewById(R.id.rvTechServiceOptionsCost);
-        mTechServiceWorksLl = (LinearLayout) view.findViewById(R.id.llTechServiceWorks);
-        mCostSumCl = (ConstraintLayout) view.findViewById(R.id.clCostSum);
-        mCostSumLabelTv = (TextView) view.findViewById(R.id.tvCostSumLabel);
-        mCostSumValueTv = (TextView) view.findViewById(R.id.tvCostSumValue);
+        mServiceWorkingTimeLabelTv = view.findViewById(R.id.tvServiceWorkingTimeLabel);
+        mServiceWorkingTimeValueTv = view.findViewById(R.id.tvServiceWorkingTimeValue);
+        mServiceDateLabelTv = view.findViewById(R.id.tvServiceDateLabel);
+        mServiceDateValueTv = view.findViewById(R.id.tvServiceDateValue);
+        mServiceArrivalTimeLabelTv = view.findViewById(R.id.tvServiceArrivalTimeLabel);
+        mServiceArrivalTimeValueTv = view.findViewById(R.id.tvServiceArrivalTimeValue);
+        mServiceAutoLabelTv = view.findViewById(R.id.tvServiceAutoLabel);
+        mServiceAutoValueTv = view.findViewById(R.id.tvServiceAutoValue);
+        mServiceCenterLabelTv = view.findViewById(R.id.tvServiceCenterLabel);
+        mServiceCenterValueTv = view.findViewById(R.id.tvServiceCenterValue);
+        mTechServiceOptionsCostRv = view.findViewById(R.id.rvTechServiceOptionsCost);
+        mTechServiceWorksLl = view.findViewById(R.id.llTechServiceWorks);
+        mCostSumCl = view.findViewById(R.id.clCostSum);
+        mCostSumLabelTv = view.findViewById(R.id.tvCostSumLabel);
+        mCostSumValueTv = view.findViewById(R.id.tvCostSumValue);
         mCallIv = view.findViewById(R.id.ivCall);
         mCallIv.setOnClickListener(view1 -> onCallClick());
-        mTSWorksRv = (RecyclerView) view.findViewById(R.id.rvTSWorks);
+        mTSWorksRv = view.findViewById(R.id.rvTSWorks);
         mConfirmBtn = view.findViewById(R.id.btnConfirm);
         mConfirmBtn.setOnClickListener(view1 -> mPresenter.makeTechServiceRecording());
         // There may be no action bar, or the activity may not be an AppCompatActivity; that case

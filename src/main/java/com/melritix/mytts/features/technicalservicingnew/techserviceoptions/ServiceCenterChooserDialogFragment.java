@@ -66,7 +66,7 @@ public class ServiceCenterChooserDialogFragment extends BottomSheetDialogFragmen
     private final ViewTreeObserver.OnGlobalLayoutListener mOnGlobalLayoutListener = () -> {
         final BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
         if (dialog != null) {
-            final FrameLayout bottomSheet = (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet);
+            final FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
 
             if (bottomSheet != null) {
                 final BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);

@@ -251,23 +251,23 @@ public class TireFittingResultFragment extends Fragment implements TireFittingRe
     }
 
     private void setupViews(View view) {
-        mCarBrandImage = (ImageView) view.findViewById(R.id.ivCarBrandLogo);
-        mCarModel = (TextView) view.findViewById(R.id.tvCarModel);
-        mLicensePlate = (RussianLicensePlateGarageView) view.findViewById(R.id.tvLicensePlate);
-        mServiceCenterName = (TextView) view.findViewById(R.id.tvServiceCenterName);
-        mServiceCenterAddress = (TextView) view.findViewById(R.id.tvServiceCenterAddress);
+        mCarBrandImage = view.findViewById(R.id.ivCarBrandLogo);
+        mCarModel = view.findViewById(R.id.tvCarModel);
+        mLicensePlate = view.findViewById(R.id.tvLicensePlate);
+        mServiceCenterName = view.findViewById(R.id.tvServiceCenterName);
+        mServiceCenterAddress = view.findViewById(R.id.tvServiceCenterAddress);
         mWorksListContainer = view.findViewById(R.id.workListContainer);
-        mTechnicalServicingDate = (TextView) view.findViewById(R.id.tvDate);
-        mAcceptanceTime = (TextView) view.findViewById(R.id.tvAcceptanceTime);
-        mDeliveryTime = (TextView) view.findViewById(R.id.tvDeliveryTime);
-        mTechnicalServicingTime = (TextView) view.findViewById(R.id.tvTechnicalServicingTime);
-        mWithoutPrice = (TextView) view.findViewById(R.id.tvResultWithoutPrice);
+        mTechnicalServicingDate = view.findViewById(R.id.tvDate);
+        mAcceptanceTime = view.findViewById(R.id.tvAcceptanceTime);
+        mDeliveryTime = view.findViewById(R.id.tvDeliveryTime);
+        mTechnicalServicingTime = view.findViewById(R.id.tvTechnicalServicingTime);
+        mWithoutPrice = view.findViewById(R.id.tvResultWithoutPrice);
         mStandardWorksPriceContainer = view.findViewById(R.id.standardWorksPriceContainer);
-        mStandardWorksTotalPrice = (TextView) view.findViewById(R.id.tvStandardWorksValue);
+        mStandardWorksTotalPrice = view.findViewById(R.id.tvStandardWorksValue);
         mTotalPriceContainer = view.findViewById(R.id.resultPriceContainer);
-        mTotalPrice = (TextView) view.findViewById(R.id.tvResultValue);
-        mStandardOperations = (TextView) view.findViewById(R.id.tvStandardOperations);
-        mTireFittingWorkTv = (TextView) view.findViewById(R.id.tvTireFittingWork);
+        mTotalPrice = view.findViewById(R.id.tvResultValue);
+        mStandardOperations = view.findViewById(R.id.tvStandardOperations);
+        mTireFittingWorkTv = view.findViewById(R.id.tvTireFittingWork);
 
         // The presenter already holds the screen data, so the click carries no arguments.
         view.findViewById(R.id.btnConfirm).setOnClickListener(v -> mPresenter.onConfirmClick());

@@ -190,7 +190,7 @@ public class FavoriteTiresActivity extends AppCompatActivity implements Favorite
     }
 
     private void setupViews() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mEmptyStub  = findViewById(R.id.llSearchEmptyStub);
         TextView tvEmptyStub = findViewById(R.id.tvEmptyStub);
         tvEmptyStub.setText(getString(R.string.favorite_tires_empty_stub));

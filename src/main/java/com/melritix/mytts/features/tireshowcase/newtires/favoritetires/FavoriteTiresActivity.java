@@ -178,7 +178,7 @@ public class FavoriteTiresActivity extends AppCompatActivity implements Favorite
     }
 
     private void setupViews() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mEmptyStub = findViewById(R.id.llSearchEmptyStub);
         ((TextView) findViewById(R.id.tvEmptyStub)).setText(getString(R.string.favorite_tires_empty_stub));
         mRecyclerView = findViewById(R.id.recyclerView);

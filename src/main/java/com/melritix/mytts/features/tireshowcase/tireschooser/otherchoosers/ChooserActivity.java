@@ -174,8 +174,8 @@ public class ChooserActivity extends AppCompatActivity implements ChooserView {
   }
 
   private void setupViews() {
-    mToolbar = (Toolbar) findViewById(R.id.toolbar);
-    mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+    mToolbar = findViewById(R.id.toolbar);
+    mRecyclerView = findViewById(R.id.recyclerView);
     mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
   }
 

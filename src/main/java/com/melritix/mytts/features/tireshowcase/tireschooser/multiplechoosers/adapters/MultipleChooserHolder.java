@@ -56,6 +56,6 @@ public class MultipleChooserHolder extends RecyclerView.ViewHolder {
   }
 
   private void setupViews(View view) {
-    mVariantName = (AppCompatCheckedTextView) view.findViewById(R.id.tvMileageChooserTitle);
+    mVariantName = view.findViewById(R.id.tvMileageChooserTitle);
   }
 }

@@ -25,8 +25,8 @@ public class ValuationCarHolderGroup extends GroupViewHolder {
         // This instance belongs to the holder alone and is separate from the adapter's selection
         // object.
         this.mValuationCarHolderChoosenItems = new ValuationCarHolderChoosenItems();
-        tvValuationCarHeader = (TextView) itemView.findViewById(R.id.tv_expandable_recycler_view_header);
-        mArrowImage = (ImageView) itemView.findViewById(R.id.ic_arrow_right);
+        tvValuationCarHeader = itemView.findViewById(R.id.tv_expandable_recycler_view_header);
+        mArrowImage = itemView.findViewById(R.id.ic_arrow_right);
     }
 
     public void bind(ValuationCarRecyclerGroup valuationCarRecyclerGroup) {

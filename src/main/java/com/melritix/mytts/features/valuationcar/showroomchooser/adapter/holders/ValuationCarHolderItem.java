@@ -18,7 +18,7 @@ public class ValuationCarHolderItem extends CheckableChildViewHolder {
     public ValuationCarHolderItem(View itemView) {
         super(itemView);
 
-        tvValuationCarItem = (CheckedTextView) itemView.findViewById(R.id.tv_expandable_recycler_view_item);
+        tvValuationCarItem = itemView.findViewById(R.id.tv_expandable_recycler_view_item);
     }
 
     public void bind(ValuationCarRecyclerItem valuationCarRecyclerItem) {
