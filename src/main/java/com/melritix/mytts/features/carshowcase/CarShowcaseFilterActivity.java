@@ -484,7 +484,7 @@ public class CarShowcaseFilterActivity extends AppCompatActivity implements CarS
   public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (resultCode == RESULT_OK && data != null && requestCode == REQUEST_CIY_CHOOSER) {
-      mPresenter.handleCityChooserResult((City) data.getParcelableExtra("extra_selected_city"));
+      mPresenter.handleCityChooserResult(data.getParcelableExtra("extra_selected_city"));
     }
     if (resultCode == RESULT_OK && data != null && requestCode == REQUEST_BRAND_CHOOSER) {
       mPresenter.handleBrandChooserResult(data.getParcelableArrayListExtra("extra_selected_brand"));
@@ -496,7 +496,7 @@ public class CarShowcaseFilterActivity extends AppCompatActivity implements CarS
       mPresenter.handleComplectationChooserResult(data.getParcelableArrayListExtra("extra_selected_complectations"));
     }
     if (resultCode == RESULT_OK && data != null && requestCode == REQUEST_ADDITIONAL_OPTIONS_CHOOSER) {
-      mPresenter.handleAdditionalOptionsResult((AdditionalOptions) data.getParcelableExtra("extra_selected_additional_options"));
+      mPresenter.handleAdditionalOptionsResult(data.getParcelableExtra("extra_selected_additional_options"));
     }
   }
 

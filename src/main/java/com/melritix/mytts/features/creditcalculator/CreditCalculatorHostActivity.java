@@ -17,7 +17,6 @@ import android.view.MenuItem;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -144,7 +143,7 @@ public class CreditCalculatorHostActivity extends AppCompatActivity implements C
     }
 
     private void setupViews() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         // If the layout yields no action bar, mActionBar stays null.
         if (getSupportActionBar() != null) {
             mActionBar = getSupportActionBar();

@@ -172,7 +172,7 @@ public class AdditionalOptionsFragment extends Fragment implements AdditionalOpt
         // A null parcelable stored under the key still passes this check, and the presenter would
         // then throw when it reads the lists.
         if (arguments != null && arguments.containsKey(EXTRA_SELECTED_ADDITIONAL_OPTIONS)) {
-            mPresenter.saveSelectedScreenData((AdditionalOptions) arguments.getParcelable(EXTRA_SELECTED_ADDITIONAL_OPTIONS));
+            mPresenter.saveSelectedScreenData(arguments.getParcelable(EXTRA_SELECTED_ADDITIONAL_OPTIONS));
         } else {
             throw new UnsupportedOperationException("Fragment should be started using the static newInstance() method");
         }

@@ -163,7 +163,7 @@ public class ServiceCentersFilterActivity extends AppCompatActivity implements S
         mCityChooserView = findViewById(R.id.btnChooseCity);
         mDealershipServiceSelected = findViewById(R.id.imgDealershipSelected);
         mPostWarrantySelected = findViewById(R.id.imgPostWarrantySelected);
-        setupToolbar((Toolbar) findViewById(R.id.toolbar));
+        setupToolbar(findViewById(R.id.toolbar));
 
         findViewById(R.id.tvDealershipService).setOnClickListener((view) -> mPresenter.handleOnDealershipServiceClick());
         findViewById(R.id.tvPostWarrantyService).setOnClickListener((view) -> mPresenter.handleOnPostWarrantyServiceClick());

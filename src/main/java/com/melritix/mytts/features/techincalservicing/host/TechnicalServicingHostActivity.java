@@ -16,7 +16,6 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -434,7 +433,7 @@ public class TechnicalServicingHostActivity extends AppCompatActivity implements
     private void setupViews() {
         // The layout's toolbar becomes the support action bar, so getSupportActionBar returns it
         // from here on.
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
             mActionBar = getSupportActionBar();
             // Shows the up arrow that onOptionsItemSelected maps to onBackPressed.

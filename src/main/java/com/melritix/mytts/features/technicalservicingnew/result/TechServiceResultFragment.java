@@ -117,7 +117,7 @@ public class TechServiceResultFragment extends Fragment implements TechServiceRe
         // Without arguments or the cart key the presenter keeps no cart and the text view stays as
         // inflated.
         if (extras != null && extras.containsKey(EXTRA_USER_TECH_SERVICE_CART)) {
-            mPresenter.saveUserTechServiceCart((UserTechServiceCart) extras.getParcelable(EXTRA_USER_TECH_SERVICE_CART));
+            mPresenter.saveUserTechServiceCart(extras.getParcelable(EXTRA_USER_TECH_SERVICE_CART));
         }
     }
 }

@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -201,7 +200,7 @@ public class AdditionalOptionsHostActivity extends AppCompatActivity implements 
     }
 
     private void setupViews() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
             mActionBar = getSupportActionBar();
             // If the toolbar yields no action bar, mActionBar stays null and both setupToolbar
@@ -280,7 +279,7 @@ public class AdditionalOptionsHostActivity extends AppCompatActivity implements 
         Bundle extras = getIntent().getExtras();
         // With no extra, the presenter receives no selection.
         if (extras != null && extras.containsKey(EXTRA_SELECTED_ADDITIONAL_OPTIONS)) {
-            mPresenter.saveSelectedScreenData((AdditionalOptions) extras.getParcelable(EXTRA_SELECTED_ADDITIONAL_OPTIONS));
+            mPresenter.saveSelectedScreenData(extras.getParcelable(EXTRA_SELECTED_ADDITIONAL_OPTIONS));
         }
     }
 }

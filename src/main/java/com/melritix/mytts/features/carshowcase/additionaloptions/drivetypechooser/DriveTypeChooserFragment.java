@@ -83,11 +83,11 @@ public class DriveTypeChooserFragment extends AdditionalOptionsBaseFragment impl
         Bundle args = getArguments();
 
         if (args != null && args.containsKey(EXTRA_SELECTED_ADDITIONAL_OPTIONS))
-            mPresenter.saveSelectedScreenData((AdditionalOptions) args.getParcelable(EXTRA_SELECTED_ADDITIONAL_OPTIONS));
+            mPresenter.saveSelectedScreenData(args.getParcelable(EXTRA_SELECTED_ADDITIONAL_OPTIONS));
 
         if (args == null || !args.containsKey(EXTRA_ADDITIONAL_OPTIONS))
             throw new UnsupportedOperationException("Fragment should be started using the static newInstance() method");
 
-        mPresenter.saveScreenData((AdditionalOptions) args.getParcelable(EXTRA_ADDITIONAL_OPTIONS));
+        mPresenter.saveScreenData(args.getParcelable(EXTRA_ADDITIONAL_OPTIONS));
     }
 }

@@ -6,7 +6,6 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -158,7 +157,7 @@ public class MaintenanceHostActivity extends AppCompatActivity implements Mainte
     }
 
     private void setupViews() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
             mActionBar = getSupportActionBar();
             mActionBar.setDisplayHomeAsUpEnabled(true);
