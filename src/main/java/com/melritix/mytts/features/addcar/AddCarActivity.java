@@ -21,6 +21,7 @@ import com.melritix.mytts.features.addcar.stepthree.AddCarStepThreeFragment;
 import com.melritix.mytts.features.addcar.steptwo.AddCarStepTwoFragment;
 import com.melritix.mytts.features.main.MainActivity;
 import com.melritix.mytts.models.api.request.AddCarRequestBody;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.ViewUtils;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.rx.RxError;
@@ -52,12 +53,12 @@ public class AddCarActivity extends AppCompatActivity implements AddCarView {
      */
     public static void startForResult(Fragment fragment) {
         Intent intent = new Intent(fragment.getContext(), AddCarActivity.class);
-        fragment.startActivityForResult(intent, 9994);
+        fragment.startActivityForResult(intent, RequestCode.ADD_CAR);
     }
 
     public static void startForResult(Activity activity) {
         Intent intent = new Intent(activity, AddCarActivity.class);
-        activity.startActivityForResult(intent, 9994);
+        activity.startActivityForResult(intent, RequestCode.ADD_CAR);
     }
 
     /**
@@ -67,7 +68,7 @@ public class AddCarActivity extends AppCompatActivity implements AddCarView {
     public static void startForResult(Activity activity, String promotionId) {
         Intent intent = new Intent(activity, AddCarActivity.class);
         intent.putExtra(EXTRA_PROMOTION_ID, promotionId);
-        activity.startActivityForResult(intent, 9994);
+        activity.startActivityForResult(intent, RequestCode.ADD_CAR);
     }
 
     @Override

@@ -59,6 +59,7 @@ import com.melritix.mytts.models.AppraisalYear;
 import com.melritix.mytts.models.Car;
 import com.melritix.mytts.models.appraisal.city.AppraisalCity;
 import com.melritix.mytts.models.appraisal.startpage.AppraisalListItem;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.carloading.CarLoadingStubHelper;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
@@ -125,7 +126,7 @@ public class AppraisalAutoHostActivity extends AppCompatActivity implements Appr
 
         starter.putParcelableArrayListExtra(EXTRA_CARS_LIST, (ArrayList<? extends Parcelable>) cars);
         starter.putExtra(EXTRA_CHOSEN_CAR_POSITION, position);
-        fragment.startActivityForResult(starter, 9928);
+        fragment.startActivityForResult(starter, RequestCode.AUTO_APPRAISAL);
     }
 
     @Override

@@ -41,6 +41,7 @@ import com.melritix.mytts.features.feedbackservice.welcomepage.FeedbackServiceWe
 import com.melritix.mytts.models.AnswersInfo;
 import com.melritix.mytts.models.Poll;
 import com.melritix.mytts.models.Question;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
 import com.melritix.mytts.utils.rx.RxError;
@@ -91,7 +92,7 @@ public class FeedbackServiceHostActivity extends AppCompatActivity implements Fe
     public static void startWithResult(Fragment fragment, List<Poll> polls) {
         Intent intent = new Intent(fragment.requireContext(), FeedbackServiceHostActivity.class);
         intent.putParcelableArrayListExtra(EXTRA_POLLS, (ArrayList<? extends Parcelable>) polls);
-        fragment.startActivityForResult(intent, 9978);
+        fragment.startActivityForResult(intent, RequestCode.FEEDBACK_POLLS);
     }
 
     @Override

@@ -73,6 +73,7 @@ import com.melritix.mytts.models.dto.MaintenanceRecordingInfoDto;
 import com.melritix.mytts.repository.prefs.PrefsRepository;
 import com.melritix.mytts.utils.OnPageChangeListenerImpl;
 import com.melritix.mytts.utils.PrefsUtils;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.ViewUtils;
 import com.melritix.mytts.utils.YandexMetricaUtil;
 import com.melritix.mytts.utils.callhelper.CallHelper;
@@ -244,34 +245,34 @@ public class GarageFragment extends Fragment implements GarageView {
 		if (resultCode != Activity.RESULT_OK) return;
 		// 9993 is the code given to the car info dialog in showCarInfoDialog, so a confirmed
 		// result there removes the current car.
-		if (requestCode == 9993) {
+		if (requestCode == RequestCode.CAR_INFO) {
 			mPresenter.removeCurrentCar();
-		} else if (requestCode == 9994) {
+		} else if (requestCode == RequestCode.ADD_CAR) {
 			mPresenter.onNewCarAdded();
-		} else if (requestCode == 9989 && data != null) {
+		} else if (requestCode == RequestCode.MAINTENANCE_RECORDING_INFO && data != null) {
 			mPresenter.onUndoMaintenanceRecord();
-		} else if (requestCode == 9987) {
+		} else if (requestCode == RequestCode.TECHNICAL_SERVICING_RECORDING) {
 			YandexMetricaUtil.reportEventsYandexMetrica("ServiceCenterLead");
 			mPresenter.updateCars();
-		} else if (requestCode == 9985) {
+		} else if (requestCode == RequestCode.BODY_REPAIR) {
 			YandexMetricaUtil.reportEventsYandexMetrica("BodyRepairLead");
 			mPresenter.onBodyRepairRecordCreating();
-		} else if (requestCode == 9983) {
+		} else if (requestCode == RequestCode.VALUATION_CAR) {
 			mPresenter.onValuationCarRecordCreating();
-		} else if (requestCode == 9961) {
+		} else if (requestCode == RequestCode.BONUS_PROGRAM) {
 			showBonusProgramCreateOrUpdateDialog();
-		} else if (requestCode == 9947) {
+		} else if (requestCode == RequestCode.CART) {
 			mPresenter.onCartSuccessResult();
-		} else if (requestCode == 9933) {
+		} else if (requestCode == RequestCode.SERVICE_CENTER) {
 			mPresenter.onNewCarAdded();
-		} else if (requestCode == 9977) {
+		} else if (requestCode == RequestCode.PROMOTIONS) {
 			mPresenter.updateCars();
-		} else if (requestCode == 9978) {
+		} else if (requestCode == RequestCode.FEEDBACK_POLLS) {
 			mPresenter.getPolls();
-		} else if (requestCode == 9928) {
+		} else if (requestCode == RequestCode.AUTO_APPRAISAL) {
 			YandexMetricaUtil.reportEventsYandexMetrica("AppraisalLead");
 			mPresenter.onAppraisalSuccessResult();
-		} else if (requestCode == 9932) {
+		} else if (requestCode == RequestCode.NOTIFICATIONS) {
 			mPresenter.getNotificationsCount();
 		}
 	}
@@ -322,7 +323,7 @@ public class GarageFragment extends Fragment implements GarageView {
 
 	@Override
 	public void openServicesScreen() {
-		startActivityForResult(new Intent(requireContext(), ServiceCentersActivity.class), 9933);
+		startActivityForResult(new Intent(requireContext(), ServiceCentersActivity.class), RequestCode.SERVICE_CENTER);
 	}
 
 	@Override
@@ -542,7 +543,7 @@ public class GarageFragment extends Fragment implements GarageView {
 	public void showCarInfoDialog(@NonNull Car car) {
 		// The fragment is passed as target with code 9993, so an OK result from the dialog arrives
 		// in onActivityResult and removes the current car.
-		mCarInfoDialog = CarInfoDialogFragment.create(this, 9993, car, false);
+		mCarInfoDialog = CarInfoDialogFragment.create(this, RequestCode.CAR_INFO, car, false);
 		mCarInfoDialog.show(getFragmentManager());
 	}
 
@@ -668,7 +669,7 @@ public class GarageFragment extends Fragment implements GarageView {
 	 */
 	private void redirectOnServices() {
 		startActivityForResult(new Intent(getContext(), MainActivity.class)
-			.putExtra(EXTRA_SERVICE_CENTER_BINDER, R.id.action_services), 9979);
+			.putExtra(EXTRA_SERVICE_CENTER_BINDER, R.id.action_services), RequestCode.SERVICE_CENTRE_BINDER);
 	}
 
 	private void setupViews(final View root) {

@@ -24,6 +24,7 @@ import com.melritix.mytts.features.bills.BillsHostCallback;
 import com.melritix.mytts.features.bills.billlist.adapter.BillsListAdapter;
 import com.melritix.mytts.features.bills.billstatuschooser.BillStatusChooserDialogFragment;
 import com.melritix.mytts.models.Bills;
+import com.melritix.mytts.utils.RequestCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,7 +191,7 @@ public class BillsListFragment extends Fragment implements BillsListView, BillSt
     }
 
     private void openStatusFilter() {
-        mBillStatusChooserDialog = BillStatusChooserDialogFragment.create(this, 9929);
+        mBillStatusChooserDialog = BillStatusChooserDialogFragment.create(this, RequestCode.BILL_STATUS_CHOOSER);
         mBillStatusChooserDialog.show(getFragmentManager());
     }
 
