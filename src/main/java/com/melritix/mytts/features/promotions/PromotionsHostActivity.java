@@ -37,6 +37,7 @@ import com.melritix.mytts.models.api.response.newpromotion.ContactsItem;
 import com.melritix.mytts.models.api.response.newpromotion.NewPromotionResponse;
 import com.melritix.mytts.models.api.response.newpromotion.NewPromotionShortItem;
 import com.melritix.mytts.repository.prefs.PrefsRepository;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.YandexMetricaUtil;
 import com.melritix.mytts.utils.callhelper.CallHelper;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
@@ -110,14 +111,14 @@ public class PromotionsHostActivity extends AppCompatActivity implements Promoti
         Intent intent = new Intent(context.getContext(), PromotionsHostActivity.class);
         intent.putExtra(EXTRA_FROM_GARAGE, true);
 
-        context.startActivityForResult(intent, 9977);
+        context.startActivityForResult(intent, RequestCode.PROMOTIONS);
     }
 
     public static void startForResult(Fragment context, String actionId) {
         Intent intent = new Intent(context.getContext(), PromotionsHostActivity.class);
         intent.putExtra("action_id", actionId);
 
-        context.startActivityForResult(intent, 9977);
+        context.startActivityForResult(intent, RequestCode.PROMOTIONS);
     }
 
     @Override
@@ -230,17 +231,17 @@ public class PromotionsHostActivity extends AppCompatActivity implements Promoti
         // Only successful results are handled. Request code 9964 is checked on its own, apart from
         // the chain below, so it can run together with any branch of that chain.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 9964) {
+            if (requestCode == RequestCode.PROMOTION_PERSONAL_OFFER) {
                 mPresenter.handleOnPersonalOfferSend();
             }
 
-            if (requestCode == 9987) {
+            if (requestCode == RequestCode.TECHNICAL_SERVICING_RECORDING) {
                 mPresenter.successTechnicalServicingRecording();
-            } else if (data != null && requestCode == 9931) {
+            } else if (data != null && requestCode == RequestCode.PROMOTIONS_BRAND_CHOOSER) {
                 ArrayList<ShowcaseCarBrand> arrayList = data.getParcelableArrayListExtra("extra_selected_brand");
                 mPresenter.handleBrandChooserResult(arrayList);
             }
-            else if (requestCode == 9994) {
+            else if (requestCode == RequestCode.ADD_CAR) {
                 setResult(RESULT_OK);
                 getSupportFragmentManager().popBackStack();
                 mPresenter.updateCarsAndOpenPromotion();
@@ -398,7 +399,7 @@ public class PromotionsHostActivity extends AppCompatActivity implements Promoti
     public void redirectOnServiceCenters() {
         // Opens the main screen on its services tab so the car can be bound to a service center.
         startActivityForResult(new Intent(this, MainActivity.class)
-                .putExtra(EXTRA_SERVICE_CENTER_BINDER, R.id.action_services), 9979);
+                .putExtra(EXTRA_SERVICE_CENTER_BINDER, R.id.action_services), RequestCode.SERVICE_CENTRE_BINDER);
     }
 
     @Override

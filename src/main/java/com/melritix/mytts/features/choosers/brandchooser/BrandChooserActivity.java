@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melritix.mytts.R;
 import com.melritix.mytts.base.view.LoadingView;
 import com.melritix.mytts.models.ShowcaseCarBrand;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.ToolbarUtils;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
@@ -58,7 +59,7 @@ public class BrandChooserActivity extends AppCompatActivity implements BrandChoo
         intent.putParcelableArrayListExtra(EXTRA_SELECTED_BRAND, (ArrayList<ShowcaseCarBrand>) brand);
         // The caller's onActivityResult has to match this request code to read
         // EXTRA_SELECTED_BRAND.
-        activity.startActivityForResult(intent, 9931);
+        activity.startActivityForResult(intent, RequestCode.PROMOTIONS_BRAND_CHOOSER);
     }
 
     @Override

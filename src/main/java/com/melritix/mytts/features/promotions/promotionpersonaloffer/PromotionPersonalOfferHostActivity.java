@@ -22,6 +22,7 @@ import com.melritix.mytts.features.promotions.promotionpersonaloffer.citychooser
 import com.melritix.mytts.features.promotions.promotionpersonaloffer.divisionchooser.DivisionChooserFragment;
 import com.melritix.mytts.features.promotions.promotionpersonaloffer.personaloffer.PersonalOfferFragment;
 import com.melritix.mytts.models.api.response.newpromotion.ContactsItem;
+import com.melritix.mytts.utils.RequestCode;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class PromotionPersonalOfferHostActivity extends AppCompatActivity
         intent.putExtra(EXTRA_BRAND_NAMES, brandNames);
         intent.putExtra(EXTRA_PROMOTION_TYPE, typeId);
         intent.putExtra(EXTRA_ACTION_NAME, actionName);
-        activity.startActivityForResult(intent, 9964);
+        activity.startActivityForResult(intent, RequestCode.PROMOTION_PERSONAL_OFFER);
     }
 
     @Override
