@@ -27,6 +27,7 @@ import com.melritix.mytts.R;
 import com.melritix.mytts.base.view.LoadingView;
 import com.melritix.mytts.models.CarBrand;
 import com.melritix.mytts.models.CarModel;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.ToolbarUtils;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
@@ -67,12 +68,12 @@ public class CarChoosingActivity extends AppCompatActivity implements CarChoosin
      */
     public static void startWithResult(Fragment fragment, @CarChoosingPresenter.CarChooserType int carChooserType) {
         fragment.startActivityForResult(new Intent(fragment.getContext(), CarChoosingActivity.class)
-                .putExtra(EXTRA_CAR_CHOOSER_TYPE, carChooserType), 9999);
+                .putExtra(EXTRA_CAR_CHOOSER_TYPE, carChooserType), RequestCode.CAR_MODEL_CHOOSER);
     }
 
     public static void startWithResult(Activity activity, @CarChoosingPresenter.CarChooserType int carChooserType) {
         activity.startActivityForResult(new Intent(activity, CarChoosingActivity.class)
-                .putExtra(EXTRA_CAR_CHOOSER_TYPE, carChooserType), 9999);
+                .putExtra(EXTRA_CAR_CHOOSER_TYPE, carChooserType), RequestCode.CAR_MODEL_CHOOSER);
     }
 
     @Override

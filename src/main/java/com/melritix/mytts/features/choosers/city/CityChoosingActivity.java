@@ -12,6 +12,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.melritix.mytts.base.BaseFragmentActivity;
+import com.melritix.mytts.utils.RequestCode;
 
 public class CityChoosingActivity extends BaseFragmentActivity {
 
@@ -22,12 +23,12 @@ public class CityChoosingActivity extends BaseFragmentActivity {
         Intent intent = new Intent(fragment.getContext(), CityChoosingActivity.class);
         // Both overloads use request code 9998, so the caller's onActivityResult should match on
         // that number.
-        fragment.startActivityForResult(intent, 9998);
+        fragment.startActivityForResult(intent, RequestCode.CITY_CHOOSER);
     }
 
     public static void startForResult(Activity activity) {
         Intent intent = new Intent(activity, CityChoosingActivity.class);
-        activity.startActivityForResult(intent, 9998);
+        activity.startActivityForResult(intent, RequestCode.CITY_CHOOSER);
     }
 
     @Override

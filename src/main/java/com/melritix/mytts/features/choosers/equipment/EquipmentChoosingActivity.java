@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melritix.mytts.R;
 import com.melritix.mytts.base.view.LoadingView;
 import com.melritix.mytts.models.CarEquipment;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.ToolbarUtils;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
@@ -46,7 +47,7 @@ public class EquipmentChoosingActivity extends AppCompatActivity implements Equi
                 .putExtra(EXTRA_BRAND_ID, brandId)
                 .putExtra(EXTRA_MODEL_ID, modelId)
                 .putExtra(EXTRA_YEAR, year);
-        fragment.startActivityForResult(intent, 9997);
+        fragment.startActivityForResult(intent, RequestCode.EQUIPMENT_CHOOSER);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.melritix.mytts.base.BaseFragmentActivity;
+import com.melritix.mytts.utils.RequestCode;
 
 public class ServiceCenterChoosingActivity extends BaseFragmentActivity {
 
@@ -24,7 +25,7 @@ public class ServiceCenterChoosingActivity extends BaseFragmentActivity {
             intent.putExtra(ServiceCenterChoosingFragment.EXTRA_BRAND_ID, brandId);
         }
         // Result code 9996 is what the calling fragment must match.
-        fragment.startActivityForResult(intent, 9996);
+        fragment.startActivityForResult(intent, RequestCode.SERVICE_CENTER_CHOOSER);
     }
 
     public static void startWithResult(Fragment fragment, long cityId) {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melritix.mytts.R;
 import com.melritix.mytts.base.view.LoadingView;
 import com.melritix.mytts.models.Car;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.rx.RxError;
 
@@ -44,7 +45,7 @@ public class BindCarToServiceActivity extends AppCompatActivity implements BindC
 		Intent intent = new Intent(context, BindCarToServiceActivity.class);
 		intent.putExtra(EXTRA_SERVICE_CENTER_UID, serviceCenterUid);
 		intent.putParcelableArrayListExtra(EXTRA_CARS_LIST, cars);
-		context.startActivityForResult(intent, 9992);
+		context.startActivityForResult(intent, RequestCode.BIND_CAR_TO_SERVICE_CENTER);
 	}
 
 	@Override

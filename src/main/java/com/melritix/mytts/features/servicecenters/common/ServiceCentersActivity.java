@@ -31,6 +31,7 @@ import com.melritix.mytts.models.BindedCar;
 import com.melritix.mytts.models.ServiceCentersGroup;
 import com.melritix.mytts.repository.RepositoryProvider;
 import com.melritix.mytts.repository.prefs.PrefsRepository;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
 import com.melritix.mytts.utils.rx.RxError;
@@ -151,7 +152,7 @@ public class ServiceCentersActivity extends AppCompatActivity implements Service
         if (resultCode == RESULT_OK && data != null) {
 
             //Обрабатываем выбор в фильтрах
-            if (requestCode == 9995) {
+            if (requestCode == RequestCode.SERVICE_CENTER_FILTER) {
 
                 //Информируем логику о параметрах фильтра
                 mPresenter.applyFilters(data.getLongExtra("extra_brand_id", 0),

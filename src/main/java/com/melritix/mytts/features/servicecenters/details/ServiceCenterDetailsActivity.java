@@ -41,6 +41,7 @@ import com.melritix.mytts.models.Car;
 import com.melritix.mytts.models.ServiceCenter;
 import com.melritix.mytts.repository.RepositoryProvider;
 import com.melritix.mytts.utils.PrefsUtils;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.ViewUtils;
 import com.melritix.mytts.utils.callhelper.CallHelper;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
@@ -129,7 +130,7 @@ public class ServiceCenterDetailsActivity extends AppCompatActivity implements S
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // Результат экрана привязки авто к сервис центру
-                case 9992: mPresenter.handleCarSuccessfulBindToServiceCenter();
+                case RequestCode.BIND_CAR_TO_SERVICE_CENTER: mPresenter.handleCarSuccessfulBindToServiceCenter();
                     break;
             }
         }

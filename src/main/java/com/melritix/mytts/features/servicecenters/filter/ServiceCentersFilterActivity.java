@@ -23,6 +23,7 @@ import com.melritix.mytts.features.choosers.carmodel.CarChoosingActivity;
 import com.melritix.mytts.features.choosers.carmodel.CarChoosingPresenter;
 import com.melritix.mytts.features.choosers.city.CityChoosingActivity;
 import com.melritix.mytts.repository.prefs.PrefsRepository;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.widgets.AddCarItemActionButton;
 
 public class ServiceCentersFilterActivity extends AppCompatActivity implements ServiceCentersFilterView {
@@ -47,7 +48,7 @@ public class ServiceCentersFilterActivity extends AppCompatActivity implements S
 
     public static void start(Activity activity) {
         // The caller receives this screen's result under request code 9995.
-        activity.startActivityForResult(new Intent(activity, ServiceCentersFilterActivity.class), 9995);
+        activity.startActivityForResult(new Intent(activity, ServiceCentersFilterActivity.class), RequestCode.SERVICE_CENTER_FILTER);
     }
 
     @Override
@@ -82,12 +83,12 @@ public class ServiceCentersFilterActivity extends AppCompatActivity implements S
         if (resultCode == RESULT_OK && data != null) {
             // Request code 9999 carries a brand pick and 9998 a city pick; any other code is
             // ignored.
-            if (requestCode == 9999) {
+            if (requestCode == RequestCode.CAR_MODEL_CHOOSER) {
                 mPresenter.handleCarChoosingResult(
                         data.getLongExtra("extra_brand_id", 0),
                         data.getStringExtra("extra_brand_name"),
                         data.getStringExtra("extra_brand_icon_url"));
-            } else if (requestCode == 9998) {
+            } else if (requestCode == RequestCode.CITY_CHOOSER) {
                 mPresenter.handleCityChoosingResult(
                         data.getLongExtra("extra_city_id", 0),
                         data.getStringExtra("extra_city_name"));
