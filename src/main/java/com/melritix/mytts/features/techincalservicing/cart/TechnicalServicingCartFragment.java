@@ -38,6 +38,7 @@ import com.melritix.mytts.models.MaintenanceType;
 import com.melritix.mytts.models.api.response.GetTechnicalServicingTimeVariantsResponse;
 import com.melritix.mytts.models.api.response.newpromotion.ContactsItem;
 import com.melritix.mytts.models.workspecifications.WorkSpecificationsResponse;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.rx.RxError;
 
@@ -185,13 +186,13 @@ public class TechnicalServicingCartFragment extends Fragment implements Technica
         if (resultCode == Activity.RESULT_OK) {
 
             // 9990: maintenance chosen, 9980: other standard operations, 9934: standard works list
-            if (requestCode == 9990 && data != null) {
+            if (requestCode == RequestCode.MAINTENANCE_RECORDING && data != null) {
                 mPresenter.addMaintenanceRecordingInfo(
                         data.getParcelableExtra("extra_maintenance_number"),
                         data.getParcelableExtra("extra_maintenance_type"));
-            } else if (requestCode == 9980 && data != null) {
+            } else if (requestCode == RequestCode.OTHER_STANDARD_OPERATION && data != null) {
                 mPresenter.addOtherStandardOperationsInfo(data.getStringExtra("extra_other_special_operations"));
-            } else if (requestCode == 9934 && data != null) {
+            } else if (requestCode == RequestCode.STANDARD_WORKS && data != null) {
 
                 // A missing total price extra is passed as 0, and the selected-work maps are
                 // passed on as raw Serializable values without a type check here.

@@ -40,6 +40,7 @@ import com.melritix.mytts.models.api.response.GetTechnicalServicingTimeVariantsR
 import com.melritix.mytts.models.api.response.GetVariantsForTireFittingResponse;
 import com.melritix.mytts.models.api.response.newpromotion.ContactsItem;
 import com.melritix.mytts.models.workspecifications.WorkSpecificationsResponse;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.YandexMetricaUtil;
 
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class TechnicalServicingHostActivity extends AppCompatActivity implements
         Intent intent = new Intent(fragment.requireContext(), TechnicalServicingHostActivity.class);
         intent.putParcelableArrayListExtra(EXTRA_CARS_LIST, (ArrayList<Car>) carList);
         intent.putExtra(EXTRA_CHOSEN_CAR_POSITION, chosenCarPosition);
-        fragment.startActivityForResult(intent, 9987);
+        fragment.startActivityForResult(intent, RequestCode.TECHNICAL_SERVICING_RECORDING);
     }
 
     /**
@@ -92,7 +93,7 @@ public class TechnicalServicingHostActivity extends AppCompatActivity implements
         Intent intent = new Intent(activity, TechnicalServicingHostActivity.class);
         intent.putParcelableArrayListExtra(EXTRA_CARS_LIST, (ArrayList<Car>) carList);
         intent.putExtra(EXTRA_CHOSEN_CAR_POSITION, chosenCarPosition);
-        activity.startActivityForResult(intent, 9987);
+        activity.startActivityForResult(intent, RequestCode.TECHNICAL_SERVICING_RECORDING);
     }
 
     /**
@@ -107,7 +108,7 @@ public class TechnicalServicingHostActivity extends AppCompatActivity implements
         intent.putExtra(EXTRA_IS_FROM_PROMOTIONS, isFromPromotions);
         intent.putParcelableArrayListExtra(EXTRA_CONTACT_ITEMS, (ArrayList<ContactsItem>) contactsItems);
         intent.putExtra(EXTRA_PROMOTION_TYPE, promotionType);
-        activity.startActivityForResult(intent, 9987);
+        activity.startActivityForResult(intent, RequestCode.TECHNICAL_SERVICING_RECORDING);
     }
 
     @Override

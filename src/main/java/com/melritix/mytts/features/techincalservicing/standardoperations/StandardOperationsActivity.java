@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.melritix.mytts.R;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.ToolbarUtils;
 
 /**
@@ -38,7 +39,7 @@ public class StandardOperationsActivity extends AppCompatActivity implements Sta
         Intent intent = new Intent(fragment.requireContext(), StandardOperationsActivity.class);
         intent.putExtra(EXTRA_OTHER_STANDARD_OPERATIONS,
                 standardOperations);
-        fragment.startActivityForResult(intent, 9980);
+        fragment.startActivityForResult(intent, RequestCode.OTHER_STANDARD_OPERATION);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.melritix.mytts.models.Car;
 import com.melritix.mytts.models.Maintenance;
 import com.melritix.mytts.models.MaintenanceType;
 import com.melritix.mytts.models.ServiceCenter;
+import com.melritix.mytts.utils.RequestCode;
 
 import java.util.List;
 
@@ -42,7 +43,7 @@ public class MaintenanceHostActivity extends AppCompatActivity implements Mainte
     public static void startForResult(Fragment from, Car car) {
         Intent intent = new Intent(from.requireContext(), MaintenanceHostActivity.class);
         intent.putExtra(EXTRA_CAR_INFO, car);
-        from.startActivityForResult(intent, 9990);
+        from.startActivityForResult(intent, RequestCode.MAINTENANCE_RECORDING);
     }
 
     @Override

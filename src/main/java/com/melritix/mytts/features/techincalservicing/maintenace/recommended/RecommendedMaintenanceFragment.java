@@ -25,6 +25,7 @@ import com.melritix.mytts.features.techincalservicing.maintenace.recommended.num
 import com.melritix.mytts.models.Maintenance;
 import com.melritix.mytts.models.MaintenanceType;
 import com.melritix.mytts.models.ServiceCenter;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.ViewUtils;
 import com.melritix.mytts.utils.callhelper.CallHelper;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
@@ -124,7 +125,7 @@ public class RecommendedMaintenanceFragment extends Fragment implements Recommen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 9991 has to match the request code MaintenanceNumberChooserActivity.startForResult uses;
         // a cancelled pick or missing data leaves the current choice as it is.
-        if (resultCode == Activity.RESULT_OK && requestCode == 9991) {
+        if (resultCode == Activity.RESULT_OK && requestCode == RequestCode.MAINTENANCE_NUMBER_CHOOSER) {
             if (data == null) return;
             mPresenter.updateRecommendedMaintenance(data.getParcelableExtra("extra_chosen_maintenance"));
         }

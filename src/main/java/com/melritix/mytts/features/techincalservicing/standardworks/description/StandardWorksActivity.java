@@ -20,6 +20,7 @@ import com.melritix.mytts.base.view.LoadingView;
 import com.melritix.mytts.models.Car;
 import com.melritix.mytts.models.api.response.GetWorkSpecificationResponse;
 import com.melritix.mytts.models.workspecifications.WorkSpecificationsResponse;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.ToolbarUtils;
 import com.melritix.mytts.utils.ViewUtils;
 import com.melritix.mytts.utils.callhelper.CallHelper;
@@ -82,7 +83,7 @@ public class StandardWorksActivity extends AppCompatActivity implements Standard
         intent.putExtra(EXTRA_STANDARD_WORKS_NAME, standardWorksName);
         intent.putExtra(EXTRA_CAR_INFO, carInfo);
         intent.putExtra(EXTRA_ITEM_POSITION, selectedPosition);
-        fragment.startActivityForResult(intent, 9988);
+        fragment.startActivityForResult(intent, RequestCode.STANDARD_OPERATION);
     }
 
     public static void startForResult(Activity activity,
@@ -98,7 +99,7 @@ public class StandardWorksActivity extends AppCompatActivity implements Standard
         intent.putExtra(EXTRA_STANDARD_WORKS_NAME, standardWorksName);
         intent.putExtra(EXTRA_CAR_INFO, carInfo);
         intent.putExtra(EXTRA_ITEM_POSITION, selectedPosition);
-        activity.startActivityForResult(intent, 9988);
+        activity.startActivityForResult(intent, RequestCode.STANDARD_OPERATION);
     }
 
     @Override

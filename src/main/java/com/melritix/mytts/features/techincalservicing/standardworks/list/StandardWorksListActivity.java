@@ -36,6 +36,7 @@ import com.melritix.mytts.features.techincalservicing.standardworks.list.adapter
 import com.melritix.mytts.models.Car;
 import com.melritix.mytts.models.api.response.GetStandardWorksResponse;
 import com.melritix.mytts.models.workspecifications.WorkSpecificationsResponse;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.TextWatcherImpl;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
@@ -108,14 +109,14 @@ public class StandardWorksListActivity extends AppCompatActivity implements Stan
     public static void startForResult(Fragment fragment, Car car) {
         Intent intent = new Intent(fragment.requireContext(), StandardWorksListActivity.class);
         intent.putExtra(EXTRA_CAR_INFO, car);
-        fragment.startActivityForResult(intent, 9934);
+        fragment.startActivityForResult(intent, RequestCode.STANDARD_WORKS);
     }
 
     public static void startForResult(Fragment fragment, Car car, String standardOperations) {
         Intent intent = new Intent(fragment.requireContext(), StandardWorksListActivity.class);
         intent.putExtra(EXTRA_CAR_INFO, car);
         intent.putExtra(EXTRA_STANDARD_OPERATIONS, standardOperations);
-        fragment.startActivityForResult(intent, 9934);
+        fragment.startActivityForResult(intent, RequestCode.STANDARD_WORKS);
     }
 
     /**
@@ -129,7 +130,7 @@ public class StandardWorksListActivity extends AppCompatActivity implements Stan
         intent.putExtra(EXTRA_SELECTED_WORK, standardWorkList);
         intent.putExtra(EXTRA_SELECTED_WORK_WITHOUT_PRICE, standardWorkWithoutPriceList);
         intent.putExtra(EXTRA_STANDARD_OPERATIONS, standardOperations);
-        fragment.startActivityForResult(intent, 9934);
+        fragment.startActivityForResult(intent, RequestCode.STANDARD_WORKS);
     }
 
     @Override
@@ -156,7 +157,7 @@ public class StandardWorksListActivity extends AppCompatActivity implements Stan
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results for request code 9988 that carry data are handled; all others are ignored.
-        if (requestCode == 9988 && data != null) {
+        if (requestCode == RequestCode.STANDARD_OPERATION && data != null) {
             // Without extra_special_operations the item is a named work with no price: its price
             // cell is cleared and the name is recorded at price 0. Otherwise the chosen
             // specification is priced and recorded. Wherever a price cell is updated, the position

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melritix.mytts.R;
 import com.melritix.mytts.models.Maintenance;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.ToolbarUtils;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class MaintenanceNumberChooserActivity extends AppCompatActivity implemen
         intent.putParcelableArrayListExtra(EXTRA_MAINTENANCE_LIST, (ArrayList<? extends Parcelable>) maintenanceList);
         // The result is delivered to the fragment's onActivityResult under this request code, and
         // the caller must check for the same code.
-        fragment.startActivityForResult(intent, 9991);
+        fragment.startActivityForResult(intent, RequestCode.MAINTENANCE_NUMBER_CHOOSER);
     }
 
     @Override
