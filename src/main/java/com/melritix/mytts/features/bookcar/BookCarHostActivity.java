@@ -25,6 +25,7 @@ import com.melritix.mytts.features.bookcar.successoperation.SuccessOperationFrag
 import com.melritix.mytts.features.carshowcase.CarShowcaseFilterActivity;
 import com.melritix.mytts.models.PaymentCarInfo;
 import com.melritix.mytts.models.api.request.UserOrderInformationRequest;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
 import com.melritix.mytts.utils.rx.RxError;
@@ -53,7 +54,7 @@ public class BookCarHostActivity extends AppCompatActivity implements BookCarHos
         intent.putExtra(EXTRA_PAYMENT_CAR_INFO,paymentCarInfo);
         // Request code 9960 lets the caller recognize this flow's result, which closeScreen sets
         // to RESULT_OK.
-        activity.startActivityForResult(intent,9960);
+        activity.startActivityForResult(intent,RequestCode.BOOK_CAR);
     }
 
     @Override

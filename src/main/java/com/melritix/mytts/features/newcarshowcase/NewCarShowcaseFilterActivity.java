@@ -47,6 +47,7 @@ import com.melritix.mytts.models.ShowcaseModel;
 import com.melritix.mytts.models.api.City;
 import com.melritix.mytts.models.api.request.GetNewShowcaseCarsListRequest;
 import com.melritix.mytts.repository.RepositoryProvider;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.dialogs.SaveSearchHistoryDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
@@ -78,7 +79,7 @@ public class NewCarShowcaseFilterActivity extends AppCompatActivity implements
      */
     public static void startForResult(Fragment fragment) {
         Intent filterIntent = new Intent(fragment.getContext(), NewCarShowcaseFilterActivity.class);
-        fragment.startActivityForResult(filterIntent, 9981);
+        fragment.startActivityForResult(filterIntent, RequestCode.SHOWCASE_FILTER);
     }
 
     private NetworkConnectionStubHelper mConnectionStubHelper;
@@ -425,22 +426,22 @@ public class NewCarShowcaseFilterActivity extends AppCompatActivity implements
         // Each branch needs RESULT_OK and non-null data, so a cancelled chooser changes nothing.
         // The request code picks the extra key and the handler: 9968 reads a City, 9973 a brand
         // list, 9972 a model list and 9974 additional options.
-        if (resultCode == RESULT_OK && data != null && requestCode == 9968) {
+        if (resultCode == RESULT_OK && data != null && requestCode == RequestCode.SHOWCASE_CITY) {
             City city = data.getParcelableExtra("extra_selected_city");
             mPresenter.handleCityChooserResult(city);
         }
 
-        if (resultCode == RESULT_OK && data != null && requestCode == 9973) {
+        if (resultCode == RESULT_OK && data != null && requestCode == RequestCode.SHOWCASE_BRAND_CHOOSER) {
             ArrayList<ShowcaseCarBrand> brands = data.getParcelableArrayListExtra("extra_selected_brand");
             mPresenter.handleBrandChooserResult(brands);
         }
 
-        if (resultCode == RESULT_OK && data != null && requestCode == 9972) {
+        if (resultCode == RESULT_OK && data != null && requestCode == RequestCode.SHOWCASE_MODEL_CHOOSER) {
             ArrayList<ShowcaseModel> models = data.getParcelableArrayListExtra("extra_selected_models");
             mPresenter.handleModelChooserResult(models);
         }
 
-        if (resultCode == RESULT_OK && data != null && requestCode == 9974) {
+        if (resultCode == RESULT_OK && data != null && requestCode == RequestCode.ADDITIONAL_OPTIONS) {
             NewAdditionalOptions options = data.getParcelableExtra("extra_selected_additional_options");
             mPresenter.handleAdditionalOptionsResult(options);
         }

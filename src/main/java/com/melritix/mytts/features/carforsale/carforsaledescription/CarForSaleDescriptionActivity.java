@@ -59,6 +59,7 @@ import com.melritix.mytts.models.carforsale.Shields;
 import com.melritix.mytts.repository.RepositoryProvider;
 import com.melritix.mytts.utils.KeyboardUtil;
 import com.melritix.mytts.utils.PrefsUtils;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.TextWatcherImpl;
 import com.melritix.mytts.utils.ViewUtils;
 import com.melritix.mytts.utils.callhelper.CallHelper;
@@ -198,14 +199,14 @@ public class CarForSaleDescriptionActivity extends AppCompatActivity implements 
         Intent intent = new Intent(activity, CarForSaleDescriptionActivity.class);
         // carId is boxed. A null puts a null extra, which readExtras then reads back as 0.
         intent.putExtra(EXTRA_CAR_ID, carId);
-        activity.startActivityForResult(intent, 9967);
+        activity.startActivityForResult(intent, RequestCode.CAR_DESCRIPTIONS);
     }
 
     public static void startWithResult(Activity activity, Long carId, boolean autoNew) {
         Intent intent = new Intent(activity, CarForSaleDescriptionActivity.class);
         intent.putExtra(EXTRA_CAR_ID, carId);
         intent.putExtra(EXTRA_NEW_AUTO, autoNew);
-        activity.startActivityForResult(intent, 9967);
+        activity.startActivityForResult(intent, RequestCode.CAR_DESCRIPTIONS);
     }
 
     @Override
@@ -281,7 +282,7 @@ public class CarForSaleDescriptionActivity extends AppCompatActivity implements 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 9960:
+            case RequestCode.BOOK_CAR:
                 // For this request code, only an OK result closes this screen. Other results and
                 // codes are ignored.
                 if (RESULT_OK == resultCode) {

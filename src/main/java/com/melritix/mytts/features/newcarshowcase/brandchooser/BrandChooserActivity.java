@@ -32,6 +32,7 @@ import com.melritix.mytts.R;
 import com.melritix.mytts.base.view.LoadingView;
 import com.melritix.mytts.models.ShowcaseCarBrand;
 import com.melritix.mytts.models.api.City;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.ToolbarUtils;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
@@ -67,7 +68,7 @@ public class BrandChooserActivity extends AppCompatActivity
      */
     public static void startWithResult(Fragment fragment) {
         Intent intent = new Intent(fragment.getContext(), BrandChooserActivity.class);
-        fragment.startActivityForResult(intent, 9973);
+        fragment.startActivityForResult(intent, RequestCode.SHOWCASE_BRAND_CHOOSER);
     }
 
     /**
@@ -79,7 +80,7 @@ public class BrandChooserActivity extends AppCompatActivity
         intent.putExtra(BrandChooserActivity.EXTRA_SELECTED_CITY, mSelectedCity);
         intent.putParcelableArrayListExtra(BrandChooserActivity.EXTRA_SELECTED_BRAND, (ArrayList<? extends Parcelable>) mSelectedBrands);
 
-        activity.startActivityForResult(intent, 9973);
+        activity.startActivityForResult(intent, RequestCode.SHOWCASE_BRAND_CHOOSER);
     }
 
     @Override

@@ -45,6 +45,7 @@ import com.melritix.mytts.models.api.request.GetCreditCarfinRequest;
 import com.melritix.mytts.repository.RepositoryProvider;
 import com.melritix.mytts.utils.KeyboardUtil;
 import com.melritix.mytts.utils.PrefsUtils;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.TextWatcherImpl;
 import com.melritix.mytts.utils.YandexMetricaUtil;
 import com.melritix.mytts.utils.callhelper.CallHelper;
@@ -118,7 +119,7 @@ public class CarDescriptionActivity extends AppCompatActivity implements CarDesc
     public static void startWithResult(Activity start, Long id) {
         Intent intent = new Intent(start, CarDescriptionActivity.class);
         intent.putExtra(EXTRA_CAR_DETAILS, id);
-        start.startActivityForResult(intent, 9967);
+        start.startActivityForResult(intent, RequestCode.CAR_DESCRIPTIONS);
     }
 
     @Override
@@ -402,15 +403,15 @@ public class CarDescriptionActivity extends AppCompatActivity implements CarDesc
         if (resultCode == Activity.RESULT_OK && requestCode == 9964) {
             mPresenter.handleOnPersonalOfferSend();
         }
-        if (resultCode == Activity.RESULT_OK && requestCode == 9935) {
+        if (resultCode == Activity.RESULT_OK && requestCode == RequestCode.CREDIT_CALCULATOR) {
             mPresenter.handleOnCreditOfferSend();
         }
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 9960) {
+        if (resultCode == Activity.RESULT_OK && requestCode == RequestCode.BOOK_CAR) {
             finish();
         }
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 9930) {
+        if (resultCode == Activity.RESULT_OK && requestCode == RequestCode.TRADE_IN) {
             mPresenter.onValuationCarRecordCreating();
         }
 

@@ -39,6 +39,7 @@ import com.melritix.mytts.models.ShowcaseFavoriteCars;
 import com.melritix.mytts.models.api.request.GetNewShowcaseCarsListRequest;
 import com.melritix.mytts.repository.RepositoryProvider;
 import com.melritix.mytts.utils.PrefsUtils;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.ToolbarUtils;
 import com.melritix.mytts.utils.YandexMetricaUtil;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
@@ -78,7 +79,7 @@ public class CarShowcaseListActivity extends AppCompatActivity
      */
     public static void startWithResult(Fragment fragment) {
         Intent intent = new Intent(fragment.getContext(), CarShowcaseListActivity.class);
-        fragment.startActivityForResult(intent, 9969);
+        fragment.startActivityForResult(intent, RequestCode.SHOWCASE_LIST);
     }
 
     public static void startWithResult(Activity context, GetNewShowcaseCarsListRequest mShowcaseCarsListRequest) {
@@ -87,7 +88,7 @@ public class CarShowcaseListActivity extends AppCompatActivity
         // With CLEAR_TOP, if an instance already exists in the task, the activities above it are
         // closed rather than a second list being stacked.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        context.startActivityForResult(intent, 9969);
+        context.startActivityForResult(intent, RequestCode.SHOWCASE_LIST);
     }
 
     @Override

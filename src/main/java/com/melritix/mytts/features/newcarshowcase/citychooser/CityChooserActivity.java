@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melritix.mytts.R;
 import com.melritix.mytts.base.view.LoadingView;
 import com.melritix.mytts.models.api.City;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.ToolbarUtils;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
@@ -46,12 +47,12 @@ public class CityChooserActivity extends AppCompatActivity implements CityChoose
      */
     public static void startWithResult(Fragment fragment) {
         Intent intent = new Intent(fragment.getContext(), CityChooserActivity.class);
-        fragment.startActivityForResult(intent, 9968);
+        fragment.startActivityForResult(intent, RequestCode.SHOWCASE_CITY);
     }
 
     public static void startWithResult(Activity activity) {
         Intent intent = new Intent(activity, CityChooserActivity.class);
-        activity.startActivityForResult(intent, 9968);
+        activity.startActivityForResult(intent, RequestCode.SHOWCASE_CITY);
     }
 
     @Override

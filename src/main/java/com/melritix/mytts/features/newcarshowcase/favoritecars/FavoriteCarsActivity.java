@@ -30,6 +30,7 @@ import com.melritix.mytts.features.newcarshowcase.favoritecars.adapters.Favorite
 import com.melritix.mytts.models.NewShowcaseCarsList;
 import com.melritix.mytts.models.ShowcaseFavoriteCars;
 import com.melritix.mytts.repository.RepositoryProvider;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
 import com.melritix.mytts.utils.rx.RxError;
@@ -55,12 +56,12 @@ public class FavoriteCarsActivity extends AppCompatActivity implements FavoriteC
      */
     public static void startWithResult(Fragment fragment) {
         final Intent intent = new Intent(fragment.getContext(), FavoriteCarsActivity.class);
-        fragment.startActivityForResult(intent, 9966);
+        fragment.startActivityForResult(intent, RequestCode.FAVORITE_CARS);
     }
 
     public static void startWithResult(Activity activity) {
         final Intent intent = new Intent(activity, FavoriteCarsActivity.class);
-        activity.startActivityForResult(intent, 9966);
+        activity.startActivityForResult(intent, RequestCode.FAVORITE_CARS);
     }
 
     @Override

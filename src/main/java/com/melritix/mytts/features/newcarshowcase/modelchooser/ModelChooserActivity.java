@@ -19,6 +19,7 @@ import com.melritix.mytts.models.ShowcaseBrandForModel;
 import com.melritix.mytts.models.ShowcaseCarBrand;
 import com.melritix.mytts.models.ShowcaseModel;
 import com.melritix.mytts.models.api.City;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.ToolbarUtils;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
@@ -53,7 +54,7 @@ public class ModelChooserActivity extends AppCompatActivity implements ModelChoo
      */
     public static void startWithResult(Fragment fragment) {
         Intent starter = new Intent(fragment.getContext(), ModelChooserActivity.class);
-        fragment.startActivityForResult(starter, 9972);
+        fragment.startActivityForResult(starter, RequestCode.SHOWCASE_MODEL_CHOOSER);
     }
 
     /**
@@ -67,7 +68,7 @@ public class ModelChooserActivity extends AppCompatActivity implements ModelChoo
         starter.putParcelableArrayListExtra(EXTRA_SELECTED_MODELS, (ArrayList<ShowcaseModel>) selectedModels);
         starter.putParcelableArrayListExtra(EXTRA_SELECTED_BRAND, (ArrayList<ShowcaseCarBrand>) selectedBrands);
 
-        activity.startActivityForResult(starter, 9972);
+        activity.startActivityForResult(starter, RequestCode.SHOWCASE_MODEL_CHOOSER);
     }
 
     @Override

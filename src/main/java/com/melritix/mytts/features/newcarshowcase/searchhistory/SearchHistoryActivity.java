@@ -17,6 +17,7 @@ import com.melritix.mytts.R;
 import com.melritix.mytts.features.newcarshowcase.carshowcaselist.CarShowcaseListActivity;
 import com.melritix.mytts.models.api.request.GetNewShowcaseCarsListRequest;
 import com.melritix.mytts.repository.RepositoryProvider;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.ToolbarUtils;
 import com.melritix.mytts.utils.emptystub.SearchEmptyStubHelper;
 import com.melritix.mytts.utils.rx.RxError;
@@ -40,11 +41,11 @@ public class SearchHistoryActivity extends AppCompatActivity implements SearchHi
      * others in onActivityResult.
      */
     public static void startWithResult(Fragment fragment) {
-        fragment.startActivityForResult(new Intent(fragment.getContext(), SearchHistoryActivity.class), 9970);
+        fragment.startActivityForResult(new Intent(fragment.getContext(), SearchHistoryActivity.class), RequestCode.SHOWCASE_SEARCH_HISTORY);
     }
 
     public static void startWithResult(Activity activity) {
-        activity.startActivityForResult(new Intent(activity, SearchHistoryActivity.class), 9970);
+        activity.startActivityForResult(new Intent(activity, SearchHistoryActivity.class), RequestCode.SHOWCASE_SEARCH_HISTORY);
     }
 
     @Override

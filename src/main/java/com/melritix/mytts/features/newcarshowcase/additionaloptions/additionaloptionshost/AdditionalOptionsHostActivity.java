@@ -24,6 +24,7 @@ import com.melritix.mytts.features.newcarshowcase.additionaloptions.drivetypecho
 import com.melritix.mytts.features.newcarshowcase.additionaloptions.enginetypechooser.EngineTypeChooserFragment;
 import com.melritix.mytts.features.newcarshowcase.additionaloptions.gearboxchooser.GearBoxChooserFragment;
 import com.melritix.mytts.models.NewAdditionalOptions;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
 import com.melritix.mytts.utils.rx.RxError;
@@ -51,7 +52,7 @@ public class AdditionalOptionsHostActivity extends AppCompatActivity
     public static void startWithResult(Activity activity, NewAdditionalOptions selectedAdditionalOptions) {
         final Intent intent = new Intent(activity, AdditionalOptionsHostActivity.class);
         intent.putExtra(EXTRA_SELECTED_ADDITIONAL_OPTIONS, selectedAdditionalOptions);
-        activity.startActivityForResult(intent, 9974);
+        activity.startActivityForResult(intent, RequestCode.ADDITIONAL_OPTIONS);
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {
