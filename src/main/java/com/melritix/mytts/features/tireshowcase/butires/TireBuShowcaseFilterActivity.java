@@ -33,6 +33,7 @@ import com.melritix.mytts.features.tireshowcase.tireschooser.modelchooser.TireMo
 import com.melritix.mytts.features.tireshowcase.tireschooser.multiplechoosers.MultipleChooserActivity;
 import com.melritix.mytts.features.tireshowcase.tireschooser.otherchoosers.ChooserActivity;
 import com.melritix.mytts.models.api.request.GetTiresListBuRequest;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
 import com.melritix.mytts.utils.rx.RxError;
@@ -175,77 +176,77 @@ public class TireBuShowcaseFilterActivity extends AppCompatActivity implements T
                 // Each request code is paired with exactly one result key and one presenter
                 // handler. A chooser answering under a code that is not listed is silently
                 // ignored.
-                case 9959:
+                case RequestCode.TIRESHOWCASE_CITY_CHOOSER:
                     mPresenter.handleCityChooserResult(data.getStringExtra("extra_selected_city"));
                     break;
-                case 9958:
+                case RequestCode.TIRESHOWCASE_BRAND_CHOOSER:
                     mPresenter.handleBrandChooserResult(
                             data.getStringArrayListExtra("extra_selected_brand"));
                     break;
-                case 9957:
+                case RequestCode.TIRESHOWCASE_MODEL_CHOOSER:
                     mPresenter.handleModelChooserResult(
                             data.getStringArrayListExtra("extra_selected_models"));
                     break;
-                case 9956:
+                case RequestCode.TIRESHOWCASE_SEASON_CHOOSER:
                     mPresenter.handleSeasonChooserResult(
                             data.getStringExtra("extra_selected_season"));
                     break;
-                case 9945:
+                case RequestCode.TIRESHOWCASE_TIRE_CONDITION_CHOOSER:
                     mPresenter.handleTiresConditionChooserResult(
                             data.getStringArrayListExtra("extra_selected_tires_condition"));
                     break;
-                case 9955:
+                case RequestCode.TIRESHOWCASE_SPINES_CHOOSER:
                     mPresenter.handleSpinesChooserResult(data.getStringExtra("extra_selected_spines"));
                     break;
-                case 9954:
+                case RequestCode.TIRESHOWCASE_WIDTH_CHOOSER:
                     mPresenter.handleWidthChooserResult(data.getStringExtra("extra_selected_width"));
                     break;
-                case 9953:
+                case RequestCode.TIRESHOWCASE_HEIGHT_CHOOSER:
                     mPresenter.handleHeightChooserResult(data.getStringExtra("extra_selected_height"));
                     break;
-                case 9952:
+                case RequestCode.TIRESHOWCASE_DIAMETER_CHOOSER:
                     mPresenter.handleDiameterChooserResult(data.getStringExtra("extra_selected_diameter"));
                     break;
-                case 9951:
+                case RequestCode.TIRESHOWCASE_SPEED_INDEX_CHOOSER:
                     mPresenter.handleSpeedIndexChooserResult(
                             data.getStringArrayListExtra("extra_selected_speed_index"));
                     break;
-                case 9936:
+                case RequestCode.TIRESHOWCASE_LOAD_INDEX_CHOOSER:
                     mPresenter.handleLoadIndexChooserResult(
                             data.getStringArrayListExtra("extra_selected_load_index"));
                     break;
-                case 9943:
+                case RequestCode.TIRESHOWCASE_DISK_TYPE_CHOOSER:
                     mPresenter.handleDiskTypeChooserResult(
                             data.getStringArrayListExtra("extra_selected_disk_type"));
                     break;
-                case 9942:
+                case RequestCode.TIRESHOWCASE_DISK_CONDITION_CHOOSER:
                     mPresenter.handleDiskConditionChooserResult(
                             data.getStringArrayListExtra("extra_selected_disk_condition"));
                     break;
-                case 9941:
+                case RequestCode.TIRESHOWCASE_HOLES_QUANTITY_CHOOSER:
                     mPresenter.handleHolesQuantityChooserResult(
                             data.getStringExtra("extra_selected_holes_quantity"));
                     break;
-                case 9940:
+                case RequestCode.TIRESHOWCASE_PCD_CHOOSER:
                     mPresenter.handlePcdChooserResult(data.getStringExtra("extra_selected_pcd"));
                     break;
-                case 9939:
+                case RequestCode.TIRESHOWCASE_ET_CHOOSER:
                     mPresenter.handleEtChooserResult(data.getStringArrayListExtra("extra_selected_et"));
                     break;
-                case 9938:
+                case RequestCode.TIRESHOWCASE_HUB_DIAMETER_CHOOSER:
                     mPresenter.handleHubDiameterChooserResult(
                             data.getStringArrayListExtra("extra_selected_hub_diameter"));
                     break;
-                case 9937:
+                case RequestCode.TIRESHOWCASE_DISK_WIDTH_CHOOSER:
                     mPresenter.handleDiskWidthChooserResult(
                             data.getStringArrayListExtra("extra_selected_disk_width"));
                     break;
-                case 9944:
+                case RequestCode.TIRESHOWCASE_WITH_DISK_CHOOSER:
                     mPresenter.handleWithDiskChooserResult(data.getStringExtra("extra_selected_with_disk"));
                     break;
                 // Unlike the other codes, this one carries no selection; a successful result
                 // simply re-runs the same parameter load that onCreate starts.
-                case 9926:
+                case RequestCode.OPTIONAL_AUTHORISATION:
                     // Reload the filter parameters
                     mPresenter.getParamsList();
                     break;

@@ -34,6 +34,7 @@ import com.melritix.mytts.features.tireshowcase.tireschooser.modelchooser.TireMo
 import com.melritix.mytts.features.tireshowcase.tireschooser.multiplechoosers.MultipleChooserActivity;
 import com.melritix.mytts.features.tireshowcase.tireschooser.otherchoosers.ChooserActivity;
 import com.melritix.mytts.models.api.request.GetTiresListRequest;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
 import com.melritix.mytts.utils.rx.RxError;
@@ -125,45 +126,45 @@ public class TireShowcaseFilterActivity extends AppCompatActivity implements Tir
         if (resultCode == Activity.RESULT_OK && data != null) {
             // request codes of the chooser screens
             switch (requestCode) {
-                case 9957:
+                case RequestCode.TIRESHOWCASE_MODEL_CHOOSER:
                     mPresenter.handleModelChooserResult(
                             data.getStringArrayListExtra("extra_selected_models")
                     );
                     break;
-                case 9958:
+                case RequestCode.TIRESHOWCASE_BRAND_CHOOSER:
                     mPresenter.handleBrandChooserResult(
                             data.getStringArrayListExtra("extra_selected_brand")
                     );
                     break;
-                case 9959:
+                case RequestCode.TIRESHOWCASE_CITY_CHOOSER:
                     mPresenter.handleCityChooserResult(
                             data.getStringExtra("extra_selected_city"));
                     break;
-                case 9956:
+                case RequestCode.TIRESHOWCASE_SEASON_CHOOSER:
                     mPresenter.handleSeasonChooserResult(
                             data.getStringExtra("extra_selected_season"));
                     break;
-                case 9955:
+                case RequestCode.TIRESHOWCASE_SPINES_CHOOSER:
                     mPresenter.handleSpinesChooserResult(
                             data.getStringExtra("extra_selected_spines"));
                     break;
-                case 9954:
+                case RequestCode.TIRESHOWCASE_WIDTH_CHOOSER:
                     mPresenter.handleWidthChooserResult(
                             data.getStringExtra("extra_selected_width"));
                     break;
-                case 9953:
+                case RequestCode.TIRESHOWCASE_HEIGHT_CHOOSER:
                     mPresenter.handleHeightChooserResult(
                             data.getStringExtra("extra_selected_height"));
                     break;
-                case 9952:
+                case RequestCode.TIRESHOWCASE_DIAMETER_CHOOSER:
                     mPresenter.handleDiameterChooserResult(
                             data.getStringExtra("extra_selected_diameter"));
                     break;
-                case 9951:
+                case RequestCode.TIRESHOWCASE_SPEED_INDEX_CHOOSER:
                     mPresenter.handleSpeedIndexChooserResult(
                             data.getStringArrayListExtra("extra_selected_speed_index"));
                     break;
-                case 9936:
+                case RequestCode.TIRESHOWCASE_LOAD_INDEX_CHOOSER:
                     mPresenter.handleLoadIndexChooserResult(
                             data.getStringArrayListExtra("extra_selected_load_index"));
                     break;

@@ -22,6 +22,7 @@ import com.melritix.mytts.features.tireshowcase.butires.tiredescription.TireDesc
 import com.melritix.mytts.models.ShowcaseFavoriteTires;
 import com.melritix.mytts.models.TireBuDescription;
 import com.melritix.mytts.repository.RepositoryProvider;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
 import com.melritix.mytts.utils.rx.RxError;
@@ -51,12 +52,12 @@ public class FavoriteTiresActivity extends AppCompatActivity implements Favorite
      */
     public static void startWithResult(Fragment fragment) {
         Intent intent = new Intent(fragment.getContext(), FavoriteTiresActivity.class);
-        fragment.startActivityForResult(intent, 9948);
+        fragment.startActivityForResult(intent, RequestCode.FAVORITE_TIRES);
     }
 
     public static void startWithResult(Activity activity) {
         Intent intent = new Intent(activity, FavoriteTiresActivity.class);
-        activity.startActivityForResult(intent, 9948);
+        activity.startActivityForResult(intent, RequestCode.FAVORITE_TIRES);
     }
 
     @Override

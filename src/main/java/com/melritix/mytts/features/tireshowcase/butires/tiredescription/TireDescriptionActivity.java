@@ -34,6 +34,7 @@ import com.melritix.mytts.models.TiresStore;
 import com.melritix.mytts.repository.RepositoryProvider;
 import com.melritix.mytts.repository.prefs.PrefsRepository;
 import com.melritix.mytts.utils.AnimationUtils;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.dialogs.GarageTechnicalServicingResultDialog;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
@@ -119,7 +120,7 @@ public class TireDescriptionActivity extends AppCompatActivity implements TireDe
     public static void startWithResult(final Activity activity, final Long tireId) {
         final Intent starter = new Intent(activity, TireDescriptionActivity.class);
         starter.putExtra(EXTRA_TIRE_DETAILS, tireId);
-        activity.startActivityForResult(starter, 9949);
+        activity.startActivityForResult(starter, RequestCode.TIRE_DESCRIPTION);
 
     }
 
@@ -383,7 +384,7 @@ public class TireDescriptionActivity extends AppCompatActivity implements TireDe
         switch (requestCode) {
             // 9947 is the request code the cart screen answers with; on RESULT_OK the button text
             // is reset and a success dialog is shown, while other codes and results are ignored.
-            case 9947:
+            case RequestCode.CART:
                 if (resultCode == RESULT_OK) {
                     setAddedInCartText(R.string.tire_showcase_description_tire_basket);
                     showRecordingResultsMessage(getString(R.string.cart_success_result_message));

@@ -36,6 +36,7 @@ import com.melritix.mytts.models.ShowcaseFavoriteTires;
 import com.melritix.mytts.models.TireBu;
 import com.melritix.mytts.models.api.request.GetTiresListBuRequest;
 import com.melritix.mytts.repository.RepositoryProvider;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.ToolbarUtils;
 import com.melritix.mytts.utils.YandexMetricaUtil;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
@@ -75,7 +76,7 @@ public class TireShowcaseListActivity extends AppCompatActivity implements TireS
      */
     public static void startWithResult(Fragment fragment) {
         Intent intent = new Intent(fragment.getContext(), TireShowcaseListActivity.class);
-        fragment.startActivityForResult(intent, 9950);
+        fragment.startActivityForResult(intent, RequestCode.TIRESHOWCASE_LIST);
     }
 
     public static void startWithResult(Activity activity, GetTiresListBuRequest mSelectedFilters) {
@@ -84,7 +85,7 @@ public class TireShowcaseListActivity extends AppCompatActivity implements TireS
         // If this list is already in the task, CLEAR_TOP closes the activities above it instead of
         // stacking a second list.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        activity.startActivityForResult(intent, 9950);
+        activity.startActivityForResult(intent, RequestCode.TIRESHOWCASE_LIST);
     }
 
     @Override

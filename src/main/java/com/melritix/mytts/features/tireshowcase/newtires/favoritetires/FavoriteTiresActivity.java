@@ -22,6 +22,7 @@ import com.melritix.mytts.features.tireshowcase.newtires.tiredescription.TireDes
 import com.melritix.mytts.models.ShowcaseFavoriteTires;
 import com.melritix.mytts.models.TireDescription;
 import com.melritix.mytts.repository.RepositoryProvider;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
 import com.melritix.mytts.utils.rx.RxError;
@@ -49,12 +50,12 @@ public class FavoriteTiresActivity extends AppCompatActivity implements Favorite
         Intent intent = new Intent(context.getContext(), FavoriteTiresActivity.class);
         // Both entry points use request code 9948, so the caller tells this screen's result apart
         // by that code.
-        context.startActivityForResult(intent, 9948);
+        context.startActivityForResult(intent, RequestCode.FAVORITE_TIRES);
     }
 
     public static void startWithResult(Activity context) {
         Intent intent = new Intent(context, FavoriteTiresActivity.class);
-        context.startActivityForResult(intent, 9948);
+        context.startActivityForResult(intent, RequestCode.FAVORITE_TIRES);
     }
 
     @Override

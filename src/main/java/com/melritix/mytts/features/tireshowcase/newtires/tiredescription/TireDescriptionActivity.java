@@ -30,6 +30,7 @@ import com.melritix.mytts.models.TireDescription;
 import com.melritix.mytts.models.TiresStore;
 import com.melritix.mytts.repository.RepositoryProvider;
 import com.melritix.mytts.repository.prefs.PrefsRepository;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.dialogs.GarageTechnicalServicingResultDialog;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
@@ -89,7 +90,7 @@ public class TireDescriptionActivity extends AppCompatActivity implements TireDe
         Intent intent = new Intent(context, TireDescriptionActivity.class);
         intent.putExtra(EXTRA_TIRE_DETAILS, tireId);
         intent.putExtra(EXTRA_SELECTED_CITY, selectedCity);
-        context.startActivityForResult(intent, 9949);
+        context.startActivityForResult(intent, RequestCode.TIRE_DESCRIPTION);
     }
 
     @Override
@@ -287,7 +288,7 @@ public class TireDescriptionActivity extends AppCompatActivity implements TireDe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 9947: request code of the cart screen
-        if (resultCode == Activity.RESULT_OK && requestCode == 9947) {
+        if (resultCode == Activity.RESULT_OK && requestCode == RequestCode.CART) {
             setAddedInCartText(R.string.tire_showcase_description_tire_basket);
             showRecordingResultsMessage(getString(R.string.cart_success_result_message));
         }

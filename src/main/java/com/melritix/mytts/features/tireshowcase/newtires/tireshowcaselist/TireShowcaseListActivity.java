@@ -36,6 +36,7 @@ import com.melritix.mytts.models.ShowcaseFavoriteTires;
 import com.melritix.mytts.models.Tire;
 import com.melritix.mytts.models.api.request.GetTiresListRequest;
 import com.melritix.mytts.repository.RepositoryProvider;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.ToolbarUtils;
 import com.melritix.mytts.utils.YandexMetricaUtil;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
@@ -73,7 +74,7 @@ public class TireShowcaseListActivity extends AppCompatActivity implements TireS
      */
     public static void startWithResult(Fragment fragment) {
         fragment.startActivityForResult(new Intent(fragment.getContext(),
-                TireShowcaseListActivity.class), 9950);
+                TireShowcaseListActivity.class), RequestCode.TIRESHOWCASE_LIST);
     }
 
     /**
@@ -85,7 +86,7 @@ public class TireShowcaseListActivity extends AppCompatActivity implements TireS
         Intent intent = new Intent(activity, TireShowcaseListActivity.class);
         intent.putExtra(EXTRA_SELECTED_FILTERS, selectedFilters);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        activity.startActivityForResult(intent, 9950);
+        activity.startActivityForResult(intent, RequestCode.TIRESHOWCASE_LIST);
     }
 
     @Override

@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melritix.mytts.R;
 import com.melritix.mytts.features.tireshowcase.tireschooser.brandchooser.adapters.TireBrandChooserAdapter;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.ToolbarUtils;
 import com.melritix.mytts.utils.rx.loader.LoaderLifecycleHandler;
 
@@ -54,7 +55,7 @@ public class TireBrandChooserActivity extends AppCompatActivity implements TireB
     public static void startWithResult(Fragment fragment, List<String> brands) {
         Intent intent = new Intent(fragment.getContext(), TireBrandChooserActivity.class);
         intent.putStringArrayListExtra(EXTRA_BRAND_LIST, (ArrayList<String>) brands);
-        fragment.startActivityForResult(intent, 9958);
+        fragment.startActivityForResult(intent, RequestCode.TIRESHOWCASE_BRAND_CHOOSER);
     }
 
     /**
@@ -65,7 +66,7 @@ public class TireBrandChooserActivity extends AppCompatActivity implements TireB
         Intent intent = new Intent(activity, TireBrandChooserActivity.class);
         intent.putStringArrayListExtra(EXTRA_BRAND_LIST, (ArrayList<String>) brands);
         intent.putStringArrayListExtra(EXTRA_SELECTED_BRAND, (ArrayList<String>) selectedBrand);
-        activity.startActivityForResult(intent, 9958);
+        activity.startActivityForResult(intent, RequestCode.TIRESHOWCASE_BRAND_CHOOSER);
     }
 
     @Override

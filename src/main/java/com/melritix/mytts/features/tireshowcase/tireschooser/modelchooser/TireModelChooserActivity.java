@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melritix.mytts.R;
 import com.melritix.mytts.base.view.LoadingView;
 import com.melritix.mytts.models.TiresBrandsAndModels;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.ToolbarUtils;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionStubHelper;
@@ -56,7 +57,7 @@ public class TireModelChooserActivity extends AppCompatActivity implements TireM
      * Passes no extras, so readExtras saves nothing and no model request is started from onCreate.
      */
     public static void startWithResult(Fragment fragment){
-        fragment.startActivityForResult(new Intent(fragment.getContext(), TireModelChooserActivity.class), 9957);
+        fragment.startActivityForResult(new Intent(fragment.getContext(), TireModelChooserActivity.class), RequestCode.TIRESHOWCASE_MODEL_CHOOSER);
     }
 
     /**
@@ -68,14 +69,14 @@ public class TireModelChooserActivity extends AppCompatActivity implements TireM
         Intent intent = new Intent(activity, TireModelChooserActivity.class);
         intent.putStringArrayListExtra(EXTRA_SELECTED_MODELS, (ArrayList<String>) selectedModels);
         intent.putStringArrayListExtra(EXTRA_SELECTED_BRAND, (ArrayList<String>) brands);
-        activity.startActivityForResult(intent, 9957);
+        activity.startActivityForResult(intent, RequestCode.TIRESHOWCASE_MODEL_CHOOSER);
     }
 
     public static void startWithResultBu(Activity activity, List<String> selectedModels, List<String> brands){
         Intent intent = new Intent(activity, TireModelChooserActivity.class);
         intent.putStringArrayListExtra(EXTRA_SELECTED_MODELS_BU, (ArrayList<String>) selectedModels);
         intent.putStringArrayListExtra(EXTRA_SELECTED_BRAND_BU, (ArrayList<String>) brands);
-        activity.startActivityForResult(intent, 9957);
+        activity.startActivityForResult(intent, RequestCode.TIRESHOWCASE_MODEL_CHOOSER);
     }
 
     @Override

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melritix.mytts.R;
 import com.melritix.mytts.features.tireshowcase.tireschooser.multiplechoosers.adapters.MultipleChooserAdapter;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.ToolbarUtils;
 import com.melritix.mytts.utils.rx.loader.LoaderLifecycleHandler;
 
@@ -78,42 +79,42 @@ public class MultipleChooserActivity extends AppCompatActivity implements Multip
             intent.putStringArrayListExtra(EXTRA_SELECTED_SPEED_INDEX, (ArrayList<String>) selectedVariants);
             // Each request code here must stay paired with its type, since the result is keyed by
             // the selected extra of that same type.
-            activity.startActivityForResult(intent, 9951);
+            activity.startActivityForResult(intent, RequestCode.TIRESHOWCASE_SPEED_INDEX_CHOOSER);
         }
         if(type.equals(EXTRA_LOAD_INDEX_CHOOSER)) {
             intent.putStringArrayListExtra(EXTRA_LOAD_INDEX_LIST, (ArrayList<String>) variants);
             intent.putStringArrayListExtra(EXTRA_SELECTED_LOAD_INDEX, (ArrayList<String>) selectedVariants);
-            activity.startActivityForResult(intent, 9936);
+            activity.startActivityForResult(intent, RequestCode.TIRESHOWCASE_LOAD_INDEX_CHOOSER);
         }
         if(type.equals(EXTRA_TIRES_CONDITION_CHOOSER)) {
             intent.putStringArrayListExtra(EXTRA_TIRES_CONDITION_LIST, (ArrayList<String>) variants);
             intent.putStringArrayListExtra(EXTRA_SELECTED_TIRES_CONDITION, (ArrayList<String>) selectedVariants);
-            activity.startActivityForResult(intent, 9945);
+            activity.startActivityForResult(intent, RequestCode.TIRESHOWCASE_TIRE_CONDITION_CHOOSER);
         }
         if(type.equals(EXTRA_DISK_TYPE_CHOOSER)) {
             intent.putStringArrayListExtra(EXTRA_DISK_TYPE_LIST, (ArrayList<String>) variants);
             intent.putStringArrayListExtra(EXTRA_SELECTED_DISK_TYPE, (ArrayList<String>) selectedVariants);
-            activity.startActivityForResult(intent, 9943);
+            activity.startActivityForResult(intent, RequestCode.TIRESHOWCASE_DISK_TYPE_CHOOSER);
         }
         if(type.equals(EXTRA_DISK_CONDITION_CHOOSER)) {
             intent.putStringArrayListExtra(EXTRA_DISK_CONDITION_LIST, (ArrayList<String>) variants);
             intent.putStringArrayListExtra(EXTRA_SELECTED_DISK_CONDITION, (ArrayList<String>) selectedVariants);
-            activity.startActivityForResult(intent, 9942);
+            activity.startActivityForResult(intent, RequestCode.TIRESHOWCASE_DISK_CONDITION_CHOOSER);
         }
         if(type.equals(EXTRA_ET_CHOOSER)) {
             intent.putStringArrayListExtra(EXTRA_ET_LIST, (ArrayList<String>) variants);
             intent.putStringArrayListExtra(EXTRA_SELECTED_ET, (ArrayList<String>) selectedVariants);
-            activity.startActivityForResult(intent, 9939);
+            activity.startActivityForResult(intent, RequestCode.TIRESHOWCASE_ET_CHOOSER);
         }
         if(type.equals(EXTRA_HUB_DIAMETER_CHOOSER)) {
             intent.putStringArrayListExtra(EXTRA_HUB_DIAMETER_LIST, (ArrayList<String>) variants);
             intent.putStringArrayListExtra(EXTRA_SELECTED_HUB_DIAMETER, (ArrayList<String>) selectedVariants);
-            activity.startActivityForResult(intent, 9938);
+            activity.startActivityForResult(intent, RequestCode.TIRESHOWCASE_HUB_DIAMETER_CHOOSER);
         }
         if(type.equals(EXTRA_DISK_WIDTH_CHOOSER)) {
             intent.putStringArrayListExtra(EXTRA_DISK_WIDTH_LIST, (ArrayList<String>) variants);
             intent.putStringArrayListExtra(EXTRA_SELECTED_DISK_WIDTH, (ArrayList<String>) selectedVariants);
-            activity.startActivityForResult(intent, 9937);
+            activity.startActivityForResult(intent, RequestCode.TIRESHOWCASE_DISK_WIDTH_CHOOSER);
         }
     }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melritix.mytts.R;
 import com.melritix.mytts.features.tireshowcase.tireschooser.otherchoosers.adapters.ChooserAdapter;
+import com.melritix.mytts.utils.RequestCode;
 import com.melritix.mytts.utils.ToolbarUtils;
 import com.melritix.mytts.utils.rx.loader.LoaderLifecycleHandler;
 
@@ -66,39 +67,39 @@ public class ChooserActivity extends AppCompatActivity implements ChooserView {
     // EXTRA_SELECTED_* key for the same type.
     if (chooserType.equals(EXTRA_CITY_CHOOSER)) {
       intent.putStringArrayListExtra(EXTRA_CITY_LIST, (ArrayList<String>) variants);
-      activity.startActivityForResult(intent, 9959);
+      activity.startActivityForResult(intent, RequestCode.TIRESHOWCASE_CITY_CHOOSER);
     }
     if (chooserType.equals(EXTRA_SEASON_CHOOSER)) {
       intent.putStringArrayListExtra(EXTRA_SEASON_LIST, (ArrayList<String>) variants);
-      activity.startActivityForResult(intent, 9956);
+      activity.startActivityForResult(intent, RequestCode.TIRESHOWCASE_SEASON_CHOOSER);
     }
     if (chooserType.equals(EXTRA_WITH_DISK_CHOOSER)) {
       intent.putStringArrayListExtra(EXTRA_WITH_DISK_LIST, (ArrayList<String>) variants);
-      activity.startActivityForResult(intent, 9944);
+      activity.startActivityForResult(intent, RequestCode.TIRESHOWCASE_WITH_DISK_CHOOSER);
     }
     if (chooserType.equals(EXTRA_SPINES_CHOOSER)) {
       intent.putStringArrayListExtra(EXTRA_SPINES_LIST, (ArrayList<String>) variants);
-      activity.startActivityForResult(intent, 9955);
+      activity.startActivityForResult(intent, RequestCode.TIRESHOWCASE_SPINES_CHOOSER);
     }
     if (chooserType.equals(EXTRA_WIDTH_CHOOSER)) {
       intent.putStringArrayListExtra(EXTRA_WIDTH_LIST, (ArrayList<String>) variants);
-      activity.startActivityForResult(intent, 9954);
+      activity.startActivityForResult(intent, RequestCode.TIRESHOWCASE_WIDTH_CHOOSER);
     }
     if (chooserType.equals(EXTRA_HEIGHT_CHOOSER)) {
       intent.putStringArrayListExtra(EXTRA_HEIGHT_LIST, (ArrayList<String>) variants);
-      activity.startActivityForResult(intent, 9953);
+      activity.startActivityForResult(intent, RequestCode.TIRESHOWCASE_HEIGHT_CHOOSER);
     }
     if (chooserType.equals(EXTRA_DIAMETER_CHOOSER)) {
       intent.putStringArrayListExtra(EXTRA_DIAMETER_LIST, (ArrayList<String>) variants);
-      activity.startActivityForResult(intent, 9952);
+      activity.startActivityForResult(intent, RequestCode.TIRESHOWCASE_DIAMETER_CHOOSER);
     }
     if (chooserType.equals(EXTRA_HOLES_QUANTITY_CHOOSER)) {
       intent.putStringArrayListExtra(EXTRA_HOLES_QUANTITY_LIST, (ArrayList<String>) variants);
-      activity.startActivityForResult(intent, 9941);
+      activity.startActivityForResult(intent, RequestCode.TIRESHOWCASE_HOLES_QUANTITY_CHOOSER);
     }
     if (chooserType.equals(EXTRA_PCD_CHOOSER)) {
       intent.putStringArrayListExtra(EXTRA_PCD_LIST, (ArrayList<String>) variants);
-      activity.startActivityForResult(intent, 9940);
+      activity.startActivityForResult(intent, RequestCode.TIRESHOWCASE_PCD_CHOOSER);
     }
   }
 
