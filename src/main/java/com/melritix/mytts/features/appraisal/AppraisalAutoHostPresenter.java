@@ -94,7 +94,7 @@ public class AppraisalAutoHostPresenter implements NetworkConnectionErrorClickLi
 				.compose(RxDecor.networkConnectionErrorStub(mConnectionErrorView))
 				.compose(RxDecor.loading(mView))
 				.compose(mLifecycleHandler.reload(R.id.delete_appraisal))
-				.subscribe(body -> mView.onAppraisalDeleted(), RxDecor.error3(mErrorView));
+				.subscribe(body -> mView.onAppraisalDeleted(), RxDecor.errorWithReturnOption(mErrorView));
 	}
 
 	public void onCloseScreenClick() {

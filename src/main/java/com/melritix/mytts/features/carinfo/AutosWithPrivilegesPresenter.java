@@ -65,7 +65,7 @@ public class AutosWithPrivilegesPresenter {
                                     return;
                                 }
                             }
-                            RxDecor.error3(mErrorView).call(throwable);
+                            RxDecor.errorWithReturnOption(mErrorView).call(throwable);
                             mView.showEmptyAutoList();
                         });
     }
@@ -105,7 +105,7 @@ public class AutosWithPrivilegesPresenter {
                                     return;
                                 }
                             }
-                            RxDecor.error3(mErrorView).call(throwable);
+                            RxDecor.errorWithReturnOption(mErrorView).call(throwable);
                         });
     }
 

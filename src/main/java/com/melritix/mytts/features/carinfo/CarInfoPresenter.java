@@ -62,7 +62,7 @@ public class CarInfoPresenter {
                                         return;
                                     }
                                 }
-                                RxDecor.error3(mErrorView).call(throwable);
+                                RxDecor.errorWithReturnOption(mErrorView).call(throwable);
                             });
         }
     }
@@ -86,7 +86,7 @@ public class CarInfoPresenter {
                                         return;
                                     }
                                 }
-                                RxDecor.error3(mErrorView).call(throwable);
+                                RxDecor.errorWithReturnOption(mErrorView).call(throwable);
                             });
         }
     }
@@ -121,7 +121,7 @@ public class CarInfoPresenter {
                                     return;
                                 }
                             }
-                            RxDecor.error3(mErrorView).call(throwable);
+                            RxDecor.errorWithReturnOption(mErrorView).call(throwable);
                         });
     }
 

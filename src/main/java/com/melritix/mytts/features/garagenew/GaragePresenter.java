@@ -139,7 +139,7 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
 
     private void getGarageInfo() {
         // Zip waits for all six requests, so one failing request fails the whole screen through
-        // error3, and nothing is shown until the slowest one answers.
+        // errorWithReturnOption, and nothing is shown until the slowest one answers.
         mCompositeSubscription.add(Observable.zip(
                 getUserInfoObservable(),
                 getUserCarsObservable(),
@@ -187,7 +187,7 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
                     getSpecialOffers();
                     getCarsForSale();
                     getStories();
-                }, RxDecor.error3(mErrorView, mNetworkConnectionErrorView)));
+                }, RxDecor.errorWithReturnOption(mErrorView, mNetworkConnectionErrorView)));
     }
 
     /**
@@ -212,7 +212,7 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
                     getStories();
                     setServiceButtons(mGarageButtons);
                     mView.setPromotions(mPromotions, mPolls != null && !mPolls.isEmpty());
-                }, RxDecor.error3(mErrorView, mNetworkConnectionErrorView));
+                }, RxDecor.errorWithReturnOption(mErrorView, mNetworkConnectionErrorView));
     }
 
     /**
@@ -285,7 +285,7 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
                 .compose(RxDecor.loading(mView))
                 .compose(mLifecycleHandler.reload(R.id.get_appraisal_feedback))
                 .compose(RxDecor.networkConnectionErrorStub(mNetworkConnectionErrorView))
-                .subscribe(baseBody -> mView.showRecordingResultsMessage(R.string.body_repair_success_result_message), RxDecor.error3(mErrorView, mNetworkConnectionErrorView));
+                .subscribe(baseBody -> mView.showRecordingResultsMessage(R.string.body_repair_success_result_message), RxDecor.errorWithReturnOption(mErrorView, mNetworkConnectionErrorView));
     }
 
     /**
@@ -618,7 +618,7 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
                     }
                     mView.saveBonusLevel(bonusLevel);
                     formatBonuses();
-                }, RxDecor.error3(mErrorView));
+                }, RxDecor.errorWithReturnOption(mErrorView));
     }
 
     public void getPolls() {
@@ -630,7 +630,7 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
                 .subscribe(polls -> {
                     mPolls = polls;
                     mView.setPromotions(mPromotions, mPolls != null && !mPolls.isEmpty());
-                }, RxDecor.error3(mErrorView));
+                }, RxDecor.errorWithReturnOption(mErrorView));
     }
 
     /**
@@ -641,7 +641,7 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
                 .setUsedDate()
                 .compose(mLifecycleHandler.reload(R.id.set_used_date))
                 .subscribe(Actions.empty(),
-                        RxDecor.error3(mErrorView, mNetworkConnectionErrorView));
+                        RxDecor.errorWithReturnOption(mErrorView, mNetworkConnectionErrorView));
     }
 
     public void getNotificationsCount() {
@@ -649,7 +649,7 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
                 .compose(RxDecor.loading(mView))
                 .compose(mLifecycleHandler.reload(R.id.get_notifications_count))
                 .compose(RxDecor.networkConnectionErrorStub(mNetworkConnectionErrorView))
-                .subscribe(mView::setToolbarNotificationsCount, RxDecor.error3(mErrorView));
+                .subscribe(mView::setToolbarNotificationsCount, RxDecor.errorWithReturnOption(mErrorView));
     }
 
     public void onUndoMaintenanceRecord() {
@@ -677,7 +677,7 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
                     if (action != null) {
                         action.call();
                     }
-                }, RxDecor.error3(mErrorView, mNetworkConnectionErrorView));
+                }, RxDecor.errorWithReturnOption(mErrorView, mNetworkConnectionErrorView));
     }
 
     /**
@@ -948,14 +948,14 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
         mCompositeSubscription.add(RepositoryProvider.provideGarageRepository()
                 .getStories()
                 .compose(RxDecor.networkConnectionErrorStub(mNetworkConnectionErrorView))
-                .subscribe(mView::showStories, RxDecor.error3(mErrorView, mNetworkConnectionErrorView)));
+                .subscribe(mView::showStories, RxDecor.errorWithReturnOption(mErrorView, mNetworkConnectionErrorView)));
     }
 
     public void getBonusPaymentPushCode() {
         mCompositeSubscription.add(RepositoryProvider.provideGarageRepository()
                 .getPushCode()
                 .compose(mLifecycleHandler.reload(R.id.get_payment_push_code))
-                .subscribe(mView::showBonusPaymentPushCode, RxDecor.error3(mErrorView)));
+                .subscribe(mView::showBonusPaymentPushCode, RxDecor.errorWithReturnOption(mErrorView)));
     }
 
     private void getSpecialOffers() {
@@ -969,7 +969,7 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
                     } else {
                         mView.hideSpecialOffers();
                     }
-                }, RxDecor.error3(mErrorView, mNetworkConnectionErrorView)));
+                }, RxDecor.errorWithReturnOption(mErrorView, mNetworkConnectionErrorView)));
     }
 
     private void getCarsForSale() {
@@ -989,7 +989,7 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
                     } else {
                         mView.showCarsForeSale(mNewCarsForSale, mUsedCarsForSale, mFavoriteCarsList);
                     }
-                }, RxDecor.error3(mErrorView)));
+                }, RxDecor.errorWithReturnOption(mErrorView)));
     }
 
     private void getFavoriteCars() {
@@ -1093,10 +1093,10 @@ public class GaragePresenter implements ServiceButtonsAdapter.ServiceButtonsClic
                             updateCars();
                             mErrorView.showToastErrorMessage(R.string.error_maintenance_record_does_not_exist);
                         } else {
-                            RxDecor.error3(mErrorView).call(throwable);
+                            RxDecor.errorWithReturnOption(mErrorView).call(throwable);
                         }
                     } else {
-                        RxDecor.error3(mErrorView).call(throwable);
+                        RxDecor.errorWithReturnOption(mErrorView).call(throwable);
                     }
                 });
     }

@@ -120,7 +120,7 @@ public class StoriesPresenter implements NetworkConnectionErrorClickListener {
                     // onBtnClick stay null-free. dispatchCreate then rebuilds the pager.
                     mUserCars = (res == null ? new ArrayList<>() : res);
                     dispatchCreate();
-                }, RxDecor.error3(mErrorView, mNetworkConnectionErrorView));
+                }, RxDecor.errorWithReturnOption(mErrorView, mNetworkConnectionErrorView));
     }
 
     public void sendGarantFeedback(String name, String number) {
@@ -134,7 +134,7 @@ public class StoriesPresenter implements NetworkConnectionErrorClickListener {
                 .compose(RxDecor.networkConnectionErrorStub(mNetworkConnectionErrorView))
                 .subscribe(res -> {
                     mView.showSuccessfulFeedbackScreen();
-                }, RxDecor.error3(mErrorView, mNetworkConnectionErrorView));
+                }, RxDecor.errorWithReturnOption(mErrorView, mNetworkConnectionErrorView));
     }
 
     public void saveStories(List<GarageStory> stories) {

@@ -122,7 +122,7 @@ public class ValuationCarPresenter implements NetworkConnectionErrorClickListene
                 .compose(RxDecor.networkConnectionErrorStub(mConnectionErrorView))
                 .compose(RxDecor.<GetValuationCarPropListResponse>loading(mView))
                 .compose(mLifecycleHandler.<GetValuationCarPropListResponse>reload(R.id.get_car_showcase_list))
-                .subscribe(mView::showValuationCarPropList, RxDecor.error3(mErrorView, mConnectionErrorView));
+                .subscribe(mView::showValuationCarPropList, RxDecor.errorWithReturnOption(mErrorView, mConnectionErrorView));
     }
 
     /**

@@ -209,8 +209,8 @@ public final class RxDecor {
     /**
      * Passes a null connection view, so network errors go to view.showNetworkError.
      */
-    public static Action1<Throwable> error3(final ErrorView view) {
-        return error3(view, null);
+    public static Action1<Throwable> errorWithReturnOption(final ErrorView view) {
+        return errorWithReturnOption(view, null);
     }
 
     /**
@@ -308,12 +308,12 @@ public final class RxDecor {
      * authorization screen with a return option, and unexpected errors print their stack trace
      * first.
      */
-    public static Action1<Throwable> error3(final ErrorView view, final NetworkConnectionErrorView connectionErrorView) {
+    public static Action1<Throwable> errorWithReturnOption(final ErrorView view, final NetworkConnectionErrorView connectionErrorView) {
         return throwable -> {
             if (throwable instanceof AccessDeniedException) {
-                dispatchAccessDeniedException2(view);
+                dispatchAccessDeniedExceptionWithReturnOption(view);
             } else if (throwable instanceof ApiErrorException) {
-                dispatchApiErrorException2(view, (ApiErrorException) throwable);
+                dispatchApiErrorExceptionWithReturnOption(view, (ApiErrorException) throwable);
             } else if (throwable instanceof HttpException) {
                 dispatchHttpException(view, (HttpException) throwable);
             } else if (NETWORK_EXCEPTIONS.contains(throwable.getClass())) {
@@ -333,13 +333,13 @@ public final class RxDecor {
      * Same as dispatchAccessDeniedException but opens the authorization screen with a return
      * option.
      */
-    private static void dispatchAccessDeniedException2(final ErrorView view) {
+    private static void dispatchAccessDeniedExceptionWithReturnOption(final ErrorView view) {
         view.showToastErrorMessage(R.string.error_authorization);
         view.clearUserData();
         view.openAuthorizationScreenWithReturnOption();
     }
 
-    private static void dispatchApiErrorException2(final ErrorView view, final ApiErrorException exception) {
+    private static void dispatchApiErrorExceptionWithReturnOption(final ErrorView view, final ApiErrorException exception) {
         Integer message = API_ERRORS.get(exception.getErrorCode());
         // Same rules as dispatchApiErrorException, except the authorization screen is opened with
         // a return option.

@@ -58,7 +58,7 @@ public class AppraisalCityChooserPresenter implements
                 .compose(RxDecor.networkConnectionErrorStub(mConnectionErrorView))
                 .compose(RxDecor.loading(mView))
                 .compose(mLifecycleHandler.reload(R.id.get_appraisal_cities))
-                .subscribe(mView::setCities, RxDecor.error3(mErrorView, mConnectionErrorView));
+                .subscribe(mView::setCities, RxDecor.errorWithReturnOption(mErrorView, mConnectionErrorView));
     }
 
     /**

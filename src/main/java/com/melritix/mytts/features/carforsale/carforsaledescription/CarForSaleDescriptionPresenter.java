@@ -162,7 +162,7 @@ public class CarForSaleDescriptionPresenter implements NetworkConnectionErrorCli
                 } catch (NumberFormatException exception) {
                     mView.hideCreditCalculator();
                 }
-            }, RxDecor.error3(mErrorView, mConnectionErrorView));
+            }, RxDecor.errorWithReturnOption(mErrorView, mConnectionErrorView));
 
         } else {
             final Observable<CarDescriptions> carDescriptionsObservable = RepositoryProvider.provideCarShowcaseRepository()
@@ -194,7 +194,7 @@ public class CarForSaleDescriptionPresenter implements NetworkConnectionErrorCli
                 } catch (NumberFormatException exception) {
                     mView.hideCreditCalculator();
                 }
-            }, RxDecor.error3(mErrorView, mConnectionErrorView));
+            }, RxDecor.errorWithReturnOption(mErrorView, mConnectionErrorView));
         }
     }
 
@@ -259,7 +259,7 @@ public class CarForSaleDescriptionPresenter implements NetworkConnectionErrorCli
                             } else if (error instanceof ApiErrorException && ((ApiErrorException) error).getErrorCode() == 5) {
                                 mView.hideCreditCalculator();
                             } else {
-                                RxDecor.error3(mErrorView).call(error);
+                                RxDecor.errorWithReturnOption(mErrorView).call(error);
                             }
                             mView.hideSendRequestBtn();
                         });
@@ -310,7 +310,7 @@ public class CarForSaleDescriptionPresenter implements NetworkConnectionErrorCli
                                 } else if (error instanceof ApiErrorException && ((ApiErrorException) error).getErrorCode() == 5) {
                                     mView.hideCreditCalculator();
                                 } else {
-                                    RxDecor.error3(mErrorView).call(error);
+                                    RxDecor.errorWithReturnOption(mErrorView).call(error);
                                 }
                                 mView.hideSendRequestBtn();
                             });
@@ -420,7 +420,7 @@ public class CarForSaleDescriptionPresenter implements NetworkConnectionErrorCli
                         .compose(RxDecor.loading(mView))
                         .compose(mLifecycleHandler.reload(R.id.get_car_descriptions))
                         .subscribe(body -> mView.showSuccessDialog(),
-                                RxDecor.error3(mErrorView, mConnectionErrorView));
+                                RxDecor.errorWithReturnOption(mErrorView, mConnectionErrorView));
             }
         }
     }
@@ -447,7 +447,7 @@ public class CarForSaleDescriptionPresenter implements NetworkConnectionErrorCli
                         .compose(RxDecor.loading(mView))
                         .compose(mLifecycleHandler.reload(R.id.get_car_descriptions))
                         .subscribe(body -> mView.showSuccessDialog(),
-                                RxDecor.error3(mErrorView, mConnectionErrorView));
+                                RxDecor.errorWithReturnOption(mErrorView, mConnectionErrorView));
             } else if (mNewCarDescriptions != null) {
                 CarForSaleFeedbackRequest parameters = new CarForSaleFeedbackRequest(mUserName,
                         mUserPhone,
@@ -463,7 +463,7 @@ public class CarForSaleDescriptionPresenter implements NetworkConnectionErrorCli
                         .compose(RxDecor.loading(mView))
                         .compose(mLifecycleHandler.reload(R.id.get_car_descriptions))
                         .subscribe(body -> mView.showSuccessDialog(),
-                                RxDecor.error3(mErrorView, mConnectionErrorView));
+                                RxDecor.errorWithReturnOption(mErrorView, mConnectionErrorView));
             }
         }
     }

@@ -132,7 +132,7 @@ public class CarDescriptionsPresenter implements NetworkConnectionErrorClickList
                 .subscribe(carDescriptions -> {
                     mCarDescriptions = carDescriptions;
                     mView.showCarDescriptions(carDescriptions);
-                }, RxDecor.error3(mErrorView, mConnectionErrorView));
+                }, RxDecor.errorWithReturnOption(mErrorView, mConnectionErrorView));
     }
 
     /**

@@ -74,7 +74,7 @@ public class ShowcaseChooserPresenter implements NetworkConnectionErrorClickList
                                 mView.setWithoutTradeInCarsCount();
                             }
                         },
-                        RxDecor.error3(mErrorView,mConnectionErrorView));
+                        RxDecor.errorWithReturnOption(mErrorView,mConnectionErrorView));
     }
 
     public void onNewCarShowcaseClick() {

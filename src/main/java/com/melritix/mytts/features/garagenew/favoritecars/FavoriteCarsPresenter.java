@@ -148,7 +148,7 @@ public class FavoriteCarsPresenter implements NetworkConnectionErrorClickListene
                     return true;
                 })
                         .compose(RxDecor.loading(mView))
-                        .subscribe(result -> mView.showFavoriteCars(mFavoriteCarList, favoriteCars), RxDecor.error3(mErrorView));
+                        .subscribe(result -> mView.showFavoriteCars(mFavoriteCarList, favoriteCars), RxDecor.errorWithReturnOption(mErrorView));
             }
         } else {
             mView.showSearchEmptyStub();

@@ -101,7 +101,7 @@ public class ProfilePresenter implements ServiceRecordClickListener, NetworkConn
                     if (mRecordingInfoList != null) {
                         mView.showRecordingInfo(mRecordingInfoList);
                     }
-                }, RxDecor.error3(mErrorView, mConnectionErrorView));
+                }, RxDecor.errorWithReturnOption(mErrorView, mConnectionErrorView));
     }
 
     private void getMaintenanceRecordInfo(String id) {
@@ -120,7 +120,7 @@ public class ProfilePresenter implements ServiceRecordClickListener, NetworkConn
                                 requestRecordingInfo();
                                 mErrorView.showToastErrorMessage(R.string.error_maintenance_record_does_not_exist);
                             } else {
-                                RxDecor.error3(mErrorView).call(error);
+                                RxDecor.errorWithReturnOption(mErrorView).call(error);
                             }
                         });
     }
@@ -131,7 +131,7 @@ public class ProfilePresenter implements ServiceRecordClickListener, NetworkConn
                 .compose(RxDecor.loading(mView))
                 .compose(mLifecycleHandler.reload(R.id.get_user_info))
                 .compose(RxDecor.networkConnectionErrorStub(mConnectionErrorView))
-                .subscribe(this::showProfileGarage, RxDecor.error3(mErrorView));
+                .subscribe(this::showProfileGarage, RxDecor.errorWithReturnOption(mErrorView));
     }
 
     private void showProfileGarage(GetUserInfoResponse userInfoResponse) {

@@ -186,7 +186,7 @@ public class ProfileGaragePresenter implements NetworkConnectionErrorClickListen
                             // marked as chosen.
                             filterServiceCenters(serviceCenters, mUserAutos.get(mGaragePageSelected).getServiceCenter());
                         }
-                    }, RxDecor.error3(mErrorView, mConnectionErrorView));
+                    }, RxDecor.errorWithReturnOption(mErrorView, mConnectionErrorView));
         }
     }
 
@@ -232,7 +232,7 @@ public class ProfileGaragePresenter implements NetworkConnectionErrorClickListen
                         // The car list is reloaded after a successful bind so the new service
                         // center is shown.
                         dispatchCreate();
-                    }, RxDecor.error3(mErrorView, mConnectionErrorView));
+                    }, RxDecor.errorWithReturnOption(mErrorView, mConnectionErrorView));
     }
 
     public void changeChosenServiceCenter(ServiceCenter serviceCenter) {
@@ -318,7 +318,7 @@ public class ProfileGaragePresenter implements NetworkConnectionErrorClickListen
                         if ((throwable instanceof ApiErrorException) && ((ApiErrorException) throwable).getErrorMessage() != null) {
                             mView.showPrivilegesServiceBindDialog(((ApiErrorException) throwable).getErrorMessage(), false,  new CarShortInfo(mUserAutos.get(mGaragePageSelected)));
                         } else {
-                            RxDecor.<BaseBody>error3(mErrorView).call(throwable);
+                            RxDecor.<BaseBody>errorWithReturnOption(mErrorView).call(throwable);
                         }
                     });
     }
@@ -339,7 +339,7 @@ public class ProfileGaragePresenter implements NetworkConnectionErrorClickListen
                         if ((throwable instanceof ApiErrorException) && ((ApiErrorException) throwable).getErrorMessage() != null) {
                             mView.showPrivilegesServiceBindDialog(((ApiErrorException) throwable).getErrorMessage(), false,  new CarShortInfo(mUserAutos.get(mGaragePageSelected)));
                         } else {
-                            RxDecor.<BaseBody>error3(mErrorView).call(throwable);
+                            RxDecor.<BaseBody>errorWithReturnOption(mErrorView).call(throwable);
                         }
                     });
     }
@@ -354,7 +354,7 @@ public class ProfileGaragePresenter implements NetworkConnectionErrorClickListen
                     // The list is reloaded after archiving so the archived car leaves the pager.
                     mView.showSuccessDialog();
                     dispatchCreate();
-                }, RxDecor.error3(mErrorView));
+                }, RxDecor.errorWithReturnOption(mErrorView));
     }
 
     //- Получить авто пользователя и выставить отображение экрана
@@ -371,7 +371,7 @@ public class ProfileGaragePresenter implements NetworkConnectionErrorClickListen
                     // The staff flag goes with the cars so the view can decide whether to show
                     // privilege controls.
                     mView.showUserAuto(userAuto, isStaff);
-                }, RxDecor.error3(mErrorView, mConnectionErrorView));
+                }, RxDecor.errorWithReturnOption(mErrorView, mConnectionErrorView));
     }
 
     public void handleCarPageSelected(int pagePosition) {
@@ -396,7 +396,7 @@ public class ProfileGaragePresenter implements NetworkConnectionErrorClickListen
                 .compose(mLifecycleHandler.reload(R.id.get_appraisal_feedback))
                 .subscribe(
                         response -> mView.showSnackbar(R.string.body_repair_success_result_message),
-                        throwable -> RxDecor.error3(mErrorView, mConnectionErrorView).call(throwable));
+                        throwable -> RxDecor.errorWithReturnOption(mErrorView, mConnectionErrorView).call(throwable));
     }
 
     /**

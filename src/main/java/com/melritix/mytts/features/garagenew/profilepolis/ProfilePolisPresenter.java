@@ -124,7 +124,7 @@ public class ProfilePolisPresenter implements NetworkConnectionErrorClickListene
                 .compose(mLifecycleHandler.reload(R.id.get_okis))
                 .subscribe(body -> {
                     mView.openCityChooserDialog(mUserCar.getId(), body);
-                }, RxDecor.error3(mErrorView));
+                }, RxDecor.errorWithReturnOption(mErrorView));
     }
 
     public void saveUserAuto(Car car) {

@@ -239,7 +239,7 @@ public class ServicesPresenter implements ServiceButtonsAdapter.ServiceButtonsCl
                     // The result stored by the zip function is used here; the emitted boolean only
                     // signals completion.
                     setServiceButtons(mButtonsResponse);
-                }, RxDecor.error3(mErrorView, mNetworkConnectionErrorView));
+                }, RxDecor.errorWithReturnOption(mErrorView, mNetworkConnectionErrorView));
     }
 
     private void getUnsignedUserServiceButtons() {

@@ -72,7 +72,7 @@ public class CallGarantFeedbackPresenter
                 .compose(sendPhoneButtonStateHandler(mView))
                 .subscribe(
                         (BaseBody body) -> mView.showSuccessfulFeedbackScreen(),
-                        RxDecor.error3(mErrorView, mConnectionErrorView)
+                        RxDecor.errorWithReturnOption(mErrorView, mConnectionErrorView)
                 );
     }
 

@@ -131,7 +131,7 @@ public class MasterChooserPresenter implements NetworkConnectionErrorClickListen
                                     mView.loadTechServiceTypeLayout(mStandardType, mEconomyType);
                                 }
                             }
-                        }, RxDecor.error3(mErrorView, mNetworkConnectionErrorView));
+                        }, RxDecor.errorWithReturnOption(mErrorView, mNetworkConnectionErrorView));
             } else if (mUserTechServiceCart.getChosenUserCar() != null && mUserTechServiceCart.getChosenUserCar().getId() != null &&
                     mUserTechServiceCart.getChosenServiceCenter() != null && mUserTechServiceCart.getChosenServiceCenter()
                     .getUid() != null) {
@@ -195,7 +195,7 @@ public class MasterChooserPresenter implements NetworkConnectionErrorClickListen
                             mUserTechServiceCart.setTireInStorage("false");
                         }
                         mView.openTimeChooserScreen(mUserTechServiceCart);
-                    }, RxDecor.error3(mErrorView));
+                    }, RxDecor.errorWithReturnOption(mErrorView));
         }
     }
 
@@ -262,7 +262,7 @@ public class MasterChooserPresenter implements NetworkConnectionErrorClickListen
                         mUserTechServiceCart.setServiceType(2);
                         mView.setEmptyTireWork(workName);
                     }
-                }, RxDecor.error3(mErrorView));
+                }, RxDecor.errorWithReturnOption(mErrorView));
     }
 
     /**
@@ -283,7 +283,7 @@ public class MasterChooserPresenter implements NetworkConnectionErrorClickListen
                     .subscribe(mUserInfo -> {
                         this.mUserInfo = mUserInfo;
                         checkTiresInStorage();
-                    }, RxDecor.error3(mErrorView));
+                    }, RxDecor.errorWithReturnOption(mErrorView));
         } else {
             checkTiresInStorage();
         }
@@ -339,7 +339,7 @@ public class MasterChooserPresenter implements NetworkConnectionErrorClickListen
                         mView.showMaster(mChosenMaster);
 
                     }
-                }, RxDecor.error3(mErrorView, mNetworkConnectionErrorView));
+                }, RxDecor.errorWithReturnOption(mErrorView, mNetworkConnectionErrorView));
     }
 
     public void getMaintenanceTypes() {
@@ -384,7 +384,7 @@ public class MasterChooserPresenter implements NetworkConnectionErrorClickListen
                             }
                         }
                     }
-                }, RxDecor.error3(mErrorView));
+                }, RxDecor.errorWithReturnOption(mErrorView));
     }
 
     /**
@@ -544,7 +544,7 @@ public class MasterChooserPresenter implements NetworkConnectionErrorClickListen
                 .compose(RxDecor.loading(mView))
                 .subscribe(response -> {
                     setChosenMaintenance(response.getRecommendedMaintenance());
-                }, RxDecor.error3(mErrorView));
+                }, RxDecor.errorWithReturnOption(mErrorView));
     }
 
     /**
@@ -632,7 +632,7 @@ public class MasterChooserPresenter implements NetworkConnectionErrorClickListen
                         removeStandardWork(chosenAdditionalOption);
                         mView.changeAdditionalOptionsSelection(chosenAdditionalOption, true);
                     } else {
-                        RxDecor.error3(mErrorView).call(error);
+                        RxDecor.errorWithReturnOption(mErrorView).call(error);
                     }
                 });
     }

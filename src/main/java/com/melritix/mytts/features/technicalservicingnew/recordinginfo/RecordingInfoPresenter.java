@@ -96,7 +96,7 @@ public class RecordingInfoPresenter implements NetworkConnectionErrorClickListen
                                 // whatever the server's reason.
                                 mErrorView.showErrorMessage(R.string.technical_servicing_recording_result_success_time_error);
                             }
-                        }, RxDecor.error3(mErrorView));
+                        }, RxDecor.errorWithReturnOption(mErrorView));
             } else {
                 RepositoryProvider.provideMaintenanceRepository()
                         .createTechnicalServicingOrderRequest(
@@ -116,7 +116,7 @@ public class RecordingInfoPresenter implements NetworkConnectionErrorClickListen
                             } else {
                                 mErrorView.showErrorMessage(R.string.technical_servicing_recording_result_success_time_error);
                             }
-                        }, RxDecor.error3(mErrorView));
+                        }, RxDecor.errorWithReturnOption(mErrorView));
             }
         }
     }

@@ -237,7 +237,7 @@ public class TechServiceOptionsPresenter implements NetworkConnectionErrorClickL
         )
                 .compose(RxDecor.loading(mView))
                 .subscribe(aBoolean ->
-                        calculateTabs(), RxDecor.error3(mErrorView, mNetworkConnectionErrorView));
+                        calculateTabs(), RxDecor.errorWithReturnOption(mErrorView, mNetworkConnectionErrorView));
     }
 
     /**
@@ -255,7 +255,7 @@ public class TechServiceOptionsPresenter implements NetworkConnectionErrorClickL
         )
                 .compose(RxDecor.loading(mView))
                 .subscribe(aBoolean ->
-                        calculateTabs(), RxDecor.error3(mErrorView, mNetworkConnectionErrorView));
+                        calculateTabs(), RxDecor.errorWithReturnOption(mErrorView, mNetworkConnectionErrorView));
     }
 
     private void getAdditionalOptions() {
@@ -265,7 +265,7 @@ public class TechServiceOptionsPresenter implements NetworkConnectionErrorClickL
                 .compose(RxDecor.loading(mView))
                 .compose(RxDecor.networkConnectionErrorStub(mNetworkConnectionErrorView))
                 .subscribe(standardWorksResponseList -> mView.showAdditionalOptions(standardWorksResponseList),
-                        RxDecor.error3(mErrorView, mNetworkConnectionErrorView));
+                        RxDecor.errorWithReturnOption(mErrorView, mNetworkConnectionErrorView));
     }
 
     /**
@@ -390,7 +390,7 @@ public class TechServiceOptionsPresenter implements NetworkConnectionErrorClickL
                 .subscribe(getRecommendedMaintenanceResponse -> {
                     mRecommenderMaintenance = getRecommendedMaintenanceResponse.getRecommendedMaintenance();
                     mView.onTechServiceOptionClick(mRecommenderMaintenance, mRecommenderMaintenance);
-                }, RxDecor.error3(mErrorView));
+                }, RxDecor.errorWithReturnOption(mErrorView));
     }
 
     /**
@@ -409,7 +409,7 @@ public class TechServiceOptionsPresenter implements NetworkConnectionErrorClickL
                                     filterServiceCenters(serviceCenters);
                                 }
                             }
-                            , RxDecor.error3(mErrorView, mNetworkConnectionErrorView));
+                            , RxDecor.errorWithReturnOption(mErrorView, mNetworkConnectionErrorView));
         }
     }
 
@@ -455,7 +455,7 @@ public class TechServiceOptionsPresenter implements NetworkConnectionErrorClickL
                     .subscribe(baseBody -> {
                         changeChosenServiceCenter(center);
                         mView.showCarSuccessfulBindMessage();
-                    }, RxDecor.error3(mErrorView));
+                    }, RxDecor.errorWithReturnOption(mErrorView));
         }
     }
 

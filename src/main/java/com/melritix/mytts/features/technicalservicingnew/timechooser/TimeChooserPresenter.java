@@ -304,7 +304,7 @@ public class TimeChooserPresenter implements NetworkConnectionErrorClickListener
                                     ((ApiErrorException) throwable).getErrorCode() == RxDecor.NO_TIME_SLOTS_FOR_TECHNICAL_SERVICING_RECORDING_ERROR) {
                                 mView.showNoVariantsError();
                             } else {
-                                RxDecor.error3(mErrorView, mNetworkConnectionErrorView).call(throwable);
+                                RxDecor.errorWithReturnOption(mErrorView, mNetworkConnectionErrorView).call(throwable);
                             }
                         });
     }
@@ -364,7 +364,7 @@ public class TimeChooserPresenter implements NetworkConnectionErrorClickListener
                             if (throwable instanceof ApiErrorException && ((ApiErrorException) throwable).getErrorCode() == RxDecor.NO_TIME_SLOTS_FOR_TECHNICAL_SERVICING_RECORDING_ERROR) {
                                 mView.showNoVariantsError();
                             } else {
-                                RxDecor.error3(mErrorView, mNetworkConnectionErrorView).call(throwable);
+                                RxDecor.errorWithReturnOption(mErrorView, mNetworkConnectionErrorView).call(throwable);
                             }
                         });
     }

@@ -98,7 +98,7 @@ public class TireBuShowcaseFilterPresenter implements NetworkConnectionErrorClic
                            // they are, so a reload does not reset the form.
                            mTireOptions = response.getTiresBuOptions();
                        }
-                        , RxDecor.error3(mErrorView, mConnectionErrorView));
+                        , RxDecor.errorWithReturnOption(mErrorView, mConnectionErrorView));
     }
 
     /**

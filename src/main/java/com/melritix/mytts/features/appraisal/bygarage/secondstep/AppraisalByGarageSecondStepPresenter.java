@@ -106,10 +106,10 @@ public class AppraisalByGarageSecondStepPresenter implements NetworkConnectionEr
                                             && exception.getErrorMessage().contains(" is not found"))) {
                                         mView.onUnsuccessfulCalculationResult(mChosenMileage);
                                     } else {
-                                        RxDecor.error3(mErrorView).call(throwable);
+                                        RxDecor.errorWithReturnOption(mErrorView).call(throwable);
                                     }
                                 } else {
-                                    RxDecor.error3(mErrorView).call(throwable);
+                                    RxDecor.errorWithReturnOption(mErrorView).call(throwable);
                                 }
                             }
                     );
@@ -133,10 +133,10 @@ public class AppraisalByGarageSecondStepPresenter implements NetworkConnectionEr
                                             || (exception.getErrorMessage() != null && exception.getErrorMessage().contains("Unprocessable Entity"))) {
                                         mView.onUnsuccessfulCalculationResult(mVin, mChosenMileage);
                                     } else {
-                                        RxDecor.error3(mErrorView).call(throwable);
+                                        RxDecor.errorWithReturnOption(mErrorView).call(throwable);
                                     }
                                 } else {
-                                    RxDecor.error3(mErrorView).call(throwable);
+                                    RxDecor.errorWithReturnOption(mErrorView).call(throwable);
                                 }
                             }
                     );

@@ -68,7 +68,7 @@ public class AppraisalBrandChooserPresenter implements
                 .compose(RxDecor.loading(mView))
                 .compose(mLifecycleHandler.reload(R.id.get_car_brands))
                 .subscribe(mView::setBrands,
-                        RxDecor.error3(mErrorView, mConnectionErrorView));
+                        RxDecor.errorWithReturnOption(mErrorView, mConnectionErrorView));
     }
 
     /**

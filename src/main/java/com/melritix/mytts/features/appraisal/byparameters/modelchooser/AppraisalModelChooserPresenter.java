@@ -57,6 +57,6 @@ public class AppraisalModelChooserPresenter implements AppraisalModelChooserAdap
                 .compose(RxDecor.networkConnectionErrorStub(mConnectionErrorView))
                 .compose(RxDecor.loading(mView))
                 .compose(mLifecycleHandler.reload(R.id.get_car_models))
-                .subscribe(mView::setModels, RxDecor.error3(mErrorView, mConnectionErrorView));
+                .subscribe(mView::setModels, RxDecor.errorWithReturnOption(mErrorView, mConnectionErrorView));
     }
 }

@@ -49,14 +49,14 @@ public class AppraisalHistoryListPresenter implements AppraisalHistoryListAdapte
      * The call chain sets the behavior. Connection failures toggle the stub, the loading indicator
      * wraps the request, and the lifecycle handler keys the request by
      * R.id.get_appraisal_history_list. With the reload variant, a new call restarts under that key
-     * rather than reusing an earlier result. Errors go to error3 with both the error view and the
-     * stub view.
+     * rather than reusing an earlier result. Errors go to errorWithReturnOption with both the error
+     * view and the stub view.
      */
     private void getAppraisalHistoryList() {
         RepositoryProvider.provideAppraisalRepository().getAppraisalList()
                 .compose(RxDecor.networkConnectionErrorStub(mConnectionErrorView))
                 .compose(RxDecor.loading(mView))
                 .compose(mLifecycleHandler.reload(R.id.get_appraisal_history_list))
-                .subscribe(mView::setAppraisalHistoryList, RxDecor.error3(mErrorView, mConnectionErrorView));
+                .subscribe(mView::setAppraisalHistoryList, RxDecor.errorWithReturnOption(mErrorView, mConnectionErrorView));
     }
 }

@@ -58,7 +58,7 @@ public class PersonalOfferPresenter {
                         .getNewAutoFeedback(mAutoId, email, mNewShowroom.getUid(), mCityName, mNewShowroom.getAddress(), mNewShowroom.getEmail(), formattedPhone)
                         .compose(RxDecor.loading(mView))
                         .compose(mLifecycleHandler.reload(R.id.get_promotions_feedback))
-                        .subscribe($ -> mView.onPersonalOfferSend(), RxDecor.error3(mErrorView));
+                        .subscribe($ -> mView.onPersonalOfferSend(), RxDecor.errorWithReturnOption(mErrorView));
             } else {
                 // With no showroom picked, the showroom id, city, address and email are all sent
                 // as null.
@@ -66,7 +66,7 @@ public class PersonalOfferPresenter {
                         .getNewAutoFeedback(mAutoId, email, null, null, null, null, formattedPhone)
                         .compose(RxDecor.loading(mView))
                         .compose(mLifecycleHandler.reload(R.id.get_promotions_feedback))
-                        .subscribe($ -> mView.onPersonalOfferSend(), RxDecor.error3(mErrorView));
+                        .subscribe($ -> mView.onPersonalOfferSend(), RxDecor.errorWithReturnOption(mErrorView));
             }
         }
 

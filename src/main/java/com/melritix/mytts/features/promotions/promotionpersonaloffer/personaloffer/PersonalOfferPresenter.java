@@ -88,7 +88,7 @@ public class PersonalOfferPresenter {
 							  .compose(RxDecor.loading(mView))
 							  .compose(mLifecycleHandler.reload(R.id.get_promotions_feedback))
 							  .subscribe(emptyBody -> mView.onPersonalOfferSend(),
-										 RxDecor.error3(mErrorView));
+										 RxDecor.errorWithReturnOption(mErrorView));
 		}
 	}
 

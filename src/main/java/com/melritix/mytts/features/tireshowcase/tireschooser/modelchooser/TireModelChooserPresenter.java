@@ -53,7 +53,7 @@ public class TireModelChooserPresenter implements NetworkConnectionErrorClickLis
                 .compose(mLifecycleHandler.reload(R.id.get_car_brands))
                 .doOnNext(it -> mModels = it.getTiresBrandsAndModelsList())
                 .subscribe(modelsAndBrands -> mView.showModels(mModels, mSelectedModels),
-                        RxDecor.error3(mErrorView, mConnectionErrorView));
+                        RxDecor.errorWithReturnOption(mErrorView, mConnectionErrorView));
     }
 
     public void getModelsBu() {
@@ -65,7 +65,7 @@ public class TireModelChooserPresenter implements NetworkConnectionErrorClickLis
                 .compose(mLifecycleHandler.reload(R.id.get_car_brands))
                 .doOnNext(it -> mModels = it.getTiresBrandsAndModelsList())
                 .subscribe(modelsAndBrands -> mView.showModels(mModels, mSelectedModels),
-                        RxDecor.error3(mErrorView, mConnectionErrorView));
+                        RxDecor.errorWithReturnOption(mErrorView, mConnectionErrorView));
     }
 
     public void saveSelectedBrands( List<String> selectedBrands) {
