@@ -81,11 +81,11 @@ public class ChatPresenter implements NetworkConnectionErrorClickListener, ChatS
                     if (b) {
                         mView.onMessageSend(baseMessage);
                     } else {
-                        // A false result is thrown as a timeout so the shared error2 handler shows
-                        // the connection error path.
+                        // A false result is thrown as a timeout so the shared errorForFlowable
+                        // handler shows the connection error path.
                         throw new SocketTimeoutException();
                     }
-                }, RxDecor.error2(mErrorView, mConnectionErrorView));
+                }, RxDecor.errorForFlowable(mErrorView, mConnectionErrorView));
     }
 
     public void sendFileWithThumbnail(Context context, Uri uri) {
@@ -127,7 +127,7 @@ public class ChatPresenter implements NetworkConnectionErrorClickListener, ChatS
                     } else {
                         throw new SocketTimeoutException();
                     }
-                }, RxDecor.error2(mErrorView, mConnectionErrorView));
+                }, RxDecor.errorForFlowable(mErrorView, mConnectionErrorView));
         Log.d("Picture send: ", userMessage.getImage().toString());
     }
 
@@ -167,8 +167,8 @@ public class ChatPresenter implements NetworkConnectionErrorClickListener, ChatS
         mChatConnectObserver = RepositoryProvider
                 .provideChatRepository()
                 .openConnect(mView)
-                .compose(RxDecor.networkConnectionErrorStub2(mConnectionErrorView))
-                .compose(RxDecor.loading2(mView))
+                .compose(RxDecor.networkConnectionErrorStubForFlowable(mConnectionErrorView))
+                .compose(RxDecor.loadingForFlowable(mView))
                 .subscribe(event -> {
                             if (event instanceof EventConnected && mPendingImage != null) {
                                 sendImage(mPendingImage);
@@ -183,12 +183,12 @@ public class ChatPresenter implements NetworkConnectionErrorClickListener, ChatS
                                 mView.onImageReceived(new UserMessage(((EventByteStringMessage) event).getMessage(), RECEIVE_PICTURE));
                             }
                             if (event instanceof EventDisconnected) {
-                                // A disconnect is thrown into the stream so error2 shows the
-                                // connection stub; retry then calls openConnect again.
+                                // A disconnect is thrown into the stream so errorForFlowable shows
+                                // the connection stub; retry then calls openConnect again.
                                 throw new NetworkErrorException();
                             }
                         },
-                        RxDecor.error2(mErrorView, mConnectionErrorView));
+                        RxDecor.errorForFlowable(mErrorView, mConnectionErrorView));
     }
 
     @Override

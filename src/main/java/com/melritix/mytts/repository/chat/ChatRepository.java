@@ -204,7 +204,7 @@ public class ChatRepository {
                 });
             }
         }, BackpressureStrategy.BUFFER)
-                .compose(RxError.checkOnError2())
+                .compose(RxError.checkOnErrorForFlowable())
                 .compose(RxUtils.async2());
     }
 

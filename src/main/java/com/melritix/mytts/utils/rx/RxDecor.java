@@ -165,7 +165,7 @@ public final class RxDecor {
      * RxJava 2 variant: cancel takes the place of unsubscribe, and hide can again run more than
      * once.
      */
-    public static <T> FlowableTransformer<T, T> loading2(final LoadingView view) {
+    public static <T> FlowableTransformer<T, T> loadingForFlowable(final LoadingView view) {
         return observable -> observable
                 .doOnSubscribe(subscription -> view.showLoadingIndicator())
                 .doOnComplete(view::hideLoadingIndicator)
@@ -246,7 +246,7 @@ public final class RxDecor {
     /**
      * Same dispatch as error(ErrorView, NetworkConnectionErrorView), but as an RxJava 2 Consumer.
      */
-    public static Consumer<Throwable> error2(final ErrorView view, final NetworkConnectionErrorView connectionErrorView) {
+    public static Consumer<Throwable> errorForFlowable(final ErrorView view, final NetworkConnectionErrorView connectionErrorView) {
         return throwable -> {
             if (throwable instanceof AccessDeniedException) {
                 dispatchAccessDeniedException(view);
@@ -405,7 +405,7 @@ public final class RxDecor {
     /**
      * RxJava 2 counterpart of networkConnectionErrorStub.
      */
-    public static <T> FlowableTransformer<T, T> networkConnectionErrorStub2(final NetworkConnectionErrorView view) {
+    public static <T> FlowableTransformer<T, T> networkConnectionErrorStubForFlowable(final NetworkConnectionErrorView view) {
         return observable -> observable.doOnNext(t -> view.hideNetworkErrorStub());
     }
 

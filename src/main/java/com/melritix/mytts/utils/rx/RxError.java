@@ -72,7 +72,7 @@ public final class RxError implements ErrorView {
     }
 
     /** RxJava 2 form of checkOnError. */
-    public static <T extends BaseBody> FlowableTransformer<T, T> checkOnError2() {
+    public static <T extends BaseBody> FlowableTransformer<T, T> checkOnErrorForFlowable() {
         return flowable -> flowable.flatMap(body -> body.getError() != 0
                 ? Flowable.error(new ApiErrorException(body.getErrorCode(), body.getErrorMessage()))
                 : Flowable.just(body));
