@@ -205,20 +205,20 @@ public class ChatRepository {
             }
         }, BackpressureStrategy.BUFFER)
                 .compose(RxError.checkOnErrorForFlowable())
-                .compose(RxUtils.async2());
+                .compose(RxUtils.asyncForFlowable());
     }
 
     public Flowable<Boolean> sendMessage(BaseMessage message) {
         // Sends the message as JSON text. The result is false when the socket will not accept it,
         // for example after it has started closing.
         return Flowable.fromCallable(() -> mWebSocket.send(message.toJson()))
-                .compose(RxUtils.async2());
+                .compose(RxUtils.asyncForFlowable());
     }
 
     public Flowable<Boolean> sendImage(UserMessage userMessage) {
         // Sends the image payload as returned by getImage.
         return Flowable.fromCallable(() -> mWebSocket.send(userMessage.getImage()))
-                .compose(RxUtils.async2());
+                .compose(RxUtils.asyncForFlowable());
     }
 
     /**

@@ -20,7 +20,7 @@ public final class RxUtils {
     }
 
     /** RxJava 2 form of async. */
-    public static <T> FlowableTransformer<T, T> async2() {
+    public static <T> FlowableTransformer<T, T> asyncForFlowable() {
         return flowable -> flowable
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
