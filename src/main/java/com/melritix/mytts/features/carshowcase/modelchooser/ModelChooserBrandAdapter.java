@@ -30,7 +30,7 @@ public class ModelChooserBrandAdapter extends RecyclerView.Adapter<ModelChooserB
      * Positions of the expanded brand rows. It starts as [0] so the first brand opens with its
      * models showing.
      */
-    private List<Integer> expandedRecyclerView = new ArrayList<>();
+    private List<Integer> expandedPositions = new ArrayList<>();
     private List<ShowcaseModel> mSelectedModels;
     /**
      * Toggles a row. The (Integer) cast makes remove drop the value i rather than the element at
@@ -38,10 +38,10 @@ public class ModelChooserBrandAdapter extends RecyclerView.Adapter<ModelChooserB
      * Only collapsing animates here; expanding animates when the changed row rebinds.
      */
     private final BrandClickListener mBrandClickListener = (i, chevron) -> {
-        if (expandedRecyclerView.contains(i)) {
-            expandedRecyclerView.remove((Integer) i);
+        if (expandedPositions.contains(i)) {
+            expandedPositions.remove((Integer) i);
             animateCollapse(chevron);
-        } else expandedRecyclerView.add(i);
+        } else expandedPositions.add(i);
         notifyItemChanged(i);
     };
 
@@ -59,7 +59,7 @@ public class ModelChooserBrandAdapter extends RecyclerView.Adapter<ModelChooserB
 
     @Override
     public void onBindViewHolder(ModelChooserBrandHolder holder, int position) {
-        holder.bindView(mContext, mBrands, mSelectedModels, expandedRecyclerView);
+        holder.bindView(mContext, mBrands, mSelectedModels, expandedPositions);
     }
 
     /**
@@ -86,6 +86,6 @@ public class ModelChooserBrandAdapter extends RecyclerView.Adapter<ModelChooserB
 
     private void showModelsForFirstBrand() {
         int position = 0;
-        expandedRecyclerView.add(position);
+        expandedPositions.add(position);
     }
 }

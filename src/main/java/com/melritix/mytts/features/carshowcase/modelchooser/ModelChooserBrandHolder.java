@@ -49,13 +49,13 @@ public class ModelChooserBrandHolder extends RecyclerView.ViewHolder {
      * gets a new layout manager and adapter on each bind, receiving the shared selection list and
      * the whole brand list.
      */
-    public void bindView(Context context, List<ShowcaseBrandForModel> mBrands, List<ShowcaseModel> selectedModels, List<Integer> expandedRecyclerView) {
+    public void bindView(Context context, List<ShowcaseBrandForModel> mBrands, List<ShowcaseModel> selectedModels, List<Integer> expandedPositions) {
         mBrandName.setText(mBrands.get(getAdapterPosition()).getName());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         mRecyclerView.setAdapter(new ModelChooserAdapter(mBrands.get(getAdapterPosition()).getModels(), selectedModels,mBrands));
         // An open row turns its chevron to 180 degrees and shows its models; a closed row hides
         // them and drops any finished flip, leaving a running collapse animation from the adapter alone.
-        if (expandedRecyclerView.contains(getAdapterPosition())) {
+        if (expandedPositions.contains(getAdapterPosition())) {
             animateExpand(mChevron);
             mRecyclerView.setVisibility(View.VISIBLE);
         } else {

@@ -28,16 +28,16 @@ public class ModelChooserBrandAdapter extends RecyclerView.Adapter<ModelChooserB
      * Holds positions as boxed Integers; duplicates cannot arise because a click removes an
      * existing entry before adding.
      */
-    private List<Integer> expandedRecyclerView = new ArrayList<>();
+    private List<Integer> expandedPositions = new ArrayList<>();
 
     private final BrandClickListener mBrandClickListener = (int adapterPosition, ImageView imv) -> {
-        if (expandedRecyclerView.contains(adapterPosition)) {
+        if (expandedPositions.contains(adapterPosition)) {
             // Cast to Integer so remove(Object) drops the value instead of remove(int) dropping by
             // index.
-            expandedRecyclerView.remove((Integer) adapterPosition);
+            expandedPositions.remove((Integer) adapterPosition);
             animateCollapse(imv);
         } else {
-            expandedRecyclerView.add(adapterPosition);
+            expandedPositions.add(adapterPosition);
         }
         notifyItemChanged(adapterPosition);
     };
@@ -58,7 +58,7 @@ public class ModelChooserBrandAdapter extends RecyclerView.Adapter<ModelChooserB
     @Override
     public void onBindViewHolder(@NonNull ModelChooserBrandHolder holder, int position) {
         // Holder reads its own adapter position, so the position argument is not needed here.
-        holder.bindView(mContext, mBrands, mSelectedModels, expandedRecyclerView);
+        holder.bindView(mContext, mBrands, mSelectedModels, expandedPositions);
     }
 
     public void clearSelectedModels() {
@@ -83,7 +83,7 @@ public class ModelChooserBrandAdapter extends RecyclerView.Adapter<ModelChooserB
 
     private void showModelsForFirstBrand() {
         // Position 0 starts expanded, even for an empty brand list, where it is harmless.
-        expandedRecyclerView.add(0);
+        expandedPositions.add(0);
     }
 
     public interface BrandClickListener {

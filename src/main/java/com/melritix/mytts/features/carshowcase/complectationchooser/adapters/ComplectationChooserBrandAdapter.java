@@ -26,7 +26,7 @@ public class ComplectationChooserBrandAdapter extends RecyclerView.Adapter<Compl
     private List<ShowcaseComplectationBrands> mBrands;
     private List<ShowcaseComplectations> mSelectedComplectations;
     private Context mContext;
-    private List<Integer> expandedRecyclerView = new ArrayList<>();
+    private List<Integer> expandedPositions = new ArrayList<>();
 
     /**
      * Only the collapse is animated here. The expand animation runs in the holder on rebind, which
@@ -36,11 +36,11 @@ public class ComplectationChooserBrandAdapter extends RecyclerView.Adapter<Compl
         // Boxing is required: List.remove(int) would remove by index, while remove(Integer)
         // removes the stored position value.
         Integer positionOfRecyclerView = position;
-        if (expandedRecyclerView.contains(positionOfRecyclerView)) {
-            expandedRecyclerView.remove(positionOfRecyclerView);
+        if (expandedPositions.contains(positionOfRecyclerView)) {
+            expandedPositions.remove(positionOfRecyclerView);
             animateCollapse(whichChevron);
         } else {
-            expandedRecyclerView.add(positionOfRecyclerView);
+            expandedPositions.add(positionOfRecyclerView);
         }
         notifyItemChanged(position);
     };
@@ -62,7 +62,7 @@ public class ComplectationChooserBrandAdapter extends RecyclerView.Adapter<Compl
     public void onBindViewHolder(ComplectationChooserBrandHolder holder, int position) {
         // The shared expanded list is passed so the holder decides visibility and chevron state
         // from it on every bind.
-        holder.bindView(mContext, this.mBrands, mSelectedComplectations, expandedRecyclerView);
+        holder.bindView(mContext, this.mBrands, mSelectedComplectations, expandedPositions);
     }
 
     /**

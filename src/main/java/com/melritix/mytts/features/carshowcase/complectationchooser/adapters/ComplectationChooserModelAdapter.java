@@ -26,7 +26,7 @@ public class ComplectationChooserModelAdapter extends RecyclerView.Adapter<Compl
     private List<ShowcaseComplecatationModels> mModels;
     private List<ShowcaseComplectations> mSelectedComplectations;
     private Context mContext;
-    private List<Integer> expandedRecyclerView = new ArrayList<>();
+    private List<Integer> expandedPositions = new ArrayList<>();
 
     /**
      * Only the collapse is animated here. The expand rotation runs in the holder during the rebind
@@ -36,11 +36,11 @@ public class ComplectationChooserModelAdapter extends RecyclerView.Adapter<Compl
         // Boxed so that remove(Object) deletes the position value instead of the element at that
         // index.
         Integer positionOfRecyclerView = position;
-        if (expandedRecyclerView.contains(positionOfRecyclerView)) {
-            expandedRecyclerView.remove(positionOfRecyclerView);
+        if (expandedPositions.contains(positionOfRecyclerView)) {
+            expandedPositions.remove(positionOfRecyclerView);
             animateCollapse(whichChevron);
         } else {
-            expandedRecyclerView.add(positionOfRecyclerView);
+            expandedPositions.add(positionOfRecyclerView);
         }
         notifyItemChanged(position);
     };
@@ -62,7 +62,7 @@ public class ComplectationChooserModelAdapter extends RecyclerView.Adapter<Compl
     public void onBindViewHolder(ComplectationChooserModelHolder holder, int position) {
         // Passes the shared selection list unchanged, so leaf toggles reach the list owned by the
         // screen.
-        holder.bindView(mContext, this.mModels, mSelectedComplectations, expandedRecyclerView);
+        holder.bindView(mContext, this.mModels, mSelectedComplectations, expandedPositions);
     }
 
     @Override

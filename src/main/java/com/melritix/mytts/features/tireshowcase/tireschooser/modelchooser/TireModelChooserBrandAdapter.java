@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * One row per brand, each holding a nested list of that brand's models. Rows whose positions are
- * in expandedRecyclerView show their model list.
+ * in expandedPositions show their model list.
  */
 public class TireModelChooserBrandAdapter extends RecyclerView.Adapter<TireModelChooserBrandHolder> {
 
@@ -25,7 +25,7 @@ public class TireModelChooserBrandAdapter extends RecyclerView.Adapter<TireModel
      * Holds adapter positions of expanded brand rows; no duplicates, because a click either
      * removes or adds the position.
      */
-    private List<Integer> expandedRecyclerView = new ArrayList<>();
+    private List<Integer> expandedPositions = new ArrayList<>();
     private List<String> mSelectedModels;
 
     public TireModelChooserBrandAdapter( Context context,  List<TiresBrandsAndModels> brands,  List<String> selectedModels) {
@@ -41,13 +41,13 @@ public class TireModelChooserBrandAdapter extends RecyclerView.Adapter<TireModel
      */
     private final BrandClickListener mBrandClickListener = (i, chevronArrow) -> {
         int integer = i;
-        if (expandedRecyclerView.contains(integer)) {
+        if (expandedPositions.contains(integer)) {
             // Integer.valueOf selects remove(Object); remove(int) would drop the element at that
             // index instead of the value.
-            expandedRecyclerView.remove(Integer.valueOf(integer));
+            expandedPositions.remove(Integer.valueOf(integer));
             animateCollapse(chevronArrow);
         } else {
-            expandedRecyclerView.add(i);
+            expandedPositions.add(i);
         }
         notifyItemChanged(i);
     };
@@ -59,7 +59,7 @@ public class TireModelChooserBrandAdapter extends RecyclerView.Adapter<TireModel
 
     @Override
     public void onBindViewHolder( TireModelChooserBrandHolder holder, int position) {
-        holder.bindView(mContext, mBrands, mSelectedModels, expandedRecyclerView);
+        holder.bindView(mContext, mBrands, mSelectedModels, expandedPositions);
     }
 
     /**
@@ -88,7 +88,7 @@ public class TireModelChooserBrandAdapter extends RecyclerView.Adapter<TireModel
      * bound).
      */
     private void showModelsForFirstBrand() {
-        expandedRecyclerView.add(0);
+        expandedPositions.add(0);
     }
 
     public interface BrandClickListener {
