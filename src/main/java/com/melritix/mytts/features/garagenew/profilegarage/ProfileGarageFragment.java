@@ -391,22 +391,19 @@ public class ProfileGarageFragment extends Fragment implements ProfileGarageView
     public void changePrivilegesStatus(boolean status, CarShortInfo carInfo) {
         // Dialogs are rebuilt on every call so the buttons act on the current car
         if (status) {
-            // The positive button of the status-true branch requests the privileges service, even
-            // though the field is named for losing them. The field names of the two branches are
-            // swapped relative to their messages.
-            mLosePrivilegesDialog = new AlertDialog.Builder(requireContext(), R.style.AppTheme_Dialog)
+            mGetPrivilegesDialog = new AlertDialog.Builder(requireContext(), R.style.AppTheme_Dialog)
                     .setMessage(R.string.garage_new_design_get_privileges)
                     .setPositiveButton(R.string.send, (di, i) -> mPresenter.setPrivilegesService(carInfo.getId(), carInfo.getVehicleIdentificationNumber()))
                     .setNegativeButton(R.string.button_cancel, (di, i) -> di.dismiss())
                     .create();
-            mLosePrivilegesDialog.show();
+            mGetPrivilegesDialog.show();
         } else {
-            mGetPrivilegesDialog = new AlertDialog.Builder(requireContext(), R.style.AppTheme_Dialog)
+            mLosePrivilegesDialog = new AlertDialog.Builder(requireContext(), R.style.AppTheme_Dialog)
                     .setMessage(R.string.garage_new_design_lose_privileges)
                     .setPositiveButton(R.string.continue_operation, (di, i) -> mPresenter.removePrivilegesService(carInfo.getId(), carInfo.getVehicleIdentificationNumber()))
                     .setNegativeButton(R.string.button_cancel, (di, i) -> di.dismiss())
                     .create();
-            mGetPrivilegesDialog.show();
+            mLosePrivilegesDialog.show();
         }
     }
 
