@@ -944,7 +944,7 @@ public class CarForSaleDescriptionActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void setFirstPaymentPriceAndPercent(double initPrice, float sliderValue) {
+    public void setFirstPaymentPrice(double initPrice, float sliderValue) {
         mFirstPaymentSl.setValue(sliderValue);
         // The price is truncated to int, so fractions are dropped and values beyond int range do
         // not fit.
@@ -952,7 +952,7 @@ public class CarForSaleDescriptionActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void setFirstPaymentPriceAndPercentAndBorders(float price, float sliderMinValue, float sliderMaxValue) {
+    public void setFirstPaymentPriceAndBorders(float price, float sliderMinValue, float sliderMaxValue) {
         // Any zero among the three values skips the update, which keeps the slider range from
         // being set to an empty or invalid interval. setValueFrom runs before setValueTo, and
         // setValue comes last so the value is checked against the new range.
@@ -961,7 +961,7 @@ public class CarForSaleDescriptionActivity extends AppCompatActivity implements 
             mFirstPaymentSl.setValueTo(sliderMaxValue);
             mFirstPaymentSl.setValue(price);
             // This label shows the price cast to int, e.g. 20.7 shows as 20.
-            // setFirstPaymentPriceAndPercent fills the same label with an amount too.
+            // setFirstPaymentPrice fills the same label with an amount too.
             mFirstPaymentValueTv.setText(getString(R.string.car_for_sale_description_credit_offer_label, (int) price));
         }
     }

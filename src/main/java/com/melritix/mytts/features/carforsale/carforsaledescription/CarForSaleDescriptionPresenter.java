@@ -148,7 +148,7 @@ public class CarForSaleDescriptionPresenter implements NetworkConnectionErrorCli
                     // places together.
                     int maxFeePrice = (int) Math.round(Double.parseDouble(mNewCarDescriptions.getPriceString())
                             - Double.parseDouble(mNewCarDescriptions.getPriceString()) * 0.10);
-                    mView.setFirstPaymentPriceAndPercentAndBorders(mInitialFeePrice,
+                    mView.setFirstPaymentPriceAndBorders(mInitialFeePrice,
                             minFeePrice,
                             maxFeePrice);
                     // Slider position 7 means seven years. It matches the initial mCreditTime of
@@ -184,7 +184,7 @@ public class CarForSaleDescriptionPresenter implements NetworkConnectionErrorCli
                             - Double.parseDouble(mCarDescriptions.getPriceString()) * 0.65);
                     int maxFeePrice = (int) Math.round(Double.parseDouble(mCarDescriptions.getPriceString())
                             - Double.parseDouble(mCarDescriptions.getPriceString()) * 0.10);
-                    mView.setFirstPaymentPriceAndPercentAndBorders(mInitialFeePrice,
+                    mView.setFirstPaymentPriceAndBorders(mInitialFeePrice,
                             minFeePrice,
                             maxFeePrice);
                     mView.setCreditTime(7.0f);
@@ -888,7 +888,7 @@ public class CarForSaleDescriptionPresenter implements NetworkConnectionErrorCli
             // The ruble amount is kept separately from the percent. sendCreditCarfinNew sends the
             // sum, while the Carfin offer request sends the percent.
             mInitialFeePrice = (int) price;
-            mView.setFirstPaymentPriceAndPercent(pri, mInitialFeePrice);
+            mView.setFirstPaymentPrice(pri, mInitialFeePrice);
         }
     }
 

@@ -23,7 +23,7 @@ public interface CarForSaleDescriptionView extends LoadingView, NetworkConnectio
     void showImageGallery(CarDescriptions carDescriptions);
     void showImageGallery(NewCarDescriptions carDescriptions);
     void hideCreditCalculator();
-    void setFirstPaymentPriceAndPercent(double firstPayment, float sliderValue);
+    void setFirstPaymentPrice(double firstPayment, float sliderValue);
     void setCreditBoxValue(double creditBox);
     void setCreditTime(float creditTime);
     void callPhoneNumber(String phoneNumber);
@@ -41,7 +41,7 @@ public interface CarForSaleDescriptionView extends LoadingView, NetworkConnectio
      */
     void showNote(String comment);
 
-    void setFirstPaymentPriceAndPercentAndBorders(float price, float sliderMinValue, float sliderMaxValue);
+    void setFirstPaymentPriceAndBorders(float price, float sliderMinValue, float sliderMaxValue);
 
     void changeFirstPayment(float firstPayment);
     void setCommentFromDb(String commentFromDb);
