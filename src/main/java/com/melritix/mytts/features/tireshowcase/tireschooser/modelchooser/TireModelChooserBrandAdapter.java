@@ -40,11 +40,10 @@ public class TireModelChooserBrandAdapter extends RecyclerView.Adapter<TireModel
      * triggered by notifyItemChanged.
      */
     private final BrandClickListener mBrandClickListener = (i, chevronArrow) -> {
-        int integer = i;
-        if (expandedPositions.contains(integer)) {
+        if (expandedPositions.contains(i)) {
             // Integer.valueOf selects remove(Object); remove(int) would drop the element at that
             // index instead of the value.
-            expandedPositions.remove(Integer.valueOf(integer));
+            expandedPositions.remove(Integer.valueOf(i));
             animateCollapse(chevronArrow);
         } else {
             expandedPositions.add(i);
