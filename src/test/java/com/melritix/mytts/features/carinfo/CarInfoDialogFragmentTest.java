@@ -22,6 +22,7 @@ import com.melritix.mytts.R;
 import com.melritix.mytts.features.carsarchive.CarsArchiveActivity;
 import com.melritix.mytts.models.Car;
 import com.melritix.mytts.repository.RepositoryProvider;
+import com.melritix.mytts.utils.RequestCode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,7 +90,7 @@ public class CarInfoDialogFragmentTest {
     }
 
     private CarInfoDialogFragment sheet(Car car, boolean isStaff) {
-        CarInfoDialogFragment sheet = CarInfoDialogFragment.create(mGarageTab, 9993, car, isStaff);
+        CarInfoDialogFragment sheet = CarInfoDialogFragment.create(mGarageTab, RequestCode.CAR_INFO, car, isStaff);
         sheet.show(mGarage.getSupportFragmentManager());
         return sheet;
     }
