@@ -25,6 +25,7 @@ import com.melritix.mytts.R;
 import com.melritix.mytts.api.ApiFactory;
 import com.melritix.mytts.repository.user.UserService;
 import com.melritix.mytts.utils.PrefsUtils;
+import com.melritix.mytts.utils.rx.RxDecor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,7 +66,7 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), waitFor(shadowOf(main)::getNextStartedActivity).getComponent().getClassName());
         assertFalse(PrefsUtils.isSignedIn(mContext));
         PrefsUtils.saveAccessToken(mContext, accessToken);
-        assertEquals(22, ApiFactory.getRetrofitInstance().create(UserService.class).getUserInfo().toBlocking().first().getErrorCode());
+        assertEquals(RxDecor.AUTHORIZATION_ERROR, ApiFactory.getRetrofitInstance().create(UserService.class).getUserInfo().toBlocking().first().getErrorCode());
     }
 
     @Test
