@@ -24,6 +24,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -210,7 +211,7 @@ public class PromotionsHostActivityTest {
 
     @Test
     public void descriptionTakesTheNightStyle() {
-        PrefsUtils.saveTheme(mContext, 2);
+        PrefsUtils.saveTheme(mContext, AppCompatDelegate.MODE_NIGHT_YES);
         PromotionsHostActivity promotions = openFromGarage("101");
         RecyclerView details = waitFor(() -> promotions.findViewById(R.id.recyclerView));
         waitFor(details::getAdapter);
