@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -180,10 +182,10 @@ public final class PrefsUtils {
     }
 
     /**
-     * With nothing saved, the theme defaults to 2.
+     * With nothing saved, the theme defaults to night (MODE_NIGHT_YES).
      */
     public static Integer getTheme(final Context context) {
-        return getApplicationPreferences(context).getInt(PREF_THEME, 2);
+        return getApplicationPreferences(context).getInt(PREF_THEME, AppCompatDelegate.MODE_NIGHT_YES);
     }
 
     public static String getTiresCity(final Context context) {

@@ -2,6 +2,8 @@ package com.melritix.mytts.features.promotions;
 
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.MapperFeature;
@@ -74,7 +76,7 @@ public class PromotionsHostPresenter implements NetworkConnectionErrorClickListe
         mErrorView = errorView;
         mPrefs = prefs;
         // Only theme value 2 counts as night; any other stored value means day.
-        mIsNightTheme = prefs.getTheme() == 2;
+        mIsNightTheme = prefs.getTheme() == AppCompatDelegate.MODE_NIGHT_YES;
     }
 
     public void dispatchCreate() {

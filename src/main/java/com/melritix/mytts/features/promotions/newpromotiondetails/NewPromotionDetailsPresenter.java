@@ -1,6 +1,7 @@
 package com.melritix.mytts.features.promotions.newpromotiondetails;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.melritix.mytts.R;
 import com.melritix.mytts.base.view.ErrorView;
@@ -71,7 +72,7 @@ public class NewPromotionDetailsPresenter implements NetworkConnectionErrorClick
         mPrefs = prefs;
         mConnectionErrorView = connectionErrorView;
         // A theme value of 2 counts as night; every other value counts as day.
-        mIsNightTheme = prefs.getTheme() == 2;
+        mIsNightTheme = prefs.getTheme() == AppCompatDelegate.MODE_NIGHT_YES;
     }
 
     public void dispatchCreate() {
