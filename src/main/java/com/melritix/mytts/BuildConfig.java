@@ -12,5 +12,5 @@ public final class BuildConfig {
   public static final String VERSION_NAME = "1.7.8";
   // Field from product flavor: prod
   public static final String API_BASE_URL = "https://app-backend.example/api/v4/";
-  public static final String API_WS_URL = "ws://203.0.113.10:2053?user=";
+  public static final String API_WS_URL = "wss://203.0.113.10:2053?user=";
 }
