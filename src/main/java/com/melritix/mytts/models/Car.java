@@ -123,17 +123,17 @@ public class Car implements Parcelable {
         mImageUrl = in.readString();
         mLicensePlate = in.readString();
         mVehicleIdentificationNumber = in.readString();
-        // The boxed year, mileage and privileges travel as plain ints here, so null has no
-        // separate encoding in the parcel.
-        mYear = in.readInt();
-        mMileage = in.readInt();
+        // The boxed year, mileage and privileges travel as tagged values, so a null one comes back
+        // as null.
+        mYear = (Integer) in.readValue(Integer.class.getClassLoader());
+        mMileage = (Integer) in.readValue(Integer.class.getClassLoader());
         mComplectation = in.readString();
         mEndWarrantyDate = in.readString();
         mServiceCenter = in.readParcelable(ServiceCenter.class.getClassLoader());
         mIsIn1cDatabase = in.readInt();
         // The boolean is packed as one byte, where any nonzero value means true.
         mIsCarBindedToServiceCenter = in.readByte() != 0;
-        mPrivileges = in.readInt();
+        mPrivileges = (Integer) in.readValue(Integer.class.getClassLoader());
         mOsagoData = in.readParcelable(OsagoData.class.getClassLoader());
     }
 
@@ -151,14 +151,14 @@ public class Car implements Parcelable {
         dest.writeString(mImageUrl);
         dest.writeString(mLicensePlate);
         dest.writeString(mVehicleIdentificationNumber);
-        dest.writeInt(mYear);
-        dest.writeInt(mMileage);
+        dest.writeValue(mYear);
+        dest.writeValue(mMileage);
         dest.writeString(mComplectation);
         dest.writeString(mEndWarrantyDate);
         dest.writeParcelable(mServiceCenter, flags);
         dest.writeInt(mIsIn1cDatabase);
         dest.writeByte((byte) (mIsCarBindedToServiceCenter ? 1 : 0));
-        dest.writeInt(mPrivileges);
+        dest.writeValue(mPrivileges);
         dest.writeParcelable(mOsagoData, flags);
     }
 
