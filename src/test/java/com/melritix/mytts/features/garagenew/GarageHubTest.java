@@ -24,6 +24,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.melritix.mytts.R;
 import com.melritix.mytts.features.bodyrepair.BodyRepairWhatsAppDialogFragment;
 import com.melritix.mytts.features.bonususerinfo.BonusUserInfoHostActivity;
@@ -48,6 +50,7 @@ import com.melritix.mytts.features.nameinput.NameInputActivity;
 import com.melritix.mytts.features.phoneinput.PhoneInputActivity;
 import com.melritix.mytts.features.technicalservicingnew.TechnicalServiceHostActivity;
 import com.melritix.mytts.features.technicalservicingnew.techserviceoptions.ServiceCenterChooserDialogFragment;
+import com.melritix.mytts.models.Car;
 import com.melritix.mytts.utils.PrefsUtils;
 
 import org.junit.Before;
@@ -59,6 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -423,5 +427,33 @@ public class GarageHubTest {
 
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(kept, text(row(list, 0), R.id.tvCarName));
+    }
+
+    /** A garage car that the dealer sent without year and mileage goes to the service booking as the system sends it. */
+    @Test
+    public void carWithoutYearAndMileageIsSentToTheServiceBooking() {
+        main();
+        for (JsonNode car : mServer.store().part(CarsApi.State.class).mCars.get(mUser.mId)) {
+            ((ObjectNode) car).remove(Arrays.asList("year", "mileage"));
+        }
+        MainActivity main = main();
+        RecyclerView buttons = main.findViewById(R.id.rvAllServices);
+        waitFor(() -> buttons.getAdapter() != null && find(buttons, "Запись\nна сервис") != null);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            continue;
+        }
+        click(buttons, "Запись\nна сервис");
+        idle();
+
+        Parcel parcel = Parcel.obtain();
+        shadowOf(main).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent sent = Intent.CREATOR.createFromParcel(parcel);
+        sent.setExtrasClassLoader(Car.class.getClassLoader());
+        Car kia = sent.<Car>getParcelableArrayListExtra("extra_cars_list").get(0);
+        assertNull(kia.getYear());
+        assertNull(kia.getMileage());
+        assertEquals("Comfort 1.6 AT", kia.getComplectation());
+        assertEquals(0, kia.getAutoPrivileges());
     }
 }
