@@ -44,6 +44,7 @@ import org.json.JSONObject;
  */
 public class BillPayChooserFragment extends BottomSheetDialogFragment implements BillPayChooserView {
 
+    private static final String EXTRA_GET_INVOICE_PAY_LINK_REQUEST = "extra_get_invoice_pay_link_request";
 
     private ConstraintLayout mContentContainer;
     private LoadingView mLoadingView;
@@ -58,12 +59,14 @@ public class BillPayChooserFragment extends BottomSheetDialogFragment implements
 
 
     /**
-     * mRequest is set after super.show, which only queues the transaction, so it is in place
-     * before onCreateView reads it in possiblyShowGooglePayButton.
+     * The request goes into the arguments, so onCreateView reads it again when the system rebuilds
+     * the sheet after recreation.
      */
     public void show(FragmentManager fm, GetInvoicePayLinkRequest request) {
+        Bundle args = new Bundle();
+        args.putParcelable(EXTRA_GET_INVOICE_PAY_LINK_REQUEST, request);
+        setArguments(args);
         super.show(fm, BillPayChooserFragment.class.getName());
-        mRequest = request;
     }
 
     @Override
@@ -88,6 +91,7 @@ public class BillPayChooserFragment extends BottomSheetDialogFragment implements
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fmt_bottom_sheet_pay, container, false);
+        mRequest = requireArguments().getParcelable(EXTRA_GET_INVOICE_PAY_LINK_REQUEST);
         LifecycleHandler lifecycleHandler = LoaderLifecycleHandler.create(requireContext(), LoaderManager.getInstance(this));
         mLoadingView = LoadingDialog.view(getChildFragmentManager());
         // The fragment is passed twice, as the loading view and as the network error view it also
