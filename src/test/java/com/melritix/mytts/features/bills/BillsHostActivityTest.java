@@ -27,7 +27,9 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.melritix.mytts.R;
 import com.melritix.mytts.features.bills.billdetails.BillDetailsFragment;
 import com.melritix.mytts.features.bills.billlist.BillsListFragment;
+import com.melritix.mytts.features.bills.billpaymentchooser.BillPayChooserFragment;
 import com.melritix.mytts.features.bills.billstatuschooser.BillStatusChooserDialogFragment;
+import com.melritix.mytts.models.api.request.GetInvoicePayLinkRequest;
 import com.melritix.mytts.utils.dialogs.MessageDialog;
 
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 import backend.PaymentApi;
@@ -112,6 +115,24 @@ public class BillsHostActivityTest {
         }
         waitFor(() -> current() instanceof BillsListFragment && current().getView() != null);
         assertEquals("Не оплачен", text(bills().findViewHolderForAdapterPosition(0).itemView, R.id.tvBillStatus));
+    }
+
+    @Test
+    public void payChooserSheetKeepsItsBillWhenTheActivityIsRecreated() {
+        ActivityController<BillsHostActivity> controller = Robolectric.buildActivity(BillsHostActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BillsHostActivity.class)).setup();
+        new BillPayChooserFragment().show(controller.get().getSupportFragmentManager(),
+                new GetInvoicePayLinkRequest("1001", 18450, "", "merchant"));
+        idle();
+        mActivity = controller.recreate().get();
+        idle();
+        DialogFragment sheet = (DialogFragment) mActivity.getSupportFragmentManager()
+                .findFragmentByTag(BillPayChooserFragment.class.getName());
+        assertEquals(View.GONE, sheet.requireView().findViewById(R.id.btnGooglePay).getVisibility());
+        sheet.requireView().findViewById(R.id.btnCardPay).performClick();
+        waitFor(() -> mActivity.findViewById(R.id.webView) != null);
+        String page = shadowOf((WebView) mActivity.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(System.getProperty("api.base.url") + "payment/page?order_id="));
     }
 
     @Test
