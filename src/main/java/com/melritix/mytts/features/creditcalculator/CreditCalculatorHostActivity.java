@@ -38,8 +38,9 @@ public class CreditCalculatorHostActivity extends AppCompatActivity implements C
 
     private CreditCalculatorHostPresenter mPresenter;
 
-    public static void start(Context context) {
+    public static void start(Context context, GetCreditCarfinRequest getCreditCarfinRequest) {
         Intent intent = new Intent(context, CreditCalculatorHostActivity.class);
+        intent.putExtra(EXTRA_CREDIT_CARFIN_REQUEST, getCreditCarfinRequest);
         context.startActivity(intent);
     }
 
@@ -154,7 +155,7 @@ public class CreditCalculatorHostActivity extends AppCompatActivity implements C
     private void readExtras() {
         Bundle extras = getIntent().getExtras();
         // If the extras or this key are missing, it throws, so the activity must be launched
-        // through startWithResult.
+        // through start or startWithResult.
         if (extras != null && extras.containsKey(EXTRA_CREDIT_CARFIN_REQUEST)) {
             GetCreditCarfinRequest getCreditCarfinRequest = extras.getParcelable(EXTRA_CREDIT_CARFIN_REQUEST);
             mPresenter.saveSelectedScreenData(getCreditCarfinRequest);
