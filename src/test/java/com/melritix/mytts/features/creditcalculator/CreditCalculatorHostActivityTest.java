@@ -63,6 +63,18 @@ public class CreditCalculatorHostActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(mActivity).getResultCode());
     }
 
+    @Test
+    public void startOpensTheCalculatorWithTheCarsPrice() {
+        GetCreditCarfinRequest request = new GetCreditCarfinRequest();
+        request.setPrice(1_000_000);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CreditCalculatorHostActivity.start(caller, request);
+        mActivity = Robolectric.buildActivity(CreditCalculatorHostActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(() -> mActivity.findViewById(R.id.slFirstPayment) != null);
+        assertEquals("500 000 ₽", text(mActivity, R.id.tvFirstPaymentValue).replace('\u00a0', ' '));
+    }
+
     private void open(int price) {
         GetCreditCarfinRequest request = new GetCreditCarfinRequest();
         request.setPrice(price);
