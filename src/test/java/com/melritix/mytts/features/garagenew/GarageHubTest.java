@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -48,6 +49,7 @@ import com.melritix.mytts.features.garagenew.profile.deleteaccdialog.DeleteAccDi
 import com.melritix.mytts.features.main.MainActivity;
 import com.melritix.mytts.features.nameinput.NameInputActivity;
 import com.melritix.mytts.features.phoneinput.PhoneInputActivity;
+import com.melritix.mytts.features.servicehistory.list.ServiceHistoryActivity;
 import com.melritix.mytts.features.technicalservicingnew.TechnicalServiceHostActivity;
 import com.melritix.mytts.features.technicalservicingnew.techserviceoptions.ServiceCenterChooserDialogFragment;
 import com.melritix.mytts.models.Car;
@@ -70,6 +72,7 @@ import java.util.Map;
 import backend.AppraisalApi;
 import backend.BackendServer;
 import backend.CarsApi;
+import backend.MaintenanceApi;
 import backend.Store;
 
 /** The garage hub from the main screen as a signed-in user: home, services and profile tabs, my cars, the policy, favourites. */
@@ -303,6 +306,25 @@ public class GarageHubTest {
                 .requireDialog().findViewById(R.id.tvBtnDeleteAcc).performClick();
 
         waitFor(() -> !PrefsUtils.isSignedIn(mContext));
+    }
+
+    /** A reload that finds no cars any more (taken out of the garage meanwhile) drops the visits of the cars that were there. */
+    @Test
+    public void profileTabReloadedWithoutCarsDropsTheVisitsOfTheCarsThatWereThere() {
+        MainActivity main = main();
+        List<ObjectNode> records = mServer.store().part(MaintenanceApi.Bookings.class).mRecords;
+        records.add(BackendServer.json().put("id", "rec-1").put("user", mUser.mId).put("from", "2030-01-10 10:00:00")
+                .put("auto_uid", mServer.store().part(CarsApi.State.class).mCars.get(mUser.mId).get(0).path("id").asText())
+                .put("service_uid", mServer.catalogue().get("service_centers").get(0).path("uid").asText()));
+        openTab(main, R.id.action_profile);
+        View visits = waitFor(() -> screen(main).getView() != null ? screen(main).getView().findViewById(R.id.vpServiceRecords) : null);
+        waitFor(() -> visits.getVisibility() == View.VISIBLE);
+
+        mServer.store().part(CarsApi.State.class).mCars.get(mUser.mId).removeAll();
+        screen(main).getView().findViewById(R.id.tvRecordingInfo).performClick();
+        shadowOf(main).receiveResult(new Intent(main, ServiceHistoryActivity.class), Activity.RESULT_OK, null);
+
+        waitFor(() -> visits.getVisibility() == View.GONE);
     }
 
     @Test

@@ -79,8 +79,8 @@ public class ProfilePresenter implements ServiceRecordClickListener, NetworkConn
                 .compose(RxDecor.networkConnectionErrorStub(mConnectionErrorView))
                 .subscribe(userCars -> {
                     mUserAutos = userCars;
+                    mRecordingInfoList = new ArrayList<>();
                     if (mUserAutos != null && !mUserAutos.isEmpty()) {
-                        mRecordingInfoList = new ArrayList<>();
                         for (int i = 0; i < mUserAutos.size(); i++) {
                             if (mUserAutos.get(i).getMaintenanceRecordingInfos() != null && !mUserAutos.get(i).getMaintenanceRecordingInfos().isEmpty()) {
 
@@ -96,8 +96,7 @@ public class ProfilePresenter implements ServiceRecordClickListener, NetworkConn
                             }
                         }
                     }
-                    // If the user has no cars the list is never rebuilt, so the pager keeps the
-                    // previous result.
+                    // The list is rebuilt on every load, so with no cars the pager is hidden.
                     if (mRecordingInfoList != null) {
                         mView.showRecordingInfo(mRecordingInfoList);
                     }
