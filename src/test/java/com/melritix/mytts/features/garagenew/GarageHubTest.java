@@ -1,5 +1,6 @@
 package com.melritix.mytts.features.garagenew;
 
+import static com.melritix.mytts.TestSupport.await;
 import static com.melritix.mytts.TestSupport.click;
 import static com.melritix.mytts.TestSupport.confirm;
 import static com.melritix.mytts.TestSupport.find;
@@ -46,6 +47,9 @@ import com.melritix.mytts.features.feedbackservice.FeedbackServiceHostActivity;
 import com.melritix.mytts.features.garagenew.dialogfragments.GaragePollDialogFragment;
 import com.melritix.mytts.features.garagenew.favoritecars.FavoriteCarsActivity;
 import com.melritix.mytts.features.garagenew.profile.deleteaccdialog.DeleteAccDialogFragment;
+import com.melritix.mytts.features.garagenew.profilepolis.ProfilePolisCityChooserDialogFragment;
+import com.melritix.mytts.features.garagenew.profilepolis.ProfilePolisFragment;
+import com.melritix.mytts.features.garagenew.profilepolis.ProfilePolisRequestDialogFragment;
 import com.melritix.mytts.features.main.MainActivity;
 import com.melritix.mytts.features.nameinput.NameInputActivity;
 import com.melritix.mytts.features.phoneinput.PhoneInputActivity;
@@ -53,6 +57,7 @@ import com.melritix.mytts.features.servicehistory.list.ServiceHistoryActivity;
 import com.melritix.mytts.features.technicalservicingnew.TechnicalServiceHostActivity;
 import com.melritix.mytts.features.technicalservicingnew.techserviceoptions.ServiceCenterChooserDialogFragment;
 import com.melritix.mytts.models.Car;
+import com.melritix.mytts.repository.RepositoryProvider;
 import com.melritix.mytts.utils.PrefsUtils;
 
 import org.junit.Before;
@@ -406,6 +411,34 @@ public class GarageHubTest {
         CarsApi.State state = mServer.store().part(CarsApi.State.class);
         waitFor(() -> state.mPolicyRequests.size() == 1);
         assertEquals("2 1", state.mPolicyRequests.get(0).path("auto").asText() + " " + state.mPolicyRequests.get(0).path("prolongation").asText());
+    }
+
+    /** The policy's office chooser and then its request sheet, each still open when the screen is recreated (the phone turned), still send the car's request. */
+    @Test
+    public void policySheetsThatOutlivedARecreationStillSendTheRequestForTheCar() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> pager(controller.get(), R.id.vpUserCars).getAdapter() != null);
+        profileGarage(controller.get()).findViewById(R.id.btnSendNewPolisRequest).performClick();
+        idle();
+        // No button opens the office chooser: the policy screen is asked as its presenter would ask it.
+        ((ProfilePolisFragment) screen(controller.get())).openCityChooserDialog("1", await(RepositoryProvider.provideCarsRepository().getOkis()));
+        idle();
+
+        MainActivity main = controller.recreate().get();
+        View chooser = waitFor(() -> screen(main).getChildFragmentManager().findFragmentByTag(ProfilePolisCityChooserDialogFragment.class.getName()).getView());
+        click(chooser, "Казань");
+        chooser.findViewById(R.id.btnAccept).performClick();
+        click(chooser, "Офис страхования на Декабристов, ул. Декабристов, 81");
+        chooser.findViewById(R.id.btnAccept).performClick();
+        idle();
+        MainActivity again = controller.recreate().get();
+        waitFor(() -> screen(again).getChildFragmentManager().findFragmentByTag(ProfilePolisRequestDialogFragment.class.getName()).getView())
+                .findViewById(R.id.tvBtnAlright).performClick();
+
+        CarsApi.State state = mServer.store().part(CarsApi.State.class);
+        waitFor(() -> state.mPolicyRequests.size() == 1);
+        assertEquals("1 0 okis-kzn-2", state.mPolicyRequests.get(0).path("auto").asText() + " "
+                + state.mPolicyRequests.get(0).path("prolongation").asText() + " " + state.mPolicyRequests.get(0).path("subdivision").asText());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.melritix.mytts.R;
 import com.melritix.mytts.features.garagenew.adapters.OkisAdapter;
 import com.melritix.mytts.models.CityOkis;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,6 +31,9 @@ import java.util.List;
  * request dialog opens.
  */
 public class ProfilePolisCityChooserDialogFragment extends BottomSheetDialogFragment implements ProfilePolisCityChooserDialogView,  OkisAdapter.OkisClickListener {
+
+    private static final String EXTRA_AUTO_UID = "extra_auto_uid";
+    private static final String EXTRA_CITY_OKIS_LIST = "extra_city_okis_list";
 
     private TextView mTitleTv;
     private List<CityOkis> mCityOkisList;
@@ -75,14 +79,15 @@ public class ProfilePolisCityChooserDialogFragment extends BottomSheetDialogFrag
     };
 
     /**
-     * The fields are assigned after show() is called. That still works, because the fragment
-     * transaction is committed asynchronously, so the fields are set before onViewCreated reads
-     * them.
+     * The car uid and the list go into the arguments, so a fragment that the system recreates
+     * (after a rotation, say) reads them again in onViewCreated.
      */
     public void show(FragmentManager fragmentManager, String autoUid, List<CityOkis> cityOkisList) {
+        Bundle args = new Bundle();
+        args.putString(EXTRA_AUTO_UID, autoUid);
+        args.putParcelableArrayList(EXTRA_CITY_OKIS_LIST, new ArrayList<>(cityOkisList));
+        setArguments(args);
         super.show(fragmentManager, ProfilePolisCityChooserDialogFragment.class.getName());
-        mCityOkisList = cityOkisList;
-        mAutoUid = autoUid;
     }
 
     @Nullable
@@ -95,6 +100,8 @@ public class ProfilePolisCityChooserDialogFragment extends BottomSheetDialogFrag
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
+        mCityOkisList = requireArguments().getParcelableArrayList(EXTRA_CITY_OKIS_LIST);
+        mAutoUid = requireArguments().getString(EXTRA_AUTO_UID);
         mPresenter = new ProfilePolisCityChooserDialogPresenter(this, mCityOkisList, mAutoUid);
         setupViews(view);
         mPresenter.dispatchCreate();

@@ -32,6 +32,10 @@ import com.melritix.mytts.utils.ttsloader.TtsLoaderStubHelper;
  */
 public class ProfilePolisRequestDialogFragment extends BottomSheetDialogFragment implements ProfilePolisRequestDialogView {
 
+    private static final String EXTRA_AUTO_UID = "extra_auto_uid";
+    private static final String EXTRA_PROLONGATION_TYPE = "extra_prolongation_type";
+    private static final String EXTRA_UID_SUBDIVISION = "extra_uid_subdivision";
+
     private TtsLoaderStubHelper mTtsLoaderStubHelper;
     private NetworkConnectionStubHelper mConnectionStubHelper;
     private LoadingView mLoadingView;
@@ -45,15 +49,16 @@ public class ProfilePolisRequestDialogFragment extends BottomSheetDialogFragment
     private int mProlongationType = 0;
 
     /**
-     * The fields are assigned right after super.show(). This works because the fragment
-     * transaction is committed asynchronously, so onViewCreated runs later and sees the values.
-     * The values are not saved in arguments, so a recreated fragment gets nulls and type 0.
+     * The values go into the arguments, so a fragment that the system recreates (after a
+     * rotation, say) reads them again in onViewCreated.
      */
     public void show(FragmentManager fragmentManager, String uid, int prolongationPolis, String mUidSubdivision) {
+        Bundle args = new Bundle();
+        args.putString(EXTRA_AUTO_UID, uid);
+        args.putInt(EXTRA_PROLONGATION_TYPE, prolongationPolis);
+        args.putString(EXTRA_UID_SUBDIVISION, mUidSubdivision);
+        setArguments(args);
         super.show(fragmentManager, ProfilePolisRequestDialogFragment.class.getName());
-        mAutoUid = uid;
-        this.mProlongationType = prolongationPolis;
-        this.mUidSubdivision = mUidSubdivision;
     }
 
     @Nullable
@@ -72,6 +77,9 @@ public class ProfilePolisRequestDialogFragment extends BottomSheetDialogFragment
         LifecycleHandler lifecycleHandler = LoaderLifecycleHandler.create(requireContext(), LoaderManager.getInstance(this));
         mLoadingView = LoadingDialog.view(getChildFragmentManager());
         mTtsLoaderStubHelper = new TtsLoaderStubHelper(view.findViewById(R.id.llTtsLoader));
+        mAutoUid = requireArguments().getString(EXTRA_AUTO_UID);
+        mProlongationType = requireArguments().getInt(EXTRA_PROLONGATION_TYPE);
+        mUidSubdivision = requireArguments().getString(EXTRA_UID_SUBDIVISION);
 
         // The fragment passes itself twice, as the request view and as the connection error view.
         mPresenter = new ProfilePolisRequestDialogPresenter(
