@@ -372,6 +372,23 @@ public class GarageHubTest {
         waitFor(() -> car.path("privileges_on").asInt() == 0);
     }
 
+    /** Once the car of the second page is in the archive, the pager is back on the first car, and its buttons act on that car. */
+    @Test
+    public void manageMyCarsActsOnTheCarShownAfterTheSecondPagesCarWentToTheArchive() {
+        MainActivity main = main();
+        profileGarage(main);
+        ViewPager cars = screen(main).getView().findViewById(R.id.vpUserAuto);
+        cars.setCurrentItem(1);
+        cars.findViewWithTag(1).findViewById(R.id.btnToArchive).performClick();
+        confirm();
+        waitFor(() -> cars.getAdapter().getCount() == 1 && cars.findViewWithTag(0) != null);
+
+        cars.findViewWithTag(0).findViewById(R.id.btnSendNewPolisRequest).performClick();
+        idle();
+
+        assertEquals("Rio", text(screen(main).getView(), R.id.tvCarModel));
+    }
+
     @Test
     public void insurancePolicyRequestReachesTheDealer() {
         MainActivity main = main();

@@ -50,8 +50,8 @@ public class ProfileGaragePresenter implements NetworkConnectionErrorClickListen
     private final CompositeSubscription mCompositeSubscription = new CompositeSubscription();
     private final NetworkConnectionErrorView mConnectionErrorView;
     /**
-     * Index into mUserAutos and mPrices for the page the user is on. It is not reset when the car
-     * list is reloaded, so callers check it against the list size where they can.
+     * Index into mUserAutos and mPrices for the page the user is on. A reload of the car list sets
+     * it back to 0, as the view's new pager adapter starts on the first page.
      */
     private int mGaragePageSelected = 0;
 
@@ -368,6 +368,7 @@ public class ProfileGaragePresenter implements NetworkConnectionErrorClickListen
                 .compose(RxDecor.networkConnectionErrorStub(mConnectionErrorView))
                 .subscribe(userAuto -> {
                     mUserAutos = userAuto;
+                    mGaragePageSelected = 0;
                     // The staff flag goes with the cars so the view can decide whether to show
                     // privilege controls.
                     mView.showUserAuto(userAuto, isStaff);
