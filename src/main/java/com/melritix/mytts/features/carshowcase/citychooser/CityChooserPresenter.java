@@ -2,7 +2,8 @@
  * Loads the city list and turns a tapped city into a screen close. getCities fetches from the car
  * showcase repository and decorates the stream with the network-stub and loading transformers. On
  * success the view receives the list; errors go to both error views. A retry from the stub calls
- * getCities again, and a tapped row passes through cityChosen to closeScreen.
+ * getCities again, and a tapped row passes through cityChosen to closeScreen. dispatchDestroy ends
+ * the request with the screen.
  */
 package com.melritix.mytts.features.carshowcase.citychooser;
 
@@ -16,6 +17,8 @@ import com.melritix.mytts.utils.rx.loader.LifecycleHandler;
 
 import java.util.List;
 
+import rx.Subscription;
+
 public class CityChooserPresenter implements NetworkConnectionErrorClickListener, CityChooserAdapter.CityChosenClickListener {
 
     private final CityChooserView mView;
@@ -26,6 +29,7 @@ public class CityChooserPresenter implements NetworkConnectionErrorClickListener
      * Holds the most recently delivered list, set in doOnNext before showCities runs.
      */
     private List<City> mCities;
+    private Subscription mCitiesSubscription;
 
     public CityChooserPresenter(CityChooserView view, LifecycleHandler lifecycleHandler, ErrorView errorView, NetworkConnectionErrorView connectionErrorView) {
         mView = view;
@@ -38,8 +42,14 @@ public class CityChooserPresenter implements NetworkConnectionErrorClickListener
         getCities();
     }
 
+    public void dispatchDestroy() {
+        if (mCitiesSubscription != null) {
+            mCitiesSubscription.unsubscribe();
+        }
+    }
+
     public void getCities() {
-        RepositoryProvider
+        mCitiesSubscription = RepositoryProvider
                 .provideCarShowcaseRepository()
                 .getCities()
                 .compose(RxDecor.networkConnectionErrorStub(mConnectionErrorView))
