@@ -25,6 +25,9 @@ import com.melritix.mytts.models.CarDescriptions;
  * free-text description for a new car.
  */
 public class DiscountFragment extends BottomSheetDialogFragment {
+    private static final String EXTRA_CAR_DESCRIPTIONS = "extra_car_descriptions";
+    private static final String EXTRA_NEW_AUTO_DISCOUNT_DESC = "extra_new_auto_discount_desc";
+
     private CarDescriptions mCarDescriptions;
     private String mNewAutoDiscountDesc;
     private ConstraintLayout mUsedAutoCl;
@@ -40,6 +43,8 @@ public class DiscountFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mCarDescriptions = getArguments().getParcelable(EXTRA_CAR_DESCRIPTIONS);
+        mNewAutoDiscountDesc = getArguments().getString(EXTRA_NEW_AUTO_DISCOUNT_DESC);
     }
 
     @Nullable
@@ -144,13 +149,15 @@ public class DiscountFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * Arguments are kept in plain fields set after show() is queued, so they are lost if the
-     * fragment is recreated.
+     * The discount is passed in the fragment's arguments, which onCreate reads, so a fragment
+     * recreated by the system shows it again.
      */
     public void show(FragmentManager fragmentManager, CarDescriptions carDescriptions, String newAutoDiscountDesc) {
+        Bundle args = new Bundle();
+        args.putParcelable(EXTRA_CAR_DESCRIPTIONS, carDescriptions);
+        args.putString(EXTRA_NEW_AUTO_DISCOUNT_DESC, newAutoDiscountDesc);
+        setArguments(args);
         super.show(fragmentManager, DiscountFragment.class.getName());
-        this.mCarDescriptions = carDescriptions;
-        this.mNewAutoDiscountDesc = newAutoDiscountDesc;
     }
 
     private void setupViews(View view) {
