@@ -28,6 +28,7 @@ import com.melritix.mytts.R;
 import com.melritix.mytts.TestSupport;
 import com.melritix.mytts.features.carforsale.carforsaledescription.CarForSaleDescriptionActivity;
 import com.melritix.mytts.features.carforsale.carforsaledescription.CarfinRequestDialogFragment;
+import com.melritix.mytts.features.carforsale.carforsaledescription.DiscountFragment;
 import com.melritix.mytts.features.phoneinput.PhoneInputActivity;
 import com.melritix.mytts.utils.dialogs.CarForSalePhoneInputDialog;
 import com.melritix.mytts.utils.dialogs.FirstPaymentInputDialog;
@@ -143,6 +144,19 @@ public class CarForSaleDescriptionActivityTest {
         page.recreate();
         waitFor(() -> page.get().findViewById(R.id.tvBtnCreditRequest).getVisibility() == View.VISIBLE);
         assertEquals(offer, text(page.get(), R.id.tvMonthlyPaymentValue));
+    }
+
+    /** The discount sheet, open when the page is turned (recreated), still tells the discount. */
+    @Test
+    public void theDiscountSheetKeepsItsTextWhenThePageIsTurned() {
+        ActivityController<CarForSaleDescriptionActivity> page = open(1001L);
+        waitFor(() -> page.get().findViewById(R.id.ivSaleDescription).getVisibility() == View.VISIBLE);
+        page.get().findViewById(R.id.ivSaleDescription).performClick();
+        assertEquals("Выгода 60000 ₽ при покупке у дилера",
+                text(sheet(page.get(), DiscountFragment.class.getName()), R.id.tvNewAutoDiscountDesc));
+        page.recreate();
+        assertEquals("Выгода 60000 ₽ при покупке у дилера",
+                text(sheet(page.get(), DiscountFragment.class.getName()), R.id.tvNewAutoDiscountDesc));
     }
 
     /** A car unliked on a later visit keeps its note and is shown unliked when opened again. */
