@@ -53,9 +53,9 @@ public class AutoWithPrivilegesAdapter extends RecyclerView.Adapter<AutoWithPriv
     public void refreshList(List<UserPrivilegesAuto> userPrivilegesAutos) {
         mSelectedPosition = 0;
         mUserPrivilegesAutos = userPrivilegesAutos;
-        // The change is notified over the new list's length, so those rows rebind with the
-        // selection reset to zero.
-        notifyItemRangeChanged(0, userPrivilegesAutos.size());
+        // The new list may be shorter or longer, so the whole data set is notified and every row
+        // rebinds with the selection reset to zero.
+        notifyDataSetChanged();
     }
 
     public void setSelection(int position) {
