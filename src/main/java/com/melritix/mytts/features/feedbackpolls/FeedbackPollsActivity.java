@@ -57,9 +57,9 @@ public class FeedbackPollsActivity extends AppCompatActivity implements Feedback
         // lifecycle.
         LoaderLifecycleHandler.create(this, getSupportLoaderManager());
 
-        // Must come after the toolbar setup: the presenter constructor immediately shows the list
-        // fragment.
-        mPresenter = new FeedbackPollsPresenter(this);
+        // Must come after the toolbar setup: on a first start the presenter constructor immediately
+        // shows the list fragment.
+        mPresenter = new FeedbackPollsPresenter(this, savedInstanceState != null);
     }
 
     @Override

@@ -13,12 +13,14 @@ public class FeedbackPollsPresenter {
 
     private Poll mPoll;
 
-    public FeedbackPollsPresenter(FeedbackPollsView view) {
+    public FeedbackPollsPresenter(FeedbackPollsView view, boolean isStateRestored) {
         mView = view;
 
-        // The list is shown as soon as the presenter exists, with no saved-state check, so each
-        // onCreate replaces the list again.
-        mView.showPollsList();
+        // The list is shown as soon as the presenter exists, unless the activity was recreated:
+        // then the fragment manager has already restored the screen that was shown.
+        if (!isStateRestored) {
+            mView.showPollsList();
+        }
     }
 
     public void handleBackPressed() {
