@@ -19,12 +19,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.melritix.mytts.R;
+import com.melritix.mytts.features.feedbackpolls.details.FeedbackPollsDetailsFragment;
 import com.melritix.mytts.features.feedbackpolls.list.FeedbackPollsListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -33,7 +35,8 @@ import backend.Store;
 
 /**
  * The older polls screen opens on its list; a poll picked there is answered page by page (an answer changed on
- * going back replaces the earlier one), the stand-in keeps the answers and the screen says so; back closes it.
+ * going back replaces the earlier one), the stand-in keeps the answers and the screen says so; back closes it. A
+ * recreated screen keeps the poll open on its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackPollsActivityTest {
@@ -70,6 +73,20 @@ public class FeedbackPollsActivityTest {
 
         polls.onBackPressed();
         assertTrue(polls.isFinishing());
+    }
+
+    @Test
+    public void keepsThePollOpenWhenTheScreenIsRecreated() {
+        signIn(server());
+        ActivityController<FeedbackPollsActivity> controller = Robolectric.buildActivity(FeedbackPollsActivity.class).setup();
+        row(controller.get().findViewById(R.id.recyclerView), 0).findViewById(R.id.btnFeedbackPollsItem).performClick();
+        idle();
+        answer(controller.get(), "Как вы оцениваете качество обслуживания?", "Есть замечания");
+
+        FeedbackPollsActivity polls = controller.recreate().get();
+        idle();
+        assertTrue(polls.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof FeedbackPollsDetailsFragment);
+        assertEquals(1, ((ViewPager) polls.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     /** Chooses the answer on the page of the question, then its "Далее". */
