@@ -86,6 +86,17 @@ public class FeedbackServiceQuestionPresenter implements FeedbackServiceQuestion
     validate();
   }
 
+  @Override public boolean isMultipleAnswerChecked(Answers answer, String answerId) {
+    if (mMultipleAnswers != null) {
+      for (Answer multipleAnswer : mMultipleAnswers) {
+        if (multipleAnswer.getId().equals(answerId)) {
+          return multipleAnswer.getAnswersList().contains(answer);
+        }
+      }
+    }
+    return false;
+  }
+
   @Override public void textAreaCallback(String comment, String nextQuestionId, String answerId) {
     mNextQuestionId = nextQuestionId;
     mComment = comment;

@@ -89,6 +89,9 @@ public class FeedbackServiceQuestionsAdapter extends RecyclerView.Adapter<Recycl
 
         void multipleAnswerClick(Answers answer, String groupTitle, String questionId, String answerGroupId);
 
+        /** Whether the answer is among those chosen so far in its group. */
+        boolean isMultipleAnswerChecked(Answers answer, String answerGroupId);
+
         void textAreaCallback(String text, String questionId, String answerGroupId);
 
         void setDisposable(Disposable disposable);

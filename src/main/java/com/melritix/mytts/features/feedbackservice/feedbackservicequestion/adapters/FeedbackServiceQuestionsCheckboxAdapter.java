@@ -42,8 +42,8 @@ public class FeedbackServiceQuestionsCheckboxAdapter extends RecyclerView.Adapte
 
     @Override
     public void onBindViewHolder(@NonNull FeedbackServiceQuestionsCheckboxViewHolder holder, int position) {
-        // Checkbox state is not set here, so a recycled checkbox can keep the checked state of its
-        // previous answer.
+        // The holder sets the checkbox from the answers chosen so far, so a recycled checkbox does
+        // not keep the checked state of its previous answer.
         holder.bindView(mAnswers.get(position), mTitle, mQuestionId, mAnswerGroupId);
     }
 

@@ -33,6 +33,7 @@ public class FeedbackServiceQuestionsCheckboxViewHolder extends RecyclerView.Vie
 
     public void bindView(Answers answer, String title, String questionId, String answerGroupId) {
         mAnswerCb.setText(answer.getText());
+        mAnswerCb.setChecked(mClickListener.isMultipleAnswerChecked(answer, answerGroupId));
         // Each click reports the answer, whether it turns the box on or off; the listener has to
         // track selection itself.
         mAnswerCb.setOnClickListener(val ->
