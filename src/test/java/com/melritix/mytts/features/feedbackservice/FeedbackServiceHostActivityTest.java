@@ -3,6 +3,7 @@ package com.melritix.mytts.features.feedbackservice;
 import static com.melritix.mytts.TestSupport.click;
 import static com.melritix.mytts.TestSupport.confirm;
 import static com.melritix.mytts.TestSupport.find;
+import static com.melritix.mytts.TestSupport.idle;
 import static com.melritix.mytts.TestSupport.server;
 import static com.melritix.mytts.TestSupport.signIn;
 import static com.melritix.mytts.TestSupport.waitFor;
@@ -14,9 +15,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.melritix.mytts.R;
@@ -36,7 +39,8 @@ import backend.Store;
 /**
  * The push event "poll" opens the service poll by its id; the user answers it through to the end and the
  * stand-in keeps the answers. Then the rules it rests on: Next waits for a choice or a comment, the answer picks
- * the next question, and leaving a started poll asks first and drops its answers.
+ * the next question, a row bound again shows the chosen answers checked, and leaving a started poll asks first
+ * and drops its answers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
@@ -86,6 +90,22 @@ public class FeedbackServiceHostActivityTest {
         JsonNode remarks = answers.get(1).path("answer_group");
         assertEquals("Ждал машину два часа", remarks.get(0).path("answer").get(0).path("text").asText());
         assertEquals("Долгое ожидание", remarks.get(1).path("answer").get(0).path("text").asText());
+    }
+
+    @Test
+    public void aRowBoundAgainShowsTheChosenAnswersChecked() {
+        click(page(), mActivity.getString(R.string.feedback_service_start));
+        waitFor(() -> find(page(), "Как вы оцениваете качество обслуживания?") != null);
+        click(page(), "Есть замечания");
+        waitFor(() -> find(page(), "Что нам стоит улучшить?") != null);
+        click(page(), "Замечания");
+        click(page(), "Цена работ");
+
+        // As the list binds a row again when the row comes back from its pool after a scroll.
+        ((RecyclerView) page().findViewById(R.id.rvQuestions)).getAdapter().notifyDataSetChanged();
+        idle();
+        assertTrue(((CheckBox) find(page(), "Цена работ")).isChecked());
+        assertFalse(((CheckBox) find(page(), "Долгое ожидание")).isChecked());
     }
 
     @Test
