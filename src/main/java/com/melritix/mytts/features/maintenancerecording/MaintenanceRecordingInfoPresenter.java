@@ -79,15 +79,14 @@ public class MaintenanceRecordingInfoPresenter  {
                 .undoMaintenanceRecording(mRecordingInfo.getId())
                 .compose(RxDecor.loading(mView))
                 .subscribe(body -> {
+                    // Runs only once the server confirms the cancel, so a failed cancel keeps the
+                    // calendar entry. The title and start millis must match how the event was created.
+                    deleteEvent(mContext.getContentResolver(), Uri.parse("content://com.android.calendar/events"),
+                            new CalendarEvent("ЗАЕХАТЬ В СЕРВИС АВТОЦЕНТРА", mRecordingInfo.getFromDate().getTime()));
                     mView.showMessage(R.string.maintenance_recording_undo_recording_undo_success_message);
                     mView.closeScreen(mRecordingInfo.getId());
 
                 }, RxDecor.error(mErrorView));
-        // Runs right after the request is subscribed, not after the server confirms, so the
-        // calendar entry is removed even if the cancel fails. The title and start millis must
-        // match how the event was created.
-        deleteEvent(mContext.getContentResolver(), Uri.parse("content://com.android.calendar/events"),
-                new CalendarEvent("ЗАЕХАТЬ В СЕРВИС АВТОЦЕНТРА", mRecordingInfo.getFromDate().getTime()));
     }
 
     public void saveScreenData(MaintenanceRecordingInfoDto maintenanceRecordingInfoDto) {
