@@ -2,6 +2,8 @@ package com.melritix.mytts.features.technicalservicingnew;
 
 import static com.melritix.mytts.TestSupport.await;
 import static com.melritix.mytts.TestSupport.confirm;
+import static com.melritix.mytts.TestSupport.find;
+import static com.melritix.mytts.TestSupport.offline;
 import static com.melritix.mytts.TestSupport.open;
 import static com.melritix.mytts.TestSupport.openNext;
 import static com.melritix.mytts.TestSupport.server;
@@ -12,8 +14,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -39,10 +43,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -86,6 +96,32 @@ public class TechnicalServiceHostActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(record).getResultCode());
         assertTrue(cars().get(0).getMaintenanceRecordingInfos().isEmpty());
         assertEquals(2, cars().get(0).getServiceHistory().size());
+    }
+
+    /** A cancel that fails offline keeps the visit and its calendar reminder; once it goes through, the reminder goes. */
+    @Test
+    public void failedCancelKeepsTheCalendarReminder() throws IOException {
+        book(1);
+        MaintenanceRecordingInfoActivity record = openRecord(cars().get(0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR);
+        RoboCursor reminder = new RoboCursor();
+        reminder.setColumnNames(Arrays.asList("_id", "title", "dtstart"));
+        reminder.setResults(new Object[][] {{7L, "ЗАЕХАТЬ В СЕРВИС АВТОЦЕНТРА", 0L}});
+        ShadowContentResolver calendar = shadowOf(record.getContentResolver());
+        calendar.setCursor(Uri.parse("content://com.android.calendar/events"), reminder);
+
+        offline(() -> {
+            record.findViewById(R.id.btnUndoRecording).performClick();
+            confirm();
+            return waitFor(() -> find(record.getWindow().getDecorView(), record.getString(R.string.error_network)));
+        });
+        assertTrue(calendar.getDeletedUris().isEmpty());
+        assertEquals(1, cars().get(0).getMaintenanceRecordingInfos().size());
+
+        record.findViewById(R.id.btnUndoRecording).performClick();
+        confirm();
+        waitFor(record::isFinishing);
+        assertEquals(Collections.singletonList(Uri.parse("content://com.android.calendar/events/7")), calendar.getDeletedUris());
     }
 
     @Test
