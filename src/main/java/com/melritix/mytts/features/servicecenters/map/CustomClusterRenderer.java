@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterManager;
@@ -22,7 +23,9 @@ import com.squareup.picasso.Target;
 import com.melritix.mytts.R;
 import com.melritix.mytts.models.BindedCar;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Chooses the pin for each service center by how many bound cars it has, and draws clusters as a
@@ -32,6 +35,10 @@ public class CustomClusterRenderer extends DefaultClusterRenderer<ServiceCenterM
 
     private final IconGenerator mClusterIconGenerator;
     private final Context mContext;
+    /**
+     * Picasso holds its targets weakly, so each pending logo target is kept here until its load ends.
+     */
+    private final Set<Target> mLogoTargets = new HashSet<>();
 
     public CustomClusterRenderer(Context context, GoogleMap map, ClusterManager<ServiceCenterMarker> clusterManager) {
         super(context, map, clusterManager);
@@ -51,28 +58,36 @@ public class CustomClusterRenderer extends DefaultClusterRenderer<ServiceCenterM
             // With exactly one car, the pin shows that car's brand logo, which has to be
             // downloaded first.
             if (cars.size() == 1) {
-                // The icon is set on markerOptions only when the download finishes. If that
-                // happens after the marker is already added, the new icon is not shown. On
-                // failure, no icon is set, so the marker keeps the default icon.
-                Picasso.get().load(cars.get(0).getBrandImageUrl()).into(new Target() {
+                // A logo already in Picasso's memory cache is set on markerOptions before the
+                // marker is added; one downloaded later is set on the marker itself. On failure,
+                // no icon is set, so the marker keeps the default icon.
+                final Target logoTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         final View finalView = LayoutInflater.from(mContext).inflate(R.layout.w_branded_map_marker, null, false);
                         ((ImageView)finalView.findViewById(R.id.ivCarBrandLogo)).setImageBitmap(bitmap);
                         setupViewMeasure(finalView);
-                        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(generateBitmapFromView(finalView))).snippet(item.getTitle());
+                        final BitmapDescriptor logoDescriptor = BitmapDescriptorFactory.fromBitmap(generateBitmapFromView(finalView));
+                        markerOptions.icon(logoDescriptor).snippet(item.getTitle());
+                        final Marker marker = getMarker(item);
+                        if (marker != null) {
+                            marker.setIcon(logoDescriptor);
+                        }
+                        mLogoTargets.remove(this);
                     }
 
                     @Override
                     public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+                        mLogoTargets.remove(this);
                     }
 
                     @Override
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                     }
-                });
+                };
+                mLogoTargets.add(logoTarget);
+                Picasso.get().load(cars.get(0).getBrandImageUrl()).into(logoTarget);
                 // Null here means the code below must not overwrite the icon that the asynchronous
                 // load will set.
                 markerDescriptor = null;
