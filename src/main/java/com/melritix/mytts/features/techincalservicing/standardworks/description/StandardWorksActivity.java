@@ -116,6 +116,7 @@ public class StandardWorksActivity extends AppCompatActivity implements Standard
                 lifecycleHandler,
                 this
         );
+        mConnectionStubHelper = new NetworkConnectionStubHelper(findViewById(android.R.id.content), mPresenter);
         setupViews();
         readExtras();
     }
@@ -311,9 +312,6 @@ public class StandardWorksActivity extends AppCompatActivity implements Standard
                 extras.getInt(EXTRA_ITEM_POSITION));
     }
 
-    /**
-     * mConnectionStubHelper is never assigned here, so these calls need it set elsewhere.
-     */
     @Override
     public void showNetworkErrorStub() {
         mLinearLayout.setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import com.melritix.mytts.models.api.response.BaseBody;
 import com.melritix.mytts.models.api.response.GetWorkSpecificationResponse;
 import com.melritix.mytts.models.workspecifications.WorkSpecificationsResponse;
 import com.melritix.mytts.repository.RepositoryProvider;
+import com.melritix.mytts.utils.networkstub.NetworkConnectionErrorClickListener;
 import com.melritix.mytts.utils.networkstub.NetworkConnectionErrorView;
 import com.melritix.mytts.utils.rx.RxDecor;
 import com.melritix.mytts.utils.rx.loader.LifecycleHandler;
@@ -14,7 +15,7 @@ import com.melritix.mytts.utils.rx.loader.LifecycleHandler;
 /**
  * Loads price variants for one work and sends the user's choice back through the view.
  */
-public class StandardWorksPresenter {
+public class StandardWorksPresenter implements NetworkConnectionErrorClickListener {
     private final StandardWorksView mView;
     private final LifecycleHandler mLifecycleHandler;
     private final NetworkConnectionErrorView mConnectionErrorView;
@@ -33,6 +34,12 @@ public class StandardWorksPresenter {
         mLifecycleHandler = lifecycleHandler;
         mConnectionErrorView = connectionErrorView;
         mErrorView = errorView;
+    }
+
+    @Override
+    public void onRepeatClicked() {
+        mConnectionErrorView.hideNetworkErrorStub();
+        getStandardWorks(mStandardWorksName);
     }
 
     public void onStandrardOperationClick(GetWorkSpecificationResponse response,
