@@ -106,6 +106,7 @@ public class ProfileActivity extends AppCompatActivity implements ProfileView {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.profile, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
