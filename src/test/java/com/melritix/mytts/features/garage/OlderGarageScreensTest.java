@@ -7,15 +7,20 @@ import static com.melritix.mytts.TestSupport.signIn;
 import static com.melritix.mytts.TestSupport.text;
 import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melritix.mytts.R;
+import com.melritix.mytts.features.changephone.ChangePhoneActivity;
 import com.melritix.mytts.features.feedback.FeedbackFragment;
 import com.melritix.mytts.features.feedbackpolls.FeedbackPollsActivity;
 import com.melritix.mytts.features.main.MainActivity;
@@ -99,5 +104,15 @@ public class OlderGarageScreensTest {
 
         waitFor(() -> !PrefsUtils.isSignedIn(profile));
         assertEquals(PhoneInputActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void olderProfileToolbarOpensTheChangeOfPhone() {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu menu = profile.<Toolbar>findViewById(R.id.toolbar).getMenu();
+
+        assertTrue(menu.performIdentifierAction(R.id.action_change_phone, 0));
+        assertEquals(ChangePhoneActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
     }
 }
