@@ -21,8 +21,6 @@ import com.melritix.mytts.features.promotions.PromotionsHostActivity;
 import com.melritix.mytts.features.technicalservicingnew.TechnicalServiceHostActivity;
 import com.melritix.mytts.utils.PrefsUtils;
 
-import java.util.concurrent.ExecutionException;
-
 /**
  * Launcher entry point: signed-in users are routed by the push "event" extra, a first launch
  * reports the install referrer, and every other launch goes straight to the main screen.
@@ -67,18 +65,11 @@ public class StartActivity extends Activity {
                                 if (referrerUrl == null || referrerUrl.isEmpty()) {
                                     MainActivity.startAndClosePrevious(StartActivity.this);
                                 } else {
-                                    // Reports the install referrer to the server before opening the main screen
-                                    try {
-                                        String[] params = {System.getProperty("referrer.url", "https://referrer.example/json.php"), "referrerUrl", referrerUrl};
-                                        // get() blocks the callback thread until the request
-                                        // finishes, so the main screen opens only after the
-                                        // referrer has been sent.
-                                        Object result = new TemporaryHttpRequest().execute(params).get();
-                                    } catch (InterruptedException | ExecutionException e) {
-                                        // On failure the main screen is still opened below,
-                                        // because execution falls through after the catch.
-                                        e.printStackTrace();
-                                    }
+                                    // Reports the install referrer to the server in the background, as onboarding
+                                    // does; the setup callback runs on the main thread, so the main screen opens
+                                    // without waiting for the answer.
+                                    String[] params = {System.getProperty("referrer.url", "https://referrer.example/json.php"), "referrerUrl", referrerUrl};
+                                    new TemporaryHttpRequest().execute(params);
                                     MainActivity.startAndClosePrevious(StartActivity.this);
                                 }
                             } catch (RemoteException e) {
