@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Looper;
 
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import com.melritix.mytts.features.appraisal.AppraisalAutoHostActivity;
 import com.melritix.mytts.features.bills.BillsHostActivity;
 import com.melritix.mytts.features.feedbackservice.FeedbackServiceHostActivity;
@@ -31,7 +35,15 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import backend.BackendServer;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** The launcher: a push event opens its screen over the main one, other launches end on the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +106,45 @@ public class StartActivityTest {
         assertEquals(MainActivity.class.getName(), next(launch("poll")).getComponent().getClassName());
         signIn(mServer);
         assertEquals(MainActivity.class.getName(), next(launch(null)).getComponent().getClassName());
+    }
+
+    @Test
+    public void firstLaunchWithAReferrerOpensTheMainScreenWhileTheReferrerIsSent() throws Exception {
+        ComponentName referrers = new ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
+        shadowOf(mContext.getPackageManager()).addServiceIfNotPresent(referrers);
+        shadowOf(mContext.getPackageManager()).getInternalMutablePackageInfo(referrers.getPackageName()).versionCode = 80837300;
+        shadowOf(mContext.getPackageManager()).addIntentFilterForService(referrers, new IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(referrers, new IGetInstallReferrerService.Stub() {
+            @Override
+            public Bundle c(Bundle request) {
+                Bundle details = new Bundle();
+                details.putString("install_referrer", "utm_source=ads");
+                return details;
+            }
+        });
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        MockWebServer referrerServer = new MockWebServer();
+        referrerServer.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                release.await(5, TimeUnit.SECONDS);
+                answered.set(true);
+                return new MockResponse();
+            }
+        });
+        System.setProperty("referrer.url", referrerServer.url("/json.php").toString());
+        try {
+            Activity start = launch(null);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(MainActivity.class.getName(), next(start).getComponent().getClassName());
+            assertFalse(answered.get());
+            release.countDown();
+            assertEquals("referrerUrl=utm_source%3Dads", referrerServer.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8());
+        } finally {
+            BackendServer.start(); // points referrer.url back at the stand-in
+            referrerServer.shutdown();
+        }
     }
 }
