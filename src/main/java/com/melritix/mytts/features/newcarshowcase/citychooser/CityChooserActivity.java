@@ -75,6 +75,12 @@ public class CityChooserActivity extends AppCompatActivity implements CityChoose
     }
 
     @Override
+    protected void onDestroy() {
+        mPresenter.dispatchDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();

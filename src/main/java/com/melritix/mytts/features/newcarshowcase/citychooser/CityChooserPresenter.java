@@ -10,6 +10,8 @@ import com.melritix.mytts.utils.rx.loader.LifecycleHandler;
 
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * Loads cities for the chooser and turns a tap into closing the screen with that city.
  */
@@ -21,6 +23,7 @@ public class CityChooserPresenter implements NetworkConnectionErrorClickListener
     private final ErrorView mErrorView;
     private final NetworkConnectionErrorView mConnectionErrorView;
     private List<City> mCities;
+    private Subscription mCitiesSubscription;
 
     public CityChooserPresenter(CityChooserView view, LifecycleHandler lifecycleHandler,
                                 ErrorView errorView, NetworkConnectionErrorView connectionErrorView) {
@@ -35,12 +38,21 @@ public class CityChooserPresenter implements NetworkConnectionErrorClickListener
     }
 
     /**
+     * Ends the city request with the screen.
+     */
+    public void dispatchDestroy() {
+        if (mCitiesSubscription != null) {
+            mCitiesSubscription.unsubscribe();
+        }
+    }
+
+    /**
      * Also called from onRepeatClicked, so each retry starts a new request.
      */
     public void getCities() {
         // The network-error stub and loading decorators are applied before subscribing, so both
         // cover the request; errors go to the general error view and the connection-error view.
-        RepositoryProvider.provideNewCarShowcaseRepository()
+        mCitiesSubscription = RepositoryProvider.provideNewCarShowcaseRepository()
                 .getCities()
                 .compose(RxDecor.networkConnectionErrorStub(mConnectionErrorView))
                 .compose(RxDecor.loading(mView))
