@@ -1,6 +1,7 @@
 package com.melritix.mytts.features.newcarshowcase;
 
 import static com.melritix.mytts.TestSupport.confirm;
+import static com.melritix.mytts.TestSupport.idle;
 import static com.melritix.mytts.TestSupport.openNext;
 import static com.melritix.mytts.TestSupport.returnTo;
 import static com.melritix.mytts.TestSupport.row;
@@ -9,6 +10,8 @@ import static com.melritix.mytts.TestSupport.text;
 import static com.melritix.mytts.TestSupport.texts;
 import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +29,7 @@ import com.melritix.mytts.TestSupport;
 import com.melritix.mytts.features.carshowcase.yearchooser.YearChooserFragment;
 import com.melritix.mytts.features.newcarshowcase.brandchooser.BrandChooserActivity;
 import com.melritix.mytts.features.newcarshowcase.carshowcaselist.CarShowcaseListActivity;
+import com.melritix.mytts.features.newcarshowcase.citychooser.CityChooserActivity;
 import com.melritix.mytts.features.newcarshowcase.favoritecars.FavoriteCarsActivity;
 import com.melritix.mytts.features.newcarshowcase.searchhistory.SearchHistoryActivity;
 
@@ -36,9 +40,11 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import backend.BackendServer;
 
@@ -155,6 +161,23 @@ public class NewCarShowcaseTest {
         } finally {
             rio.set("price_sale", sale);
         }
+    }
+
+    /** The city chooser turned (recreated) while its cities load lets the old screen go: only the new one gets them. */
+    @Test
+    public void cityChooserTurnedWhileLoadingShowsTheCitiesOnTheNewScreenOnly() {
+        CountDownLatch held = new CountDownLatch(1);
+        TestSupport.SERIAL.submit(() -> {
+            held.await();
+            return null;
+        });
+        ActivityController<CityChooserActivity> chooser = Robolectric.buildActivity(CityChooserActivity.class).setup();
+        RecyclerView old = listOf(chooser.get());
+        chooser.recreate();
+        held.countDown();
+        assertTrue(texts(listOf(chooser.get()), R.id.tvCityName).contains("Москва"));
+        idle();
+        assertNull(old.getAdapter());
     }
 
     /** The filter with the brand at the position chosen in the brand chooser it opens. */
