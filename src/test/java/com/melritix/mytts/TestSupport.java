@@ -24,10 +24,12 @@ import com.melritix.mytts.repository.user.UserService;
 import com.melritix.mytts.utils.PrefsUtils;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.Assert;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -37,6 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
@@ -226,6 +229,27 @@ public final class TestSupport {
             texts.add(text(row(list, i), id));
         }
         return texts;
+    }
+
+    /**
+     * The screen's list once the screen, turned (recreated) while its first load waits in the background,
+     * has the load; checks that the list of the screen that went got nothing.
+     */
+    public static RecyclerView listTurnedWhileLoading(Class<? extends Activity> screen) {
+        CountDownLatch held = new CountDownLatch(1);
+        SERIAL.submit(() -> {
+            held.await();
+            return null;
+        });
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+        RecyclerView old = controller.get().findViewById(R.id.recyclerView);
+        controller.recreate();
+        held.countDown();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        waitFor(list::getAdapter);
+        idle();
+        Assert.assertNull(old.getAdapter());
+        return list;
     }
 
     /** Starts the screen that the Intent names, as the system would. */

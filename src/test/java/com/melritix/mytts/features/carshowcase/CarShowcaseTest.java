@@ -11,7 +11,6 @@ import static com.melritix.mytts.TestSupport.text;
 import static com.melritix.mytts.TestSupport.texts;
 import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,13 +46,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 /**
  * The used-car showcase driven as a user drives it, against the backend stand-in's used_cars.json:
@@ -256,18 +253,7 @@ public class CarShowcaseTest {
     /** The city chooser turned (recreated) while its cities load lets the old screen go: only the new one gets them. */
     @Test
     public void cityChooserTurnedWhileLoadingShowsTheCitiesOnTheNewScreenOnly() {
-        CountDownLatch held = new CountDownLatch(1);
-        TestSupport.SERIAL.submit(() -> {
-            held.await();
-            return null;
-        });
-        ActivityController<CityChooserActivity> chooser = Robolectric.buildActivity(CityChooserActivity.class).setup();
-        RecyclerView old = listOf(chooser.get());
-        chooser.recreate();
-        held.countDown();
-        assertTrue(texts(listOf(chooser.get()), R.id.tvCityName).contains("Казань"));
-        idle();
-        assertNull(old.getAdapter());
+        assertTrue(texts(TestSupport.listTurnedWhileLoading(CityChooserActivity.class), R.id.tvCityName).contains("Казань"));
     }
 
     private static void chooseBrand(CarShowcaseFilterActivity filter, String brand) {

@@ -1,7 +1,6 @@
 package com.melritix.mytts.features.newcarshowcase;
 
 import static com.melritix.mytts.TestSupport.confirm;
-import static com.melritix.mytts.TestSupport.idle;
 import static com.melritix.mytts.TestSupport.openNext;
 import static com.melritix.mytts.TestSupport.returnTo;
 import static com.melritix.mytts.TestSupport.row;
@@ -10,7 +9,6 @@ import static com.melritix.mytts.TestSupport.text;
 import static com.melritix.mytts.TestSupport.texts;
 import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,11 +38,9 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-import java.util.concurrent.CountDownLatch;
 
 import backend.BackendServer;
 
@@ -166,18 +162,7 @@ public class NewCarShowcaseTest {
     /** The city chooser turned (recreated) while its cities load lets the old screen go: only the new one gets them. */
     @Test
     public void cityChooserTurnedWhileLoadingShowsTheCitiesOnTheNewScreenOnly() {
-        CountDownLatch held = new CountDownLatch(1);
-        TestSupport.SERIAL.submit(() -> {
-            held.await();
-            return null;
-        });
-        ActivityController<CityChooserActivity> chooser = Robolectric.buildActivity(CityChooserActivity.class).setup();
-        RecyclerView old = listOf(chooser.get());
-        chooser.recreate();
-        held.countDown();
-        assertTrue(texts(listOf(chooser.get()), R.id.tvCityName).contains("Москва"));
-        idle();
-        assertNull(old.getAdapter());
+        assertTrue(texts(TestSupport.listTurnedWhileLoading(CityChooserActivity.class), R.id.tvCityName).contains("Москва"));
     }
 
     /** The filter with the brand at the position chosen in the brand chooser it opens. */
