@@ -8,10 +8,7 @@ import com.melritix.mytts.models.appraisal.city.AppraisalCity;
 import com.melritix.mytts.models.appraisal.modification.Modification;
 
 /**
- * Holds every choice made during one appraisal flow. Only the first seven fields are written to a
- * parcel. After unparcelling, mToCity, mBrandNew and mChosenCar are fresh default objects,
- * mTypedVin is null and mileage is -1, because field initializers run before the parcel
- * constructor body.
+ * Holds every choice made during one appraisal flow. Every field is written to a parcel.
  */
 public class AppraisalGeneralModel implements Parcelable {
 
@@ -36,8 +33,9 @@ public class AppraisalGeneralModel implements Parcelable {
 
     /**
      * The read order must match writeToParcel exactly: brand, generation, model, year,
-     * modification, city, calculation. Each read overwrites the default object created by the
-     * field initializer, and can leave null where null was written.
+     * modification, city, calculation, to-city, new brand, chosen car, typed VIN, mileage. Each
+     * read overwrites the default object created by the field initializer, and can leave null
+     * where null was written.
      */
     protected AppraisalGeneralModel(Parcel in) {
         mAppraisalBrand = in.readParcelable(AppraisalBrand.class.getClassLoader());
@@ -47,6 +45,11 @@ public class AppraisalGeneralModel implements Parcelable {
         mModification = in.readParcelable(Modification.class.getClassLoader());
         mCity = in.readParcelable(AppraisalCity.class.getClassLoader());
         mCalculation = in.readParcelable(GetCalculationResponse.class.getClassLoader());
+        mToCity = in.readParcelable(AppraisalCity.class.getClassLoader());
+        mBrandNew = in.readParcelable(AppraisalBrand.class.getClassLoader());
+        mChosenCar = in.readParcelable(Car.class.getClassLoader());
+        mTypedVin = in.readString();
+        mileage = in.readInt();
     }
     public static final Creator<AppraisalGeneralModel> CREATOR = new Creator<AppraisalGeneralModel>() {
         @Override
@@ -74,6 +77,11 @@ public class AppraisalGeneralModel implements Parcelable {
         dest.writeParcelable(mModification, flags);
         dest.writeParcelable(mCity, flags);
         dest.writeParcelable(mCalculation, flags);
+        dest.writeParcelable(mToCity, flags);
+        dest.writeParcelable(mBrandNew, flags);
+        dest.writeParcelable(mChosenCar, flags);
+        dest.writeString(mTypedVin);
+        dest.writeInt(mileage);
     }
 
     public AppraisalBrand getAppraisalBrand() {

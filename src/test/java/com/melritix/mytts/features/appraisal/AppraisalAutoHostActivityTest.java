@@ -27,7 +27,9 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.material.textfield.TextInputLayout;
 import com.melritix.mytts.R;
+import com.melritix.mytts.models.AppraisalGeneralModel;
 import com.melritix.mytts.models.Car;
+import com.melritix.mytts.models.appraisal.city.AppraisalCity;
 import com.melritix.mytts.repository.RepositoryProvider;
 
 import org.junit.Before;
@@ -191,6 +193,24 @@ public class AppraisalAutoHostActivityTest {
         click(R.id.cvBrandChooser);
         pick("Kia");
         assertEquals("Kia", text(mActivity, R.id.tvBrandChooser));
+    }
+
+    /** The typed mileage and VIN, the destination city and the chosen car come back from the parcel. */
+    @Test
+    public void typedChoicesComeBackFromTheParcel() {
+        AppraisalGeneralModel model = new AppraisalGeneralModel();
+        model.setMileage(45000);
+        model.setTypedVin("XW7BF4FK30S000003");
+        model.setToCity(new AppraisalCity(2L, "Казань"));
+        model.setChosenCar(new Car("7", "Hyundai", "Creta", null));
+        Parcel parcel = Parcel.obtain();
+        model.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AppraisalGeneralModel kept = AppraisalGeneralModel.CREATOR.createFromParcel(parcel);
+        assertEquals(45000, kept.getMileage());
+        assertEquals("XW7BF4FK30S000003", kept.getTypedVin());
+        assertEquals("Казань", kept.getToCity().getName());
+        assertEquals("7", kept.getChosenCar().getId());
     }
 
     /** AppraisalAutoHostActivity.start's Intent: no garage cars. */
