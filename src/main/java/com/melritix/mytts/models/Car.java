@@ -163,12 +163,12 @@ public class Car implements Parcelable {
     }
 
     /**
-     * This reverses the stored list in place and returns that same list. Each call flips the order
-     * again, and getServiceHistory then sees the changed order too.
+     * This returns a reversed copy; the stored list keeps its order.
      */
     public List<ServiceHistory> getReversedServiceHistory() {
-        Collections.reverse(mServiceHistory);
-        return mServiceHistory;
+        List<ServiceHistory> reversed = new ArrayList<>(mServiceHistory);
+        Collections.reverse(reversed);
+        return reversed;
     }
 
     /**
