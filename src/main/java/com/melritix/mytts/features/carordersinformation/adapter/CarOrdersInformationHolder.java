@@ -6,6 +6,7 @@
  */
 package com.melritix.mytts.features.carordersinformation.adapter;
 
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ public class CarOrdersInformationHolder extends RecyclerView.ViewHolder {
     private TextView mCarAddress;
     private TextView mCarOrderDateCreation;
     private TextView mCarOrderExpirationDate;
+    private ColorStateList mDefaultStatusColors;
 
     public CarOrdersInformationHolder(View itemView) {
         super(itemView);
@@ -44,14 +46,17 @@ public class CarOrdersInformationHolder extends RecyclerView.ViewHolder {
         mCarAddress = view.findViewById(R.id.tvCarAddress);
         mCarOrderDateCreation = view.findViewById(R.id.tvCarOrderDateCreation);
         mCarOrderExpirationDate = view.findViewById(R.id.tvCarOrderExpirationDate);
+        mDefaultStatusColors = mOrderStatus.getTextColors();
     }
 
     public void bindView(List<CarOrderInformation> carOrders) {
-        // Only the four listed status strings set the status text. The first keeps the current
-        // text colour, the next two share green, and the last uses red.
+        // The first status and any unlisted one take the status line's own text colour, the next
+        // two share green, and the last uses red.
         switch (carOrders.get(getAdapterPosition()).getStatus()) {
             case "Возврат":
+            default:
                 mOrderStatus.setText(carOrders.get(getAdapterPosition()).getStatus());
+                mOrderStatus.setTextColor(mDefaultStatusColors);
                 break;
             case "Зарезервирован":
             case "Оплачен":
