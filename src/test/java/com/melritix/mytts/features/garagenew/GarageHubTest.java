@@ -28,6 +28,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.melritix.mytts.R;
 import com.melritix.mytts.features.bodyrepair.BodyRepairWhatsAppDialogFragment;
@@ -46,6 +48,7 @@ import com.melritix.mytts.features.bonususerinfo.BonusUserInfoHostActivity;
 import com.melritix.mytts.features.feedbackservice.FeedbackServiceHostActivity;
 import com.melritix.mytts.features.garagenew.dialogfragments.GaragePollDialogFragment;
 import com.melritix.mytts.features.garagenew.favoritecars.FavoriteCarsActivity;
+import com.melritix.mytts.features.garagenew.holders.UsedCarsForSaleHolder;
 import com.melritix.mytts.features.garagenew.profile.deleteaccdialog.DeleteAccDialogFragment;
 import com.melritix.mytts.features.garagenew.profilepolis.ProfilePolisCityChooserDialogFragment;
 import com.melritix.mytts.features.garagenew.profilepolis.ProfilePolisFragment;
@@ -57,6 +60,7 @@ import com.melritix.mytts.features.servicehistory.list.ServiceHistoryActivity;
 import com.melritix.mytts.features.technicalservicingnew.TechnicalServiceHostActivity;
 import com.melritix.mytts.features.technicalservicingnew.techserviceoptions.ServiceCenterChooserDialogFragment;
 import com.melritix.mytts.models.Car;
+import com.melritix.mytts.models.garage.UsedCarForSale;
 import com.melritix.mytts.repository.RepositoryProvider;
 import com.melritix.mytts.utils.PrefsUtils;
 
@@ -70,6 +74,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -527,5 +532,17 @@ public class GarageHubTest {
         assertNull(kia.getMileage());
         assertEquals("Comfort 1.6 AT", kia.getComplectation());
         assertEquals(0, kia.getAutoPrivileges());
+    }
+
+    /** A car for sale with a VIN whose mileage is missing or not a plain number is listed with the mileage empty. */
+    @Test
+    public void carForSaleWithoutAPlainMileageIsListedWithTheMileageEmpty() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UsedCarsForSaleHolder row = UsedCarsForSaleHolder.buildForParent(new FrameLayout(main), null);
+        for (String run : new String[]{"48000", null, "48000.5"}) {
+            row.bindView(main, new ObjectMapper().readValue("{\"id\": 1, \"vin\": \"XW8ZZZ1KZ1G100001\", \"run\": "
+                    + (run == null ? null : "\"" + run + "\"") + "}", UsedCarForSale.class), Collections.emptyList());
+            assertEquals("48000".equals(run) ? "48 000 км" : "", text(row.itemView, R.id.tvCarMileage));
+        }
     }
 }

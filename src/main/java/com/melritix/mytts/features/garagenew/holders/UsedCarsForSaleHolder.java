@@ -80,12 +80,16 @@ public class UsedCarsForSaleHolder extends RecyclerView.ViewHolder {
             mDiscountTv.setVisibility(View.INVISIBLE);
         }
 
-        // With a VIN, mileage must also be a parseable int, or this throws; without a VIN the row's
-        // mileage and tap listener are cleared.
+        // With a VIN, a missing mileage or one that is not a plain int leaves the mileage cleared;
+        // without a VIN the row's mileage and tap listener are cleared.
         if (carForSale.getVin() != null && !carForSale.getVin().isEmpty()) {
             // Commas from the mileage pattern's grouping become spaces, e.g. 85,000 becomes 85
             // 000.
-            mCarMileageTv.setText(context.getString(R.string.car_showcase_list_patter_car_mileage, Integer.parseInt(carForSale.getMileage())).replace(",", " "));
+            try {
+                mCarMileageTv.setText(context.getString(R.string.car_showcase_list_patter_car_mileage, Integer.parseInt(carForSale.getMileage())).replace(",", " "));
+            } catch (NumberFormatException e) {
+                mCarMileageTv.setText("");
+            }
             itemView.setOnClickListener(view -> mClickListener.onUsedCarClick(carForSale.getId()));
         } else {
             mCarMileageTv.setText("");
