@@ -136,6 +136,12 @@ public class TechnicalServicingMasterChooserFragment extends Fragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        mPresenter.dispatchDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void openTechnicalServicingTimeChooserScreen(Master master, GetTechnicalServicingTimeVariantsResponse technicalServicingTimeVariantsResponse) {
         if (mHostCallback == null) {
             return;

@@ -18,6 +18,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
+import rx.Subscription;
+
 /**
  * Loads the master list, then requests time variants for the chosen master and forwards them to
  * the view.
@@ -46,6 +48,7 @@ public class TechnicalServicingMasterChooserPresenter implements TechnicalServic
      */
     private GetTechnicalServiceMasterResponse mTechnicalServiceMasterResponse;
     private Master mMaster;
+    private Subscription mTimeVariantsSubscription;
 
     public TechnicalServicingMasterChooserPresenter(TechnicalServicingMasterChooserView view, LifecycleHandler lifecycleHandler, ErrorView errorView, NetworkConnectionErrorView networkConnectionErrorView) {
         mView = view;
@@ -56,6 +59,15 @@ public class TechnicalServicingMasterChooserPresenter implements TechnicalServic
 
     public void dispatchCreate() {
         getListMasters();
+    }
+
+    /**
+     * Ends the time-variants request with the screen.
+     */
+    public void dispatchDestroy() {
+        if (mTimeVariantsSubscription != null) {
+            mTimeVariantsSubscription.unsubscribe();
+        }
     }
 
     public void handleOnAnyMasterClick() {
@@ -94,7 +106,7 @@ public class TechnicalServicingMasterChooserPresenter implements TechnicalServic
     private void getTechnicalServicingTimeVariants(Master master) {
         // The device's current local time is sent along with the request.
         Date clientDate = Calendar.getInstance(TimeZone.getDefault()).getTime();
-        RepositoryProvider.provideMaintenanceRepository().getTechnicalServicingTimeVariants(mCarUid, mServiceCenterUid, mMaintenanceNumber, mMaintenanceType, mStandardOperations, clientDate, mStandardWork, master  )
+        mTimeVariantsSubscription = RepositoryProvider.provideMaintenanceRepository().getTechnicalServicingTimeVariants(mCarUid, mServiceCenterUid, mMaintenanceNumber, mMaintenanceType, mStandardOperations, clientDate, mStandardWork, master  )
                 .compose(RxDecor.networkConnectionErrorStub(mConnectionErrorView))
                 .compose(RxDecor.loading(mView))
                 .subscribe(timeVariantsResponse -> {

@@ -1,7 +1,9 @@
 package com.melritix.mytts.features.techincalservicing.host;
 
+import static com.melritix.mytts.TestSupport.SERIAL;
 import static com.melritix.mytts.TestSupport.await;
 import static com.melritix.mytts.TestSupport.idle;
+import static com.melritix.mytts.TestSupport.offline;
 import static com.melritix.mytts.TestSupport.returnTo;
 import static com.melritix.mytts.TestSupport.row;
 import static com.melritix.mytts.TestSupport.server;
@@ -36,14 +38,19 @@ import com.melritix.mytts.repository.RepositoryProvider;
 import com.melritix.mytts.utils.dialogs.LoadingDialog;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import backend.BackendServer;
 import backend.MaintenanceApi;
@@ -54,6 +61,9 @@ import backend.MaintenanceApi;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TechnicalServicingHostActivityTest {
+
+    @Rule
+    public final TestRule mSerialBackground = TestSupport.serialBackground();
 
     private BackendServer mServer;
     private ArrayList<Car> mCars;
@@ -198,6 +208,42 @@ public class TechnicalServicingHostActivityTest {
         open(StandardWorksListActivity.class, host);
         waitFor(() -> rows(R.id.rvStandardWorks) == 3);
         assertEquals(View.VISIBLE, mActivity.findViewById(R.id.tvResultWithoutPrice).getVisibility());
+    }
+
+    /** Left while any master's times load, and the connection lost: the left chooser gets no callback, so shows no stub. */
+    @Test
+    public void leftMasterChooserGetsNoLateTimes() throws IOException {
+        ActivityController<TechnicalServicingHostActivity> host = startLeavable();
+        click(R.id.btnNext);
+        waitFor(this::loaded);
+        View content = mActivity.findViewById(R.id.contentContainer);
+        offline(() -> leave(host, R.id.btnChooseAnyMaster));
+        assertEquals(View.VISIBLE, content.getVisibility());
+    }
+
+    /** The host as start() opens it, by its controller, so that it can be left. */
+    private ActivityController<TechnicalServicingHostActivity> startLeavable() {
+        TechnicalServicingHostActivity.startForResult(mCaller, mCars, 0);
+        ActivityController<TechnicalServicingHostActivity> host = Robolectric.buildActivity(TechnicalServicingHostActivity.class,
+                shadowOf(mCaller).getNextStartedActivityForResult().intent).setup();
+        mActivity = host.get();
+        idle();
+        return host;
+    }
+
+    /** Clicks the button with background work held, leaves the host (destroyed), then lets the request it started end. */
+    private Void leave(ActivityController<TechnicalServicingHostActivity> host, int button) {
+        CountDownLatch held = new CountDownLatch(1);
+        SERIAL.submit(() -> {
+            held.await();
+            return null;
+        });
+        click(button);
+        host.pause().stop().destroy();
+        held.countDown();
+        waitFor(SERIAL.submit(() -> { })::isDone);
+        idle();
+        return null;
     }
 
     /** The host as startForResult(activity, cars, 0) starts it: the cart of the garage's first car. */
