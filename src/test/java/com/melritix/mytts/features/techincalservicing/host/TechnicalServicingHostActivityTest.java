@@ -221,6 +221,14 @@ public class TechnicalServicingHostActivityTest {
         assertEquals(View.VISIBLE, content.getVisibility());
     }
 
+    /** Left while a further page of tyre times loads: the left list gets no rows. */
+    @Test
+    public void leftTireTimeChooserGetsNoLatePage() {
+        ActivityController<TechnicalServicingHostActivity> host = startLeavable();
+        toTireTimes();
+        assertLeftListGetsNoRows(host);
+    }
+
     /** The host as start() opens it, by its controller, so that it can be left. */
     private ActivityController<TechnicalServicingHostActivity> startLeavable() {
         TechnicalServicingHostActivity.startForResult(mCaller, mCars, 0);
@@ -229,6 +237,18 @@ public class TechnicalServicingHostActivityTest {
         mActivity = host.get();
         idle();
         return host;
+    }
+
+    /** From the cart, the times of the first tyre work, tyres in storage. */
+    private void toTireTimes() {
+        click(R.id.btnTireFitting);
+        waitFor(() -> rows(R.id.rvStandardWorks) == 2);
+        row(mActivity.findViewById(R.id.rvStandardWorks), 0).performClick();
+        waitFor(() -> mActivity.findViewById(R.id.clStandardWork).getVisibility() == View.VISIBLE);
+        click(R.id.clStandardWork);
+        waitFor(this::loaded);
+        click(R.id.cvInStorage);
+        waitFor(() -> rows(R.id.rvTimeVariants) > 0);
     }
 
     /** Clicks the button with background work held, leaves the host (destroyed), then lets the request it started end. */
@@ -244,6 +264,13 @@ public class TechnicalServicingHostActivityTest {
         waitFor(SERIAL.submit(() -> { })::isDone);
         idle();
         return null;
+    }
+
+    private void assertLeftListGetsNoRows(ActivityController<TechnicalServicingHostActivity> host) {
+        RecyclerView times = mActivity.findViewById(R.id.rvTimeVariants);
+        int shown = times.getAdapter().getItemCount();
+        leave(host, R.id.btnMoreVariants);
+        assertEquals(shown, times.getAdapter().getItemCount());
     }
 
     /** The host as startForResult(activity, cars, 0) starts it: the cart of the garage's first car. */

@@ -136,6 +136,12 @@ public class TireFittingTimeChooserFragment extends Fragment implements TireFitt
     }
 
     @Override
+    public void onDestroyView() {
+        mPresenter.dispatchDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         inflater.inflate(R.menu.technical_servicing_time_chooser, menu);
         mCalendarButton = menu.findItem(R.id.action_calendar);

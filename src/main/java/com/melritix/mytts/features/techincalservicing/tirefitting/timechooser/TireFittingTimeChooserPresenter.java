@@ -27,6 +27,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
+import rx.Subscription;
+
 public class TireFittingTimeChooserPresenter implements NetworkConnectionErrorClickListener {
     private final TireFittingTimeChooserView mView;
     private final ErrorView mErrorView;
@@ -61,6 +63,7 @@ public class TireFittingTimeChooserPresenter implements NetworkConnectionErrorCl
      * can decide whether to show the "more" button.
      */
     private LongSparseArray<Date> mNextTimeTokensByDates = new LongSparseArray<>();
+    private Subscription mTimeVariantsSubscription;
 
     public TireFittingTimeChooserPresenter(TireFittingTimeChooserFragment view, ErrorView errorView, NetworkConnectionErrorView connectionErrorView) {
         mView = view;
@@ -77,6 +80,15 @@ public class TireFittingTimeChooserPresenter implements NetworkConnectionErrorCl
 
     public void dispatchCreate() {
         handleTechnicalServicingTimeResponse(mFirstTireFittingVariantsResponse);
+    }
+
+    /**
+     * Ends the time-variants request with the screen.
+     */
+    public void dispatchDestroy() {
+        if (mTimeVariantsSubscription != null) {
+            mTimeVariantsSubscription.unsubscribe();
+        }
     }
 
     public void onMoreVariantsClick() {
@@ -119,7 +131,7 @@ public class TireFittingTimeChooserPresenter implements NetworkConnectionErrorCl
         // The network is used when paging or when the day has no cached list. For example,
         // reopening an already loaded day with no token pending is served from the cache.
         if (mNextTimeToken != null || cashedVariants == null) {
-            RepositoryProvider.provideMaintenanceRepository()
+            mTimeVariantsSubscription = RepositoryProvider.provideMaintenanceRepository()
                     .getVariantsForTireFitting(mCarUid, mServiceCenterUid, mStandardWorkComment, selectedDate, mStandardWork, mTireLocation, mStorageStatus)
                     .compose(RxDecor.networkConnectionErrorStub(mConnectionErrorView))
                     .compose(RxDecor.loading(mView))
