@@ -124,6 +124,12 @@ public class TechnicalServicingTimeChooserFragment extends Fragment implements T
     }
 
     @Override
+    public void onDestroyView() {
+        mPresenter.dispatchDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.technical_servicing_time_chooser, menu);
         // Stored so the network stub can hide and show the calendar action; the stub methods

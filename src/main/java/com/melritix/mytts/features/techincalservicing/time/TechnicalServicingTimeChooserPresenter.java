@@ -31,6 +31,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
+import rx.Subscription;
+
 public class TechnicalServicingTimeChooserPresenter implements NetworkConnectionErrorClickListener {
 
     private final TechnicalServicingTimeChooserView mView;
@@ -70,6 +72,7 @@ public class TechnicalServicingTimeChooserPresenter implements NetworkConnection
      * Response handed in from outside; dispatchCreate shows it in place of a first network load.
      */
     private GetTechnicalServicingTimeVariantsResponse mFirstTechnicalServicingTimeVariantsResponse;
+    private Subscription mTimeVariantsSubscription;
 
     public TechnicalServicingTimeChooserPresenter(TechnicalServicingTimeChooserView view,
                                                   ErrorView errorView,
@@ -85,6 +88,15 @@ public class TechnicalServicingTimeChooserPresenter implements NetworkConnection
     public void dispatchCreate() {
         if (mFirstTechnicalServicingTimeVariantsResponse != null) {
             handleTechnicalServicingTimeResponse(mFirstTechnicalServicingTimeVariantsResponse);
+        }
+    }
+
+    /**
+     * Ends the time-variants request with the screen.
+     */
+    public void dispatchDestroy() {
+        if (mTimeVariantsSubscription != null) {
+            mTimeVariantsSubscription.unsubscribe();
         }
     }
 
@@ -125,7 +137,7 @@ public class TechnicalServicingTimeChooserPresenter implements NetworkConnection
         } else {
             // The network stub decorator shows the connection error view, and the loading
             // decorator drives the view's loading indicator for the length of the call.
-            RepositoryProvider.provideMaintenanceRepository().getTechnicalServicingTimeVariants(
+            mTimeVariantsSubscription = RepositoryProvider.provideMaintenanceRepository().getTechnicalServicingTimeVariants(
                     mCarUid,
                     mServiceCenterUid,
                     mMaintenanceNumber,

@@ -229,6 +229,14 @@ public class TechnicalServicingHostActivityTest {
         assertLeftListGetsNoRows(host);
     }
 
+    /** Left while a further page of times loads: the left list gets no rows. */
+    @Test
+    public void leftTimeChooserGetsNoLatePage() {
+        ActivityController<TechnicalServicingHostActivity> host = startLeavable();
+        toTimes();
+        assertLeftListGetsNoRows(host);
+    }
+
     /** The host as start() opens it, by its controller, so that it can be left. */
     private ActivityController<TechnicalServicingHostActivity> startLeavable() {
         TechnicalServicingHostActivity.startForResult(mCaller, mCars, 0);
@@ -237,6 +245,14 @@ public class TechnicalServicingHostActivityTest {
         mActivity = host.get();
         idle();
         return host;
+    }
+
+    /** From the cart, the times of any master. */
+    private void toTimes() {
+        click(R.id.btnNext);
+        waitFor(this::loaded);
+        click(R.id.btnChooseAnyMaster);
+        waitFor(() -> rows(R.id.rvTimeVariants) > 0);
     }
 
     /** From the cart, the times of the first tyre work, tyres in storage. */
