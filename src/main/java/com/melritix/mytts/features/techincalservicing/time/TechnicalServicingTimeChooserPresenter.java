@@ -67,6 +67,11 @@ public class TechnicalServicingTimeChooserPresenter implements NetworkConnection
      * error 27 on a More request, null is stored here so a later cache hit hides More.
      */
     private LongSparseArray<Date> mNextTimeTokensByDates = new LongSparseArray<>();
+    /**
+     * Key of the day whose list is shown; a further page's token is kept under it, not under the
+     * token's own day.
+     */
+    private long mShownDay;
 
     /**
      * Response handed in from outside; dispatchCreate shows it in place of a first network load.
@@ -131,6 +136,7 @@ public class TechnicalServicingTimeChooserPresenter implements NetworkConnection
         if (mNextTimeToken == null && cachedTimeVariantsList != null) {
             mView.updateDateTitle(timeToken);
             mView.updateTimeVariants(cachedTimeVariantsList);
+            mShownDay = dateToStartOfDay(timeToken);
             mNextTimeToken = mNextTimeTokensByDates.get(dateToStartOfDay(timeToken));
             mView.hideEmptyStub();
             mView.showMoreVariantsButton(mNextTimeToken != null);
@@ -235,10 +241,11 @@ public class TechnicalServicingTimeChooserPresenter implements NetworkConnection
     /**
      * With a null token the response replaces the list and is cached for the day; with a different
      * token it is appended; with an equal token the list is left unchanged. Only replacing lists
-     * go into mTimeVariants, while the latest token is always stored for the day.
+     * go into mTimeVariants, while the latest token is always stored for the day shown.
      */
     private void handleTechnicalServicingTimeResponse(GetTechnicalServicingTimeVariantsResponse response, Date date) {
         if (mNextTimeToken == null) {
+            mShownDay = dateToStartOfDay(date);
             mTimeVariants.put(dateToStartOfDay(date), response.getTimeVariants());
             mView.updateDateTitle(date);
             mView.updateTimeVariants(response.getTimeVariants());
@@ -248,7 +255,7 @@ public class TechnicalServicingTimeChooserPresenter implements NetworkConnection
         mNextTimeToken = response.getNextTimeToken();
         mView.showMoreVariantsButton(mNextTimeToken != null);
         mView.hideEmptyStub();
-        mNextTimeTokensByDates.put(dateToStartOfDay(date), mNextTimeToken);
+        mNextTimeTokensByDates.put(mShownDay, mNextTimeToken);
     }
 
     /**

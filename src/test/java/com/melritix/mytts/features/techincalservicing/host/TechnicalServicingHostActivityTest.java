@@ -9,13 +9,16 @@ import static com.melritix.mytts.TestSupport.row;
 import static com.melritix.mytts.TestSupport.server;
 import static com.melritix.mytts.TestSupport.signIn;
 import static com.melritix.mytts.TestSupport.text;
+import static com.melritix.mytts.TestSupport.texts;
 import static com.melritix.mytts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Spinner;
@@ -32,6 +35,7 @@ import com.melritix.mytts.features.techincalservicing.maintenace.host.Maintenanc
 import com.melritix.mytts.features.techincalservicing.maintenace.recommended.numberchooser.MaintenanceNumberChooserActivity;
 import com.melritix.mytts.features.techincalservicing.standardworks.description.StandardWorksActivity;
 import com.melritix.mytts.features.techincalservicing.standardworks.list.StandardWorksListActivity;
+import com.melritix.mytts.features.techincalservicing.time.TechnicalServicingTimeAdapter;
 import com.melritix.mytts.models.Car;
 import com.melritix.mytts.models.api.response.newpromotion.ContactsItem;
 import com.melritix.mytts.repository.RepositoryProvider;
@@ -49,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -237,6 +242,17 @@ public class TechnicalServicingHostActivityTest {
         assertLeftListGetsNoRows(host);
     }
 
+    /** Two further pages, another day, the first day again: it shows all three pages and the next page follows them. */
+    @Test
+    public void pagedDayTakenAgainPagesOnAfterItsLastPage() {
+        start();
+        toTimes();
+        assertPagesOnAfterTheLastPage();
+        start();
+        toTireTimes();
+        assertPagesOnAfterTheLastPage();
+    }
+
     /** The host as start() opens it, by its controller, so that it can be left. */
     private ActivityController<TechnicalServicingHostActivity> startLeavable() {
         TechnicalServicingHostActivity.startForResult(mCaller, mCars, 0);
@@ -287,6 +303,34 @@ public class TechnicalServicingHostActivityTest {
         int shown = times.getAdapter().getItemCount();
         leave(host, R.id.btnMoreVariants);
         assertEquals(shown, times.getAdapter().getItemCount());
+    }
+
+    private void assertPagesOnAfterTheLastPage() {
+        RecyclerView times = mActivity.findViewById(R.id.rvTimeVariants);
+        Calendar day = Calendar.getInstance();
+        day.setTime(((TechnicalServicingTimeAdapter) times.getAdapter()).getChosenDate().getFromDate());
+        click(R.id.btnMoreVariants);
+        waitFor(this::loaded);
+        click(R.id.btnMoreVariants);
+        waitFor(this::loaded);
+        List<String> days = texts(times, R.id.tvDate);
+        day.add(Calendar.DAY_OF_MONTH, 10);
+        pick(day);
+        day.add(Calendar.DAY_OF_MONTH, -10);
+        pick(day);
+        assertEquals(days, texts(times, R.id.tvDate));
+        click(R.id.btnMoreVariants);
+        waitFor(this::loaded);
+        assertFalse(days.contains(text(row(times, rows(R.id.rvTimeVariants) - 1), R.id.tvDate)));
+    }
+
+    /** Picks the day in the date picker that the date button opens. */
+    private void pick(Calendar day) {
+        click(R.id.btnChooseDate);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(this::loaded);
     }
 
     /** The host as startForResult(activity, cars, 0) starts it: the cart of the garage's first car. */

@@ -63,6 +63,11 @@ public class TireFittingTimeChooserPresenter implements NetworkConnectionErrorCl
      * can decide whether to show the "more" button.
      */
     private LongSparseArray<Date> mNextTimeTokensByDates = new LongSparseArray<>();
+    /**
+     * Key of the day whose list is shown; a further page's token is kept under it, not under the
+     * token's own day.
+     */
+    private long mShownDay;
     private Subscription mTimeVariantsSubscription;
 
     public TireFittingTimeChooserPresenter(TireFittingTimeChooserFragment view, ErrorView errorView, NetworkConnectionErrorView connectionErrorView) {
@@ -162,6 +167,7 @@ public class TireFittingTimeChooserPresenter implements NetworkConnectionErrorCl
             // appears only if a token was stored.
             mView.updateDateTitle(selectedDate);
             mView.updateTimeVariants(cashedVariants);
+            mShownDay = dateToStartOfDay(selectedDate);
             mNextTimeToken = mNextTimeTokensByDates.get(dateToStartOfDay(selectedDate));
             mView.hideEmptyStub();
             mView.showMoreVariantsButton(mNextTimeToken != null);
@@ -195,6 +201,7 @@ public class TireFittingTimeChooserPresenter implements NetworkConnectionErrorCl
     private void handleTechnicalServicingTimeResponse(GetVariantsForTireFittingResponse response, Date selectedDate) {
         // Fresh day: the list is cached under the day key and replaces what the view shows.
         if (mNextTimeToken == null) {
+            mShownDay = dateToStartOfDay(selectedDate);
             mTimeVariants.put(dateToStartOfDay(selectedDate), response.getTimeVariants());
             mView.updateDateTitle(selectedDate);
             mView.updateTimeVariants(response.getTimeVariants());
@@ -209,8 +216,8 @@ public class TireFittingTimeChooserPresenter implements NetworkConnectionErrorCl
         // Shown after a success only when a further page is known.
         mView.showMoreVariantsButton(mNextTimeToken != null);
         mView.hideEmptyStub();
-        // Stores the new token under the day so a later cache hit restores the paging state.
-        mNextTimeTokensByDates.put(dateToStartOfDay(selectedDate), mNextTimeToken);
+        // Stores the new token under the day shown so a later cache hit restores the paging state.
+        mNextTimeTokensByDates.put(mShownDay, mNextTimeToken);
     }
 
     /**
