@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -48,6 +49,24 @@ public class BodyRepairTest {
         assertEquals(RESULT_OK, shadowOf(chooser).getResultCode());
         JsonNode order = server.store().part(BodyRepairApi.State.class).mOrders.get(0);
         assertEquals("sc-4", order.path("ukr_uid").asText());
+        assertEquals("Kia Rio, VIN Z94C241BBKR000001", order.path("comment").asText());
+    }
+
+    @Test
+    public void requestScreenTurnedWhileTheBodyShopIsChosenStillSendsThePickedCar() {
+        BackendServer server = server();
+        signIn(server);
+        ActivityController<BodyRepairCarChooserActivity> controller =
+                Robolectric.buildActivity(BodyRepairCarChooserActivity.class).setup();
+        click(controller.get().getWindow().getDecorView(), "Kia Rio");
+        BodyRepairServiceCenterChooserHostActivity shops = openNext(controller.get());
+        controller.recreate();
+        click(shops.getWindow().getDecorView(), "Москва");
+        click(shops.getWindow().getDecorView(), "Москва, Каширское шоссе, 61");
+        returnTo(controller.get(), shops);
+
+        waitFor(controller.get()::isFinishing);
+        JsonNode order = server.store().part(BodyRepairApi.State.class).mOrders.get(0);
         assertEquals("Kia Rio, VIN Z94C241BBKR000001", order.path("comment").asText());
     }
 

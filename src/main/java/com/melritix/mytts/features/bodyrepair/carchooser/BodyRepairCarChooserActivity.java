@@ -30,6 +30,7 @@ public class BodyRepairCarChooserActivity extends AppCompatActivity implements B
     /** The garage screens read the result under this code. */
     private static final int REQUEST_CODE_BODY_REPAIR = 9985;
     private static final int REQUEST_CODE_SERVICE_CENTER = 9986;
+    private static final String EXTRA_CAR = "extra_car";
 
     private BodyRepairCarChooserPresenter mPresenter;
     private LoadingView mLoadingView;
@@ -49,6 +50,7 @@ public class BodyRepairCarChooserActivity extends AppCompatActivity implements B
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mLoadingView = LoadingDialog.view(getSupportFragmentManager());
         mPresenter = new BodyRepairCarChooserPresenter(this, RxError.view(this));
+        if (savedInstanceState != null) mPresenter.setCar(savedInstanceState.getParcelable(EXTRA_CAR));
         mPresenter.dispatchCreate();
     }
 
@@ -59,6 +61,12 @@ public class BodyRepairCarChooserActivity extends AppCompatActivity implements B
             mPresenter.handleServiceCenterChoosingResult(
                     data.getStringExtra(BodyRepairServiceCenterChooserHostActivity.EXTRA_SERVICE_CENTER_UID));
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(EXTRA_CAR, mPresenter.getCar());
     }
 
     @Override

@@ -33,6 +33,15 @@ public class BodyRepairCarChooserPresenter implements ValuationCarChooserAdapter
         mView.openServiceCenterChooser();
     }
 
+    /** The screen keeps the picked car in its saved state, as the body shop may be chosen after it is recreated. */
+    public Car getCar() {
+        return mCar;
+    }
+
+    public void setCar(Car car) {
+        mCar = car;
+    }
+
     /** The request names the car in its comment. */
     public void handleServiceCenterChoosingResult(String serviceCenterUid) {
         RepositoryProvider.provideBodyRepairRepository()
