@@ -36,6 +36,9 @@ import org.json.JSONObject;
  */
 public class PayChooserFragment extends BottomSheetDialogFragment implements PayChooserView {
 
+    private static final String EXTRA_CARD_REQUEST = "extra_card_request";
+    private static final String EXTRA_PRICE = "extra_price";
+
     private RelativeLayout mPayGoogle;
     private RelativeLayout mPayCard;
     private PaymentsClient mPaymentsClient;
@@ -58,17 +61,19 @@ public class PayChooserFragment extends BottomSheetDialogFragment implements Pay
             };
 
     /**
-     * The request and price are stored after super.show(); the commit is asynchronous, so they are
-     * set before the views use them on click.
+     * The request and price go into the arguments, so onCreateView reads them again when the system
+     * rebuilds the sheet after recreation.
      */
     public void show(
             final FragmentManager fragmentManager,
             UserOrderInformationBankCardRequest request,
             Integer price) {
+        Bundle args = new Bundle();
+        args.putParcelable(EXTRA_CARD_REQUEST, request);
+        args.putSerializable(EXTRA_PRICE, price);
+        setArguments(args);
         // The class name serves as the fragment tag.
         super.show(fragmentManager, PayChooserFragment.class.getName());
-        mCardRequest = request;
-        mPrice = price;
     }
 
     @Override
@@ -92,6 +97,8 @@ public class PayChooserFragment extends BottomSheetDialogFragment implements Pay
                              ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fmt_bottom_sheet_pay, container, false);
+        mCardRequest = requireArguments().getParcelable(EXTRA_CARD_REQUEST);
+        mPrice = (Integer) requireArguments().getSerializable(EXTRA_PRICE);
 
         // Ties the payment request to the loader lifecycle so a running request is reattached
         // after recreation.

@@ -348,8 +348,6 @@ public class PersonalInformationFragment extends Fragment implements PersonalInf
     @Override
     public void openPaymentScreen(Integer price) {
         PayChooserFragment fragment = new PayChooserFragment();
-        // show() is called on a new fragment, so the request and price live only in fields and are
-        // lost if the sheet is recreated.
         fragment.show(getActivity().getSupportFragmentManager(), mPresenter.getUserInfoForUrlRequest(), price);
 
     }
