@@ -22,6 +22,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.NumberPicker;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -40,6 +41,7 @@ import com.melritix.mytts.features.tireshowcase.butires.tiredescription.TireDesc
 import com.melritix.mytts.features.tireshowcase.butires.tireshowcaselist.TireShowcaseListActivity;
 import com.melritix.mytts.features.tireshowcase.butires.tireshowcaselist.adapters.TireShowcaseListHolder;
 import com.melritix.mytts.features.tireshowcase.tireschooser.brandchooser.TireBrandChooserActivity;
+import com.melritix.mytts.features.tireshowcase.tireschooser.loadchooser.LoadIndexChooserFragment;
 import com.melritix.mytts.features.tireshowcase.tireschooser.modelchooser.TireModelChooserActivity;
 import com.melritix.mytts.features.tireshowcase.tireschooser.multiplechoosers.MultipleChooserActivity;
 import com.melritix.mytts.features.tireshowcase.tireschooser.otherchoosers.ChooserActivity;
@@ -278,6 +280,16 @@ public class TireShowcaseTest {
 
         assertEquals(103L, started(favourites).getLongExtra(
                 com.melritix.mytts.features.tireshowcase.newtires.tiredescription.TireDescriptionActivity.EXTRA_TIRE_DETAILS, 0));
+    }
+
+    @Test
+    public void loadIndexSheetShownWithoutAListOpensWithEmptyPickers() {
+        new LoadIndexChooserFragment().show(mHost.getSupportFragmentManager());
+        settle();
+
+        View sheet = mHost.getSupportFragmentManager().findFragmentByTag(LoadIndexChooserFragment.class.getName())
+                .requireView();
+        assertEquals(0, ((NumberPicker) sheet.findViewById(R.id.npLoadIndexTo)).getMaxValue());
     }
 
     /** The used tyres of a city, listed as the filter asks for them with no other choice made. */

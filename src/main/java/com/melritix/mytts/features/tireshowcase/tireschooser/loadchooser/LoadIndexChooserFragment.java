@@ -133,8 +133,7 @@ public class LoadIndexChooserFragment extends BottomSheetDialogFragment implemen
     }
 
     /**
-     * Without the list overload the load index list stays empty and calculateMinAndMax fails on
-     * get(0).
+     * Without the list overload the load index list stays empty, and both pickers stay at zero.
      */
     public void show(@NonNull FragmentManager fragmentManager) {
         super.show(fragmentManager, LoadIndexChooserFragment.class.getName());
@@ -178,12 +177,15 @@ public class LoadIndexChooserFragment extends BottomSheetDialogFragment implemen
     //method which calculate Minimum and Maximum elements for NumberPicker
     private void calculateMinAndMax() {
         int loadIndexCount;
-        // The list must hold at least one numeric string in ascending order: its first entry
-        // becomes the minimum and its last the maximum, e.g. ["75", "76", "120"] gives 75 and 120.
+        // The list holds numeric strings in ascending order: its first entry becomes the minimum
+        // and its last the maximum, e.g. ["75", "76", "120"] gives 75 and 120. An empty list
+        // leaves both at zero.
         loadIndexCount = mLoadIndex.size();
 
-        mMin = Integer.parseInt(mLoadIndex.get(0));
-        mMax = Integer.parseInt(mLoadIndex.get(loadIndexCount - 1));
+        if (loadIndexCount > 0) {
+            mMin = Integer.parseInt(mLoadIndex.get(0));
+            mMax = Integer.parseInt(mLoadIndex.get(loadIndexCount - 1));
+        }
 
         pickLoadIndexFrom();
         pickLoadIndexTo();
