@@ -292,6 +292,20 @@ public class TireShowcaseTest {
         assertEquals(0, ((NumberPicker) sheet.findViewById(R.id.npLoadIndexTo)).getMaxValue());
     }
 
+    @Test
+    public void loadIndexSheetTurnedKeepsItsListAndBound() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new LoadIndexChooserFragment().show(host.get().getSupportFragmentManager(), "80", null,
+                asList("75", "76", "120"));
+        settle();
+        host.recreate();
+        settle();
+
+        NumberPicker from = host.get().getSupportFragmentManager().findFragmentByTag(
+                LoadIndexChooserFragment.class.getName()).requireView().findViewById(R.id.npLoadIndexFrom);
+        assertEquals(asList(75, 120, 80), asList(from.getMinValue(), from.getMaxValue(), from.getValue()));
+    }
+
     /** The used tyres of a city, listed as the filter asks for them with no other choice made. */
     private AppCompatActivity usedTyresIn(String city) {
         GetTiresListBuRequest request = new GetTiresListBuRequest();

@@ -34,6 +34,9 @@ import java.util.List;
  * Fragment with Number Pickers to choose Load Index from(to).
  */
 public class LoadIndexChooserFragment extends BottomSheetDialogFragment implements LoadIndexChooserView {
+    private static final String EXTRA_LOAD_INDEX_FROM = "extra_load_index_from";
+    private static final String EXTRA_LOAD_INDEX_TO = "extra_load_index_to";
+    private static final String EXTRA_LOAD_INDEX_LIST = "extra_load_index_list";
 
     /**
      * Bottom sheet with two pickers bounding a load index range; the chosen pair goes to the host
@@ -105,6 +108,11 @@ public class LoadIndexChooserFragment extends BottomSheetDialogFragment implemen
         mLoadingView = LoadingDialog.view(requireFragmentManager());
         LifecycleHandler handler = LoaderLifecycleHandler.create(requireContext(), getLoaderManager());
         mPresenter = new LoadIndexChooserPresenter(this, handler, RxError.view(this));
+        if (getArguments() != null) {
+            mValueLoadIndexFrom = getArguments().getInt(EXTRA_LOAD_INDEX_FROM);
+            mValueLoadIndexTo = getArguments().getInt(EXTRA_LOAD_INDEX_TO);
+            mLoadIndex = getArguments().getStringArrayList(EXTRA_LOAD_INDEX_LIST);
+        }
         calculateMinAndMax();
     }
 
@@ -122,14 +130,19 @@ public class LoadIndexChooserFragment extends BottomSheetDialogFragment implemen
 
     /**
      * Empty or null bounds leave the stored value at zero, which later means the picker default is
-     * used. Non-numeric text throws NumberFormatException. The values must be set before the view
-     * is created, since the pickers read them then.
+     * used. Non-numeric text throws NumberFormatException. The values go into the arguments, which
+     * the pickers read when the view is created, also after the sheet is recreated.
      */
     public void show(@NonNull FragmentManager fragmentManager, String loadIndexFrom, String loadIndexTo, List<String> loadIndexList) {
-        super.show(fragmentManager, LoadIndexChooserFragment.class.getName());
         if (loadIndexFrom != null && !loadIndexFrom.isEmpty()) mValueLoadIndexFrom = Integer.valueOf(loadIndexFrom);
         if (loadIndexTo != null && !loadIndexTo.isEmpty()) mValueLoadIndexTo = Integer.valueOf(loadIndexTo);
         mLoadIndex = loadIndexList;
+        Bundle args = new Bundle();
+        args.putInt(EXTRA_LOAD_INDEX_FROM, mValueLoadIndexFrom);
+        args.putInt(EXTRA_LOAD_INDEX_TO, mValueLoadIndexTo);
+        args.putStringArrayList(EXTRA_LOAD_INDEX_LIST, new ArrayList<>(mLoadIndex));
+        setArguments(args);
+        super.show(fragmentManager, LoadIndexChooserFragment.class.getName());
     }
 
     /**
