@@ -27,14 +27,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.material.tabs.TabLayout;
 import com.melritix.mytts.R;
+import com.melritix.mytts.features.technicalservicingnew.adapter.TechServiceOptionsAdapter;
 import com.melritix.mytts.features.maintenancerecording.MaintenanceRecordingInfoActivity;
 import com.melritix.mytts.features.servicehistory.details.ServiceHistoryDetailsActivity;
 import com.melritix.mytts.features.servicehistory.list.ServiceHistoryActivity;
 import com.melritix.mytts.features.technicalservicingnew.masterchooser.MasterChooserDialogFragment;
 import com.melritix.mytts.features.technicalservicingnew.techserviceoptions.UserCarChooserDialogFragment;
 import com.melritix.mytts.models.Car;
+import com.melritix.mytts.models.Maintenance;
 import com.melritix.mytts.models.dto.MaintenanceRecordingInfoDto;
 import com.melritix.mytts.repository.RepositoryProvider;
 
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
@@ -242,6 +246,15 @@ public class TechnicalServiceHostActivityTest {
         waitFor(() -> activity.findViewById(R.id.etAutoVin));
     }
 
+    /** Nine options and a recommendation make 11 rows, capped to 10: the "more" button shows. */
+    @Test
+    public void cappedOptionsOfferMore() throws IOException {
+        List<String> calls = new ArrayList<>();
+        new TechServiceOptionsAdapter(options(9), option("ТО-03(45 000 км или 3 года)"), listener(calls))
+                .switchExtraTechServiceOptionsBtnVisibility();
+        assertEquals(Collections.singletonList("show"), calls);
+    }
+
     private List<Car> cars() {
         return await(RepositoryProvider.provideCarsRepository().getUserCars());
     }
@@ -351,6 +364,42 @@ public class TechnicalServiceHostActivityTest {
         Fragment sheet = step.getChildFragmentManager().findFragmentByTag(MasterChooserDialogFragment.class.getName());
         RecyclerView list = sheet == null || sheet.getView() == null ? null : sheet.getView().findViewById(R.id.rvMasters);
         return list == null || list.getChildCount() == 0 ? null : list;
+    }
+
+    /** Maintenance options as the server names them, "ТО-01(15 000 км или 1 год)" and on. */
+    private static List<Maintenance> options(int count) throws IOException {
+        List<Maintenance> options = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            options.add(option(String.format("ТО-%02d(%d 000 км или %d год)", i, 15 * i, i)));
+        }
+        return options;
+    }
+
+    private static Maintenance option(String name) throws IOException {
+        return new ObjectMapper().readValue(new ObjectMapper().createObjectNode().put("name", name).toString(), Maintenance.class);
+    }
+
+    /** Notes "show" and "hide" of the "more" button. */
+    private static TechServiceOptionsAdapter.TechServiceOptionsListener listener(List<String> calls) {
+        return new TechServiceOptionsAdapter.TechServiceOptionsListener() {
+            @Override
+            public void onTechServiceOptionClick(Maintenance chosenMaintenance, Maintenance recommendedMaintenance) {
+            }
+
+            @Override
+            public void showExtraTechServiceOptionsBtn() {
+                calls.add("show");
+            }
+
+            @Override
+            public void hideExtraTechServiceOptionsBtn() {
+                calls.add("hide");
+            }
+
+            @Override
+            public void chooseTechServiceOption() {
+            }
+        };
     }
 
     private static RecyclerView shownList(Activity activity, int id) {

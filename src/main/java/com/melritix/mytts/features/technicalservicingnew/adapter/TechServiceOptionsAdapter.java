@@ -66,9 +66,9 @@ public class TechServiceOptionsAdapter extends RecyclerView.Adapter<TechServiceO
     }
 
     public void switchExtraTechServiceOptionsBtnVisibility() {
-        // Compares the list size alone with the cap, without counting the header rows. With 10
-        // items and a recommendation, 12 rows are capped to 10, yet the button is hidden.
-        if (mMaintenanceList.size() <= mVisibleTechServiceOptions) {
+        // Counts the header rows with the list, as getItemCount does, so the button shows while
+        // rows are capped.
+        if (mMaintenanceList.size() + (mRecommendedMaintenance == null ? 1 : 2) <= mVisibleTechServiceOptions) {
             mClickListener.hideExtraTechServiceOptionsBtn();
         } else {
             mClickListener.showExtraTechServiceOptionsBtn();
