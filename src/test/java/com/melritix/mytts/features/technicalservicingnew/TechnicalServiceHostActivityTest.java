@@ -255,6 +255,16 @@ public class TechnicalServiceHostActivityTest {
         assertEquals(Collections.singletonList("show"), calls);
     }
 
+    /** "More" adds the rows past the first 10 as inserted rows, and hides itself once all 15 options show. */
+    @Test
+    public void moreOptionsAreInserted() throws IOException {
+        List<String> calls = new ArrayList<>();
+        TechServiceOptionsAdapter adapter = new TechServiceOptionsAdapter(options(15), null, listener(calls));
+        adapter.registerAdapterDataObserver(observer(calls));
+        adapter.addVisibleServiceOptions();
+        assertEquals(Arrays.asList("inserted 10+6", "hide"), calls);
+    }
+
     private List<Car> cars() {
         return await(RepositoryProvider.provideCarsRepository().getUserCars());
     }
@@ -398,6 +408,26 @@ public class TechnicalServiceHostActivityTest {
 
             @Override
             public void chooseTechServiceOption() {
+            }
+        };
+    }
+
+    /** Notes the changes an adapter reports: "inserted 10+6" for 6 rows inserted at 10. */
+    private static RecyclerView.AdapterDataObserver observer(List<String> calls) {
+        return new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                calls.add("changed " + positionStart + "+" + itemCount);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                calls.add("inserted " + positionStart + "+" + itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                calls.add("removed " + positionStart + "+" + itemCount);
             }
         };
     }

@@ -76,11 +76,12 @@ public class TechServiceOptionsAdapter extends RecyclerView.Adapter<TechServiceO
     }
 
     /**
-     * Shows 10 more rows. The new rows are reported as changed, not inserted.
+     * Shows 10 more rows. The new rows are reported as inserted after the shown ones.
      */
     public void addVisibleServiceOptions() {
+        int shownRows = getItemCount();
         mVisibleTechServiceOptions += 10;
-        notifyItemRangeChanged(0, mVisibleTechServiceOptions);
+        notifyItemRangeInserted(shownRows, getItemCount() - shownRows);
         switchExtraTechServiceOptionsBtnVisibility();
     }
 
