@@ -31,6 +31,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.material.tabs.TabLayout;
 import com.melritix.mytts.R;
 import com.melritix.mytts.features.technicalservicingnew.adapter.TechServiceOptionsAdapter;
+import com.melritix.mytts.features.technicalservicingnew.adapter.TireOptionsAdapter;
 import com.melritix.mytts.features.maintenancerecording.MaintenanceRecordingInfoActivity;
 import com.melritix.mytts.features.servicehistory.details.ServiceHistoryDetailsActivity;
 import com.melritix.mytts.features.servicehistory.list.ServiceHistoryActivity;
@@ -39,6 +40,8 @@ import com.melritix.mytts.features.technicalservicingnew.techserviceoptions.User
 import com.melritix.mytts.models.Car;
 import com.melritix.mytts.models.Maintenance;
 import com.melritix.mytts.models.dto.MaintenanceRecordingInfoDto;
+import com.melritix.mytts.models.techservice.TireFitting;
+import com.melritix.mytts.models.techservice.TireTransfer;
 import com.melritix.mytts.repository.RepositoryProvider;
 
 import org.junit.Before;
@@ -263,6 +266,31 @@ public class TechnicalServiceHostActivityTest {
         adapter.registerAdapterDataObserver(observer(calls));
         adapter.addVisibleServiceOptions();
         assertEquals(Arrays.asList("inserted 10+6", "hide"), calls);
+    }
+
+    /** Raising or lowering the tyre works shown reports rows inserted or removed, as does showing all. */
+    @Test
+    public void tyreWorksShownAreInsertedOrRemoved() {
+        List<String> calls = new ArrayList<>();
+        TireOptionsAdapter adapter = new TireOptionsAdapter(Arrays.asList(new TireFitting[5]), new TireOptionsAdapter.TireOptionsListener() {
+            @Override
+            public void onTireOptionClick(TireTransfer tireTransfer, TireFitting tireFitting, int position) {
+            }
+
+            @Override
+            public void hideExtraTireTransferButton() {
+            }
+
+            @Override
+            public void hideExtraTireFittingButton() {
+                calls.add("hide");
+            }
+        });
+        adapter.registerAdapterDataObserver(observer(calls));
+        adapter.changeVisibleItems(4);
+        adapter.changeVisibleItems(1);
+        adapter.showAllItems();
+        assertEquals(Arrays.asList("inserted 2+2", "removed 1+3", "inserted 1+4", "hide"), calls);
     }
 
     private List<Car> cars() {

@@ -66,24 +66,30 @@ public class TireOptionsAdapter extends RecyclerView.Adapter<TireOptionsHolder> 
      * that button disappears only for the list this adapter holds.
      */
     public void showAllItems() {
+        int shownItems = getItemCount();
         if (mTireFittingList != null) {
             mVisibleItems = mTireFittingList.size();
-            notifyItemRangeChanged(0, mVisibleItems);
+            notifyItemRangeInserted(shownItems, mVisibleItems - shownItems);
             mClickListener.hideExtraTireFittingButton();
         } else if (mTireTransferList != null) {
             mVisibleItems = mTireTransferList.size();
-            notifyItemRangeChanged(0, mVisibleItems);
+            notifyItemRangeInserted(shownItems, mVisibleItems - shownItems);
             mClickListener.hideExtraTireTransferButton();
         }
     }
 
     /**
-     * Only changes the limit and rebinds rows; it does not hide any button, and a count above the
-     * list size is still capped by getItemCount.
+     * Only changes the limit and reports the rows it adds or removes; it does not hide any button,
+     * and a count above the list size is still capped by getItemCount.
      */
     public void changeVisibleItems(int changeVisibleItemsCountTo) {
+        int shownItems = getItemCount();
         mVisibleItems = changeVisibleItemsCountTo;
-        notifyItemRangeChanged(0, changeVisibleItemsCountTo);
+        if (getItemCount() > shownItems) {
+            notifyItemRangeInserted(shownItems, getItemCount() - shownItems);
+        } else {
+            notifyItemRangeRemoved(getItemCount(), shownItems - getItemCount());
+        }
     }
 
     public interface TireOptionsListener {
