@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.material.tabs.TabLayout;
 import com.melritix.mytts.R;
+import com.melritix.mytts.features.technicalservicingnew.adapter.MaintenanceTypeAdapter;
 import com.melritix.mytts.features.technicalservicingnew.adapter.TechServiceOptionsAdapter;
 import com.melritix.mytts.features.technicalservicingnew.adapter.TireOptionsAdapter;
 import com.melritix.mytts.features.maintenancerecording.MaintenanceRecordingInfoActivity;
@@ -39,6 +40,7 @@ import com.melritix.mytts.features.technicalservicingnew.masterchooser.MasterCho
 import com.melritix.mytts.features.technicalservicingnew.techserviceoptions.UserCarChooserDialogFragment;
 import com.melritix.mytts.models.Car;
 import com.melritix.mytts.models.Maintenance;
+import com.melritix.mytts.models.MaintenanceType;
 import com.melritix.mytts.models.dto.MaintenanceRecordingInfoDto;
 import com.melritix.mytts.models.techservice.TireFitting;
 import com.melritix.mytts.models.techservice.TireTransfer;
@@ -291,6 +293,17 @@ public class TechnicalServiceHostActivityTest {
         adapter.changeVisibleItems(1);
         adapter.showAllItems();
         assertEquals(Arrays.asList("inserted 2+2", "removed 1+3", "inserted 1+4", "hide"), calls);
+    }
+
+    /** Showing all five operations of a package inserts the two past the first three. */
+    @Test
+    public void allOperationsAreInserted() throws IOException {
+        List<String> calls = new ArrayList<>();
+        MaintenanceTypeAdapter adapter = new MaintenanceTypeAdapter(new ObjectMapper().readValue(
+                "{\"description\": [{}, {}, {}, {}, {}]}", MaintenanceType.class));
+        adapter.registerAdapterDataObserver(observer(calls));
+        adapter.showAllItems();
+        assertEquals(Collections.singletonList("inserted 3+2"), calls);
     }
 
     private List<Car> cars() {

@@ -31,9 +31,10 @@ public class MaintenanceTypeAdapter extends RecyclerView.Adapter<MaintenanceType
     }
 
     public void showAllItems() {
-        // Expands to the full list. Only the first rows are notified as changed, not inserted.
+        // Expands to the full list. The rows past those shown are notified as inserted.
+        int shownItems = getItemCount();
         mMaximumItemsToShow = mMaintenance.getMaintenanceOperations().size();
-        notifyItemRangeChanged(0, mMaximumItemsToShow);
+        notifyItemRangeInserted(shownItems, mMaximumItemsToShow - shownItems);
     }
 
     @Override
