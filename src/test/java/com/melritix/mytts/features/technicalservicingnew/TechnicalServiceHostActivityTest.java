@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import com.melritix.mytts.features.technicalservicingnew.adapter.TireOptionsAdap
 import com.melritix.mytts.features.maintenancerecording.MaintenanceRecordingInfoActivity;
 import com.melritix.mytts.features.servicehistory.details.ServiceHistoryDetailsActivity;
 import com.melritix.mytts.features.servicehistory.list.ServiceHistoryActivity;
+import com.melritix.mytts.features.technicalservicingnew.holder.TechServiceOptionsHolder;
 import com.melritix.mytts.features.technicalservicingnew.masterchooser.MasterChooserDialogFragment;
 import com.melritix.mytts.features.technicalservicingnew.techserviceoptions.UserCarChooserDialogFragment;
 import com.melritix.mytts.models.Car;
@@ -304,6 +306,24 @@ public class TechnicalServiceHostActivityTest {
         adapter.registerAdapterDataObserver(observer(calls));
         adapter.showAllItems();
         assertEquals(Collections.singletonList("inserted 3+2"), calls);
+    }
+
+    /** A row reused for an option whose name has no mileage shows that name alone, with no description or badge left over. */
+    @Test
+    public void reusedOptionRowKeepsNothingOfTheLast() throws IOException {
+        TechServiceOptionsHolder row = TechServiceOptionsHolder.buildForParent(new FrameLayout(mGarage), null);
+        Maintenance recommended = option("ТО-03(45 000 км или 3 года)");
+        for (boolean asRecommended : new boolean[] {true, false}) {
+            row.bindView(recommended);
+            if (asRecommended) {
+                row.bindView(option("Диагностика"));
+            } else {
+                row.bindView(option("Диагностика"), recommended);
+            }
+            assertEquals("Диагностика", text(row.itemView, R.id.tvTitle));
+            assertEquals("", text(row.itemView, R.id.tvDescription));
+            assertEquals(View.GONE, row.itemView.findViewById(R.id.tvRecommendBadge).getVisibility());
+        }
     }
 
     private List<Car> cars() {

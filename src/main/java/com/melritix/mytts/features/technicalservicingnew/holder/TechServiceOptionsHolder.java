@@ -42,8 +42,8 @@ public class TechServiceOptionsHolder extends RecyclerView.ViewHolder {
         // and 2 are combined for the description.
         String[] text = maintenance.parseDescriptionNew();
 
-        // When no title is parsed, only the title is replaced and the description and badge keep
-        // whatever a previous bind left.
+        // When no title is parsed, the whole description is the title, with no description and
+        // no badge, as on a freshly built row.
         if (text[0] != null) {
             mTittleTv.setText(text[0]);
             if (text[2] != null) {
@@ -54,6 +54,8 @@ public class TechServiceOptionsHolder extends RecyclerView.ViewHolder {
             mRecommendBadge.setVisibility(View.VISIBLE);
         } else {
             mTittleTv.setText(maintenance.getDescription());
+            mDescriptionTv.setText("");
+            mRecommendBadge.setVisibility(View.GONE);
         }
 
         itemView.setOnClickListener(v -> mClickListener.onTechServiceOptionClick(maintenance, mRecommendedMaintenance));
@@ -75,6 +77,8 @@ public class TechServiceOptionsHolder extends RecyclerView.ViewHolder {
             mRecommendBadge.setVisibility(View.GONE);
         } else {
             mTittleTv.setText(maintenance.getDescription());
+            mDescriptionTv.setText("");
+            mRecommendBadge.setVisibility(View.GONE);
         }
 
         itemView.setOnClickListener(v -> mClickListener.onTechServiceOptionClick(maintenance, recommendedMaintenance));
