@@ -28,6 +28,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.material.tabs.TabLayout;
 import com.melritix.mytts.R;
@@ -39,13 +41,19 @@ import com.melritix.mytts.features.servicehistory.details.ServiceHistoryDetailsA
 import com.melritix.mytts.features.servicehistory.list.ServiceHistoryActivity;
 import com.melritix.mytts.features.technicalservicingnew.holder.TechServiceOptionsHolder;
 import com.melritix.mytts.features.technicalservicingnew.masterchooser.MasterChooserDialogFragment;
+import com.melritix.mytts.features.technicalservicingnew.masterchooser.MasterChooserPresenter;
+import com.melritix.mytts.features.technicalservicingnew.recordinginfo.RecordingInfoPresenter;
+import com.melritix.mytts.features.technicalservicingnew.timechooser.TimeChooserPresenter;
 import com.melritix.mytts.features.technicalservicingnew.techserviceoptions.UserCarChooserDialogFragment;
 import com.melritix.mytts.models.Car;
 import com.melritix.mytts.models.Maintenance;
 import com.melritix.mytts.models.MaintenanceType;
+import com.melritix.mytts.models.api.response.GetStandardWorksResponse;
 import com.melritix.mytts.models.dto.MaintenanceRecordingInfoDto;
 import com.melritix.mytts.models.techservice.TireFitting;
 import com.melritix.mytts.models.techservice.TireTransfer;
+import com.melritix.mytts.models.techservice.UserTechServiceCart;
+import com.melritix.mytts.models.workspecifications.WorkSpecificationsResponse;
 import com.melritix.mytts.repository.RepositoryProvider;
 
 import org.junit.Before;
@@ -59,6 +67,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -326,6 +336,25 @@ public class TechnicalServiceHostActivityTest {
         }
     }
 
+    /** Two priced works go out as one JSON object, each under "A" and its row, for the free times and the booking alike. */
+    @Test
+    public void pricedWorksAreSentAsOneJsonObject() throws Exception {
+        UserTechServiceCart cart = new UserTechServiceCart();
+        cart.setServiceType(2);
+        cart.setChosenStandardWorks(Arrays.asList(work(0, 3500), work(2, 2900)));
+        for (Object presenter : new Object[] {new TimeChooserPresenter(null, null, null, null), new RecordingInfoPresenter(null, null, null, null)}) {
+            presenter.getClass().getMethod("saveUserTechServiceCart", UserTechServiceCart.class).invoke(presenter, cart);
+            Method prepare = presenter.getClass().getDeclaredMethod("prepareArgumentsForRequest");
+            prepare.setAccessible(true);
+            prepare.invoke(presenter);
+            Field sent = presenter.getClass().getDeclaredField("mStandardWorkForRequest");
+            sent.setAccessible(true);
+            JsonNode works = new ObjectMapper().enable(DeserializationFeature.FAIL_ON_TRAILING_TOKENS).readTree((String) sent.get(presenter));
+            assertEquals(3500, works.path("A0").path("total").asInt());
+            assertEquals(2900, works.path("A2").path("total").asInt());
+        }
+    }
+
     private List<Car> cars() {
         return await(RepositoryProvider.provideCarsRepository().getUserCars());
     }
@@ -491,6 +520,17 @@ public class TechnicalServiceHostActivityTest {
                 calls.add("removed " + positionStart + "+" + itemCount);
             }
         };
+    }
+
+    /** A work chosen at its standard price in the given row of the works list. */
+    private static GetStandardWorksResponse work(int row, int total) {
+        GetStandardWorksResponse work = new GetStandardWorksResponse();
+        WorkSpecificationsResponse price = new WorkSpecificationsResponse();
+        price.setTotal(total);
+        work.getAdditionalOptionsWithPrice().setStandardWork(price);
+        work.getAdditionalOptionsWithPrice().setChosenWorkType(MasterChooserPresenter.ADDITIONAL_OPTION_STANDARD_WORK);
+        work.getAdditionalOptionsWithPrice().setChosenWorkPosition(row);
+        return work;
     }
 
     private static RecyclerView shownList(Activity activity, int id) {

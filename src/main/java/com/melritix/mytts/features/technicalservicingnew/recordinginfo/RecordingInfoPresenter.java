@@ -161,7 +161,8 @@ public class RecordingInfoPresenter implements NetworkConnectionErrorClickListen
     /**
      * Only the first non-null argument is used, in the order transfer, fitting, standard works.
      * Each work with a chosen position becomes JSON keyed "A" plus that position, e.g. position 2
-     * gives {"A2": {...}}. Works that can't be serialized fall back to their name in the comment.
+     * gives {"A2": {...}}; several standard works share one object, e.g. {"A2": {...}, "A5": {...}}.
+     * Works that can't be serialized fall back to their name in the comment.
      */
     private void setStandardWorksForRequest(final TireTransfer transfer,
                                             final TireFitting fitting,
@@ -210,6 +211,7 @@ public class RecordingInfoPresenter implements NetworkConnectionErrorClickListen
             StringBuilder builderComment = new StringBuilder();
             builderComment.append(mUserTechServiceCart.getUserComment() != null ? mUserTechServiceCart.getUserComment() : "");
             StringBuilder builderStandardWorks = new StringBuilder("");
+            Map<String, WorkSpecificationsResponse> mapWithWheel = new HashMap<>();
             for (int i = 0; i < standardWorks.size(); i++) {
                 // -1 in either field, or no position, means no choice was made, so the work is listed by name only.
                 if (standardWorks.get(i).getAdditionalOptionsWithPrice() != null
@@ -236,15 +238,13 @@ public class RecordingInfoPresenter implements NetworkConnectionErrorClickListen
                         builderComment.append(standardWorks.get(i).getNameStandardWork());
                     } else {
                         int wheelIndex = standardWorks.get(i).getAdditionalOptionsWithPrice().getChosenWorkPosition();
-                        Map<String, WorkSpecificationsResponse> mapWithWheel = new HashMap<>();
                         mapWithWheel.put("A" + wheelIndex, workResponse);
                         ObjectMapper objectMapper = new ObjectMapper();
                         JsonNode jsonNode = objectMapper.valueToTree(mapWithWheel);
                         try {
-                            // Each work's JSON object is appended directly after the previous one
-                            // with no separator, so with several works the result is a run of
-                            // concatenated objects, not one JSON document.
-                            builderStandardWorks.append(objectMapper.writerWithDefaultPrettyPrinter().writeValueAsString(jsonNode));
+                            // The map holds every work so far, so the object written replaces the
+                            // previous one and the result stays one JSON document.
+                            builderStandardWorks.replace(0, builderStandardWorks.length(), objectMapper.writerWithDefaultPrettyPrinter().writeValueAsString(jsonNode));
                         } catch (JsonProcessingException e) {
                             e.printStackTrace();
                             // Unlike the other fallbacks, no newline is added before this name.

@@ -121,8 +121,8 @@ public class TimeChooserPresenter implements NetworkConnectionErrorClickListener
     /**
      * Exactly one argument is expected to be non-null, and the first non-null one wins. A work
      * with a specification and a chosen position other than -1 is serialized as pretty-printed
-     * JSON keyed "A" plus the position. For example, position 3 gives the key "A3". Otherwise the
-     * work's name is added to the comment.
+     * JSON keyed "A" plus the position. For example, position 3 gives the key "A3"; several standard
+     * works share one object. Otherwise the work's name is added to the comment.
      */
     private void setStandardWorksForRequest(TireTransfer chosenTireTransferWork, TireFitting chosenTireFittingWork,
                                             List<GetStandardWorksResponse> chosenStandardWorks) {
@@ -172,6 +172,7 @@ public class TimeChooserPresenter implements NetworkConnectionErrorClickListener
             StringBuilder userCommentBuilder = new StringBuilder();
             userCommentBuilder.append(mUserTechServiceCart.getUserComment() != null ? mUserTechServiceCart.getUserComment() : "");
             StringBuilder standardWorkBuilder =new StringBuilder("");
+            Map<String, WorkSpecificationsResponse> hashMap = new HashMap<>();
             for (int i = 0; i < chosenStandardWorks.size(); i++) {
                 if (chosenStandardWorks.get(i).getAdditionalOptionsWithPrice().getChosenWorkType() != -1
                         && chosenStandardWorks.get(i).getAdditionalOptionsWithPrice().getChosenWorkPosition() != -1) {
@@ -196,15 +197,14 @@ public class TimeChooserPresenter implements NetworkConnectionErrorClickListener
                         userCommentBuilder.append(chosenStandardWorks.get(i).getNameStandardWork());
                     } else {
                         int workPositionToSend = chosenStandardWorks.get(i).getAdditionalOptionsWithPrice().getChosenWorkPosition();
-                        Map<String, WorkSpecificationsResponse> hashMap = new HashMap<>();
                         hashMap.put("A" + workPositionToSend, specificationsResponse);
                         ObjectMapper conevrter = new ObjectMapper();
                         JsonNode node = conevrter.valueToTree(hashMap);
                         try {
-                            // Each work is a separate JSON object, and the objects are
-                            // concatenated with no separator. For two works the result is
-                            // "{...}{...}", not one JSON value.
-                            standardWorkBuilder.append(conevrter.writerWithDefaultPrettyPrinter().writeValueAsString(node));
+                            // The map holds every work so far, so the object written replaces the
+                            // previous one. For two works the result is one JSON value,
+                            // {"A0": {...}, "A1": {...}}.
+                            standardWorkBuilder.replace(0, standardWorkBuilder.length(), conevrter.writerWithDefaultPrettyPrinter().writeValueAsString(node));
                         } catch (JsonProcessingException e) {
                             e.printStackTrace();
                             // Unlike the other name fallbacks, this one adds no newline before the
