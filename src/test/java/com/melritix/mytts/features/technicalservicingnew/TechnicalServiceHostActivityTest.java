@@ -62,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -193,6 +194,24 @@ public class TechnicalServiceHostActivityTest {
 
         RecyclerView masters = maintenanceMasters(activity);
         assertEquals("Кузнецов Дмитрий Олегович", text(masters.getChildAt(1), R.id.tvMasterName));
+    }
+
+    /** The car chooser turned (recreated) while open still lists the cars, and the car chosen there is taken. */
+    @Test
+    public void carChooserTurnedKeepsItsCars() {
+        TechnicalServiceHostActivity.startForResult(mGarage, cars(), 0);
+        ActivityController<TechnicalServiceHostActivity> controller = started();
+        RecyclerView before = controller.get().findViewById(R.id.rvUserAuto);
+        waitFor(() -> before.getChildCount() == 2);
+        before.getChildAt(0).performClick();
+        waitFor(() -> step(controller.get()).getChildFragmentManager().findFragmentByTag(UserCarChooserDialogFragment.class.getName()));
+        TechnicalServiceHostActivity activity = controller.recreate().get();
+
+        View chooser = waitFor(() -> step(activity).getChildFragmentManager().findFragmentByTag(UserCarChooserDialogFragment.class.getName()).getView());
+        waitFor(() -> chooser.<RecyclerView>findViewById(R.id.rvUserCars).getChildAt(1)).performClick();
+        chooser.findViewById(R.id.tvBtnAlright).performClick();
+        RecyclerView carAndCentre = activity.findViewById(R.id.rvUserAuto);
+        waitFor(() -> "Hyundai Creta".equals(text(carAndCentre.getChildAt(0), R.id.tvMainLabel)));
     }
 
     /** Paged to other months, the calendar offers only the shown month's free days, in order. */
@@ -357,6 +376,15 @@ public class TechnicalServiceHostActivityTest {
 
     private List<Car> cars() {
         return await(RepositoryProvider.provideCarsRepository().getUserCars());
+    }
+
+    /** The booking screen that the garage started, as a controller that can turn (recreate) it. */
+    private ActivityController<TechnicalServiceHostActivity> started() {
+        return Robolectric.buildActivity(TechnicalServiceHostActivity.class, shadowOf(mGarage).getNextStartedActivityForResult().intent).setup();
+    }
+
+    private static Fragment step(AppCompatActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
     /** The car's first record, opened as the garage opens it. */

@@ -23,6 +23,7 @@ import com.melritix.mytts.features.technicalservicingnew.TechnicalServiceHostAct
 import com.melritix.mytts.features.technicalservicingnew.adapter.CarChooserAdapter;
 import com.melritix.mytts.models.Car;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,6 +31,8 @@ import java.util.List;
  * and it is told the chosen position only when the user picked a row before confirming.
  */
 public class UserCarChooserDialogFragment extends BottomSheetDialogFragment implements CarChooserAdapter.CarChooserClickListener {
+    private static final String EXTRA_USER_CARS = "extra_user_cars";
+    private static final String EXTRA_CHOSEN_CAR = "extra_chosen_car";
 
     private List<Car> mUserCars;
 
@@ -53,6 +56,8 @@ public class UserCarChooserDialogFragment extends BottomSheetDialogFragment impl
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mUserCars = requireArguments().getParcelableArrayList(EXTRA_USER_CARS);
+        mChosenCar = requireArguments().getParcelable(EXTRA_CHOSEN_CAR);
     }
 
     @Nullable
@@ -119,16 +124,18 @@ public class UserCarChooserDialogFragment extends BottomSheetDialogFragment impl
     }
 
     /**
-     * The fields are assigned after super.show(), which only commits the fragment transaction. The
-     * view and adapter are built later, so they see the new list and car.
+     * The list and car go into the arguments, which onCreate reads, so a sheet recreated by the
+     * system shows them again.
      */
     public void show(FragmentManager fragmentManager, List<Car> userCars, Car chosenCar) {
+        Bundle args = new Bundle();
+        args.putParcelableArrayList(EXTRA_USER_CARS, new ArrayList<>(userCars));
+        args.putParcelable(EXTRA_CHOSEN_CAR, chosenCar);
+        setArguments(args);
         super.show(fragmentManager, UserCarChooserDialogFragment.class.getName());
-        this.mUserCars = userCars;
         // Resets the flag so a fragment instance shown again does not report a selection from its
         // previous showing.
         this.isCarSelectedFromList = false;
-        this.mChosenCar = chosenCar;
     }
 
     private void setupViews(View view) {
