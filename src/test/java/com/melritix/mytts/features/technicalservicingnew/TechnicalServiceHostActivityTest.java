@@ -214,6 +214,20 @@ public class TechnicalServiceHostActivityTest {
         waitFor(() -> "Hyundai Creta".equals(text(carAndCentre.getChildAt(0), R.id.tvMainLabel)));
     }
 
+    /** The master sheet turned while open still lists the masters, and the master chosen there is shown. */
+    @Test
+    public void masterSheetTurnedKeepsItsMasters() {
+        TechnicalServiceHostActivity.startForResult(mGarage, cars(), 0);
+        ActivityController<TechnicalServiceHostActivity> controller = started();
+        maintenanceMasters(controller.get());
+        TechnicalServiceHostActivity activity = controller.recreate().get();
+
+        RecyclerView masters = waitFor(() -> sheetList(activity));
+        masters.getChildAt(1).performClick();
+        ((View) masters.getParent()).findViewById(R.id.tvBtnAlright).performClick();
+        assertEquals("Иванов Сергей Петрович", text(activity, R.id.tvMasterName));
+    }
+
     /** Paged to other months, the calendar offers only the shown month's free days, in order. */
     @Test
     public void pagedCalendarOffersOnlyItsMonthsDays() {

@@ -23,6 +23,7 @@ import com.melritix.mytts.features.technicalservicingnew.TechnicalServiceHostAct
 import com.melritix.mytts.features.technicalservicingnew.adapter.MasterChooserAdapter;
 import com.melritix.mytts.models.Master;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,6 +31,7 @@ import java.util.List;
  * an empty Master when none was tapped since the last show.
  */
 public class MasterChooserDialogFragment extends BottomSheetDialogFragment implements MasterChooserAdapter.MastersClickListener {
+    private static final String EXTRA_MASTERS = "extra_masters";
 
     private RecyclerView mMastersRv;
 
@@ -49,6 +51,7 @@ public class MasterChooserDialogFragment extends BottomSheetDialogFragment imple
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mMasters = requireArguments().getParcelableArrayList(EXTRA_MASTERS);
     }
 
     @Nullable
@@ -148,19 +151,19 @@ public class MasterChooserDialogFragment extends BottomSheetDialogFragment imple
     }
 
     private void showMasters() {
-        // Depends on show() having set mMasters before the view was created; if it has not, the
-        // adapter receives null.
         mMasterChooserAdapter = new MasterChooserAdapter(mMasters, this);
         mMastersRv.setAdapter(mMasterChooserAdapter);
     }
 
     /**
-     * super.show only schedules the fragment transaction, so the list assigned on the next line is
-     * in place before onViewCreated reads it.
+     * The list goes into the arguments, which onCreate reads, so a sheet recreated by the system
+     * shows it again.
      */
     public void show(FragmentManager fragmentManager, List<Master> masters) {
+        Bundle args = new Bundle();
+        args.putParcelableArrayList(EXTRA_MASTERS, new ArrayList<>(masters));
+        setArguments(args);
         super.show(fragmentManager, MasterChooserDialogFragment.class.getName());
-        mMasters = masters;
         // Every new show clears the earlier pick, so confirming without tapping returns an empty
         // Master.
         isMasterSelectedFromList = false;
