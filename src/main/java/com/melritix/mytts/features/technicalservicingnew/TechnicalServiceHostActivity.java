@@ -56,8 +56,9 @@ public class TechnicalServiceHostActivity extends AppCompatActivity implements T
     private static final String EXTRA_IS_FROM_PROMOTIONS = "extra_from_promotions";
     private static final String EXTRA_CONTACT_ITEMS = "extra_contact_items";
     private static final String EXTRA_PROMOTION_TYPE = "extra_promotion_type";
+    private static final String EXTRA_CART = "extra_cart";
 
-    private final UserTechServiceCart mCart = new UserTechServiceCart();
+    private UserTechServiceCart mCart = new UserTechServiceCart();
     private ActionBar mActionBar;
     private LoadingView mLoadingView;
 
@@ -98,8 +99,16 @@ public class TechnicalServiceHostActivity extends AppCompatActivity implements T
         mLoadingView = LoadingDialog.view(getSupportFragmentManager());
         if (savedInstanceState == null) {
             replaceFragment(firstScreen(), "TechServiceOptionsFragment");
+        } else {
+            mCart = savedInstanceState.getParcelable(EXTRA_CART);
         }
         YandexMetricaUtil.reportEventsYandexMetrica("ServiceCenterView");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(EXTRA_CART, mCart);
     }
 
     /** The car list of the garage, one car of a promotion, or (a push) no car: the options screen offers to add one. */

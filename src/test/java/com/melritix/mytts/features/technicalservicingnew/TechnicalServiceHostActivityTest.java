@@ -228,6 +228,18 @@ public class TechnicalServiceHostActivityTest {
         assertEquals("Иванов Сергей Петрович", text(activity, R.id.tvMasterName));
     }
 
+    /** A promotion's booking turned on its first step keeps the centre in its cart: the next step offers the centre's masters. */
+    @Test
+    public void promotionTurnedKeepsItsCentre() {
+        TechnicalServiceHostActivity.startForResult(mGarage, cars().get(0), "Акция: скидка на ТО", true, null, "158");
+        ActivityController<TechnicalServiceHostActivity> controller = started();
+        RecyclerView before = controller.get().findViewById(R.id.rvUserAuto);
+        waitFor(() -> before.getChildCount() == 2);
+        TechnicalServiceHostActivity activity = controller.recreate().get();
+
+        assertEquals("Иванов Сергей Петрович", text(maintenanceMasters(activity).getChildAt(1), R.id.tvMasterName));
+    }
+
     /** Paged to other months, the calendar offers only the shown month's free days, in order. */
     @Test
     public void pagedCalendarOffersOnlyItsMonthsDays() {
