@@ -239,7 +239,7 @@ public final class MaintenanceApi {
 
     /**
      * What the request books: the maintenance package (ts_uid, type_uid) and the works whose prices
-     * it sends (standart_work, one JSON object per work), with their operations, hours and total.
+     * it sends (standart_work, one JSON object keyed by work), with their operations, hours and total.
      */
     private static ObjectNode booked(ApiCall call, JsonNode car) {
         ObjectNode booked = json();
